@@ -1,0 +1,38 @@
+package com.melratec.mate.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.melratec.mate.R;
+import com.shizhefei.view.indicator.FixedIndicatorView;
+import com.shizhefei.view.viewpager.SViewPager;
+
+/**
+ * Binds the four views by id; findRequiredView fails if the layout lacks one. No click listener is
+ * bound here; add_diary's listener is set in initView.
+ */
+public class DiaryBookDetailActivity$$ViewBinder<T extends com.melratec.mate.activity.DiaryBookDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.viewpager, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.fixedIndicatorView, "field 'mFixedIndicatorView'");
+    target.mFixedIndicatorView = finder.castView(view, R.id.fixedIndicatorView, "field 'mFixedIndicatorView'");
+    view = finder.findRequiredView(source, R.id.add_diary, "field 'mAddDiary'");
+    target.mAddDiary = finder.castView(view, R.id.add_diary, "field 'mAddDiary'");
+    view = finder.findRequiredView(source, R.id.white_fg, "field 'mWhiteFg'");
+    target.mWhiteFg = finder.castView(view, R.id.white_fg, "field 'mWhiteFg'");
+  }
+
+  /**
+   * Clears only the view fields; subscriptions and adapters are not touched.
+   */
+  @Override public void unbind(T target) {
+    target.mViewPager = null;
+    target.mFixedIndicatorView = null;
+    target.mAddDiary = null;
+    target.mWhiteFg = null;
+  }
+}

@@ -1,0 +1,30 @@
+package com.melratec.mate.activity;
+
+import com.melratec.mate.db.DatabaseBusiness;
+import com.melratec.mate.db.cache.page.DiaryResPageCache;
+import com.melratec.mate.utils.rx.RxBus;
+import com.melratec.mate.utils.rx.UpdateEditorTagEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Caches the single fixed "keep" tag, then posts the same tag-update event.
+ */
+class KeepTagCacheRunnable implements Runnable {
+    final CreateOrModifyDiaryActivity activity;
+
+    public void run() {
+        List<DiaryResPageCache> arraylist = new ArrayList<>();
+        // Follows the "sticker_" + key naming used for ordinary sticker tags.
+        arraylist.add(new DiaryResPageCache("sticker_keep", "keep", 1));
+        DatabaseBusiness.insertDiaryResPageCacheList(arraylist);
+        RxBus.getInstance().post(
+            new UpdateEditorTagEvent(1, activity.mStickerTagList));
+    }
+
+    KeepTagCacheRunnable(CreateOrModifyDiaryActivity createormodifydiaryactivity) {
+        super();
+        this.activity = createormodifydiaryactivity;
+    }
+}

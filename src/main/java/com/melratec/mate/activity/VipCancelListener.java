@@ -1,0 +1,18 @@
+package com.melratec.mate.activity;
+
+import com.melratec.mate.dialog.VipDialog;
+
+/**
+ * Cancel in the VIP prompt does nothing.
+ */
+class VipCancelListener implements VipDialog.OnCancelClickListener {
+    final CreateOrModifyDiaryActivity activity;
+
+    public void onCancelClick() {
+    }
+
+    VipCancelListener(CreateOrModifyDiaryActivity createormodifydiaryactivity) {
+        super();
+        this.activity = createormodifydiaryactivity;
+    }
+}

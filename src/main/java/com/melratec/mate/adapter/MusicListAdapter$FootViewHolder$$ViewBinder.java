@@ -1,0 +1,26 @@
+package com.melratec.mate.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.melratec.mate.R;
+
+/**
+ * Assigns the footer's no_more view by id. A layout without that id fails when the holder is
+ * created.
+ */
+public class MusicListAdapter$FootViewHolder$$ViewBinder<T extends MusicListAdapter.FootViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.no_more, "field 'no_more'");
+    target.no_more = finder.castView(view, R.id.no_more, "field 'no_more'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.no_more = null;
+  }
+}

@@ -1,0 +1,47 @@
+package com.melratec.mate.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.melratec.mate.R;
+
+/**
+ * Binds CoverViewHolder fields, including share_tv, to views in
+ * item_save_diary_diary_book_cover_new by id. findRequiredView fails if any id is missing, and the
+ * quoted field name appears in that failure.
+ */
+public class SaveDiaryDiaryBookAdapterNew$CoverViewHolder$$ViewBinder<T extends SaveDiaryDiaryBookAdapterNew.CoverViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.book_layout, "field 'book_layout'");
+    target.book_layout = finder.castView(view, R.id.book_layout, "field 'book_layout'");
+    view = finder.findRequiredView(source, R.id.iv_cover, "field 'ivCover'");
+    target.ivCover = finder.castView(view, R.id.iv_cover, "field 'ivCover'");
+    view = finder.findRequiredView(source, R.id.iv_lock, "field 'ivLock'");
+    target.ivLock = finder.castView(view, R.id.iv_lock, "field 'ivLock'");
+    view = finder.findRequiredView(source, R.id.tv_diary_book_name, "field 'diaryBookName'");
+    target.diaryBookName = finder.castView(view, R.id.tv_diary_book_name, "field 'diaryBookName'");
+    view = finder.findRequiredView(source, R.id.selected, "field 'selected'");
+    target.selected = finder.castView(view, R.id.selected, "field 'selected'");
+    view = finder.findRequiredView(source, R.id.lock_img, "field 'lock_img'");
+    target.lock_img = finder.castView(view, R.id.lock_img, "field 'lock_img'");
+    view = finder.findRequiredView(source, R.id.share_tv, "field 'share_tv'");
+    target.share_tv = finder.castView(view, R.id.share_tv, "field 'share_tv'");
+  }
+
+  /**
+   * Clears every field, share_tv included, so the holder releases the row's views.
+   */
+  @Override
+  public void unbind(T target) {
+    target.book_layout = null;
+    target.ivCover = null;
+    target.ivLock = null;
+    target.diaryBookName = null;
+    target.selected = null;
+    target.lock_img = null;
+    target.share_tv = null;
+  }
+}

@@ -1,0 +1,27 @@
+package com.melratec.mate.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.melratec.mate.R;
+
+/**
+ * Binds the footer's no_more text view. The id is required in the footer layout.
+ */
+public class ShopAllCommentAdapter$NoMoreViewHolder$$ViewBinder<T extends ShopAllCommentAdapter.NoMoreViewHolder> implements ButterKnife.ViewBinder<T> {
+
+  @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
+
+    target.no_more = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.no_more, "field 'no_more'"), R.id.no_more, "field 'no_more'");
+    
+  }
+
+  @Override public void unbind(T target) {
+
+    target.no_more = null;
+    
+  }
+
+}

@@ -1,0 +1,34 @@
+package com.melratec.mate.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.melratec.mate.R;
+import com.melratec.mate.widget.EmptyLayout;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+/**
+ * Binds recyclerview and empty_layout into the fragment's package-private fields. findRequiredView
+ * fails if either id is missing from the layout.
+ */
+public class ByDateFragment$$ViewBinder<T extends ByDateFragment> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerview'");
+        target.mRecyclerview = (XRecyclerView) finder.castView(view, R.id.recyclerview, "field 'mRecyclerview'");
+        view = finder.findRequiredView(source, R.id.empty_layout, "field 'mEmptyLayout'");
+        target.mEmptyLayout = (EmptyLayout) finder.castView(view, R.id.empty_layout, "field 'mEmptyLayout'");
+    }
+
+    /**
+     * Drops the view references after unbind. The response callbacks check mRecyclerview for null
+     * because of this.
+     */
+    @Override
+    public void unbind(T target) {
+        target.mRecyclerview = null;
+        target.mEmptyLayout = null;
+    }
+}

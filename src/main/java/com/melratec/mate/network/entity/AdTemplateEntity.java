@@ -1,0 +1,4 @@
+package com.melratec.mate.network.entity;
+
+public class AdTemplateEntity extends LoginEntity {
+}

@@ -1,0 +1,13 @@
+package com.melratec.mate.network.entity;
+
+public class ArtistDeleteMatterEntity {
+
+    public DataBean data;
+    public String reMsg;
+    public String reCode;
+
+    public static class DataBean {
+        public String busCode;
+        public String busMsg;
+    }
+}

@@ -1,0 +1,14 @@
+package com.melratec.mate.network.entity;
+
+public class ArtistTempEntity {
+
+    public DataBean data;
+    public String reMsg;
+    public String reCode;
+
+    public static class DataBean {
+        public String busCode;
+        public String busMsg;
+        public String mid;
+    }
+}

@@ -1,0 +1,29 @@
+package com.melratec.mate.utils;
+
+import android.util.Log;
+
+import com.melratec.mate.network.RetrofitHelper;
+import com.melratec.mate.network.entity.ServerResponseEntity;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+public class VisitUtils{
+    /**
+     * Records a "diary" visit and expects no answer. A non-zero reCode is ignored and errors are
+     * only printed.
+     */
+    public void visit(String id){
+        RetrofitHelper.getUserApi().visit(id, "diary")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Action1<ServerResponseEntity>) entity -> {
+                    if ("0".equals(entity.reCode)) {
+                        Log.d("visit", "visit success");
+                    }
+                }, e -> {
+                    e.printStackTrace();
+                });
+    }
+}

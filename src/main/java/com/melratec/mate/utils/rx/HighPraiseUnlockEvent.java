@@ -1,0 +1,7 @@
+package com.melratec.mate.utils.rx;
+
+/**
+ * @ClassName: HighPraiseUnlockEvent
+ */
+public class HighPraiseUnlockEvent {
+}

@@ -1,0 +1,6 @@
+package com.melratec.mate.utils.rx;
+
+public class UpdateMobileEvent {
+    public UpdateMobileEvent() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.melratec.mate.utils.rx;
+
+public class UpdateMyStickerEvent {
+
+    public UpdateMyStickerEvent() {
+    }
+}

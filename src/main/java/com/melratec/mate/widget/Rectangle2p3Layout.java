@@ -1,0 +1,32 @@
+package com.melratec.mate.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * Keeps a 2:3 box whose height is one and a half times its width. The parent's height spec is
+ * ignored.
+ */
+public class Rectangle2p3Layout extends RelativeLayout {
+
+    public Rectangle2p3Layout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+    public Rectangle2p3Layout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+    public Rectangle2p3Layout(Context context) {
+        super(context);
+    }
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSize =  MeasureSpec.getSize(widthMeasureSpec);
+        // Integer division truncates, so a width of 301 gives a height of 451. A width of 0 gives
+        // 0.
+        int heightSize =  widthSize*3 / 2;
+        int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize,MeasureSpec.getMode(widthMeasureSpec));
+        int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize,MeasureSpec. EXACTLY);
+        super.onMeasure(childWidthMeasureSpec, childHeightMeasureSpec);
+    }
+}
