@@ -85,7 +85,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Picks a local image from MediaStore, groups images by parent folder and acts on confirm
- * according to the "type" extra: 1 returns the path, 2 opens BgCutActivity, 3 splits and uploads,
+ * according to the "type" extra: 1 returns the path, 2 opens PhotoCutNewActivity, 3 splits and uploads,
  * 4 returns at least three paths. With "art" set, results from the cut step are split and uploaded
  * too.
  */
@@ -591,11 +591,11 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
                     } else if (mType == 2) {
                         // 跳转到具体的剪裁照片的Activity
 
-                        Intent intent = new Intent(mContext, BgCutActivity.class);
+                        Intent intent = new Intent(mContext, PhotoCutNewActivity.class);
                         intent.putExtra("pic", mSelectedPic);
-                        // BgCutActivity's answer arrives in onActivityResult with result code 0
+                        // PhotoCutNewActivity's answer arrives in onActivityResult with result code 0
                         // and a "pic" extra.
-                        mActivity.startActivityForResult(intent, 0); //将照片传入BgCutActivity，并开启选择专属背景界面
+                        mActivity.startActivityForResult(intent, 0); //将照片传入PhotoCutNewActivity，并开启选择专属背景界面
                     } else if (mType == 3) {
                         cropBg(mSelectedPic);
                     }

@@ -19,7 +19,7 @@ import com.melratec.mate.network.RetrofitHelper;
 import com.melratec.mate.utils.CustomToask;
 import com.melratec.mate.utils.StatisticsUtils;
 import com.melratec.mate.widget.EmptyLayout;
-import com.melratec.mate.widget.FastScrollLinearLayoutManager;
+import com.melratec.mate.widget.ScrollSpeedLinearLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -66,7 +66,7 @@ public class DiscoverActivity extends SwipeBackActivity {
 
     private void initView() {
         mTvTitle.setText(getString(R.string.discover_interest));
-        mRecyclerView.setLayoutManager(new FastScrollLinearLayoutManager(this));
+        mRecyclerView.setLayoutManager(new ScrollSpeedLinearLayoutManager(this));
         mAdapter = new DiscoverCardAdapter(R.layout.discover_card_item, mTasteData);
         mRecyclerView.setAdapter(mAdapter);
         // Only taps whose view id is root_layout open the detail screen; other child ids do

@@ -245,7 +245,7 @@ public class SettingActivity extends SwipeBackActivity{
                 if (TextUtils.isEmpty(SPUtils.getUserId())) {
                     startActivity(new Intent(mContext, LekuLoginActivity.class));
                 }else {
-                    startActivity(new Intent(mContext, AccountManagerAndSafeActivity.class));
+                    startActivity(new Intent(mContext, AccountManagerActivity.class));
                 }
                 break;
             case R.id.more_setting_layout:

@@ -39,7 +39,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.melratec.mate.R;
@@ -134,67 +134,67 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
      */
     private static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    @BindView(R.id.more1)
+    @Bind(R.id.more1)
     ImageView mMore1;
-    @BindView(R.id.back)
+    @Bind(R.id.back)
     ImageView mBack;
-    @BindView(R.id.title_layout)
+    @Bind(R.id.title_layout)
     RelativeLayout mTitleLayout;
-    @BindView(R.id.user_img)
+    @Bind(R.id.userimg)
     ImageView mUserImg;
-    @BindView(R.id.user_name)
+    @Bind(R.id.username)
     TextView mUserName;
-    @BindView(R.id.user_layout)
+    @Bind(R.id.user_layout)
     LinearLayout mUserLayout;
-    @BindView(R.id.quick_reply1)
+    @Bind(R.id.quick_reply1)
     TextView mQuickReply1;
-    @BindView(R.id.back1)
+    @Bind(R.id.back1)
     ImageView mBack1;
-    @BindView(R.id.zan_image)
+    @Bind(R.id.zan_image)
     ImageView mZanImage;
-    @BindView(R.id.zan_num)
+    @Bind(R.id.zan_num)
     TextView mZanNum;
-    @BindView(R.id.zan_layout)
+    @Bind(R.id.zan_layout)
     LinearLayout mZanLayout;
-    @BindView(R.id.collect_image)
+    @Bind(R.id.collect_image)
     ImageView mCollectImage;
-    @BindView(R.id.collect_layout)
+    @Bind(R.id.collect_layout)
     LinearLayout mCollectLayout;
-    @BindView(R.id.more)
+    @Bind(R.id.more)
     ImageView mMore;
-    @BindView(R.id.bottom_layout)
+    @Bind(R.id.bottom_layout)
     LinearLayout mBottomLayout;
-    @BindView(R.id.recyclerView)
+    @Bind(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView(R.id.send_comment_layout)
+    @Bind(R.id.send_comment_layout)
     RelativeLayout mSendCommentLayout;
-    @BindView(R.id.quick_reply)
+    @Bind(R.id.quick_reply)
     TextView mQuickReply;
-    @BindView(R.id.text)
+    @Bind(R.id.text)
     TextView mText;
-    @BindView(R.id.send)
+    @Bind(R.id.send)
     ImageView mSend;
-    @BindView(R.id.error_layout)
+    @Bind(R.id.load_error_layout)
     EmptyLayout mLoadErrorLayout;
-    @BindView(R.id.edittext)
+    @Bind(R.id.edittext)
     SelectedEditText mEditText;
-    @BindView(R.id.download_image)
+    @Bind(R.id.image_download)
     ImageView downloadImage;
-    @BindView(R.id.download_tv)
+    @Bind(R.id.tv_download)
     TextView mDownloadTV;
-    @BindView(R.id.download_num)
+    @Bind(R.id.download)
     TextView mDownloadNum;
-    @BindView(R.id.download_layout)
+    @Bind(R.id.download_layout)
     LinearLayout mDownloadLayout;
-    @BindView(R.id.del_layout)
+    @Bind(R.id.del_layout)
     LinearLayout mDelLayout;
-    @BindView(R.id.falling_view)
+    @Bind(R.id.fallingview)
     FallingView mFallingview;
-    @BindView(R.id.like_anim_view)
+    @Bind(R.id.like_view)
     LikeAnimView mLikeAnimView;
-    @BindView(R.id.collect_number)
+    @Bind(R.id.collect_num)
     TextView mCollectNum;
-    @BindView(R.id.tv_origin_diary)
+    @Bind(R.id.tv_origin_diary)
     TextView mTvOriginDiary;
     private String mTag = "";
     private boolean mIsById = false;
@@ -1658,7 +1658,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                                 vipDialog.setOnConfirmClickListener(new VipDialog.OnConfirmClickListener() {
                                     @Override
                                     public void confirm() {
-                                        Intent intent = new Intent(mContext, VipActiveActivity.class);
+                                        Intent intent = new Intent(mContext, VipActivity.class);
                                         intent.putExtra("from", "diary_vip");
                                         startActivity(intent);
                                     }
@@ -1707,7 +1707,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                             vipDialog.setOnConfirmClickListener(new VipDialog.OnConfirmClickListener() {
                                 @Override
                                 public void confirm() {
-                                    Intent intent = new Intent(mContext, VipActiveActivity.class);
+                                    Intent intent = new Intent(mContext, VipActivity.class);
                                     intent.putExtra("from", "diary_vip");
                                     startActivity(intent);
                                 }

@@ -213,10 +213,10 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
             if (mLikeAnimView.getVisibility() == View.GONE) {
                 mLikeAnimView.setVisibility(View.VISIBLE);
             }
-            if (mLikeAnimView.a()) {
+            if (mLikeAnimView.isAnimating()) {
                 return;
             }
-            mLikeAnimView.b();
+            mLikeAnimView.startAnimation();
         }
     }
 

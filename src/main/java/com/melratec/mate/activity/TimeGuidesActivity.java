@@ -131,7 +131,7 @@ public class TimeGuidesActivity extends SwipeBaseActivity implements View.OnClic
                 break;
             case R.id.ll_guide:
                 MobclickAgent.onEvent(mContext, "time_intro_page_click", "手帐教程");
-                startActivity(new Intent(mContext, SubjectActivity.class));
+                startActivity(new Intent(mContext, MoreActivity.class));
                 StatisticsUtils.StatisticsFour("tutoclick", "", 0);
                 break;
             case R.id.ll_video:

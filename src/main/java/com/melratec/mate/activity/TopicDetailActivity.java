@@ -142,9 +142,9 @@ public class TopicDetailActivity extends SwipeBaseActivity implements View.OnCli
     }
 
     private void likeAnim(LikeAnimEvent event) {
-        // Events that arrive while a() returns true are dropped, not queued.
-        if (!mLikeAnimView.a()) {
-            mLikeAnimView.b();
+        // Events that arrive while isAnimating() returns true are dropped, not queued.
+        if (!mLikeAnimView.isAnimating()) {
+            mLikeAnimView.startAnimation();
         }
     }
 

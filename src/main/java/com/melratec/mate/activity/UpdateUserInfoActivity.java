@@ -49,6 +49,7 @@ import com.melratec.mate.utils.rx.UpdateUserAddressEvent;
 import com.melratec.mate.widget.address_selector.AddressSelectorPopWindow;
 import com.melratec.mate.widget.dialog.DialogShower;
 import com.melratec.mate.widget.pickerview.TimePickerView;
+import com.melratec.mate.widget.webview.WebViewActivity;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.umeng.analytics.MobclickAgent;
 
@@ -365,9 +366,9 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                     mRedPoint.setVisibility(View.GONE);
                     SPUtils.put("show_medal_red_tip", false);
                 }
-                Intent intent1 = new Intent(mContext, MedalActivity.class);
+                Intent intent1 = new Intent(mContext, WebViewActivity.class);
                 intent1.putExtra("title", getString(R.string.info_medal));
-                intent1.putExtra("h5_link", "https://h5.diary.example/act/honor.html");
+                intent1.putExtra("html", "https://h5.diary.example/act/honor.html");
                 startActivity(intent1);
                 break;
             case R.id.copy_uid:

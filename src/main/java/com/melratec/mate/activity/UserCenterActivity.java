@@ -532,8 +532,8 @@ public class UserCenterActivity extends SwipeBaseActivity {
                         if (mLikeAnimView.getVisibility() == View.INVISIBLE) {
                             mLikeAnimView.setVisibility(View.VISIBLE);
                         }
-                        if (!mLikeAnimView.isPlaying()) {
-                            mLikeAnimView.play();
+                        if (!mLikeAnimView.isAnimating()) {
+                            mLikeAnimView.startAnimation();
                         }
                     }
                 })

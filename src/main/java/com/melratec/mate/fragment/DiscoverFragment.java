@@ -14,7 +14,7 @@ import com.melratec.mate.utils.CustomToask;
 import com.melratec.mate.utils.rx.HomeBtnSecondEvent;
 import com.melratec.mate.utils.rx.RxBus;
 import com.melratec.mate.widget.EmptyLayout;
-import com.melratec.mate.widget.FastScrollLinearLayoutManager;
+import com.melratec.mate.widget.ScrollSpeedLinearLayoutManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -101,7 +101,7 @@ public class DiscoverFragment extends LazyFragment {
         mRecyclerView = (XRecyclerView) mView.findViewById(R.id.rv_card);
         mEmptyLayout = (EmptyLayout) mView.findViewById(R.id.empty_layout);
 
-        mRecyclerView.setLayoutManager(new FastScrollLinearLayoutManager(mContext));
+        mRecyclerView.setLayoutManager(new ScrollSpeedLinearLayoutManager(mContext));
         mEmptyLayout.setErrorType(2);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ import com.melratec.mate.utils.rx.RefreshAttentionEvent;
 import com.melratec.mate.utils.rx.RefreshHomeAttentionEvent;
 import com.melratec.mate.utils.rx.RxBus;
 import com.melratec.mate.widget.EmptyLayout;
-import com.melratec.mate.widget.FastScrollLinearLayoutManager;
+import com.melratec.mate.widget.ScrollSpeedLinearLayoutManager;
 import com.melratec.mate.widget.LikeAnimView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
@@ -283,7 +283,7 @@ public class HomeAttentionFragment extends LazyFragment {
 
         mRecyclerview.setPullRefreshEnabled(true);
         mRecyclerview.setLoadingMoreEnabled(true);
-        mRecyclerview.setLayoutManager(new FastScrollLinearLayoutManager(mContext));
+        mRecyclerview.setLayoutManager(new ScrollSpeedLinearLayoutManager(mContext));
         mHomeAttentionAdapter = new HomeAttentionAdapter(mContext);
         mRecyclerview.setAdapter(mHomeAttentionAdapter);
 
@@ -314,10 +314,10 @@ public class HomeAttentionFragment extends LazyFragment {
                 if (mLikeAnimView.getVisibility() == View.INVISIBLE) {
                     mLikeAnimView.setVisibility(View.VISIBLE);
                 }
-                if (mLikeAnimView.a()) {
+                if (mLikeAnimView.isAnimating()) {
                     return;
                 }
-                mLikeAnimView.b();
+                mLikeAnimView.startAnimation();
             }
 
             @Override

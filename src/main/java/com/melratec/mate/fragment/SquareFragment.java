@@ -147,10 +147,10 @@ public class SquareFragment extends BaseFragment {
                 if (mLikeAnimView.getVisibility() == View.INVISIBLE) {
                     mLikeAnimView.setVisibility(View.VISIBLE);
                 }
-                if (mLikeAnimView.isRunning()) {
+                if (mLikeAnimView.isAnimating()) {
                     return;
                 }
-                mLikeAnimView.start();
+                mLikeAnimView.startAnimation();
             }
         });
         mRecyclerview.setAdapter(mAdapter);

@@ -449,7 +449,7 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                                     mLikeAnimView.setVisibility(View.VISIBLE);
                                 }
                                 if (!mLikeAnimView.isAnimating()) {
-                                    mLikeAnimView.playAnim();
+                                    mLikeAnimView.startAnimation();
                                 }
                                 item.praiseNum++;
                             } else {

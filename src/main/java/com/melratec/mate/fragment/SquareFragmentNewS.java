@@ -313,7 +313,7 @@ public class SquareFragmentNewS extends LazyFragment implements View.OnClickList
                                 mLikeAnimView.setVisibility(View.VISIBLE);
                             }
                             if (!mLikeAnimView.isAnimating()){
-                                mLikeAnimView.startAnim();
+                                mLikeAnimView.startAnimation();
                             }
                             recomListBean.praiseNum++;
                         }else{

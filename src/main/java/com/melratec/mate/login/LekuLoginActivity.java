@@ -28,7 +28,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.melratec.mate.R;
-import com.melratec.mate.activity.WebViewActivity;
+import com.melratec.mate.widget.webview.WebViewActivity;
 import com.melratec.mate.application.DiaryApplication;
 import com.melratec.mate.network.RetrofitHelper;
 import com.melratec.mate.utils.CustomToask;
@@ -302,7 +302,7 @@ public class LekuLoginActivity extends FragmentActivity implements View.OnClickL
                 break;
             case R.id.privacy_policy:
                 Intent intent = new Intent();
-                intent.putExtra("h5_link", "https://h5.app.example/agreement/privacy_android_pro.html");
+                intent.putExtra("html", "https://h5.app.example/agreement/privacy_android_pro.html");
                 intent.putExtra("title", getResources().getString(R.string.diary_privacy_policy));
                 intent.setClass(this, WebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -91,12 +91,22 @@ public class RetrofitHelper {
                             .writeTimeout(20, TimeUnit.SECONDS)
                             .readTimeout(20, TimeUnit.SECONDS)
                             .addInterceptor(new ParameterInterceptor())
+                            .addInterceptor(chain -> chain.proceed(toApiServer(chain.request())))
                             .build();
                 }
             }
         }
     }
 
+
+    /** With the system property mate.api.server (e.g. http://127.0.0.1:8089) set, requests for the app's API hosts go there, path kept. */
+    static Request toApiServer(Request request) {
+        HttpUrl server = HttpUrl.parse(System.getProperty("mate.api.server", ""));
+        if (server == null || !request.url().host().startsWith("api.")) {
+            return request;
+        }
+        return request.newBuilder().url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
+    }
 
     /**
      * 缓存

@@ -93,6 +93,7 @@ public class RetrofitHelperNew {
                             .writeTimeout(20, TimeUnit.SECONDS)
                             .readTimeout(20, TimeUnit.SECONDS)
                             .addInterceptor(new ParameterInterceptor())
+                            .addInterceptor(chain -> chain.proceed(RetrofitHelper.toApiServer(chain.request())))
                             .build();
                 }
             }

@@ -356,9 +356,9 @@ public class CommonWebViewActivity extends SwipeBaseActivity {
 
     private void showPlayDialog() {
         // 显示支付dialog，1为支付宝，2为微信
-        new DialogFontPay(this, mDescribe, NumberUtils.parseInt(mPrice, -1), new DialogFontPay.DialogPayCallback() {
+        new DialogFontPay(this, mDescribe, NumberUtils.parseInt(mPrice, -1), new DialogFontPay.PayListener() {
             @Override
-            public void onSelect(int payType) {
+            public void onPay(int payType) {
                 if (payType == 1) {
                     alipayPay();
                 } else if (payType == 2) {

@@ -1,0 +1,29 @@
+package com.melratec.mate.network.converter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/** Reads responses through EncryptResponseBodyConverter into Gson-mapped types. */
+public final class EncryptConverterFactory extends Converter.Factory {
+    private final Gson gson;
+
+    private EncryptConverterFactory(Gson gson) {
+        this.gson = gson;
+    }
+
+    public static EncryptConverterFactory create() {
+        return new EncryptConverterFactory(new Gson());
+    }
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new EncryptResponseBodyConverter<>(gson.getAdapter(TypeToken.get(type)));
+    }
+}

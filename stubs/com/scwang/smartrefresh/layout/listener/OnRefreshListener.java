@@ -1,0 +1,8 @@
+// Stand-in for com.scwang.smartrefresh.layout.listener.OnRefreshListener: a working replacement written for this project
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
