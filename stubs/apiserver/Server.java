@@ -30,7 +30,9 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class Server {
     /** The endpoint groups; a new group is one more entry here. */
-    static final Routes.Endpoints[] GROUPS = {new PublicEndpoints(), new UserEndpoints(), new CommonEndpoints()};
+    static final Routes.Endpoints[] GROUPS = {new PublicEndpoints(), new UserEndpoints(), new CommonEndpoints(), new HomeEndpoints(), new CenterEndpoints(),
+            new DiaryEndpoints(), new DiaryBookEndpoints(), new CommunityEndpoints(),
+            new MaterialEndpoints(), new ShopEndpoints(), new ArtistEndpoints()};
     /** Key and IV of the data protocol of RetrofitHelperNew (see EncryptResponseBodyConverterNew). */
     static final String KEY = "bmpsZW1lbmcyMDE4MjAxNw==", IV = "MTIzNDU2NzgxMjM0NTY3OA==";
     /** This server as the app reaches it, e.g. http://127.0.0.1:8089. */
@@ -51,7 +53,11 @@ public class Server {
             group.register(routes);
         }
         server.createContext("/", Server::serve);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
         return server;
     }

@@ -31,6 +31,8 @@ public class Store {
     static final Map<String, String> codes = new HashMap<>();
     /** Messages to users; see message(). */
     public static final List<JsonObject> messages = new ArrayList<>();
+    /** The points history, oldest first: {user id, day yyyyMMdd, points (below 0 when spent), desc, type}. */
+    public static final List<String[]> scores = new ArrayList<>();
     /** Uploaded files by key, served under /files/. */
     public static final Map<String, Reply.Raw> files = new HashMap<>();
     /** The whole seed file; each group reads its own part. */
@@ -43,6 +45,7 @@ public class Store {
         public String mobile = "";
         /** As the app sends it (already hashed). */
         public String pwd = "";
+        /** Empty until set: the app then asks a newly logged-in user for one. */
         public String nick;
         public String img = "";
         public String sex = "";
@@ -78,7 +81,7 @@ public class Store {
     public static User newUser() {
         User user = new User();
         user.id = newId();
-        user.nick = "用户" + user.id;
+        user.nick = "";
         users.put(user.id, user);
         return user;
     }
@@ -112,6 +115,12 @@ public class Store {
         return message;
     }
 
+    /** Adds points to a user (spends them when below 0) and writes the change into the points history. */
+    public static void score(User user, int points, String desc, String type) {
+        user.score += points;
+        scores.add(new String[]{user.id, new SimpleDateFormat("yyyyMMdd").format(new Date()), String.valueOf(points), desc, type});
+    }
+
     /** A group's own data, made on first use and dropped by reset(). */
     @SuppressWarnings("unchecked")
     public static <T> T part(String name, Supplier<T> make) {
@@ -124,6 +133,7 @@ public class Store {
         sessions.clear();
         codes.clear();
         messages.clear();
+        scores.clear();
         files.clear();
         parts.clear();
         lastId = 10000;

@@ -235,10 +235,11 @@ public class UserEndpoints implements Routes.Endpoints {
             User user = queried(req), me = req.user();
             JsonObject data = counts(user);
             data.addProperty("iscare", me != null && me.cares.contains(user.id));
-            for (Object[] field : new Object[][]{{"nick", user.nick}, {"sex", user.sex}, {"birthday", user.birth},
-                    {"userimg", user.img}, {"membersign", user.sign}}) {
-                data.addProperty((String) field[0], (String) field[1]);
-            }
+            data.addProperty("nick", user.nick);
+            data.addProperty("sex", user.sex);
+            data.addProperty("birthday", user.birth);
+            data.addProperty("userimg", user.img);
+            data.addProperty("membersign", user.sign);
             return Reply.ok("data", data);
         });
         routes.post("/memcenterlk/member/firstpage.do", req -> {

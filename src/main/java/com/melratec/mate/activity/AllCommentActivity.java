@@ -381,7 +381,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
         window.setBackgroundDrawable(dw);
         //设置动画
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0
                 , 0);
 
         //弹出时置背景半透明
@@ -573,7 +573,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
         window.setBackgroundDrawable(dw);
         //设置动画
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0
                 , 0);
 
         //弹出时置背景半透明

@@ -119,7 +119,7 @@ public class BindAccountInfoActivity extends SwipeBackActivity implements View.O
         ColorDrawable dw = new ColorDrawable(0x0000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.more), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.more), Gravity.BOTTOM, 0, 0);
         // Dims the whole activity while the popup is open; the dismiss listener below restores
         // full opacity.
         backgroundAlpha(this, 0.5f);

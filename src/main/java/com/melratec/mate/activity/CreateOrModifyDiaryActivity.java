@@ -193,7 +193,7 @@ import com.melratec.mate.bean.TextViewProperty;
 import android.content.res.Resources;
 import com.melratec.mate.bean.ListProperty;
 import com.melratec.mate.utils.NumberUtils;
-import com.melratec.mate.utils.PermissionSettingUtils;
+import com.melratec.mate.utils.permissions.PermissionsUtils;
 import android.animation.Animator;
 import android.view.LayoutInflater;
 import com.melratec.mate.bean.common.TemplateDataBean;
@@ -1429,27 +1429,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         mSubList.add(RxBus.getInstance().toObserverable(DiaryEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(diary -> {
             // The handling runs 10 ms later on the main-thread handler, not inside the event
             // callback.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    DiaryViewItem item = diary.item;
-                    RevokeProperty revokeProperty = diary.revokeProperty;
-                    if (item != null) {
-                        addItem(item, true);
-                        // The ids are zeroed after addItem and before saveStepDraft runs.
-                        item.app_id = "0";
-                        item.app_project_id = "0";
-                        item.app_campaign_tag_id = 0;
-                        saveStepDraft();
-                    } else if (revokeProperty != null) {
-                        addItem(revokeProperty, true);
-                        revokeProperty.setApp_id("0");
-                        revokeProperty.setApp_project_id("0");
-                        revokeProperty.setApp_campaign_tag_id(0);
-                        saveStepDraft();
-                    }
-                }
-            }, 10);
+            handler.postDelayed(new FinishAndStartRunnable(this, diary), 10);
 
         }));
         //保存日记完成后关闭页面
@@ -1506,12 +1486,12 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 if (event.getTagType() == 1) {
                     /*重新赋值贴纸标签样式*/
                     mStickerTagList.clear();
-                    mStickerTagList.addAll(event.getTagList());
+                    mStickerTagList.addAll((List) event.getTagList());
 
                 } else if (event.getTagType() == 2) {
                     /*重新赋值背景标签样式*/
                     mBgTagList.clear();
-                    mBgTagList.addAll(event.getTagList());
+                    mBgTagList.addAll((List) event.getTagList());
 
                 }
             }
@@ -8908,7 +8888,7 @@ private void onResultBg(Intent data) {
         dialog.setClicklistener(new ConfirmNewDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
-                PermissionSettingUtils.jumpPermissionPage(mContext);
+                PermissionsUtils.startAppSettings(CreateOrModifyDiaryActivity.this);
                 dialog.dismiss();
             }
 
@@ -9532,9 +9512,7 @@ private void onResultBg(Intent data) {
                 mVipColorRecycler.addItemDecoration(new GridItemNewDecoration(mContext,true,
                         mContext. getResources().getDrawable(R.drawable.color_divider)));
                 mVipColorRecycler.setAdapter(mVipFontColorAdapter);
-                mVipFontColorAdapter.setOnColorClickListenet((item, color) -> {
-                    changeFontColor(color);
-                });
+                mVipFontColorAdapter.setOnColorClickListenet(new FontColorListener(this));
 
             };
         }, e -> e.printStackTrace());

@@ -270,7 +270,7 @@ public class DiaryBookCoverActivity extends SwipeBackActivity {
     private void sharingDiary() {
         DairyCoverEntity.DataBean.CoverListBean bean = mListData.get(mSelectItem);
         if (bean == null) return;
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("albumid", mSharingDiaryBookId);
         map.put("userid", SPUtils.getUserId());
         map.put("coverid", bean.getId());

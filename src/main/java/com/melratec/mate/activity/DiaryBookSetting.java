@@ -275,7 +275,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
             initMorePopupWindow(contentView);
             initMorePopupWindowUI(contentView);
         }
-        mMorePopupWindow.showAtLocation(findViewById(R.id.ll_diary_book_name),
+        mMorePopupWindow.showAtLocation((View) findViewById(R.id.ll_diary_book_name),
                 Gravity.BOTTOM, 0, 0);
         // Dims the page behind the popup; the dismiss listener hides it again on every way of
         // closing.
@@ -335,7 +335,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
             initDiaryBookTypePopupWindowUI(contentView);
         }
 
-        mPopupWindow.showAtLocation(findViewById(R.id.ll_diary_book_name), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.ll_diary_book_name), Gravity.BOTTOM, 0, 0);
         vBackground.setVisibility(View.VISIBLE);
     }
 

@@ -277,7 +277,7 @@ public class DiaryCommentReplyActivity extends Activity implements View.OnClickL
          * 设置动画效果
          */
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send),
+        window.showAtLocation((View) findViewById(R.id.send),
                 Gravity.BOTTOM, 0, 0);
         backgroundAlpha(this, 0.5f);
 

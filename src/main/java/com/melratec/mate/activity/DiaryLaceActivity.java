@@ -117,7 +117,7 @@ public class DiaryLaceActivity extends BaseFragmentActivity {
         // The bottom bar shows 3 tabs for artists and 4 otherwise.
         mBottomScrollIndicatorView.setAdapter(new CreateDiaryBottomTabAdapter(true, mIsArtist ? 3 : 4, mIsArtist));
         // 根据选中的底部Tab返回对应的结果码并关闭页面
-        mBottomScrollIndicatorView.setOnItemSelectListener((currentItem, preItem, type) -> {
+        mBottomScrollIndicatorView.setOnItemSelectListener((selectItemView, currentItem, preItem) -> {
             // Index → result code: artist 0→10, 1→12, 2→13, 4→15; non-artist 0→10, 1→11, 2→12,
             // 3→13, 5→15. An index with no setResult keeps whatever result was set before.
             if (mIsArtist) {

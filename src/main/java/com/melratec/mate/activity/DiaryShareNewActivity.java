@@ -186,7 +186,7 @@ public class DiaryShareNewActivity extends Activity {
         ivRecommend.setImageResource(R.mipmap.share_recommend_gray);
         tvRecommend.setTextColor(getResources().getColor(R.color.item_des_font_color));
 
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("diaryid", mDiaryId);
         // The request runs on io and reports on the main thread. Success has no visible effect,
         // and failure only shows the no-network toast.

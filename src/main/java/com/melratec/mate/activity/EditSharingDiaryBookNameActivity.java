@@ -150,7 +150,7 @@ public class EditSharingDiaryBookNameActivity extends SwipeBackActivity {
         // The pending dialog is dismissed on both the success and error paths.
         AlertDialog pendingDialog = DialogShower.showPending(this);
 
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("albumid", mDiaryBean.albumId);
         map.put("userid", SPUtils.getUserId());
         map.put("albumname", mName);

@@ -478,7 +478,7 @@ public class HomeActivity extends Activity {
                         req.userName = split1;
                     }
                     // Always opens the release build of the mini program.
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                 }
             } catch (Exception e) {
@@ -601,7 +601,7 @@ public class HomeActivity extends Activity {
             mPopupWindowUtils = new HomeSelectDiaryModePopupWindowUtils(this);
         }
         if (mPopupWindowUtils.getPopupWindow() != null) {
-            mPopupWindowUtils.getPopupWindow().showAtLocation(findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
+            mPopupWindowUtils.getPopupWindow().showAtLocation((View) findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
             DiaryApplication.mApplication.postDelay(() -> mPopupWindowUtils.showAnim(), 200);
         }
     }

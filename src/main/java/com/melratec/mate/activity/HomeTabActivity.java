@@ -543,7 +543,7 @@ public class HomeTabActivity extends FragmentActivity implements View.OnClickLis
             mPopupWindowUtils = new HomeSelectDiaryModePopupWindowUtils(this);
         }
         if (mPopupWindowUtils.getPopupWindow() != null) {
-            mPopupWindowUtils.getPopupWindow().showAtLocation(findViewById(R.id.rl_root_layout), Gravity.BOTTOM, 0, 0);
+            mPopupWindowUtils.getPopupWindow().showAtLocation((View) findViewById(R.id.rl_root_layout), Gravity.BOTTOM, 0, 0);
             DiaryApplication.mApplication.postDelay(() -> mPopupWindowUtils.showAnim(), 200L);
         }
     }

@@ -978,7 +978,7 @@ public class MyDiarySecondActivity extends SwipeBackActivity implements View.OnC
                 // from DiaryApplication.referer + "/abc.ttf" and saved as "abc.ttf".
                 if ("photo".equals(type)) {
                     if (!com.melratec.mate.utils.Utils.fileIsExist(Constants.DIARY_SD_DOWNLOAD + com
-                            .brt.mate
+                            .melratec.mate
                             .utils.Utils.getImage(image))) {
                         mNeedDownloadList.add(image);
                         mNameList.add(com.melratec.mate.utils.Utils.getImage(image));
@@ -1147,7 +1147,7 @@ public class MyDiarySecondActivity extends SwipeBackActivity implements View.OnC
     private void checkData() {
         // Fetches the user's diary books and opens the move dialog only on reCode "0". A network
         // error shows the no-network toast.
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("queryuser", SPUtils.getUserId());
         RetrofitHelper.getDiaryApi().getAllDiaryBook(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1214,7 +1214,7 @@ public class MyDiarySecondActivity extends SwipeBackActivity implements View.OnC
 
     private void shiftRequest() {
         AlertDialog dialog = DialogShower.showPending(this);
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("diaryid", mDiaryBean.diaryId);
         map.put("albumid", mSelectDiaryBook.albumId);
         RetrofitHelper.getDiaryApi().shiftDiary(map).subscribeOn(Schedulers.io())

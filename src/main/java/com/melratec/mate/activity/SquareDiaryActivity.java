@@ -785,7 +785,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM,
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM,
                 0, 0);
         // The activity is dimmed to half while the popup is up, and the dismiss listener restores
         // it.
@@ -1024,7 +1024,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM,
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM,
                 0, 0);
         backgroundAlpha(this, 0.5f);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1657,7 +1657,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                                 VipDialog vipDialog = new VipDialog(this);
                                 vipDialog.setOnConfirmClickListener(new VipDialog.OnConfirmClickListener() {
                                     @Override
-                                    public void confirm() {
+                                    public void onConfirmClick() {
                                         Intent intent = new Intent(mContext, VipActivity.class);
                                         intent.putExtra("from", "diary_vip");
                                         startActivity(intent);
@@ -1706,7 +1706,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                             VipDialog vipDialog = new VipDialog(this);
                             vipDialog.setOnConfirmClickListener(new VipDialog.OnConfirmClickListener() {
                                 @Override
-                                public void confirm() {
+                                public void onConfirmClick() {
                                     Intent intent = new Intent(mContext, VipActivity.class);
                                     intent.putExtra("from", "diary_vip");
                                     startActivity(intent);
@@ -1714,7 +1714,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                             });
                             vipDialog.setOnCancelClickListener(new VipDialog.OnCancelClickListener() {
                                 @Override
-                                public void cancel() {
+                                public void onCancelClick() {
 
                                 }
                             });

@@ -350,7 +350,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The anchor view only supplies the window; placement comes from Gravity.BOTTOM with zero
         // offsets.
-        window.showAtLocation(findViewById(R.id.taste_detail_bottom), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.taste_detail_bottom), Gravity.BOTTOM, 0, 0);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {  //设置添加屏幕的背景透明度
             @Override
             public void onDismiss() {

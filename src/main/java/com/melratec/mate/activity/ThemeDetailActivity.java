@@ -275,7 +275,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
         // older Android versions. It is transparent, so nothing shows.
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
 
         backgroundAlpha(this, 0.5f);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {

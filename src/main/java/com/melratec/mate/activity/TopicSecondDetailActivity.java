@@ -334,7 +334,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The popup is anchored to the send view's window at the bottom. The screen is dimmed to
         // 0.5 while it shows.
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         backgroundAlpha(this,0.5f);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -453,7 +453,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
         //让背景色变暗
         backgroundAlpha(this, (float) 0.5);
         //设置SelectPicPopupWindow弹出窗体的显示位置
-        addressSelectorPopWindow.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM, 0, 0);
+        addressSelectorPopWindow.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM, 0, 0);
         addressSelectorPopWindow.setAddresskListener(new AddressSelectorPopWindow.OnAddressCListener() {
             @Override
             public void onClick(String province, String city, String area) {
@@ -485,7 +485,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
      */
     private void updateAddressRequest(String address) {
         AlertDialog pending = DialogShower.showPending(this);
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("userid", SPUtils.getUserId());
         map.put("livelocate", address);
         mSubList.add(RetrofitHelper.getUserApi()
@@ -703,7 +703,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);// 设置动画
-        window.showAtLocation(findViewById(R.id.info_avatar_layout), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
+        window.showAtLocation((View) findViewById(R.id.info_avatar_layout), Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
         backgroundAlpha(this, (float) 0.5);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -551,7 +551,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
     }
 
     private void weixinPay() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("goodsid", mGoodsid);
         params.put("type", mType);
         AlertDialog alertDialog = DialogShower.showPending(this);
@@ -601,7 +601,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
     }
 
     private void alipayPay() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("goodsid", mGoodsid);
         params.put("type", mType);
         AlertDialog alertDialog = DialogShower.showPending(this);
@@ -969,7 +969,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
         window.setBackgroundDrawable(dw);
         // animation
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         backgroundAlpha(this, 0.5f);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -146,7 +146,7 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
      */
     private void freePayRequest(DiaryFontListEntity.DataBean dataBean) {
         AlertDialog alertDialog = DialogShower.showPending((Activity) mContext);
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         param.put("fid", dataBean.fid);
         RetrofitHelper.getDiaryApi().freePay(param)
                 .subscribeOn(Schedulers.io())
@@ -194,7 +194,7 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
      * 微信支付
      */
     private void weixinPay() {
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         param.put("fid", mCurrPayBean.fid);
 
         AlertDialog alertDialog = DialogShower.showPending((Activity) mContext);
@@ -252,7 +252,7 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
      * 支付宝支付
      */
     private void alipayPay() {
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         param.put("fid", mCurrPayBean.fid);
 
         AlertDialog alertDialog = DialogShower.showPending((Activity) mContext);
@@ -298,7 +298,7 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
      */
     private void requestFontDownloadUrl(RelativeLayout rlDownload, TextView tvDownload, ProgressBar progressBar, DiaryFontListEntity.DataBean dataBean) {
         AlertDialog alertDialog = DialogShower.showPending((Activity) mContext);
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         param.put("fid", dataBean.fid);
         RetrofitHelper.getDiaryApi().getFontDownloadUrl(param)
                 .subscribeOn(Schedulers.io())

@@ -183,7 +183,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * and reports the error.
      */
     private void requestDiaryList(final OrderListEntity.DataBean bean) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("orderid", bean.orderid);
         // The pending dialog is closed in both the success and the error callback, so neither path
         // leaves it open.
@@ -348,7 +348,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * without reloading the list. Any other reCode gives no feedback.
      */
     private void acceptOrder(final OrderListEntity.DataBean bean) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("orderid", bean.orderid);
         final AlertDialog alertDialog = DialogShower.showPending(mActivity);
         RetrofitHelper.getShopApi()
@@ -430,7 +430,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * footer.
      */
     private void deleteOrder(final OrderListEntity.DataBean bean) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("orderid", bean.orderid);
         final AlertDialog alertDialog = DialogShower.showPending(mActivity);
         RetrofitHelper.getShopApi()
@@ -496,7 +496,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * A successful cancel removes the order from this list, the same way deleteOrder does.
      */
     private void cancelOrder(final OrderListEntity.DataBean bean) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("orderid", bean.orderid);
         final AlertDialog alertDialog = DialogShower.showPending(mActivity);
         RetrofitHelper.getShopApi()

@@ -249,7 +249,7 @@ public class IntegralFontDetailFragment extends BaseFragment implements View.OnC
      */
     private void requestDownloadUrl() {
         AlertDialog diaryDialog = DialogShower.showPending(getActivity());
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("fid", mFontBean.getFid());
 
         RetrofitHelper.getDiaryApi().getFontDownloadUrl(map)

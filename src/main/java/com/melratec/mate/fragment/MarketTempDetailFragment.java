@@ -749,7 +749,7 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
      */
     private void freePayRequest(final MarketTempDetailEntity.DataBeanX.FontListBean bean) {
         AlertDialog dialog = DialogShower.showPending(getActivity());
-        Map map = new HashMap<String, String>();
+        Map<String, String> map = new HashMap<>();
         map.put("fid", bean.fid);
         RetrofitHelper.getDiaryApi().freePay(map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -352,7 +352,7 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(mView.findViewById(R.id.send),
+        window.showAtLocation((View) mView.findViewById(R.id.send),
                 Gravity.BOTTOM, 0, 0);
         //设置背景透明度
         backgroundAlpha((Activity) mContext, 0.5f);
@@ -424,7 +424,7 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(mView.findViewById(R.id.send),
+        window.showAtLocation((View) mView.findViewById(R.id.send),
                 Gravity.BOTTOM, 0, 0);
         //设置背景透明度
         backgroundAlpha((Activity) mContext, 0.5f);

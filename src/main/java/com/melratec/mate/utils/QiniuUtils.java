@@ -6,6 +6,7 @@ import com.melratec.mate.network.RetrofitHelper;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UploadManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -36,8 +37,12 @@ public class QiniuUtils {
                 .subscribe(text -> {
                     String token = text == null ? "" : text.trim();
                     if (token.startsWith("{")) {
-                        JSONObject json = new JSONObject(token);
-                        token = JSONUtils.getString(json, "token", JSONUtils.getString(json, "data", ""));
+                        try {
+                            JSONObject json = new JSONObject(token);
+                            token = JSONUtils.getString(json, "token", JSONUtils.getString(json, "data", ""));
+                        } catch (JSONException e) {
+                            token = "";
+                        }
                     }
                     if (TextUtils.isEmpty(token)) {
                         listener.onFail();

@@ -137,7 +137,7 @@ public class UploadPicManager {
      * The URL is built from the key Qiniu reports, not from the one generated in getToken.
      */
     private static void uploadQiniuPic(SignatureEntity.DataDTO data, final String filePath, final UploadPicListener listener) {
-        QiniuUtils.uploadPic(new File(filePath), -1, data.token, new QiniuUtils.UploadPicListener() {
+        QiniuUtils.uploadPic(new File(filePath), null, data.token, new QiniuUtils.UploadPicListener() {
             @Override
             public void onSuccess(String key) {
                 // imgUrl is the base when present, otherwise DiaryApplication.referer. E.g. base B

@@ -53,6 +53,17 @@ public class SquaryDiaryDetailEntity {
         public List<TasteBean> tasteList;
         //是否是vip
         private boolean vip;
+        public String homePageDiaryIllustrationKey;
+        private String homePageTitle;
+        public String tag;
+        public String isColdstart;
+        public String appraise;
+        public String likeRate;
+        public String collect;
+
+        public String getHomePageTitle() {
+            return homePageTitle;
+        }
 
         public static class Effect{
             public String effectCode;

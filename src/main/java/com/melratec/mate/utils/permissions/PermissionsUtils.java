@@ -115,7 +115,7 @@ public class PermissionsUtils {
     /**
      * 启动应用的设置
      */
-    private static void startAppSettings(Activity activity) {
+    public static void startAppSettings(Activity activity) {
         Intent intent = new Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The data URI is "package:" followed by the app's package name, which opens this app's

@@ -850,7 +850,7 @@ public class WebViewActivity extends BaseFragmentActivity {
      * 微信购买优惠券
      */
     private void weixinPay() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("goodsid", mGoodsid);
         map.put("type", mType);
         AlertDialog pendingDialog = DialogShower.showPending(this);
@@ -908,7 +908,7 @@ public class WebViewActivity extends BaseFragmentActivity {
      * 支付宝购买优惠券
      */
     private void alipayPay() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("goodsid", mGoodsid);
         map.put("type", mType);
         AlertDialog pendingDialog = DialogShower.showPending(this);

@@ -483,7 +483,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                     } else {
                         req.userName = appletsid;
                     }
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     api.sendReq(req);
                 } else if (url.contains("timediary://postnotes")) {
                     if (TextUtils.isEmpty(SPUtils.getUserId())) {
@@ -884,7 +884,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
         ColorDrawable dw = new ColorDrawable(0x00000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.send), Gravity.BOTTOM, 0, 0);
         backgroundAlpha(this, 0.5f);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

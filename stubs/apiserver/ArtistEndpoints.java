@@ -1,0 +1,235 @@
+// A stand-in for the app's server: MarketService's artist calls and DiaryService's artist material calls; no money ever moves.
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import apiserver.Store.User;
+
+import static apiserver.MaterialEndpoints.refuse;
+import static apiserver.MaterialEndpoints.slice;
+import static apiserver.MaterialEndpoints.str;
+
+/**
+ * An artist's materials have a state: "2" draft, "0" in review, "1" on sale. The stand-in has no
+ * reviewer, so what an artist submits stays in review. Income only comes from paid sales, and no
+ * payment completes, so balances stay 0 and a withdrawal is only ever a request.
+ */
+public class ArtistEndpoints implements Routes.Endpoints {
+    /** One artist's materials (by mid), Alipay binding and withdrawal requests {cents, yyyyMM}. */
+    static class Artist {
+        final Map<String, JsonObject> matters = new java.util.LinkedHashMap<>();
+        String alipay = "", password = "";
+        final List<String[]> cashes = new ArrayList<>();
+    }
+
+    @Override
+    public void register(Routes routes) {
+        routes.post("/diary-web/artist/apply.do", req -> {
+            User user = req.needUser();
+            if (user.art) {
+                return refuse("您已经是画师了");
+            }
+            String mobile = req.param("mobile");
+            if (req.param("name").trim().isEmpty() || !req.param("idcode").matches("\\d{17}[\\dXx]")) {
+                return refuse("请填写正确的姓名和身份证号");
+            }
+            if (req.param("verifycode").isEmpty() || !req.param("verifycode").equals(Store.codes.get(mobile))) {
+                return refuse("验证码错误");
+            }
+            if (req.param("workphoto").isEmpty()) {
+                return refuse("请上传作品");
+            }
+            Store.codes.remove(mobile);
+            user.realName = req.param("name").trim();
+            user.idCode = req.param("idcode");
+            user.art = true;
+            return Reply.done("relaCode", user.id);
+        });
+        routes.post("/diary-web/artist/artist.do", req -> {
+            User me = req.user(), user = Store.users.get(req.param("queryuser"));
+            if (user == null || !user.art) {
+                return refuse("该用户还不是画师");
+            }
+            boolean own = user == me;
+            int[] counts = new int[3];
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject matter : artist(user).matters.values()) {
+                int state = Integer.parseInt(str(matter, "status"));
+                counts[state]++;
+                if (str(matter, "status").equals(req.param("type")) && (own || state == 1)) {
+                    list.add(0, Reply.obj("mid", str(matter, "mid"), "img", str(matter, "renderimg"),
+                            "price", str(matter, "price"), "title", str(matter, "title")));
+                }
+            }
+            return Reply.done("user", Reply.obj("userid", user.id, "nick", user.nick, "sign", user.sign, "header", user.img,
+                    "care", me != null && me.cares.contains(user.id), "honorList", UserEndpoints.honors(user)),
+                    "auditsNum", own ? counts[0] : 0, "salseNum", counts[1], "draftNum", own ? counts[2] : 0,
+                    "mattList", Reply.list(slice(req, list, 15)));
+        });
+        routes.post("/diary-web/artist/matt_detail.do", req -> {
+            JsonObject matter = matter(req);
+            return Reply.done("matter", Reply.obj("mid", str(matter, "mid"), "title", str(matter, "title"), "desc", str(matter, "desc"),
+                    "img", str(matter, "renderimg"), "price", str(matter, "price"), "saleNum", "0",
+                    "totalHeight", str(matter, "totalheight"), "pageWidth", str(matter, "pagewidth"),
+                    "pageHeight", str(matter, "pageheight"), "datas", str(matter, "content")));
+        });
+        routes.post("/diary-web/artist/delete_matter.do", req -> {
+            JsonObject matter = matter(req);
+            if ("1".equals(str(matter, "status"))) {
+                return refuse("在售的素材不能删除");
+            }
+            artist(req.needUser()).matters.remove(str(matter, "mid"));
+            return Reply.done();
+        });
+        routes.post("/diary-web/artist/tag_list.do", req -> {
+            JsonObject tags = Store.seed.getAsJsonObject("artistTags");
+            return Reply.done("styleTag", tags.get("style"), "priceTag", tags.get("price"), "cateTag", tags.get("cate"));
+        });
+        routes.post("/diary-web/artist/matt_data.do", req -> {
+            JsonObject matter = matter(req);
+            return Reply.done("matter", Reply.obj("title", str(matter, "title"), "desc", str(matter, "desc"), "price", str(matter, "price"),
+                    "style", str(matter, "style"), "type", str(matter, "type"), "datas", str(matter, "content")));
+        });
+        routes.post("/diary-web/artist/edit_matter.do", req -> {
+            User user = req.needUser();
+            if (!user.art) {
+                return refuse("请先申请成为画师");
+            }
+            Artist artist = artist(user);
+            JsonObject matter = artist.matters.get(req.param("mid"));
+            boolean draft = "2".equals(req.param("status"));
+            if (matter == null) {
+                matter = Reply.obj("mid", req.param("mid").isEmpty() ? "M" + Store.newId() : req.param("mid"));
+                artist.matters.put(str(matter, "mid"), matter);
+            } else if (!"2".equals(str(matter, "status"))) {
+                return refuse("审核中或在售的素材不能修改");
+            }
+            if (!draft && (req.param("title").trim().isEmpty() || req.param("content").isEmpty())) {
+                return refuse("请填写素材名称");
+            }
+            for (String key : new String[]{"title", "desc", "pagewidth", "pageheight", "renderimg", "totalheight", "content",
+                    "price", "type", "style", "matttype"}) {
+                matter.addProperty(key, req.param(key));
+            }
+            matter.addProperty("status", draft ? "2" : "0");
+            return Reply.done("mid", str(matter, "mid"));
+        });
+        routes.post("/diary-web/artist/account.do", req -> {
+            Artist artist = artist(artistUser(req));
+            return Reply.done("account", Reply.obj("balance", balance(artist), "income", 0, "account", artist.alipay,
+                    "limit", !cashedThisMonth(artist)));
+        });
+        routes.post("/diary-web/artist/income_details.do", req -> {
+            User user = artistUser(req);
+            JsonArray list = new JsonArray();
+            if (req.intParam("type", 0) == 1) {
+                for (JsonObject matter : artist(user).matters.values()) {
+                    if ("1".equals(str(matter, "status"))) {
+                        list.add(Reply.obj("info", str(matter, "title"), "income", "0", "count", "0"));
+                    }
+                }
+            }
+            return Reply.done("incomeDetail", Reply.obj("info", "", "income", "0", "count", "0"), "incomeList", list);
+        });
+        routes.post("/diary-web/artist/binding.do", req -> {
+            User user = artistUser(req);
+            Artist artist = artist(user);
+            if (!req.param("name").trim().equals(user.realName)) {
+                return refuse("姓名与申请画师时填写的不一致");
+            }
+            if (!req.param("idcode").isEmpty() && !req.param("idcode").equalsIgnoreCase(user.idCode)) {
+                return refuse("身份证号不正确");
+            }
+            if (req.param("account").trim().isEmpty()) {
+                return refuse("请输入支付宝账号");
+            }
+            if (!artist.password.isEmpty() && !req.param("password").isEmpty() && req.param("idcode").isEmpty()) {
+                return refuse("已设置提现密码");
+            }
+            artist.alipay = req.param("account").trim();
+            if (!req.param("password").isEmpty()) {
+                artist.password = req.param("password");
+            }
+            return Reply.done();
+        });
+        routes.post("/diary-web/artist/cash_apply.do", req -> {
+            Artist artist = artist(artistUser(req));
+            int cents;
+            try {
+                cents = Integer.parseInt(req.param("cashamount").trim());
+            } catch (NumberFormatException e) {
+                return refuse("请输入正确的金额");
+            }
+            if (artist.alipay.isEmpty() || artist.password.isEmpty()) {
+                return refuse("请先绑定支付宝");
+            }
+            if (!artist.password.equals(req.param("password"))) {
+                return refuse("提现密码错误");
+            }
+            if (cashedThisMonth(artist)) {
+                return refuse("本月已申请过提现");
+            }
+            if (cents <= 0 || cents > balance(artist)) {
+                return refuse("可提现余额不足");
+            }
+            artist.cashes.add(new String[]{String.valueOf(cents), month()});
+            return Reply.done();
+        });
+    }
+
+    static Artist artist(User user) {
+        Map<String, Artist> all = Store.part("artists", HashMap::new);
+        return all.computeIfAbsent(user.id, k -> new Artist());
+    }
+
+    private static User artistUser(Req req) {
+        User user = req.needUser();
+        if (!user.art) {
+            throw new Reply.Fail("请先申请成为画师");
+        }
+        return user;
+    }
+
+    /** One of the caller's materials, or one on sale of any artist. */
+    private static JsonObject matter(Req req) {
+        User me = req.user();
+        Map<String, Artist> all = Store.part("artists", HashMap::new);
+        for (Map.Entry<String, Artist> entry : all.entrySet()) {
+            JsonObject matter = entry.getValue().matters.get(req.param("mid"));
+            if (matter != null && (me != null && me.id.equals(entry.getKey()) || "1".equals(str(matter, "status")))) {
+                return matter;
+            }
+        }
+        throw new Reply.Fail("素材不存在");
+    }
+
+    /** Income comes from paid sales only and no payment completes, so it is 0, less what was requested. */
+    private static int balance(Artist artist) {
+        int balance = 0;
+        for (String[] cash : artist.cashes) {
+            balance -= Integer.parseInt(cash[0]);
+        }
+        return balance;
+    }
+
+    private static boolean cashedThisMonth(Artist artist) {
+        for (String[] cash : artist.cashes) {
+            if (month().equals(cash[1])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String month() {
+        return new SimpleDateFormat("yyyyMM").format(new Date());
+    }
+}
