@@ -1,4 +1,4 @@
-// A stand-in for the app's server: DiaryResService, DiaryResNewService, VipService and MarketService's material calls, from the seed catalogue.
+// A stand-in for the app's server: DiaryResService, DiaryResNewService and MarketService's material calls, from the seed catalogue, with real download packages.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -44,7 +44,6 @@ public class MaterialEndpoints implements Routes.Endpoints {
         pickers(routes);
         market(routes);
         mine(routes);
-        vip(routes);
     }
 
     private void files(Routes routes) {
@@ -189,13 +188,35 @@ public class MaterialEndpoints implements Routes.Endpoints {
             mine.owned.add(str(item, "id"));
             return Reply.done();
         });
+        routes.post("/diary-web/font/free_pay.do", req -> {
+            User user = req.needUser();
+            JsonObject font = font(req.param("fid"));
+            if (font.get("price").getAsInt() > 0) {
+                return refuse("请先购买该字体");
+            }
+            DiaryEndpoints.data().fonts.computeIfAbsent(user.id, k -> new LinkedHashSet<>()).add(str(font, "fid"));
+            return Reply.done();
+        });
+        routes.post("/diary-web/font/ali_pay.do", req -> {
+            JsonObject font = font(req.param("fid"));
+            String order = unpaidOrder(req.needUser(), "virt", str(font, "fid"), "font", font.get("price").getAsInt());
+            return Reply.done("param", alipayParam(order, str(font, "name"), font.get("price").getAsInt()));
+        });
+        routes.post("/diary-web/font/wx_pay.do", req -> {
+            JsonObject font = font(req.param("fid"));
+            String order = unpaidOrder(req.needUser(), "virt", str(font, "fid"), "font", font.get("price").getAsInt());
+            return Reply.done("param", weixinParam(order).toString());
+        });
         // Also ShopService.alipayPayCoup / weiXinPayCoup for the H5 goods: every order stays unpaid.
         routes.post("/diary-web/eshop/virt/ali_pay.do", req -> {
-            String order = unpaidOrder(req.needUser(), "virt", req.param("goodsid"), req.param("type"), price(req.param("goodsid")));
-            return Reply.done("param", alipayParam(order, req.param("goodsid"), price(req.param("goodsid"))));
+            JsonObject goods = virtualGoods(req.param("goodsid"));
+            int price = goods.get("price").getAsInt();
+            String order = unpaidOrder(req.needUser(), "virt", req.param("goodsid"), req.param("type"), price);
+            return Reply.done("param", alipayParam(order, str(goods, "name"), price));
         });
         routes.post("/diary-web/eshop/virt/wx_pay.do", req -> {
-            String order = unpaidOrder(req.needUser(), "virt", req.param("goodsid"), req.param("type"), price(req.param("goodsid")));
+            JsonObject goods = virtualGoods(req.param("goodsid"));
+            String order = unpaidOrder(req.needUser(), "virt", req.param("goodsid"), req.param("type"), goods.get("price").getAsInt());
             return Reply.done("param", weixinParam(order).toString());
         });
     }
@@ -288,61 +309,6 @@ public class MaterialEndpoints implements Routes.Endpoints {
         });
     }
 
-    private void vip(Routes routes) {
-        routes.post("/diary/vip/mem", req -> {
-            User user = req.needUser();
-            return Reply.ok("busCode", "0", "status", user.vip ? "1" : "0", "msg", user.vip ? "会员有效" : "尚未开通会员",
-                    "mem", Reply.obj("nick", user.nick, "header", user.img));
-        });
-        routes.post("/diary/vip/list", req -> Reply.ok("retCode", "0", "vipList", seed().getAsJsonArray("vipPlans")));
-        routes.post("/diary/vip/res/list", req -> {
-            JsonArray list = new JsonArray();
-            for (String cate : new String[]{"bg", "paster", "lace"}) {
-                JsonArray res = new JsonArray();
-                for (JsonObject item : vipItems(cate)) {
-                    res.add(vipRes(item));
-                }
-                list.add(Reply.obj("cate", cate, "brief", "会员专享", "resList", res));
-            }
-            return Reply.ok("retCode", "0", "resList", list);
-        });
-        routes.post("/diary/vip/color/list", req -> {
-            JsonArray list = new JsonArray();
-            for (String color : str(seed(), "vipColors").split(";")) {
-                list.add(Reply.obj("resCode", color, "title", color, "color", color, "brief", "会员专享", "limitFactor", "font"));
-            }
-            return Reply.ok("busCode", "0", "busMsg", "成功", "cate", "color", "brief", "会员专享", "resList", list);
-        });
-        routes.post("/diary/vip/color/list/limit", req -> Reply.ok("busCode", "0", "busMsg", "成功", "color", str(seed(), "vipColors")));
-        routes.post("/diary/vip/paster/list", req -> {
-            JsonArray stickers = new JsonArray();
-            for (JsonObject item : vipItems("paster")) {
-                stickers.add(sticker(item, req.user()));
-            }
-            JsonArray list = new JsonArray();
-            list.add(Reply.obj("brief", "会员专享", "resList", stickers));
-            return Reply.ok("busCode", "0", "busMsg", "成功", "resList", list);
-        });
-        routes.post("/diary/vip/brush/list", req -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject item : vipItems("lace")) {
-                list.add(Reply.obj("resimg", image(str(item, "id"), "")));
-            }
-            return Reply.ok("busCode", "0", "busMsg", "成功", "resList", list);
-        });
-        routes.post("/diary/ali/pay/vip", req -> {
-            JsonObject plan = plan(req.param("vipCode"));
-            int price = plan.get("price").getAsInt();
-            String order = unpaidOrder(req.needUser(), "vip", str(plan, "vipCode"), "vip", price);
-            return Reply.done("param", alipayParam(order, str(plan, "title"), price));
-        });
-        routes.post("/diary/wx/pay/vip", req -> {
-            JsonObject plan = plan(req.param("vipCode"));
-            String order = unpaidOrder(req.needUser(), "vip", str(plan, "vipCode"), "vip", plan.get("price").getAsInt());
-            return Reply.done("param", weixinParam(order).toString());
-        });
-    }
-
     // ---- the catalogue ----
 
     static JsonObject seed() {
@@ -372,6 +338,16 @@ public class MaterialEndpoints implements Routes.Endpoints {
             }
         }
         return null;
+    }
+
+    /** A seed font of DiaryEndpoints ("diary" section). */
+    private static JsonObject font(String fid) {
+        for (JsonElement element : Store.seed.getAsJsonObject("diary").getAsJsonArray("fonts")) {
+            if (fid.equals(str(element.getAsJsonObject(), "fid"))) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new Reply.Fail("字体不存在");
     }
 
     /** A seed effect as a catalogue item, or null. */
@@ -443,12 +419,6 @@ public class MaterialEndpoints implements Routes.Endpoints {
         return list;
     }
 
-    private static List<JsonObject> vipItems(String cate) {
-        List<JsonObject> list = items(cate);
-        list.removeIf(item -> !item.get("vip").getAsBoolean());
-        return list;
-    }
-
     private static List<JsonObject> saved(Req req, String... cates) {
         Mine mine = mine(req.needUser());
         List<JsonObject> list = new ArrayList<>();
@@ -500,25 +470,17 @@ public class MaterialEndpoints implements Routes.Endpoints {
         return "brush".equals(key) ? Arrays.asList("lace", "tape", "brush") : Arrays.asList(key);
     }
 
-    private static JsonObject plan(String vipCode) {
-        for (JsonElement plan : seed().getAsJsonArray("vipPlans")) {
-            if (vipCode.equals(str(plan.getAsJsonObject(), "vipCode"))) {
-                return plan.getAsJsonObject();
-            }
-        }
-        throw new Reply.Fail("会员套餐不存在");
-    }
-
-    private static int price(String id) {
+    /** A material or shop goods being bought: its name and price in cents. */
+    private static JsonObject virtualGoods(String id) {
         JsonObject item = item(id);
         if (item != null) {
-            return item.get("price").getAsInt();
+            return item;
         }
         JsonObject goods = ShopEndpoints.goods(id);
         if (goods == null) {
             throw new Reply.Fail("商品不存在");
         }
-        return goods.get("pricelist").getAsJsonArray().get(0).getAsJsonObject().get("price").getAsInt();
+        return Reply.obj("name", str(goods, "name"), "price", goods.getAsJsonArray("pricelist").get(0).getAsJsonObject().get("price"));
     }
 
     // ---- answers in the entities' shapes ----
@@ -548,13 +510,6 @@ public class MaterialEndpoints implements Routes.Endpoints {
                 "unlockType", "0", "download", Server.base + "/files/pkg/" + id + ".zip", "size", "1", "tipType", "",
                 "isNew", false, "iconSign", icons, "vipFlag", item.get("vip").getAsBoolean() ? "1" : "0", "cate", "normal",
                 "bgColor", "", "squareImg", image(id, ""), "rainbowColors", "");
-    }
-
-    private static JsonObject vipRes(JsonObject item) {
-        String id = str(item, "id");
-        return Reply.obj("resCode", id, "title", str(item, "name"), "img", image(id, ""), "previewImg", image(id, ""),
-                "headImg", image(id, "_head"), "bodyImg", image(id, "_body"), "footImg", image(id, "_foot"),
-                "download", Server.base + "/files/pkg/" + id + ".zip", "color", "", "brief", "会员专享", "limitFactor", "vip");
     }
 
     /** A template's content in the editor's diary format: its background, its stickers and a line of text. */

@@ -113,14 +113,6 @@ public class ShopEndpoints implements Routes.Endpoints {
             if (tier == null || printNum > goods.get("maxnum").getAsInt()) {
                 throw new Reply.Fail("页数不在可印刷范围内");
             }
-            JsonObject entry = null;
-            for (JsonObject item : shopper.bag) {
-                entry = req.param("carid").equals(str(item, "carid")) ? item : entry;
-            }
-            if (entry == null) {
-                entry = Reply.obj("carid", Store.newId(), "userid", req.needUser().id, "expire", 0, "coupon", 0, "unfree", new JsonArray());
-                shopper.bag.add(entry);
-            }
             int price = unitPrice(goods, printNum);
             JsonArray diaries = new JsonArray();
             for (String id : req.param("diaryid").split(",")) {
@@ -130,6 +122,14 @@ public class ShopEndpoints implements Routes.Endpoints {
                 }
                 diaries.add(Reply.obj("diaryid", diary.id, "diaryimg", diary.renderimg, "diarywidth", diary.pageWidth,
                         "diaryheight", diary.pageHeight));
+            }
+            JsonObject entry = null;
+            for (JsonObject item : shopper.bag) {
+                entry = req.param("carid").equals(str(item, "carid")) ? item : entry;
+            }
+            if (entry == null) {
+                entry = Reply.obj("carid", Store.newId(), "userid", req.needUser().id, "expire", 0, "coupon", 0, "unfree", new JsonArray());
+                shopper.bag.add(entry);
             }
             for (Object[] field : new Object[][]{{"goodid", str(goods, "goodid")}, {"name", str(goods, "name")},
                     {"goodnum", Math.max(1, req.intParam("goodsnum", 1))}, {"pageid", str(tier, "pagecode")},
