@@ -3,7 +3,7 @@
 # puts their classes on the class path, and makes R and the compiled resources with aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar
 res_args=() pkgs=()
 for aar in $T/aars/*.aar; do
@@ -28,9 +28,8 @@ aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
-here=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$here/$T/resources.ap_
-android_merged_manifest=$here/src/main/AndroidManifest.xml
+android_resource_apk=$(cd $T && pwd)/resources.ap_
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=com.melratec.mate
 PROPS

@@ -1,0 +1,163 @@
+package com.melratec.mate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melratec.mate.utils.LoginUtils;
+import com.melratec.mate.utils.SPUtils;
+import com.melratec.mate.utils.Utils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import apiserver.Store;
+
+/** What the job tests share: the server stand-in, launching screens, waiting for answers, logging in. */
+public final class TestApp {
+
+    private static HttpServer server;
+    /** Keeps OkHttp's request log (the app logs whole bodies) out of the test output. */
+    private static final Logger OKHTTP_LOG = Logger.getLogger("okhttp3.OkHttpClient");
+
+    private TestApp() {
+    }
+
+    /** Starts the server stand-in with fresh data and points the app at it. */
+    public static void startServer() throws Exception {
+        OKHTTP_LOG.setLevel(Level.WARNING);
+        if (server != null) server.stop(0);
+        server = apiserver.Server.start(0);
+        System.setProperty("mate.api.server", apiserver.Server.base);
+    }
+
+    /** The state after the privacy step: what GuideActivity stores once consent is given. */
+    public static void consentGiven() {
+        SPUtils.put("show_privacy", false);
+    }
+
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        if (intent.getComponent() == null) intent.setClass(RuntimeEnvironment.getApplication(), type);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(200);
+        return activity;
+    }
+
+    /** Opens the activity that the intent names, as the system does for the app's own starts. */
+    public static Activity open(Intent intent) {
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity this one starts, waiting for its network answers. */
+    public static Intent next(Activity activity) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null,
+                activity.getClass().getSimpleName() + " to start an activity");
+        return found[0];
+    }
+
+    /** The class name of the next activity this one starts. */
+    public static String nextName(Activity activity) {
+        return next(activity).getComponent().getClassName();
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper, letting background requests answer, until the condition holds (20 s at most). */
+    public static void waitUntil(BooleanSupplier condition, String what) {
+        for (int i = 0; i < 200; i++) {
+            idle(50);
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The last toast the app showed, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the app shows a new toast and returns its text. */
+    public static String nextToast() {
+        ShadowToast.reset();
+        String[] text = new String[1];
+        waitUntil(() -> (text[0] = ShadowToast.getTextOfLatestToast()) != null, "a toast");
+        return text[0];
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Gives the stand-in a user with this phone and password and logs in through the app's own
+     * LoginUtils, as the login screen does. Returns the server's record of the user.
+     */
+    public static Store.User loginAs(String mobile, String password) {
+        Store.User user;
+        synchronized (Store.class) {
+            user = Store.byMobile(mobile);
+            if (user == null) {
+                user = Store.newUser();
+                user.mobile = mobile;
+                user.nick = "user" + mobile.substring(mobile.length() - 4);
+                user.pwd = Utils.md5UserMobilePwd(password);
+            }
+        }
+        new LoginUtils(RuntimeEnvironment.getApplication()).login(mobile, password);
+        waitUntil(() -> !SPUtils.getUserId().isEmpty(), "the login to be stored");
+        return user;
+    }
+
+    /** The texts a screen shows, one a line, in view order. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        texts(root, out);
+        return out.toString();
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
