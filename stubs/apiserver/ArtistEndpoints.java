@@ -183,6 +183,13 @@ public class ArtistEndpoints implements Routes.Endpoints {
             artist.cashes.add(new String[]{String.valueOf(cents), month()});
             return Reply.done();
         });
+        routes.post("/diary-web/artist/cash_list.do", req -> {
+            JsonArray list = new JsonArray();
+            for (String[] cash : artist(artistUser(req)).cashes) {
+                list.add(Reply.obj("amount", cash[0], "date", cash[1], "desc", "提现到支付宝", "status", "审核中"));
+            }
+            return Reply.done("cashList", list);
+        });
     }
 
     static Artist artist(User user) {

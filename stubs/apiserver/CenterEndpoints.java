@@ -21,8 +21,11 @@ import java.util.TreeMap;
 import apiserver.Store.User;
 
 public class CenterEndpoints implements Routes.Endpoints {
-    /** The app's own messages (R.string.toady_signed, tips_receive_score; task_toast_<type> is "Task toast " + type). */
-    static final String SIGNED = "Toady signed", CLAIMED = "Tips receive score", TASK_TOAST = "Task toast ";
+    /** The app's own messages (R.string.toady_signed, tips_receive_score; TASK_TOAST holds task_toast_<type> by type). */
+    static final String SIGNED = "Signed in today", CLAIMED = "Points claimed";
+    static final JsonObject TASK_TOAST = Reply.obj("comment", "Comment on a diary to finish this task",
+            "diary", "Write a diary to finish this task", "praise", "Like a diary to finish this task",
+            "share", "Share a diary to finish this task");
 
     static class Tribe {
         String id, desc, img, sub, subImg;
@@ -58,7 +61,13 @@ public class CenterEndpoints implements Routes.Endpoints {
         final Set<String> claimed = new HashSet<>();
         /** "user/day/id" of shares that earned points. */
         final Set<String> shared = new HashSet<>();
+        /** User to the message kinds they switched off. */
+        final Map<String, Set<String>> mutes = new HashMap<>();
     }
+
+    /** The message kinds a user can switch, by the key their messages carry, with their names. */
+    static final String[][] SWITCHES = {{"reply", "评论和回复"}, {"praise", "点赞"}, {"fans", "新粉丝"},
+            {"lovediary", "收藏"}, {"comalbum", "共享日记本"}, {"system", "系统通知"}};
 
     static Center center() {
         return Store.part("center", () -> {
@@ -122,6 +131,32 @@ public class CenterEndpoints implements Routes.Endpoints {
         chat(routes);
         signs(routes);
         points(routes);
+        messageSwitches(routes);
+    }
+
+    /** Whether a user switched off this kind of message. */
+    public static boolean muted(User user, String type) {
+        return center().mutes.getOrDefault(user.id, Collections.emptySet()).contains(type);
+    }
+
+    private void messageSwitches(Routes routes) {
+        routes.post("/memcenterlk/message/switch_list.do", req -> {
+            User me = req.needUser();
+            JsonArray data = new JsonArray();
+            for (String[] kind : SWITCHES) {
+                data.add(Reply.obj("type", kind[0], "name", kind[1], "sw", muted(me, kind[0]) ? 0 : 1));
+            }
+            return Reply.ok("data", data);
+        });
+        routes.post("/memcenterlk/message/switch.do", req -> {
+            Set<String> muted = center().mutes.computeIfAbsent(req.needUser().id, k -> new HashSet<>());
+            if ("0".equals(req.param("sw"))) {
+                muted.add(req.param("type"));
+            } else {
+                muted.remove(req.param("type"));
+            }
+            return Reply.ok();
+        });
     }
 
     private void topics(Routes routes) {
@@ -487,7 +522,7 @@ public class CenterEndpoints implements Routes.Endpoints {
                     return Reply.ok("data", Reply.obj("busCode", "1", "busMsg", CLAIMED));
                 }
                 if ("0".equals(task.get("complete").getAsString())) {
-                    return Reply.ok("data", Reply.obj("busCode", "1", "busMsg", TASK_TOAST + task.get("type").getAsString()));
+                    return Reply.ok("data", Reply.obj("busCode", "1", "busMsg", TASK_TOAST.get(task.get("type").getAsString())));
                 }
                 center().claimed.add(me.id + "/" + today() + "/" + task.get("id").getAsString());
                 Store.score(me, task.get("score").getAsInt(), task.get("desc").getAsString(), "task");

@@ -22,12 +22,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import apiserver.Store.User;
 
 public class DiaryEndpoints implements Routes.Endpoints {
     /** The app's own messages (MyDiarySecondActivity; R.string.please_input_title, please_choose_diary_book). */
-    static final String NO_DIARY = "手帐不存在", NO_TITLE = "Please input title", NO_BOOK = "Please choose diary book";
+    static final String NO_DIARY = "手帐不存在", NO_TITLE = "Please enter a title", NO_BOOK = "Please choose a diary book";
     static final long DAY = 24 * 3600 * 1000L;
     /** Days a deleted diary stays in the recycle bin (the app's text: 30 days unless VIP). */
     static final int RECYCLE_DAYS = 30;
@@ -86,7 +88,7 @@ public class DiaryEndpoints implements Routes.Endpoints {
         routes.post("/diary-web/login/login_start.do", req -> {
             User user = req.user();
             return Reply.ok("data", Reply.obj("markShow", false, "sign", false, "usertype", user == null ? "" : "normal",
-                    "vip", false, "showRewardVideo", false, "act", new JsonArray()));
+                    "vip", user != null && user.vip, "showRewardVideo", false, "act", new JsonArray()));
         });
         routes.post("/diary-web/diary/get_uuid.do", req -> {
             String id = Store.newId();
@@ -418,16 +420,27 @@ public class DiaryEndpoints implements Routes.Endpoints {
                     return refuse("请先购买该字体");
                 }
                 data().fonts.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(font.get("fid").getAsString());
-                return Reply.done("load", Server.base + "/fonts/" + font.get("name").getAsString() + ".ttf");
+                // The app's DownLoaderTask unzips what it fetches: a font comes as a zip holding NAME.ttf.
+                return Reply.done("load", Server.base + "/fonts/" + font.get("name").getAsString() + ".zip");
             }
             return refuse("字体不存在");
         });
         routes.get("/fonts/*", req -> {
-            byte[] bytes = fontFile(req.path.substring("/fonts/".length()).replace(".ttf", ""));
+            String name = req.path.substring("/fonts/".length()).replaceAll("\\.(ttf|zip)$", "");
+            byte[] bytes = fontFile(name);
             if (bytes == null) {
                 throw new Reply.Fail("字体不存在");
             }
-            return new Reply.Raw(bytes, "font/ttf");
+            if (!req.path.endsWith(".zip")) {
+                return new Reply.Raw(bytes, "font/ttf");
+            }
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+                zip.putNextEntry(new ZipEntry(name + ".ttf"));
+                zip.write(bytes);
+                zip.closeEntry();
+            }
+            return new Reply.Raw(zipped.toByteArray(), "application/zip");
         });
     }
 

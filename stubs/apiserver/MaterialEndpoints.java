@@ -512,8 +512,11 @@ public class MaterialEndpoints implements Routes.Endpoints {
                 "bgColor", "", "squareImg", image(id, ""), "rainbowColors", "");
     }
 
-    /** A template's content in the editor's diary format: its background, its stickers and a line of text. */
-    private static JsonObject content(JsonObject template) {
+    /**
+     * A template's content in the editor's diary format: its background, its stickers and a line of text.
+     * A sticker's image is a file name in the download folder, fetched from the image host (the referer).
+     */
+    private static JsonObject content(JsonObject template) throws Exception {
         String bg = str(template, "bg");
         JsonObject item = item(bg);
         JsonObject diaryBg = Reply.obj("id", bg, "name", item == null ? "" : str(item, "name"), "backgroundColor", "",
@@ -524,7 +527,8 @@ public class MaterialEndpoints implements Routes.Endpoints {
         JsonArray stickers = template.getAsJsonArray("stickers");
         for (int i = 0; i < stickers.size(); i++) {
             String id = stickers.get(i).getAsString();
-            data.add(Reply.obj("type", "sticker", "id", i + 1, "image", image(id, ""), "pasterId", id, "pasterType", "paster",
+            Store.files.put(id + ".png", new Reply.Raw(png(id + ".png"), "image/png"));
+            data.add(Reply.obj("type", "sticker", "id", i + 1, "image", id + ".png", "pasterId", id, "pasterType", "paster",
                     "xRate", String.valueOf(0.3 + 0.4 * i), "yRate", "0.9", "width", "0.3", "height", "0.3", "scale", "1",
                     "rotate", "0", "alpha", "1", "z_index", i + 1, "discolor", "0"));
         }

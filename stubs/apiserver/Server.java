@@ -32,7 +32,7 @@ public class Server {
     /** The endpoint groups; a new group is one more entry here. */
     static final Routes.Endpoints[] GROUPS = {new PublicEndpoints(), new UserEndpoints(), new CommonEndpoints(), new HomeEndpoints(), new CenterEndpoints(),
             new DiaryEndpoints(), new DiaryBookEndpoints(), new CommunityEndpoints(),
-            new MaterialEndpoints(), new VipEndpoints(), new ShopEndpoints(), new ArtistEndpoints()};
+            new MaterialEndpoints(), new VipEndpoints(), new ShopEndpoints(), new ArtistEndpoints(), new GuideEndpoints()};
     /** Key and IV of the data protocol of RetrofitHelperNew (see EncryptResponseBodyConverterNew). */
     static final String KEY = "bmpsZW1lbmcyMDE4MjAxNw==", IV = "MTIzNDU2NzgxMjM0NTY3OA==";
     /** This server as the app reaches it, e.g. http://127.0.0.1:8089. */

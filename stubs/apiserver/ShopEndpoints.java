@@ -96,7 +96,8 @@ public class ShopEndpoints implements Routes.Endpoints {
             if (req.param("content").trim().isEmpty()) {
                 throw new Reply.Fail("请输入评价内容");
             }
-            comments().add(Reply.obj("commentid", Store.newId(), "goodsid", str(order, "goodid"), "addtime", now(),
+            comments().add(Reply.obj("commentid", Store.newId(), "goodsid", str(order, "goodid"),
+                    "addtime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()),
                     "userid", user.id, "userimg", user.img, "username", user.nick, "content", req.param("content").trim(),
                     "img", req.param("img"), "replyuser", "", "replycontent", ""));
             order.addProperty("status", "7");
@@ -378,10 +379,10 @@ public class ShopEndpoints implements Routes.Endpoints {
         return "0".equals(str(goods, "pricetype")) ? price : Math.max(pages, goods.get("minnum").getAsInt()) * price;
     }
 
-    /** The GoodPriceEntity data: goods, postage (none for "0", picking up) and a coupon the total reaches. */
+    /** The GoodPriceEntity data: goods, postage (none for "0", picking up; charged while no address is chosen) and a coupon the total reaches. */
     private static JsonObject price(User user, JsonObject goods, int goodNum, int printNum, String couponId, String addressId) {
         int num = Math.max(1, goodNum), unit = unitPrice(goods, printNum), total = unit * num;
-        boolean express = !addressId.isEmpty() && !"0".equals(addressId);
+        boolean express = !"0".equals(addressId);
         int postage = express ? goods.get("exprice").getAsInt() : 0;
         JsonObject coupon = Reply.obj("busCode", "0", "busMsg", "", "couponPrice", 0);
         if (!couponId.isEmpty()) {

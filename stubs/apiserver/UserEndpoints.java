@@ -4,11 +4,14 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.melratec.mate.utils.MD5Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import apiserver.Store.User;
@@ -60,13 +63,21 @@ public class UserEndpoints implements Routes.Endpoints {
             Store.sessions.put(req.device(), user.id);
             return Reply.ok("data", loginData(user, false));
         });
+        // An account not seen before is registered here: the app reads data on every answer and
+        // sends a new user (isNew) on to the recommended experts.
         routes.post("/diary-web/login/login_third.do", req -> {
-            User user = boundTo(req.param("logintype"), req.param("loginid"));
-            if (user == null) {
-                throw new Reply.Fail("该账号尚未绑定，请先用手机号登录后在账号管理中绑定");
+            String type = req.param("logintype"), loginId = req.param("loginid");
+            User user = boundTo(type, loginId);
+            boolean isNew = user == null;
+            if (isNew) {
+                user = Store.newUser();
+                user.nick = req.param("username");
+                user.img = req.param("userimg");
+                user.sex = req.param("sex");
+                user.binds.put(type, new String[]{loginId, req.param("username")});
             }
             Store.sessions.put(req.device(), user.id);
-            return Reply.ok("data", loginData(user, false));
+            return Reply.ok("data", loginData(user, isNew));
         });
         routes.post("/diary-web/login/bind_third.do", req -> {
             User user = req.needUser();
@@ -106,6 +117,26 @@ public class UserEndpoints implements Routes.Endpoints {
             Store.codes.remove(mobile);
             return Reply.ok("data", Reply.obj("bindType", "mobile", "userName", mobile));
         });
+        routes.post("/diary/mem/imei/list", req -> {
+            User user = req.needUser();
+            Map<String, String> phones = Store.part("phones", HashMap::new);
+            phones.put(req.device(), req.headers.getOrDefault("phone", req.device()));
+            JsonArray list = new JsonArray();
+            Store.sessions.forEach((device, id) -> {
+                if (id.equals(user.id)) {
+                    list.add(Reply.obj("imei", device, "device", phones.getOrDefault(device, device), "deviceName",
+                            phones.getOrDefault(device, device), "date", "", "status", 0));
+                }
+            });
+            return Reply.ok("busCode", "0", "busMsg", "成功", "imeiList", list);
+        });
+        routes.post("/diary/mem/imei/signout/encrypt", req -> {
+            User user = req.needUser();
+            String device = req.param("offlineDevice");
+            Store.sessions.entrySet().removeIf(session -> session.getValue().equals(user.id)
+                    && (session.getKey().equals(device) || session.getKey().equals(MD5Utils.encode(device))));
+            return Reply.ok("busCode", "0", "busMsg", "成功");
+        });
         routes.post("/diary-web/user/check_verifycode.do", req -> {
             User user = req.needUser();
             String mobile = req.param("mobile");
@@ -135,14 +166,13 @@ public class UserEndpoints implements Routes.Endpoints {
             return Reply.ok();
         });
         routes.post("/diary-web/artist/verify.do", req -> {
+            // The app checks either the name (binding Alipay) or the ID number (resetting the
+            // withdrawal password) against what the artist gave when applying.
             User user = req.needUser();
-            String idCode = req.param("idcode");
-            if (idCode.isEmpty() || !user.idCode.isEmpty() && !user.idCode.equals(idCode)) {
+            String name = req.param("name").trim(), idCode = req.param("idcode");
+            if (user.idCode.isEmpty() || name.isEmpty() && idCode.isEmpty() || !name.isEmpty() && !name.equals(user.realName)
+                    || !idCode.isEmpty() && !idCode.equalsIgnoreCase(user.idCode)) {
                 throw new Reply.Fail("身份信息不符");
-            }
-            if (user.idCode.isEmpty()) {
-                user.realName = req.param("name");
-                user.idCode = idCode;
             }
             return Reply.done();
         });

@@ -10,16 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.utils.ButtonUtil;
 import com.melratec.mate.utils.LoginUtils;
 import com.melratec.mate.utils.SPUtils;
 import com.melratec.mate.utils.Utils;
 import com.sun.net.httpserver.HttpServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Level;
@@ -45,9 +50,10 @@ public final class TestApp {
         System.setProperty("mate.api.server", apiserver.Server.base);
     }
 
-    /** The state after the privacy step: what GuideActivity stores once consent is given. */
+    /** The state after the privacy step: what GuideActivity stores, and the start-up WelcomeActivity then runs. */
     public static void consentGiven() {
         SPUtils.put("show_privacy", false);
+        ApplicationManager.init();
     }
 
     public static <T extends Activity> T open(Class<T> type) {
@@ -55,10 +61,29 @@ public final class TestApp {
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        openClickGuard();
         if (intent.getComponent() == null) intent.setClass(RuntimeEnvironment.getApplication(), type);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(200);
         return activity;
+    }
+
+    /**
+     * Opens the click guards a test before may have left closed. ButterKnife's bound clicks share one static guard that a click closes and a posted task opens
+     * again; a test that ends right after such a click would leave it closed for the next test.
+     */
+    private static void openClickGuard() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            // The app's own double-tap guard keeps the last tap's wall-clock time in a static.
+            Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the activity that the intent names, as the system does for the app's own starts. */
@@ -133,8 +158,9 @@ public final class TestApp {
                 user.pwd = Utils.md5UserMobilePwd(password);
             }
         }
+        String id = user.id;
         new LoginUtils(RuntimeEnvironment.getApplication()).login(mobile, password);
-        waitUntil(() -> !SPUtils.getUserId().isEmpty(), "the login to be stored");
+        waitUntil(() -> id.equals(SPUtils.getUserId()), "the login to be stored");
         return user;
     }
 

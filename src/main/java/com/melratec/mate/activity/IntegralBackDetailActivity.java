@@ -247,8 +247,8 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
             RetrofitHelper.getMarketApi().exchangeScore(resid, exchangeType)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(exchangeScoreEntity -> {
-                        // A reCode of "0" is success. Any other code is shown as a toast, and a
-                        // transport error shows the no-network toast.
+                        // A reCode of "0" is success. Otherwise the server's message is shown as a
+                        // toast, and a transport error shows the no-network toast.
                         if ("0".equals(exchangeScoreEntity.getReCode())) {
                             // Setting "1" matches ALREADY_BUY, so later page changes show the
                             // download label for this item.
@@ -261,7 +261,7 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
                             mDownload.setBackgroundResource(R.drawable.round_24_gradient_bg);
                             RxBus.getInstance().post(new BgExchangeEvent(mCurrent));
                         } else {
-                            CustomToask.showToast(exchangeScoreEntity.getReCode());
+                            CustomToask.showToast(exchangeScoreEntity.getReMsg());
                         }
                     }, throwable -> {
                         CustomToask.showNotNetworkToast();

@@ -675,7 +675,7 @@ public interface DiaryService {
     /*
      *获取我的模板列表新
      * */
-    @Headers("{'Content-Type: application/json', 'Accept: application/json'}")
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("res/temp/my/list")
     Observable<EditTemplateEntityNew> getMyTemplateList(@Body RequestBody params);
 
@@ -741,7 +741,7 @@ public interface DiaryService {
      * vuid:广告id
      * openid:open id
      */
-    @Headers("{'Content-Type: application/json', 'Accept: application/json'}")
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("reward/video/grant")
     Observable<AdTemplateEntity> getTemplateForAd(@Body RequestBody params);
 
@@ -749,14 +749,14 @@ public interface DiaryService {
      * The prebuilt RequestBody is sent unchanged, and its own media type is used for the body. No
      * converter runs on it, so the caller must already have serialized the JSON.
      */
-    @Headers("{'Content-Type: application/json', 'Accept: application/json'}")
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("mem/imei/signout/encrypt")
     Observable<LoginEntity> loginOut(@Body RequestBody params);
 
     /**
      * 获取设备列表
      */
-    @Headers("{'Content-Type: application/json', 'Accept: application/json'}")
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("mem/imei/list")
     Observable<DevicesEntity> getDevicesLis(@Body RequestBody params);
 }

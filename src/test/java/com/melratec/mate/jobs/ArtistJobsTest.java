@@ -1,0 +1,302 @@
+package com.melratec.mate.jobs;
+
+import static com.melratec.mate.TestApp.idle;
+import static com.melratec.mate.TestApp.next;
+import static com.melratec.mate.TestApp.nextToast;
+import static com.melratec.mate.TestApp.open;
+import static com.melratec.mate.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melratec.mate.R;
+import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.ArtistAccountActivity;
+import com.melratec.mate.activity.ArtistActivity;
+import com.melratec.mate.activity.ArtistApplyActivity;
+import com.melratec.mate.activity.ArtistApplyStateActivity;
+import com.melratec.mate.activity.BoundAlipayActivity;
+import com.melratec.mate.activity.InputMoneyActivity;
+import com.melratec.mate.activity.MyArtistActivity;
+import com.melratec.mate.activity.ProfitDetailActivity;
+import com.melratec.mate.activity.PutforwardPwdActivity;
+import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.db.ArtistDiaryTable;
+import com.melratec.mate.db.DatabaseBusiness;
+import com.melratec.mate.fragment.ArtistTemplateFragment;
+import com.melratec.mate.fragment.ByTemplateFragment;
+import com.melratec.mate.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import apiserver.ArtistTestData;
+import apiserver.Store;
+
+/** Area 11: applying as an artist, the artist pages, materials by state, account, income, Alipay and withdrawal. */
+@RunWith(RobolectricTestRunner.class)
+public class ArtistJobsTest {
+    private static final String NAME = "林小画", ID = "11010519491231002X";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Before
+    public void openClickGuard() throws Exception {
+        ClickGuard.open();
+    }
+
+    private static Store.User login(String mobile) {
+        TestApp.consentGiven();
+        // What the app starts once consent is given (the upload headers need the share SDK's context).
+        ApplicationManager.init();
+        return TestApp.loginAs(mobile, "secret11");
+    }
+
+    /** A logged-in user who has already been accepted as an artist. */
+    private static Store.User artist(String mobile) {
+        Store.User me = login(mobile);
+        synchronized (Store.class) {
+            me.art = true;
+            me.realName = NAME;
+            me.idCode = ID;
+        }
+        return me;
+    }
+
+    @Test
+    public void applicationIsSubmittedWithPhotosCodeAndStyle() throws Exception {
+        Store.User me = login("13900001101");
+        ArtistApplyActivity apply = fillApplication(ID);
+        tap(apply, R.id.tv_get_code);
+        waitUntil(() -> ArtistTestData.code(me.mobile) != null, "the SMS code");
+        setText(apply, R.id.et_verify_code, ArtistTestData.code(me.mobile));
+        tap(apply, R.id.tv_submit);
+
+        Intent state = next(apply);
+        assertEquals(ArtistApplyStateActivity.class.getName(), state.getComponent().getClassName());
+        assertEquals(apply.getString(R.string.submit_success), TestApp.toast());
+        assertTrue(me.art);
+        assertEquals(NAME, me.realName);
+        assertEquals(apply.getString(R.string.submit_success), text(open(state), R.id.tv_state));
+    }
+
+    @Test
+    public void applicationRefusesABadIdNumberAndAWrongCode() throws Exception {
+        Store.User me = login("13900001102");
+        ArtistApplyActivity apply = fillApplication("110105194912310021");
+        setText(apply, R.id.et_verify_code, "000000");
+        tap(apply, R.id.tv_submit);
+        assertEquals(apply.getString(R.string.input_idcard_error), TestApp.toast());
+
+        setText(apply, R.id.et_real_id, ID);
+        apply.findViewById(R.id.tv_submit).performClick();
+        assertEquals("验证码错误", nextToast());
+        assertFalse(me.art);
+        assertTrue(shadowOf(apply).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void artistStoreShowsTheArtistAndOnlyMaterialsOnSale() {
+        Store.User other;
+        synchronized (Store.class) {
+            other = Store.newUser();
+            other.nick = "画师小林";
+            other.sign = "画点可爱的";
+            other.art = true;
+            ArtistTestData.matter(other, "春日手账", "1");
+            ArtistTestData.matter(other, "夏日手账", "0");
+        }
+        login("13900001103");
+        ArtistActivity store = open(ArtistActivity.class, new Intent().putExtra("user_id", other.id));
+        waitUntil(() -> TestApp.texts(store).contains("画师小林"), "the artist's name");
+        waitUntil(() -> TestApp.texts(store).contains("春日手账"), "the materials on sale");
+        assertTrue(TestApp.texts(store).contains("画点可爱的"));
+        assertFalse("a material in review is not for sale", TestApp.texts(store).contains("夏日手账"));
+    }
+
+    @Test
+    public void myArtistPageSortsMaterialsByState() {
+        Store.User me = artist("13900001104");
+        synchronized (Store.class) {
+            ArtistTestData.matter(me, "春日手账", "1");
+            ArtistTestData.matter(me, "夏日手账", "0");
+        }
+        ArtistDiaryTable draft = new ArtistDiaryTable();
+        draft.userid = me.id;
+        draft.title = "";
+        draft.renderimg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "draft.png").getPath();
+        DatabaseBusiness.updateOrCreateArtistDiary(draft, "table_id", -1);
+
+        MyArtistActivity page = open(MyArtistActivity.class);
+        View onSale = tab(page, "1"), inReview = tab(page, "0"), drafts = tab(page, "2");
+        waitUntil(() -> TestApp.texts(onSale).contains("春日手账") && TestApp.texts(inReview).contains("夏日手账"), "the lists");
+        assertFalse(TestApp.texts(onSale).contains("夏日手账"));
+        assertTrue("the local draft is listed with the drafts", TestApp.texts(drafts).contains(page.getString(R.string.no_fill_title)));
+        waitUntil(() -> TestApp.texts(page).contains(page.getString(R.string.draft_box)), "the tab counts");
+        String tabs = TestApp.texts(page.findViewById(R.id.indicator_view));
+        assertTrue(tabs, tabs.contains(page.getString(R.string.onsale_template) + "\n1\n"));
+        assertTrue(tabs, tabs.contains(page.getString(R.string.check) + "\n1\n"));
+        assertTrue(tabs, tabs.contains(page.getString(R.string.draft_box) + "\n1\n"));
+    }
+
+    @Test
+    public void accountShowsTheBalanceAndAsksForAlipayFirst() {
+        artist("13900001105");
+        ArtistAccountActivity account = open(ArtistAccountActivity.class);
+        waitUntil(() -> text(account, R.id.balance).equals("￥0.00"), "the balance");
+        tap(account, R.id.put_forward);
+        Intent bind = next(account);
+        assertEquals(BoundAlipayActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(0, bind.getIntExtra("balance", -1));
+    }
+
+    @Test
+    public void incomeDetailListsEachTemplateOnSale() {
+        Store.User me = artist("13900001106");
+        synchronized (Store.class) {
+            ArtistTestData.matter(me, "春日手账", "1");
+            ArtistTestData.matter(me, "夏日手账", "0");
+        }
+        ArtistAccountActivity account = open(ArtistAccountActivity.class);
+        tap(account, R.id.profit);
+        ProfitDetailActivity detail = (ProfitDetailActivity) open(next(account));
+        View byTemplate = page(detail, ByTemplateFragment.class);
+        waitUntil(() -> TestApp.texts(byTemplate).contains("春日手账"), "the income by template");
+        assertFalse(TestApp.texts(byTemplate).contains("夏日手账"));
+        assertEquals("0.00", text(detail, R.id.cumulative_income));
+    }
+
+    @Test
+    public void alipayIsBoundAfterTheNameCheckAndAPassword() {
+        Store.User me = artist("13900001107");
+        BoundAlipayActivity bind = open(BoundAlipayActivity.class, new Intent().putExtra("balance", 0));
+        setText(bind, R.id.user_account, me.mobile);
+        setText(bind, R.id.full_name, "林大画");
+        tap(bind, R.id.next_step);
+        assertEquals("the name must be the applicant's", "身份信息不符", nextToast());
+
+        setText(bind, R.id.full_name, NAME);
+        tap(bind, R.id.next_step);
+        waitUntil(() -> TestApp.latestDialog() != null && TestApp.latestDialog().isShowing(), "the confirm dialog");
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        Intent pwd = next(bind);
+        assertEquals(PutforwardPwdActivity.class.getName(), pwd.getComponent().getClassName());
+        Activity password = open(pwd);
+        setText(password, R.id.putforward_set_pwd, "123456");
+        setText(password, R.id.putforward_set_pwd_confirm, "654321");
+        tap(password, R.id.putforward_set_pwd_ok);
+        assertEquals(password.getString(R.string.pwd_not_identical), TestApp.toast());
+
+        setText(password, R.id.putforward_set_pwd_confirm, "123456");
+        tap(password, R.id.putforward_set_pwd_ok);
+        assertEquals(ArtistAccountActivity.class.getName(), TestApp.nextName(password));
+        assertEquals(me.mobile, ArtistTestData.alipay(me));
+    }
+
+    @Test
+    public void withdrawalIsRefusedWithNoBalance() {
+        Store.User me = artist("13900001108");
+        synchronized (Store.class) {
+            ArtistTestData.bindAlipay(me, me.mobile, "pwd");
+        }
+        ArtistAccountActivity account = open(ArtistAccountActivity.class);
+        waitUntil(() -> text(account, R.id.balance).equals("￥0.00"), "the account");
+        tap(account, R.id.put_forward);
+        Intent intent = next(account);
+        assertEquals(InputMoneyActivity.class.getName(), intent.getComponent().getClassName());
+        InputMoneyActivity money = (InputMoneyActivity) open(intent);
+        assertEquals(me.mobile, text(money, R.id.account));
+
+        setText(money, R.id.input_amount, "50");
+        tap(money, R.id.not_putforward_time);
+        assertEquals(money.getString(R.string.more_hundred), TestApp.toast());
+        setText(money, R.id.input_amount, "100");
+        tap(money, R.id.not_putforward_time);
+        assertEquals(money.getString(R.string.more_most_amount), TestApp.toast());
+        assertTrue(ArtistTestData.cashes(me).isEmpty());
+    }
+
+    /** Opens the application form and fills everything but the SMS code, choosing the photos through the album. */
+    private static ArtistApplyActivity fillApplication(String id) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ArtistApplyActivity apply = open(ArtistApplyActivity.class);
+        setText(apply, R.id.et_real_name, NAME);
+        setText(apply, R.id.et_real_id, id);
+        setText(apply, R.id.et_phone, Store.users.get(SPUtils.getUserId()).mobile);
+        choose(apply, R.id.iv_id_photo, "id.png");
+        choose(apply, R.id.iv_works_0, "work.png");
+        RecyclerView styles = apply.findViewById(R.id.recycler_view);
+        styles.getChildAt(1).findViewById(R.id.tv_style).performClick();
+        tap(apply, R.id.select);
+        return apply;
+    }
+
+    /** Taps a picture slot and answers the album it opens with one picture. */
+    private static void choose(Activity activity, int slot, String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", file);
+        tap(activity, slot);
+        Intent album = next(activity);
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("keyOfEasyPhotosResultPaths", new ArrayList<>(Collections.singletonList(file.getPath()))));
+        idle(100);
+    }
+
+    /** The list of MyArtistActivity's tab for a state. */
+    private static View tab(FragmentActivity activity, String type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ArtistTemplateFragment && type.equals(fragment.getArguments().getString("type"))) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no tab of type " + type);
+    }
+
+    private static View page(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " page");
+    }
+
+    /** A tap on a view the binder wires; its click guard is released before the next one. */
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(100);
+    }
+
+    private static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,447 @@
+package com.melratec.mate.jobs;
+
+import static com.melratec.mate.TestApp.loginAs;
+import static com.melratec.mate.TestApp.next;
+import static com.melratec.mate.TestApp.open;
+import static com.melratec.mate.TestApp.waitUntil;
+import static com.melratec.mate.jobs.BookViews.book;
+import static com.melratec.mate.jobs.BookViews.diary;
+import static com.melratec.mate.jobs.BookViews.fragment;
+import static com.melratec.mate.jobs.BookViews.inRow;
+import static com.melratec.mate.jobs.BookViews.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.melratec.mate.R;
+import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.DiaryBookCoverActivity;
+import com.melratec.mate.activity.DiaryBookDetailActivity;
+import com.melratec.mate.activity.DiaryBookSetting;
+import com.melratec.mate.activity.EditDiaryBookNameActivity;
+import com.melratec.mate.activity.MuluActivity;
+import com.melratec.mate.activity.RecycleBinActivity;
+import com.melratec.mate.activity.SettingDiaryBookPassWordActivity;
+import com.melratec.mate.activity.UserCenterActivity;
+import com.melratec.mate.db.DatabaseBusiness;
+import com.melratec.mate.db.DiaryBookTable;
+import com.melratec.mate.fragment.DiaryBookDetailFragment;
+import com.melratec.mate.fragment.DiaryBookFragmentNew;
+import com.melratec.mate.fragment.OnlineDiaryListFragment;
+import com.melratec.mate.network.RetrofitHelper;
+import com.melratec.mate.network.entity.DiaryBookEntity;
+import com.melratec.mate.utils.Constants;
+import com.melratec.mate.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import apiserver.DiaryEndpoints;
+import apiserver.Store;
+
+/** Area 4: my diary books from the user centre's book tab. */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryBookJobsTest {
+    private static int users;
+    private Store.User me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Before
+    public void login() {
+        TestApp.consentGiven();
+        me = loginAs("1390000" + String.format("%04d", ++users), "book1234");
+    }
+
+    @Test
+    public void listsMyBooksAndMirrorsThemLocally() {
+        DiaryEndpoints.Book travel = book(me, "Travel", "1");
+        DiaryEndpoints.Book secret = book(me, "Secret", "0");
+        book(otherUser(), "NotMine", "1");
+        RecyclerView list = bookList(open(UserCenterActivity.class));
+        text(list, "Travel");
+        text(list, "Secret");
+        assertFalse(BookViews.showing(list, "NotMine"));
+        List<String> mirrored = new ArrayList<>();
+        for (DiaryBookTable table : DatabaseBusiness.getDiaryBookList(me.id)) mirrored.add(table.albumId);
+        assertEquals(Arrays.asList(travel.id, secret.id), mirrored);
+    }
+
+    @Test
+    public void createsABookUnderItsNewName() {
+        book(me, "Old", "1");
+        UserCenterActivity center = open(UserCenterActivity.class);
+        RecyclerView list = bookList(center);
+        text(list, "Old");
+        BookViews.find(list, v -> v.getId() == R.id.ll_item).performClick();
+        DiaryBookSetting setting = (DiaryBookSetting) open(next(center));
+        TextView coverName = setting.findViewById(R.id.tv_diary_book_cover_name);
+        waitUntil(() -> coverName.getText().length() > 0, "the default cover");
+
+        rename(setting, "Summer");
+        setting.findViewById(R.id.ll_save).performClick();
+        waitUntil(() -> serverBook("Summer") != null, "the new book on the server");
+        BookViews.shows(setting.getString(R.string.add_success));
+        assertEquals("1", serverBook("Summer").coverCode);
+        text(list, "Summer");
+        waitUntil(() -> DatabaseBusiness.getDiaryBookList(me.id).size() == 2, "the new book mirrored");
+    }
+
+    @Test
+    public void bookNameMustNotBeBlank() {
+        EditDiaryBookNameActivity edit = open(EditDiaryBookNameActivity.class,
+                new Intent().putExtra("name", "Old"));
+        ((EditText) edit.findViewById(R.id.et_name)).setText("   ");
+        edit.findViewById(R.id.right_text).performClick();
+        assertEquals(edit.getString(R.string.please_input_book_name), TestApp.toast());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void renamesABookAndChangesItsCoverFromItsSettings() {
+        DiaryEndpoints.Book book = book(me, "Plain", "1");
+        UserCenterActivity center = open(UserCenterActivity.class);
+        RecyclerView list = bookList(center);
+        inRow(list, "Plain", R.id.setting_layout).performClick();
+        DiaryBookSetting setting = (DiaryBookSetting) open(next(center));
+
+        rename(setting, "Fancy");
+        setting.findViewById(R.id.ll_diary_book_cover).performClick();
+        Intent coverIntent = next(setting);
+        DiaryBookCoverActivity covers = (DiaryBookCoverActivity) open(coverIntent);
+        RecyclerView strip = covers.findViewById(R.id.recyclerView);
+        waitUntil(() -> strip.getChildCount() > 2, "the covers");
+        strip.getChildAt(2).findViewById(R.id.iv_cover).performClick();
+        covers.findViewById(R.id.right_text).performClick();
+        shadowOf(setting).receiveResult(coverIntent, 0, shadowOf(covers).getResultIntent());
+        TestApp.idle(100);
+
+        setting.findViewById(R.id.ll_save).performClick();
+        waitUntil(() -> "Fancy".equals(book.name), "the renamed book on the server");
+        assertEquals("2", book.coverCode);
+        text(list, "Fancy");
+    }
+
+    @Test
+    public void deletesAnEmptyBook() {
+        book(me, "Keep", "1");
+        DiaryEndpoints.Book empty = book(me, "Empty", "1");
+        UserCenterActivity center = open(UserCenterActivity.class);
+        RecyclerView list = bookList(center);
+        inRow(list, "Empty", R.id.setting_layout).performClick();
+        DiaryBookSetting setting = (DiaryBookSetting) open(next(center));
+
+        delete(setting);
+        waitUntil(() -> serverBook("Empty") == null, "the book to leave the server");
+        BookViews.shows(setting.getString(R.string.delete_success));
+        waitUntil(() -> !BookViews.showing(list, "Empty"), "the book to leave the list");
+        for (DiaryBookTable table : DatabaseBusiness.getDiaryBookList(me.id)) {
+            assertFalse(empty.id.equals(table.albumId));
+        }
+    }
+
+    @Test
+    public void refusesToDeleteTheLastBookOrOneWithDiaries() {
+        DiaryEndpoints.Book full = book(me, "Full", "1");
+        diary(me, full, "Monday");
+        Intent intent = new Intent().putExtra("diary_book", bean(full, 1)).putExtra("diary_book_size", 2);
+        DiaryBookSetting setting = open(DiaryBookSetting.class, intent);
+        delete(setting);
+        assertEquals(setting.getString(R.string.diary_book_has_diary), TestApp.toast());
+
+        DiaryEndpoints.Book only = book(otherUser(), "Only", "1");
+        setting = open(DiaryBookSetting.class, new Intent().putExtra("diary_book", bean(only, 0))
+                .putExtra("diary_book_size", 1));
+        delete(setting);
+        assertEquals(setting.getString(R.string.must_has_public_diary_book), TestApp.toast());
+        TestApp.idle(500);
+        assertTrue(serverBook("Full") != null && serverBook("Only") != null);
+    }
+
+    @Test
+    public void locksAPrivateBookWithATwiceTypedPassword() {
+        book(me, "Hidden", "0");
+        UserCenterActivity center = open(UserCenterActivity.class);
+        inRow(bookList(center), "Hidden", R.id.rl_item).performClick();
+        SettingDiaryBookPassWordActivity lock = (SettingDiaryBookPassWordActivity) open(next(center));
+        EditText pwd = lock.findViewById(R.id.et_pwd);
+        TextView tip = lock.findViewById(R.id.tv_pwd_tip);
+
+        pwd.setText("1234");
+        pwd.setText("4321");
+        assertEquals(lock.getString(R.string.pwd_not_same), tip.getText().toString());
+        TestApp.idle(300);
+        assertEquals("", serverPwd());
+
+        pwd.setText("2580");
+        pwd.setText("2580");
+        assertEquals(DiaryBookDetailActivity.class.getName(), TestApp.nextName(lock));
+        assertEquals(lock.getString(R.string.set_success), TestApp.toast());
+        assertEquals("2580", SPUtils.getString(Constants.DIARY_BOOK_PW, ""));
+        assertEquals("2580", serverPwd());
+    }
+
+    @Test
+    public void opensALockedBookOnlyWithItsPassword() {
+        book(me, "Locked", "0");
+        setServerPwd("1357");
+        UserCenterActivity center = open(UserCenterActivity.class);
+        inRow(bookList(center), "Locked", R.id.rl_item).performClick();
+        Dialog dialog = TestApp.latestDialog();
+        EditText pwd = dialog.findViewById(R.id.et_pwd);
+
+        pwd.setText("0000");
+        assertEquals("Wrong password", TestApp.toast());
+        TestApp.idle(500);
+        assertNull(shadowOf(center).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
+
+        pwd.setText("1357");
+        Intent opened = next(center);
+        assertEquals(DiaryBookDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Locked", ((DiaryBookEntity.DataBean) opened.getSerializableExtra("diary_book")).albumName);
+    }
+
+    @Test
+    public void aForgottenBookPasswordIsMailedOnceAnEmailIsBound() {
+        book(me, "Diary", "0");
+        setServerPwd("2468");
+        UserCenterActivity center = open(UserCenterActivity.class);
+        inRow(bookList(center), "Diary", R.id.rl_item).performClick();
+        SPUtils.put(Constants.DIARY_BOOK_PW, "");
+        TestApp.latestDialog().findViewById(R.id.tv_forget_pwd).performClick();
+        Intent bindIntent = next(center);
+        assertEquals(1, bindIntent.getIntExtra("type", 0));
+        Activity bind = open(bindIntent);
+        EditText mail = bind.findViewById(R.id.et_content);
+        mail.setText("not-a-mail");
+        bind.findViewById(R.id.bt_save).performClick();
+        assertEquals(bind.getString(R.string.email_error_tips), TestApp.toast());
+        TestApp.idle(100);
+
+        mail.setText("me@mail.example");
+        bind.findViewById(R.id.bt_save).performClick();
+        waitUntil(() -> "me@mail.example".equals(me.email), "the email bound on the server");
+        waitUntil(() -> TestApp.latestDialog().findViewById(R.id.tv_send) != null, "the offer to mail the password");
+        TestApp.latestDialog().findViewById(R.id.tv_send).performClick();
+        waitUntil(() -> "2468".equals(SPUtils.getString(Constants.DIARY_BOOK_PW, "")), "the password to come back");
+        assertEquals(bind.getString(R.string.send_success), TestApp.toast());
+    }
+
+    @Test
+    public void theCustomCoverUnlocksOnlyForEnoughPoints() {
+        synchronized (Store.class) {
+            me.score = 50;
+        }
+        DiaryBookCoverActivity covers = open(DiaryBookCoverActivity.class,
+                new Intent().putExtra("diary_book_cover_id", "1"));
+        RecyclerView strip = covers.findViewById(R.id.recyclerView);
+        waitUntil(() -> strip.getChildCount() > 1, "the covers");
+        strip.getChildAt(0).findViewById(R.id.iv_cover).performClick();
+        TestApp.idle(100);
+        TestApp.latestDialog().findViewById(R.id.integral_unlock).performClick();
+        BookViews.shows("积分不足");
+        assertNull(shadowOf(covers).getNextStartedActivity());
+
+        synchronized (Store.class) {
+            me.score = 150;
+        }
+        strip.getChildAt(0).findViewById(R.id.iv_cover).performClick();
+        TestApp.idle(100);
+        TestApp.latestDialog().findViewById(R.id.integral_unlock).performClick();
+        waitUntil(() -> me.score == 50, "the points to be spent");
+        TestApp.idle(100);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_cover).performClick();
+        Intent choose = next(covers);
+        assertEquals(3, choose.getIntExtra("upload_pic_type", 0));
+    }
+
+    @Test
+    public void listsABooksDiariesNewestFirstReversesAndSearchesThem() {
+        DiaryEndpoints.Book book = book(me, "Year", "1");
+        String[] titles = {"Alpha", "Beta", "Gamma"};
+        for (int i = 0; i < titles.length; i++) {
+            DiaryEndpoints.Diary diary = diary(me, book, titles[i]);
+            synchronized (Store.class) {
+                diary.showDate = "20240" + (i + 1) + "011200";
+            }
+        }
+        Intent intent = new Intent().putExtra("diary_book", bean(book, 3)).putExtra("userid", me.id)
+                .putExtra("is_user", true).putExtra("booklist", new ArrayList<>());
+        DiaryBookDetailActivity detail = open(DiaryBookDetailActivity.class, intent);
+        View list = fragment(detail, OnlineDiaryListFragment.class).getView();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getChildCount() > 0 && BookViews.showing(rows.getChildAt(0), "Gamma"), "the newest first");
+        assertEquals(3, rows.getAdapter().getItemCount());
+
+        list.findViewById(R.id.reverse).performClick();
+        waitUntil(() -> BookViews.showing(rows.getChildAt(0), "Alpha"), "the oldest first");
+
+        EditText search = list.findViewById(R.id.et_search);
+        search.setText("Beta");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1, "only the match");
+        assertTrue(BookViews.showing(rows.getChildAt(0), "Beta"));
+    }
+
+    @Test
+    public void deletingOneOfMyDiariesFromItsPagePutsItInTheRecycleBin() {
+        DiaryEndpoints.Book book = book(me, "Notes", "1");
+        DiaryEndpoints.Diary diary = diary(me, book, "Monday");
+        Intent intent = new Intent().putExtra("diary_book", bean(book, 1)).putExtra("userid", me.id)
+                .putExtra("is_user", true).putExtra("booklist", new ArrayList<>());
+        DiaryBookDetailActivity detail = open(DiaryBookDetailActivity.class, intent);
+        RecyclerView rows = fragment(detail, OnlineDiaryListFragment.class).getView().findViewById(R.id.recycler_view);
+        inRow(rows, "Monday", R.id.content_layout).performClick();
+        Activity page = open(next(detail));
+
+        page.findViewById(R.id.del_layout).performClick();
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        BookViews.shows(page.getString(R.string.delete_success));
+        synchronized (Store.class) {
+            assertTrue(diary.deletedAt > 0);
+        }
+        text(open(RecycleBinActivity.class).findViewById(R.id.recycle_list), "Monday");
+    }
+
+    @Test
+    public void movesOneOfMyDiariesIntoAnotherBook() {
+        DiaryEndpoints.Book book = book(me, "Notes", "1");
+        DiaryEndpoints.Book other = book(me, "Trips", "1");
+        DiaryEndpoints.Diary diary = diary(me, book, "Tuesday");
+        Intent intent = new Intent().putExtra("diary_book", bean(book, 1)).putExtra("userid", me.id)
+                .putExtra("is_user", true).putExtra("booklist", new ArrayList<>());
+        DiaryBookDetailActivity detail = open(DiaryBookDetailActivity.class, intent);
+        RecyclerView rows = fragment(detail, OnlineDiaryListFragment.class).getView().findViewById(R.id.recycler_view);
+        inRow(rows, "Tuesday", R.id.content_layout).performClick();
+        Activity page = open(next(detail));
+
+        page.findViewById(R.id.more).performClick();
+        TestApp.idle(100);
+        TestApp.latestDialog().findViewById(R.id.ll_shift).performClick();
+        waitUntil(() -> TestApp.latestDialog().findViewById(R.id.tv_confirm) != null, "the book choice");
+        Dialog choice = TestApp.latestDialog();
+        inRow(choice.findViewById(R.id.recyclerView), "Trips", R.id.rl_item).performClick();
+        choice.findViewById(R.id.tv_confirm).performClick();
+        BookViews.shows(page.getString(R.string.transfer_success));
+        synchronized (Store.class) {
+            assertEquals(other.id, diary.albumId);
+        }
+    }
+
+    @Test
+    public void readsABookPageByPageAndJumpsThroughItsContents() {
+        DiaryEndpoints.Book book = book(me, "Reader", "1");
+        for (String title : new String[]{"First", "Second"}) {
+            DiaryEndpoints.Diary diary = diary(me, book, title);
+            synchronized (Store.class) {
+                diary.renderimg = "http://127.0.0.1:1/page.png";
+                diary.pageHeight = 282;
+            }
+        }
+        Intent intent = new Intent().putExtra("diary_book", bean(book, 2)).putExtra("userid", me.id)
+                .putExtra("is_user", true).putExtra("booklist", new ArrayList<>());
+        DiaryBookDetailActivity detail = open(DiaryBookDetailActivity.class, intent);
+        ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
+        DiaryBookDetailFragment reader = fragment(detail, DiaryBookDetailFragment.class);
+        SeekBar seek = reader.getView().findViewById(R.id.seekbar);
+        waitUntil(() -> seek.getMax() == 4, "the cover and two A5 pages for each 100 x 282 diary");
+
+        reader.getView().findViewById(R.id.mulu).performClick();
+        Intent contentsIntent = next(detail);
+        MuluActivity contents = (MuluActivity) open(contentsIntent);
+        RecyclerView rows = contents.findViewById(R.id.recyclerView);
+        text(rows, "First");
+        text(rows, "Second").performClick();
+        shadowOf(detail).receiveResult(contentsIntent, 2, shadowOf(contents).getResultIntent());
+        waitUntil(() -> seek.getProgress() == 3, "the reader to turn to the second diary's first page");
+    }
+
+    private static void rename(DiaryBookSetting setting, String name) {
+        setting.findViewById(R.id.ll_diary_book_name).performClick();
+        Intent nameIntent = next(setting);
+        Activity edit = open(nameIntent);
+        ((EditText) edit.findViewById(R.id.et_name)).setText(name);
+        edit.findViewById(R.id.right_text).performClick();
+        shadowOf(setting).receiveResult(nameIntent, 0, shadowOf(edit).getResultIntent());
+        TestApp.idle(100);
+    }
+
+    private static void delete(DiaryBookSetting setting) {
+        setting.findViewById(R.id.iv_title_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.unbind).performClick();
+        Dialog confirm = TestApp.latestDialog();
+        if (confirm != null && confirm.isShowing()) confirm.findViewById(R.id.confirm).performClick();
+    }
+
+    private static RecyclerView bookList(UserCenterActivity center) {
+        return fragment(center, DiaryBookFragmentNew.class).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static DiaryBookEntity.DataBean bean(DiaryEndpoints.Book book, int diaries) {
+        DiaryBookEntity.DataBean bean = new DiaryBookEntity.DataBean();
+        bean.albumId = book.id;
+        bean.albumName = book.name;
+        bean.isPublic = book.isPublic;
+        bean.coverCode = book.coverCode;
+        bean.albumImgName = book.imgName;
+        bean.diaryNum = diaries;
+        return bean;
+    }
+
+    private Store.User otherUser() {
+        synchronized (Store.class) {
+            return Store.newUser();
+        }
+    }
+
+    private static DiaryEndpoints.Book serverBook(String name) {
+        synchronized (Store.class) {
+            for (DiaryEndpoints.Book book : DiaryEndpoints.data().books.values()) {
+                if (name.equals(book.name)) return book;
+            }
+            return null;
+        }
+    }
+
+    /** The password the server hands out with my private books, read through the app's own client. */
+    private static String serverPwd() {
+        Map<String, String> params = new HashMap<>();
+        params.put("queryuser", SPUtils.getUserId());
+        for (DiaryBookEntity.DataBean bean : RetrofitHelper.getDiaryApi().getDiaryBook(params).toBlocking().first().data) {
+            if ("0".equals(bean.isPublic)) return bean.pwd == null ? "" : bean.pwd;
+        }
+        throw new AssertionError("no private book");
+    }
+
+    private static void setServerPwd(String pwd) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pwd", pwd);
+        assertEquals("0", RetrofitHelper.getDiaryApi().setDiaryBookPwd(params).toBlocking().first().reCode);
+    }
+}

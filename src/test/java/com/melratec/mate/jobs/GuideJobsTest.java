@@ -1,0 +1,187 @@
+package com.melratec.mate.jobs;
+
+import static com.melratec.mate.TestApp.idle;
+import static com.melratec.mate.TestApp.next;
+import static com.melratec.mate.TestApp.open;
+import static com.melratec.mate.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.melratec.mate.R;
+import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.MoreActivity;
+import com.melratec.mate.activity.ThemeDetailActivity;
+import com.melratec.mate.activity.TimeGuidesActivity;
+import com.melratec.mate.activity.UserCenterActivityNew;
+import com.melratec.mate.widget.webview.WebViewActivity;
+import com.melratec.mate.widget.webview.X5WebViewActivity;
+import com.umeng.socialize.UMShareAPI;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.GuideEndpoints;
+import apiserver.Store;
+import butterknife.internal.DebouncingOnClickListener;
+
+/** Area 12: the beginner's guide hub, the H5 page host and its native hooks, the subjects and events lists, subject pages with comments. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    /** ButterKnife's static click debouncing flag, left off when an earlier test ended right after a click. */
+    @Before
+    public void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /**
+     * Logs in after consent. The app's start-up (ApplicationManager.init, run by WelcomeActivity)
+     * hands the share SDK its context, which requests of RetrofitHelperNew read the package name from.
+     */
+    private static Store.User login(String mobile) {
+        TestApp.consentGiven();
+        UMShareAPI.get(RuntimeEnvironment.getApplication());
+        return TestApp.loginAs(mobile, "secret12");
+    }
+
+    private static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Intent started = next(activity);
+        idle(1000);
+        return started;
+    }
+
+    @Test
+    public void guideHubOpensGiftTutorialVideosFaqAndClassroom() {
+        Store.User me = login("13900001201");
+        TimeGuidesActivity hub = open(TimeGuidesActivity.class);
+        idle(1000);
+
+        waitUntil(() -> hub.findViewById(R.id.ll_act).performClick() && shadowOf(hub).peekNextStartedActivity() != null,
+                "the campaigns to load");
+        Intent gift = next(hub);
+        assertEquals(X5WebViewActivity.class.getName(), gift.getComponent().getClassName());
+        assertEquals(GuideEndpoints.guide().campaigns.get(0).get("html").getAsString(), gift.getStringExtra("html"));
+
+        assertEquals(MoreActivity.class.getName(), click(hub, R.id.ll_guide).getComponent().getClassName());
+        assertEquals(X5WebViewActivity.class.getName(), click(hub, R.id.ll_video).getComponent().getClassName());
+
+        Intent faq = click(hub, R.id.ll_faq);
+        assertEquals(X5WebViewActivity.class.getName(), faq.getComponent().getClassName());
+        assertEquals(hub.getString(R.string.faq), faq.getStringExtra("title"));
+
+        Intent classroom = click(hub, R.id.ll_classroom);
+        assertEquals(WebViewActivity.class.getName(), classroom.getComponent().getClassName());
+        assertTrue("the classroom is the user's own", classroom.getStringExtra("html").endsWith("?uid=" + me.id));
+    }
+
+    private static android.webkit.WebView webView(View root) {
+        if (root instanceof android.webkit.WebView) return (android.webkit.WebView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void h5PageLoadsForTheUserAndItsLinksOpenAppScreens() {
+        Store.User me = login("13900001202");
+        X5WebViewActivity page = open(X5WebViewActivity.class, new Intent()
+                .putExtra("html", "https://h5.app.example/act/newgift.html").putExtra("title", "Gift"));
+        android.webkit.WebView web = webView(page.getWindow().getDecorView());
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://h5.app.example/act/newgift.html?v="));
+        assertTrue(loaded, loaded.endsWith("&userid=" + me.id));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "timediary://diaryuserid=" + me.id));
+        Intent user = next(page);
+        assertEquals(UserCenterActivityNew.class.getName(), user.getComponent().getClassName());
+        assertEquals(me.id, user.getStringExtra("userid"));
+    }
+
+    /** The row a list shows at this position, made and bound through its adapter (the test screen lays out no rows). */
+    private static View item(android.support.v7.widget.RecyclerView list, int position) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static boolean shows(android.support.v7.widget.RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (holds(item(list, i), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static View subjectRow(android.support.v7.widget.RecyclerView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = item(list, i).findViewById(R.id.rl_item);
+            if (row != null) return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void subjectsListOpensTheSubjectsPage() {
+        login("13900001203");
+        MoreActivity more = open(MoreActivity.class);
+        waitUntil(() -> more.getSupportFragmentManager().getFragments().size() > 0
+                && TestApp.texts(more).contains(more.getString(R.string.subject)), "the subject tab");
+        android.support.v7.widget.RecyclerView list = more.findViewById(R.id.recyclerView);
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = subjectRow(list)) != null, "the subjects");
+        row[0].performClick();
+        Intent theme = next(more);
+        assertEquals(ThemeDetailActivity.class.getName(), theme.getComponent().getClassName());
+        assertEquals(GuideEndpoints.guide().seminars.get(0).get("id").getAsString(), theme.getStringExtra("id"));
+    }
+
+    @Test
+    public void subjectPageShowsItsTitleAndTakesComments() {
+        login("13900001204");
+        String id = GuideEndpoints.guide().seminars.get(0).get("id").getAsString();
+        ThemeDetailActivity theme = open(ThemeDetailActivity.class, new Intent().putExtra("id", id).putExtra("cate", "theme"));
+        String title = GuideEndpoints.seminar(id).get("title").getAsString();
+        waitUntil(() -> TestApp.texts(theme).contains(title), "the subject's title");
+
+        theme.findViewById(R.id.send).performClick();
+        assertEquals(theme.getString(R.string.please_input_content), TestApp.toast());
+
+        ((EditText) theme.findViewById(R.id.edittext)).setText("Nice subject");
+        theme.findViewById(R.id.send).performClick();
+        assertEquals(theme.getString(R.string.comment_success), TestApp.nextToast());
+
+        ThemeDetailActivity again = open(ThemeDetailActivity.class, new Intent().putExtra("id", id).putExtra("cate", "theme"));
+        waitUntil(() -> shows(again.findViewById(R.id.xrecyclerview), "Nice subject"), "the server to hold the comment");
+    }
+}

@@ -1,0 +1,198 @@
+package com.melratec.mate.jobs;
+
+import static com.melratec.mate.TestApp.next;
+import static com.melratec.mate.TestApp.nextName;
+import static com.melratec.mate.TestApp.open;
+import static com.melratec.mate.TestApp.texts;
+import static com.melratec.mate.TestApp.waitUntil;
+import static com.melratec.mate.jobs.MaterialViews.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.TextView;
+
+import com.melratec.mate.R;
+import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
+import com.melratec.mate.activity.IntegralBackDetailActivity;
+import com.melratec.mate.activity.MarketActivity;
+import com.melratec.mate.activity.MarketTempDetailActivity;
+import com.melratec.mate.activity.MaterialManagementActivity;
+import com.melratec.mate.activity.MaterialPayActivity;
+import com.melratec.mate.activity.VipActivity;
+import com.melratec.mate.activity.VipExclusiveBgDetailActivity;
+import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.db.DatabaseBusiness;
+import com.melratec.mate.utils.Constants;
+import com.melratec.mate.utils.DiaryResTempUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.Store;
+
+/** The material market: templates, backgrounds, stickers, paying, and exchanging points. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialJobsTest {
+
+    private static int logins;
+    private Store.User user;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Before
+    public void loggedIn() {
+        TestApp.consentGiven();
+        // What a new process runs after consent, pointing the image host at this test's server.
+        ApplicationManager.mIsInit = false;
+        ApplicationManager.init();
+        // A new process: the detail screens of earlier tests were never closed, which clears this.
+        DiaryResTempUtil.clearMarketTemplateList();
+        user = TestApp.loginAs("13800061" + (100 + ++logins), "secret1");
+    }
+
+    @Test
+    public void marketShowsTheServersTemplateTagsAndLeadsToMyMaterials() {
+        MarketActivity market = open(MarketActivity.class);
+        row(market, "晴天小记");
+        String shown = texts(market);
+        assertTrue(shown, shown.contains("日常") && shown.contains("旅行"));
+        market.findViewById(R.id.material_layout).performClick();
+        assertEquals(MaterialManagementActivity.class.getName(), nextName(market));
+    }
+
+    @Test
+    public void freeTemplateDownloadsIntoTheLocalDbThenOpensInTheEditor() {
+        MarketActivity market = open(MarketActivity.class);
+        row(market, "晴天小记").findViewById(R.id.pic).performClick();
+        Activity detail = open(next(market));
+        assertEquals(MarketTempDetailActivity.class, detail.getClass());
+        waitUntil(() -> texts(detail).contains("晴天小记"), "the template detail");
+        detail.findViewById(R.id.buy).performClick();
+        waitUntil(() -> !DatabaseBusiness.getTemplate("t101").isEmpty(), "the template to be stored");
+        assertTrue(new File(Constants.DIARY_SD_DOWNLOAD, "p301.png").length() > 0);
+
+        detail.findViewById(R.id.buy).performClick();
+        Intent editor = next(detail);
+        assertEquals(CreateOrModifyDiaryActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("t101", editor.getStringExtra("template_id"));
+    }
+
+    @Test
+    public void paidTemplateGoesToPaymentWhichStaysUnpaid() {
+        MarketActivity market = open(MarketActivity.class);
+        row(market, "晴天小记");
+        MaterialViews.tap(market, "旅行");
+        row(market, "旅途手账").findViewById(R.id.pic).performClick();
+        Activity detail = open(next(market));
+        waitUntil(() -> texts(detail).contains("旅途手账"), "the template detail");
+        detail.findViewById(R.id.buy).performClick();
+        Intent payIntent = next(detail);
+        assertEquals(MaterialPayActivity.class.getName(), payIntent.getComponent().getClassName());
+
+        Activity pay = open(payIntent);
+        int before = orders().size();
+        pay.findViewById(R.id.ll_alipay).performClick();
+        TestApp.idle(100);
+        pay.findViewById(R.id.tv_pay).performClick();
+        assertEquals(pay.getString(R.string.pay_fail), TestApp.nextToast());
+        String[] order = orders().get(before);
+        assertEquals(user.id, order[1]);
+        assertEquals("t102", order[3]);
+        assertTrue(DatabaseBusiness.getTemplate("t102").isEmpty());
+    }
+
+    @Test
+    public void freeBackgroundIsUnzippedIntoTheDownloadFolderAndUsedInTheEditor() {
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 3));
+        row(market, "奶油白").findViewById(R.id.bg_layout).performClick();
+        Activity detail = open(next(market));
+        assertEquals(IntegralBackDetailActivity.class, detail.getClass());
+        TextView button = detail.findViewById(R.id.download);
+        assertEquals(detail.getString(R.string.download_immediate), button.getText().toString());
+        button.performClick();
+        waitUntil(() -> detail.getString(R.string.immediately_use).contentEquals(button.getText()), "the download");
+
+        for (String part : new String[]{"b201.png", "b201_head.png", "b201_body.png", "b201_foot.png"}) {
+            assertTrue(part, new File(Constants.DIARY_SD_DOWNLOAD, part).length() > 0);
+        }
+        assertEquals(1, DatabaseBusiness.getBg("b201").size());
+        assertTrue(DatabaseBusiness.getDownloadBgList().stream().anyMatch(bg -> "b201".equals(bg.id)));
+
+        button.performClick();
+        Intent editor = next(detail);
+        assertEquals(CreateOrModifyDiaryActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(9, editor.getIntExtra("type", 0));
+        assertTrue(editor.getStringExtra("marketdata").contains("b201"));
+    }
+
+    @Test
+    public void stickersShowFreeToUseAndPaidBackgroundsGoToPayment() {
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 2));
+        row(market, "小猫").findViewById(R.id.iv_sticker).performClick();
+        assertEquals("去编辑中使用", TestApp.toast());
+
+        MarketActivity backgrounds = open(MarketActivity.class, new Intent().putExtra("id", 3));
+        row(backgrounds, "奶油白");
+        MaterialViews.tap(backgrounds, "格纹");
+        row(backgrounds, "蓝格纹").findViewById(R.id.bg_layout).performClick();
+        Intent pay = next(backgrounds);
+        assertEquals(MaterialPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("background", pay.getStringExtra("type"));
+    }
+
+    @Test
+    public void exchangingABackgroundSpendsPoints() {
+        user.score = 8;
+        MarketActivity market = exchangePage(2);
+        row(market, "粉格纹").findViewById(R.id.not_exchange).performClick();
+        waitUntil(() -> user.score == 3, "the points to be spent");
+        assertEquals("-5", lastScore()[2]);
+    }
+
+    @Test
+    public void vipBackgroundSendsAUserWithoutVipToTheVipScreen() {
+        VipActivity vip = open(VipActivity.class);
+        row(vip, "薄荷绿").performClick();
+        Activity detail = open(next(vip));
+        assertEquals(VipExclusiveBgDetailActivity.class, detail.getClass());
+        TextView button = detail.findViewById(R.id.download);
+        assertEquals(detail.getString(R.string.open_vip), button.getText().toString());
+        button.performClick();
+        assertEquals(VipActivity.class.getName(), nextName(detail));
+        assertTrue(detail.isFinishing());
+        assertTrue(DatabaseBusiness.getBg("b205").isEmpty());
+    }
+
+    /** The market's exchange tab, on one of its pages (template, sticker, background, font, effect). */
+    static MarketActivity exchangePage(int page) {
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 4));
+        ((TabLayout) market.findViewById(R.id.exchange_tabs)).getTabAt(page).select();
+        return market;
+    }
+
+    private static List<String[]> orders() {
+        synchronized (Store.class) {
+            return new ArrayList<>(Store.part("unpaidOrders", ArrayList::new));
+        }
+    }
+
+    private static String[] lastScore() {
+        synchronized (Store.class) {
+            return Store.scores.get(Store.scores.size() - 1);
+        }
+    }
+}

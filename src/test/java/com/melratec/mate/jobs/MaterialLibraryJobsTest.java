@@ -1,0 +1,198 @@
+package com.melratec.mate.jobs;
+
+import static com.melratec.mate.TestApp.next;
+import static com.melratec.mate.TestApp.open;
+import static com.melratec.mate.TestApp.waitUntil;
+import static com.melratec.mate.jobs.MaterialViews.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.melratec.mate.R;
+import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.DiaryBgActivity;
+import com.melratec.mate.activity.DiaryResDetailActivity;
+import com.melratec.mate.activity.FontDetailActivity;
+import com.melratec.mate.activity.FontsLibActivity;
+import com.melratec.mate.activity.IntegralBackDetailActivity;
+import com.melratec.mate.activity.MarketActivity;
+import com.melratec.mate.activity.MaterialManagementActivity;
+import com.melratec.mate.activity.MaterialPayActivity;
+import com.melratec.mate.activity.TexiaoActivity;
+import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.db.DatabaseBusiness;
+import com.melratec.mate.network.entity.DiaryEffectEntity;
+import com.melratec.mate.network.entity.MoreBgResEntity;
+import com.melratec.mate.utils.Constants;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import apiserver.Store;
+
+/** Fonts, effects, exchanging in the detail screen, and managing the materials downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialLibraryJobsTest {
+
+    private static int logins;
+    private Store.User user;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Before
+    public void loggedIn() {
+        TestApp.consentGiven();
+        // What a new process runs after consent, pointing the image host at this test's server.
+        ApplicationManager.mIsInit = false;
+        ApplicationManager.init();
+        user = TestApp.loginAs("13900061" + (100 + ++logins), "secret1");
+    }
+
+    @Test
+    public void freeFontDownloadsFromTheLibraryAndIsUsed() {
+        FontsLibActivity library = open(FontsLibActivity.class);
+        row(library, "手写体").findViewById(R.id.iv).performClick();
+        Activity detail = open(next(library));
+        assertEquals(FontDetailActivity.class, detail.getClass());
+        TextView button = detail.findViewById(R.id.mFontDownLoadTV);
+        detail.findViewById(R.id.mFontDownLoadRL).performClick();
+        waitUntil(() -> detail.getString(R.string.use_immediate).contentEquals(button.getText()), "the font download");
+        assertTrue(new File(Constants.DIARY_SD_DOWNLOAD, "ComingSoon.ttf").length() > 0);
+
+        detail.findViewById(R.id.mFontDownLoadRL).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void paidFontGoesToPaymentWhichStaysUnpaid() {
+        FontsLibActivity library = open(FontsLibActivity.class);
+        row(library, "手写体");
+        MaterialViews.tap(library, "艺术");
+        row(library, "打字机").findViewById(R.id.iv).performClick();
+        Activity detail = open(next(library));
+        detail.findViewById(R.id.mFontDownLoadRL).performClick();
+        Intent payIntent = next(detail);
+        assertEquals(MaterialPayActivity.class.getName(), payIntent.getComponent().getClassName());
+
+        Activity pay = open(payIntent);
+        pay.findViewById(R.id.ll_alipay).performClick();
+        TestApp.idle(100);
+        pay.findViewById(R.id.tv_pay).performClick();
+        assertEquals(pay.getString(R.string.pay_fail), TestApp.nextToast());
+        synchronized (Store.class) {
+            List<String[]> orders = Store.part("unpaidOrders", ArrayList::new);
+            String[] order = orders.get(orders.size() - 1);
+            assertEquals(user.id + " 3 font", order[1] + " " + order[3] + " " + order[4]);
+        }
+        assertFalse(new File(Constants.DIARY_SD_DOWNLOAD, "CutiveMono.ttf").exists());
+    }
+
+    @Test
+    public void effectIsExchangedForPointsThenChosen() {
+        user.score = 60;
+        TexiaoActivity effects = open(TexiaoActivity.class);
+        row(effects, "泡泡").performClick();
+        waitUntil(() -> !MaterialViews.shows(row(effects, "泡泡"), "50"), "the effect to show unlocked");
+        assertEquals(10, user.score);
+        assertFalse(effects.isFinishing());
+
+        row(effects, "泡泡").performClick();
+        assertTrue(effects.isFinishing());
+        Intent result = shadowOf(effects).getResultIntent();
+        assertEquals("bubble", ((DiaryEffectEntity.DataBean.DyEffectListBean) result.getSerializableExtra("effectbean")).effectCode);
+    }
+
+    @Test
+    public void tooFewPointsRefuseTheExchangeInTheDetailScreen() {
+        user.score = 8;
+        MarketActivity market = MaterialJobsTest.exchangePage(2);
+        row(market, "星夜").findViewById(R.id.bg_layout).performClick();
+        Activity detail = open(next(market));
+        assertEquals(IntegralBackDetailActivity.class, detail.getClass());
+        detail.findViewById(R.id.download).performClick();
+        assertEquals("积分不足", TestApp.nextToast());
+        assertEquals(8, user.score);
+    }
+
+    @Test
+    public void downloadedBackgroundIsDeletedInMyMaterials() {
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 3));
+        row(market, "奶油白").findViewById(R.id.bg_layout).performClick();
+        Activity detail = open(next(market));
+        TextView download = detail.findViewById(R.id.download);
+        download.performClick();
+        waitUntil(() -> detail.getString(R.string.immediately_use).contentEquals(download.getText()), "the download");
+
+        MaterialManagementActivity mine = open(MaterialManagementActivity.class);
+        MaterialViews.tap(mine, mine.getString(R.string.background));
+        mine.findViewById(R.id.right_text).performClick();
+        assertEquals(mine.getString(R.string.no_select_bg), TestApp.toast());
+
+        MaterialViews.firstRow(mine, R.id.ll_item).findViewById(R.id.ll_item).performClick();
+        mine.findViewById(R.id.right_text).performClick();
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(mine.getString(R.string.delete_success), TestApp.nextToast());
+        assertTrue(DatabaseBusiness.getBg("b201").isEmpty());
+    }
+
+    @Test
+    public void backgroundIsCollectedFromTheEditorsPicker() throws Exception {
+        DiaryBgActivity picker = open(DiaryBgActivity.class, new Intent().putExtra("isArtist", false)
+                .putExtra("tagList", new ArrayList<MoreBgResEntity.TagBean>()));
+        MaterialViews.tap(picker, "素色");
+        row(picker, "奶油白").findViewById(R.id.pic).performLongClick();
+        waitUntil(() -> row(picker, "奶油白").findViewById(R.id.img_collect).isShown(), "the collected mark");
+        assertTrue(kept().contains("b201"));
+    }
+
+    @Test
+    public void backgroundDetailFromTheEditorsPickerDownloadsAndHandsItBack() {
+        DiaryBgActivity picker = open(DiaryBgActivity.class, new Intent().putExtra("isArtist", false)
+                .putExtra("tagList", new ArrayList<MoreBgResEntity.TagBean>()));
+        MaterialViews.tap(picker, "素色");
+        row(picker, "奶油白").findViewById(R.id.pic).performClick();
+        Activity detail = open(next(picker));
+        assertEquals(DiaryResDetailActivity.class, detail.getClass());
+        TextView button = detail.findViewById(R.id.download);
+        button.performClick();
+        waitUntil(() -> detail.getString(R.string.use_immediate).contentEquals(button.getText()), "the download");
+        assertEquals(1, DatabaseBusiness.getBg("b201").size());
+        assertTrue(new File(Constants.DIARY_SD_DOWNLOAD, "b201_body.png").length() > 0);
+
+        button.performClick();
+        assertTrue(detail.isFinishing());
+        assertTrue(shadowOf(detail).getResultIntent().hasExtra("diarybg"));
+    }
+
+    /** The ids the server stand-in keeps as this user's collection. */
+    @SuppressWarnings("unchecked")
+    private Set<String> kept() throws Exception {
+        synchronized (Store.class) {
+            Map<String, Object> all = Store.part("materials", HashMap::new);
+            Object mine = all.get(user.id);
+            Field kept = mine.getClass().getDeclaredField("kept");
+            kept.setAccessible(true);
+            return new HashSet<>((Set<String>) kept.get(mine));
+        }
+    }
+}

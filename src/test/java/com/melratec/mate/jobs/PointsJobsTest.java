@@ -1,0 +1,265 @@
+package com.melratec.mate.jobs;
+
+import static com.melratec.mate.TestApp.idle;
+import static com.melratec.mate.TestApp.nextName;
+import static com.melratec.mate.TestApp.nextToast;
+import static com.melratec.mate.TestApp.open;
+import static com.melratec.mate.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melratec.mate.R;
+import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.SquareDiaryActivity;
+import com.melratec.mate.activity.integral.DaySignActivity;
+import com.melratec.mate.activity.integral.IntegralDetailActivity;
+import com.melratec.mate.activity.integral.MyIntegralActivity;
+import com.melratec.mate.application.DiaryApplication;
+import com.melratec.mate.fragment.IntegralExpenditureFragment;
+import com.melratec.mate.fragment.IntegralIncomeFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.CenterEndpoints;
+import apiserver.DiaryEndpoints;
+import apiserver.Store;
+
+/** Area 9: daily sign-in, its calendar, the points centre (week row, tasks), points history, share and video points. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Before
+    public void openClickGuard() throws Exception {
+        ClickGuard.open();
+    }
+
+    private static Store.User login(String mobile) {
+        TestApp.consentGiven();
+        return TestApp.loginAs(mobile, "secret9");
+    }
+
+    /** Signs in today through the sign dialog, as the home screen's sign badge opens it. */
+    private static DaySignActivity signToday() {
+        DaySignActivity sign = open(DaySignActivity.class, new Intent().putExtra("from_act", true));
+        Dialog dialog = TestApp.latestDialog();
+        assertTrue("the sign dialog opens", dialog.isShowing());
+        dialog.findViewById(R.id.tv_get_score).performClick();
+        return sign;
+    }
+
+    /** The sign screen shows the signed day once the server has answered. */
+    private static boolean answered(DaySignActivity sign) {
+        return ((TextView) sign.findViewById(R.id.tv_share_save_date)).length() > 0;
+    }
+
+    private static int history(Store.User user) {
+        int entries = 0;
+        for (String[] entry : Store.scores) {
+            entries += entry[0].equals(user.id) ? 1 : 0;
+        }
+        return entries;
+    }
+
+    @Test
+    public void dailySignGrantsPointsOnceADay() {
+        Store.User me = login("13900000901");
+        DaySignActivity sign = signToday();
+        waitUntil(() -> answered(sign), "the sign answer");
+        int points = me.score;
+        assertTrue(points > 0);
+        assertEquals(1, history(me));
+
+        DaySignActivity again = signToday();
+        waitUntil(() -> answered(again), "the second sign answer");
+        assertEquals("a second sign-in the same day earns nothing", points, me.score);
+        assertEquals(1, history(me));
+
+        MyIntegralActivity centre = open(MyIntegralActivity.class);
+        TextView button = centre.findViewById(R.id.tv_sign);
+        waitUntil(() -> centre.getString(R.string.toady_signed).equals(button.getText().toString()), "the signed state");
+        button.performClick();
+        idle(300);
+        assertNull("a signed day opens no sign screen", shadowOf(centre).getNextStartedActivity());
+    }
+
+    @Test
+    public void signCalendarShowsTheMonthsSignDays() {
+        Store.User me = login("13900000902");
+        DaySignActivity signed = signToday();
+        waitUntil(() -> answered(signed), "the sign answer");
+
+        DaySignActivity sign = open(DaySignActivity.class, new Intent().putExtra("hideIntegral", true));
+        sign.findViewById(R.id.iv_calendar).performClick();
+        waitUntil(() -> sign.findViewById(R.id.rl_calendar_layout).isShown(), "the month calendar");
+        assertEquals(sign.getString(R.string.you_continuation_sign) + 1 + sign.getString(R.string.day_), text(sign, R.id.tv_sign_days));
+        assertEquals(me.score + sign.getString(R.string.integral), text(sign, R.id.tv_integral));
+        RecyclerView days = sign.findViewById(R.id.recyclerView);
+        idle(500);
+        View today = cell(days, R.id.tv_date, String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)));
+        assertTrue("today carries the sign mark", today.findViewById(R.id.v_sign).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void weekRowMarksTodayOnceSignedFromThePointsCentre() {
+        Store.User me = login("13900000903");
+        MyIntegralActivity centre = open(MyIntegralActivity.class);
+        RecyclerView week = centre.findViewById(R.id.rv_daily_integral);
+        waitUntil(() -> week.getAdapter().getItemCount() == 7, "the week row");
+        assertEquals(centre.getString(R.string.sign_in), text(centre, R.id.tv_sign));
+        View today = todayIn(week);
+        assertEquals(String.format(centre.getString(R.string.the_day), 1), text(today, R.id.tv_day));
+        assertFalse(today.findViewById(R.id.iv_tick).isShown());
+
+        centre.findViewById(R.id.tv_sign).performClick();
+        Intent intent = TestApp.next(centre);
+        assertTrue(intent.getBooleanExtra("from_act", false));
+        open(intent);
+        TestApp.latestDialog().findViewById(R.id.tv_get_score).performClick();
+        waitUntil(() -> centre.getString(R.string.toady_signed).equals(text(centre, R.id.tv_sign)), "the week row to reload");
+        assertTrue(todayIn(week).findViewById(R.id.iv_tick).isShown());
+        assertEquals(String.valueOf(me.score), text(centre, R.id.tv_integral_count));
+    }
+
+    @Test
+    public void taskButtonFollowsTheTaskState() {
+        Store.User me = login("13900000904");
+        CenterEndpoints.did(me, "comment");
+        MyIntegralActivity centre = open(MyIntegralActivity.class);
+        RecyclerView tasks = centre.findViewById(R.id.rv_tasks);
+        waitUntil(() -> cell(tasks, R.id.tv_name, "评论一次") != null, "the task list");
+        assertEquals("1", text(centre, R.id.tv_tasks_num));
+
+        cell(tasks, R.id.tv_name, "写一篇日记").findViewById(R.id.rl_btn).performClick();
+        assertEquals("an unfinished task tells how to finish it", centre.getString(R.string.task_toast_diary), TestApp.toast());
+
+        cell(tasks, R.id.tv_name, "评论一次").findViewById(R.id.rl_btn).performClick();
+        waitUntil(() -> me.score == 5, "the claim to reach the server");
+        assertEquals("5", text(centre, R.id.tv_integral_count));
+        waitUntil(() -> centre.getString(R.string.has_receive).equals(text(cell(tasks, R.id.tv_name, "评论一次"), R.id.tv_finish)),
+                "the task list to reload");
+        cell(tasks, R.id.tv_name, "评论一次").findViewById(R.id.rl_btn).performClick();
+        assertEquals(centre.getString(R.string.tips_receive_score), TestApp.toast());
+        idle(500);
+        assertEquals("a claimed task pays once", 5, me.score);
+    }
+
+    @Test
+    public void pointsHistoryListsIncomeAndSpending() {
+        Store.User me = login("13900000905");
+        synchronized (Store.class) {
+            Store.score(me, 20, "每日签到", "sign");
+            Store.score(me, -15, "兑换贴纸", "exchange");
+        }
+        MyIntegralActivity centre = open(MyIntegralActivity.class);
+        centre.findViewById(R.id.ll_integral_detail).performClick();
+        IntegralDetailActivity detail = (IntegralDetailActivity) open(TestApp.next(centre));
+        View income = page(detail, IntegralIncomeFragment.class), spending = page(detail, IntegralExpenditureFragment.class);
+        waitUntil(() -> TestApp.texts(income).contains("每日签到") && TestApp.texts(spending).contains("兑换贴纸"), "both lists");
+        assertTrue(TestApp.texts(income).contains("+ 20"));
+        assertFalse(TestApp.texts(income).contains("兑换贴纸"));
+        assertFalse(TestApp.texts(spending).contains("每日签到"));
+        assertTrue(TestApp.texts(spending).contains("- 15"));
+    }
+
+    @Test
+    public void shareWithoutThePlatformAppEarnsNoPoints() {
+        Store.User me = login("13900000906");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        DiaryEndpoints.Diary diary = DiaryEndpoints.data().diaries.values().iterator().next();
+        SquareDiaryActivity page = open(SquareDiaryActivity.class, new Intent()
+                .putExtra("diaryid", diary.id).putExtra("startById", true));
+        waitUntil(() -> page.findViewById(R.id.zan_layout).isShown(), "the diary to load");
+        page.findViewById(page.findViewById(R.id.more).isShown() ? R.id.more : R.id.more1).performClick();
+        TestApp.latestDialog().findViewById(R.id.wx_circle).performClick();
+        assertEquals(page.getString(R.string.share_fail), nextToast());
+        idle(500);
+        assertEquals(0, me.score);
+        assertEquals(0, history(me));
+    }
+
+    @Test
+    public void rewardVideoWithNoAdEarnsNoPoints() {
+        Store.User me = login("13900000907");
+        DiaryApplication.showRewardVideo = false;
+        MyIntegralActivity off = open(MyIntegralActivity.class);
+        RecyclerView offTasks = off.findViewById(R.id.rv_tasks);
+        waitUntil(() -> cell(offTasks, R.id.tv_name, "评论一次") != null, "the task list");
+        assertNull("the video task is hidden while videos are off", cell(offTasks, R.id.tv_name, "看视频领积分"));
+
+        DiaryApplication.showRewardVideo = true;
+        try {
+            MyIntegralActivity centre = open(MyIntegralActivity.class);
+            RecyclerView tasks = centre.findViewById(R.id.rv_tasks);
+            waitUntil(() -> cell(tasks, R.id.tv_name, "看视频领积分") != null, "the video task");
+            cell(tasks, R.id.tv_name, "看视频领积分").findViewById(R.id.rl_btn).performClick();
+            DaySignActivity sign = open(DaySignActivity.class, new Intent().putExtra("from_act", true));
+            Dialog dialog = TestApp.latestDialog();
+            dialog.findViewById(R.id.tv_sign_video).performClick();
+            idle(1000);
+            assertFalse("the double option was taken", dialog.isShowing());
+            assertEquals("no ad fills, so no video points and no doubled sign-in", 0, me.score);
+            assertEquals(0, history(me));
+            assertEquals("", text(sign, R.id.tv_share_save_date));
+        } finally {
+            DiaryApplication.showRewardVideo = false;
+        }
+    }
+
+    private static View page(IntegralDetailActivity detail, Class<?> type) {
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " page");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The shown row of a list whose view `id` reads `value`, or null. */
+    private static View cell(RecyclerView list, int id, String value) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView label = child.findViewById(id);
+            if (label != null && value.equals(label.getText().toString())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Today's place in the week row, Monday first. */
+    private static View todayIn(RecyclerView week) {
+        int fromMonday = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7;
+        return week.getLayoutManager().findViewByPosition(fromMonday);
+    }
+}

@@ -1,0 +1,271 @@
+package com.melratec.mate.jobs;
+
+import static com.melratec.mate.TestApp.next;
+import static com.melratec.mate.TestApp.open;
+import static com.melratec.mate.TestApp.waitUntil;
+import static com.melratec.mate.jobs.BookViews.inRow;
+import static com.melratec.mate.jobs.BookViews.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.melratec.mate.R;
+import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.AllMemberActivity;
+import com.melratec.mate.activity.CreateSharingDiaryBookActivity;
+import com.melratec.mate.activity.EditSharingDiaryBookNameActivity;
+import com.melratec.mate.activity.InviteFriendsActivity;
+import com.melratec.mate.activity.ShareBookMessageActivity;
+import com.melratec.mate.activity.ShareMessageActivity;
+import com.melratec.mate.activity.SharingDiaryPermissionManageActivity;
+import com.melratec.mate.network.entity.SharingDiaryBookEntity.DataBean.ComAlbumBean;
+import com.melratec.mate.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import apiserver.DiaryEndpoints;
+import apiserver.Store;
+
+/**
+ * Area 4, shared (co-written) diary books. No screen of the app hosts SharingDiaryBookFragment, so
+ * each screen is opened with the extras its starter in that fragment and its adapters passes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedBookJobsTest {
+    private static int users;
+    private Store.User me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Before
+    public void login() {
+        TestApp.consentGiven();
+        me = as(mobile(), "share1234");
+    }
+
+    @Test
+    public void createsASharedBookWithThemeNameAndVisibility() {
+        CreateSharingDiaryBookActivity create = open(CreateSharingDiaryBookActivity.class);
+        RecyclerView themes = create.findViewById(R.id.mRecyclerViewTheme);
+        waitUntil(() -> themes.getAdapter().getItemCount() > 0, "the themes");
+        create.findViewById(R.id.right_text).performClick();
+        assertEquals(create.getString(R.string.please_input_theme_name), TestApp.toast());
+        TestApp.idle(100);
+
+        create.findViewById(R.id.ll_name).performClick();
+        Intent nameIntent = next(create);
+        Activity edit = open(nameIntent);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Besties");
+        edit.findViewById(R.id.right_text).performClick();
+        shadowOf(create).receiveResult(nameIntent, 0, shadowOf(edit).getResultIntent());
+        TestApp.idle(100);
+        create.findViewById(R.id.tv_all_visible).performClick();
+        TestApp.idle(100);
+        create.findViewById(R.id.right_text).performClick();
+
+        waitUntil(() -> sharedBook("Besties") != null, "the shared book on the server");
+        DiaryEndpoints.Book book = sharedBook("Besties");
+        BookViews.shows(create.getString(R.string.add_success));
+        assertEquals("1", book.themeId);
+        assertEquals(1, book.visibleDomain);
+        assertEquals(Arrays.asList(me.id), book.members);
+    }
+
+    @Test
+    public void invitesAFollowerWhoAcceptsFromTheMessages() {
+        String guestMobile = mobile();
+        Store.User guest = as(guestMobile, "guest1234");
+        me = as(me.mobile, "share1234");
+        synchronized (Store.class) {
+            guest.cares.add(me.id);
+        }
+        DiaryEndpoints.Book book = shared("Family", me);
+
+        InviteFriendsActivity invite = open(InviteFriendsActivity.class,
+                new Intent().putExtra("albumbean", bean(book)));
+        inRow(invite.findViewById(R.id.recyclerView), guest.nick, R.id.invite).performClick();
+        BookViews.shows(invite.getString(R.string.invited));
+
+        as(guestMobile, "guest1234");
+        ShareBookMessageActivity messages = open(ShareBookMessageActivity.class,
+                new Intent().putExtra("type", "comalbum").putExtra("num", "1"));
+        ViewGroup rows = messages.findViewById(R.id.xrecyclerView);
+        inRow(rows, "邀请你加入共享日记本《Family》", R.id.accept).performClick();
+        waitUntil(() -> members(book).contains(guest.id), "the guest to join");
+        waitUntil(() -> BookViews.find(rows, v -> v.getId() == R.id.accept) == null, "the answered invitation to go");
+    }
+
+    @Test
+    public void aMemberInviteWaitsForTheAdminWhoMayRefuseIt() {
+        Store.User guest = as(mobile(), "guest1234");
+        String adminMobile = mobile();
+        Store.User admin = as(adminMobile, "admin1234");
+        as(me.mobile, "share1234");
+        synchronized (Store.class) {
+            guest.cares.add(me.id);
+        }
+        DiaryEndpoints.Book book = shared("Club", admin, me);
+
+        InviteFriendsActivity invite = open(InviteFriendsActivity.class,
+                new Intent().putExtra("albumbean", bean(book)));
+        inRow(invite.findViewById(R.id.recyclerView), guest.nick, R.id.invite).performClick();
+        BookViews.shows(invite.getString(R.string.invited));
+        assertEquals(0, messagesTo(guest));
+
+        as(adminMobile, "admin1234");
+        ShareBookMessageActivity messages = open(ShareBookMessageActivity.class,
+                new Intent().putExtra("type", "comalbum").putExtra("num", "1"));
+        ViewGroup rows = messages.findViewById(R.id.xrecyclerView);
+        inRow(rows, messages.getString(R.string.agree), R.id.refuse).performClick();
+        waitUntil(() -> BookViews.find(rows, v -> v.getId() == R.id.refuse) == null, "the refused request to go");
+        assertEquals(Arrays.asList(admin.id, me.id), members(book));
+        assertEquals(0, messagesTo(guest));
+    }
+
+    private static int messagesTo(Store.User user) {
+        int count = 0;
+        synchronized (Store.class) {
+            for (com.google.gson.JsonObject message : Store.messages) {
+                count += user.id.equals(message.get("to").getAsString()) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void adminHandsOverBeforeLeavingAndThenLeaves() {
+        Store.User friend = as(mobile(), "friend1234");
+        me = as(me.mobile, "share1234");
+        DiaryEndpoints.Book book = shared("Duo", me, friend);
+
+        AllMemberActivity members = open(AllMemberActivity.class,
+                new Intent().putExtra("diary_bean", bean(book)).putExtra("isUser", true));
+        text(members.findViewById(R.id.mRecyclerView), friend.nick);
+        members.findViewById(R.id.tv_shift_work).performClick();
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        Activity shift = open(next(members));
+        inRow(shift.findViewById(R.id.mRecyclerView), friend.nick, R.id.ll_item).performClick();
+        TestApp.idle(100);
+        shift.findViewById(R.id.right_text).performClick();
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        waitUntil(() -> friend.id.equals(members(book).get(0)), "the admin to change");
+        BookViews.shows(shift.getString(R.string.shift_manage_success));
+
+        AllMemberActivity again = open(AllMemberActivity.class,
+                new Intent().putExtra("diary_bean", bean(book)).putExtra("isUser", true));
+        text(again.findViewById(R.id.mRecyclerView), friend.nick);
+        again.findViewById(R.id.tv_shift_work).performClick();
+        waitUntil(() -> TestApp.latestDialog() != null && TestApp.latestDialog().isShowing()
+                && TestApp.texts(TestApp.latestDialog().getWindow().getDecorView())
+                .contains(again.getString(R.string.exit_share_book_tip)), "the leave question");
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        waitUntil(() -> !members(book).contains(me.id), "me to leave the book");
+        BookViews.shows(again.getString(R.string.operation_success));
+    }
+
+    @Test
+    public void adminSetsVisibilityAndInvitePermission() {
+        DiaryEndpoints.Book book = shared("Open", me);
+        SharingDiaryPermissionManageActivity manage = open(SharingDiaryPermissionManageActivity.class,
+                new Intent().putExtra("diary_bean", bean(book)));
+        manage.findViewById(R.id.tv_all_visible).performClick();
+        waitUntil(() -> book.visibleDomain == 1, "all to see the book");
+        BookViews.shows(manage.getString(R.string.set_success));
+
+        ((CompoundButton) manage.findViewById(R.id.mSwitch)).setChecked(true);
+        waitUntil(() -> book.ivtAuthority == 1, "members to invite freely");
+        BookViews.shows(manage.getString(R.string.modification_success));
+    }
+
+    @Test
+    public void onlyTheAdminMayChangeVisibility() {
+        DiaryEndpoints.Book book = shared("Theirs", Store.newUser(), me);
+        SharingDiaryPermissionManageActivity manage = open(SharingDiaryPermissionManageActivity.class,
+                new Intent().putExtra("diary_bean", bean(book)));
+        manage.findViewById(R.id.tv_all_visible).performClick();
+        BookViews.shows("只有管理员可以操作");
+        assertEquals(0, book.visibleDomain);
+    }
+
+    @Test
+    public void renamesASharedBookAndItsNewsTellsTheMembers() {
+        DiaryEndpoints.Book book = shared("Before", me);
+        EditSharingDiaryBookNameActivity edit = open(EditSharingDiaryBookNameActivity.class,
+                new Intent().putExtra("diary_bean", bean(book)));
+        EditText name = edit.findViewById(R.id.et_name);
+        name.setText("  ");
+        edit.findViewById(R.id.right_text).performClick();
+        assertEquals(edit.getString(R.string.please_input_book_name), TestApp.toast());
+        TestApp.idle(100);
+
+        name.setText("After");
+        edit.findViewById(R.id.right_text).performClick();
+        waitUntil(() -> "After".equals(book.name), "the new name on the server");
+        BookViews.shows(edit.getString(R.string.modification_success));
+
+        ShareMessageActivity news = open(ShareMessageActivity.class, new Intent().putExtra("albumid", book.id));
+        text(news.getWindow().getDecorView(), "把日记本改名为《After》");
+    }
+
+    /** Logs in as this user and waits until the app holds that user, not the one before. */
+    private static Store.User as(String mobile, String password) {
+        Store.User user = TestApp.loginAs(mobile, password);
+        waitUntil(() -> user.id.equals(SPUtils.getUserId()), "the login to switch users");
+        return user;
+    }
+
+    private static String mobile() {
+        return "1370000" + String.format("%04d", ++users);
+    }
+
+    private static DiaryEndpoints.Book shared(String name, Store.User... members) {
+        synchronized (Store.class) {
+            DiaryEndpoints.Book book = new DiaryEndpoints.Book();
+            book.id = Store.newId();
+            book.userId = members[0].id;
+            book.name = name;
+            book.shared = true;
+            book.coverCode = "1";
+            for (Store.User member : members) book.members.add(member.id);
+            DiaryEndpoints.data().books.put(book.id, book);
+            return book;
+        }
+    }
+
+    private static ComAlbumBean bean(DiaryEndpoints.Book book) {
+        synchronized (Store.class) {
+            return new ComAlbumBean(book.id, book.name, book.coverCode, book.imgUrl, book.imgName, book.themeId,
+                    book.themeName, 0, book.members.size(), book.visibleDomain, book.ivtAuthority, book.members.get(0));
+        }
+    }
+
+    private static java.util.List<String> members(DiaryEndpoints.Book book) {
+        synchronized (Store.class) {
+            return new java.util.ArrayList<>(book.members);
+        }
+    }
+
+    private static DiaryEndpoints.Book sharedBook(String name) {
+        synchronized (Store.class) {
+            for (DiaryEndpoints.Book book : DiaryEndpoints.data().books.values()) {
+                if (book.shared && name.equals(book.name)) return book;
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,369 @@
+package com.melratec.mate.jobs;
+
+import static com.melratec.mate.TestApp.idle;
+import static com.melratec.mate.TestApp.nextToast;
+import static com.melratec.mate.TestApp.open;
+import static com.melratec.mate.TestApp.waitUntil;
+import static com.melratec.mate.jobs.SocialViews.own;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melratec.mate.R;
+import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.AllCommentActivity;
+import com.melratec.mate.activity.AttentionActivity;
+import com.melratec.mate.activity.CampaignActivity;
+import com.melratec.mate.activity.DiaryStarActivity;
+import com.melratec.mate.activity.DiscoverActivity;
+import com.melratec.mate.activity.NotificationActivity;
+import com.melratec.mate.activity.RecommendActivity;
+import com.melratec.mate.activity.SearchActivity;
+import com.melratec.mate.activity.SquareDiaryActivity;
+import com.melratec.mate.activity.UserCenterActivity;
+import com.melratec.mate.activity.UserCenterActivityNew;
+import com.melratec.mate.activity.VisitorActivity;
+import com.melratec.mate.fragment.FavoritesFragment;
+import com.melratec.mate.fragment.HomeAttentionFragment;
+import com.melratec.mate.fragment.SearchUserFragment;
+import com.melratec.mate.login.LekuLoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.DiaryEndpoints;
+import apiserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void publicDiaryIsLikedCollectedAndCommented() {
+        SocialViews.consentGiven();
+        Store.User me = TestApp.loginAs("13800000001", "secret1");
+        DiaryEndpoints.Diary diary = DiaryEndpoints.data().diaries.values().iterator().next();
+        SquareDiaryActivity page = open(SquareDiaryActivity.class, new Intent()
+                .putExtra("diaryid", diary.id).putExtra("startById", true));
+        Store.User author = Store.users.get(diary.userId);
+        waitUntil(() -> TestApp.texts(page).contains(author.nick), "the diary to load");
+
+        own(page, R.id.zan_layout).performClick();
+        waitUntil(() -> diary.zans.contains(me.id), "the like to reach the server");
+        own(page, R.id.collect_layout).performClick();
+        assertEquals(page.getString(R.string.collect_success), nextToast());
+        assertTrue(diary.favs.contains(me.id));
+
+        SocialViews.<EditText>own(page, R.id.edittext).setText("好看的手账");
+        own(page, R.id.send).performClick();
+        assertEquals(page.getString(R.string.comment_success), nextToast());
+        assertTrue("the author is told of the comment", hasMessage(diary.userId, "reply", "好看的手账"));
+    }
+
+    @Test
+    public void followedUserSeesNewFanInMessagesFansAndVisitors() {
+        SocialViews.consentGiven();
+        Store.User star = TestApp.loginAs("13800000011", "secret1");
+        SocialViews.logout();
+        Store.User fan = TestApp.loginAs("13800000012", "secret2");
+
+        Activity page = open(UserCenterActivityNew.class, new Intent().putExtra("userid", star.id));
+        waitUntil(() -> TestApp.texts(page).contains(star.nick), "the user page to load");
+        own(page, R.id.add_care_layout).performClick();
+        assertEquals(page.getString(R.string.care_success), nextToast());
+        assertTrue(fan.cares.contains(star.id));
+        assertEquals("the page visit is recorded", fan.id, star.visitors.get(0)[0]);
+
+        SocialViews.logout();
+        TestApp.loginAs("13800000011", "secret1");
+        Activity notices = open(NotificationActivity.class);
+        RecyclerView tags = own(notices, R.id.recycler_view);
+        waitUntil(() -> SocialViews.itemWith(tags, View.NO_ID, "新粉丝") != null, "the message tags");
+        SocialViews.itemWith(tags, View.NO_ID, "新粉丝").performClick();
+        Intent fans = TestApp.next(notices);
+        assertEquals("fans", fans.getStringExtra("type"));
+        Activity list = open(fans);
+        waitUntil(() -> TestApp.texts(list).contains(fan.nick), "the new fan's message");
+
+        Activity fanList = open(AttentionActivity.class, new Intent().putExtra("userid", star.id).putExtra("type", "fans"));
+        waitUntil(() -> TestApp.texts(fanList).contains(fan.nick), "the fans list");
+        Activity visitors = open(VisitorActivity.class, new Intent().putExtra("userid", star.id));
+        waitUntil(() -> TestApp.texts(visitors).contains(fan.nick), "the visitors list");
+    }
+
+    @Test
+    public void unfollowingFromAUserPageAsksFirst() {
+        SocialViews.consentGiven();
+        Store.User star = TestApp.loginAs("13800000013", "secret1");
+        SocialViews.logout();
+        Store.User fan = TestApp.loginAs("13800000014", "secret2");
+        synchronized (Store.class) {
+            fan.cares.add(star.id);
+        }
+        Activity page = open(UserCenterActivity.class, new Intent().putExtra("userid", star.id));
+        waitUntil(() -> TestApp.texts(page).contains(page.getString(R.string.has_cared)), "the followed state");
+        own(page, R.id.add_care_layout).performClick();
+        SocialViews.clickText(TestApp.latestDialog().getWindow().getDecorView(), page.getString(R.string.cancel));
+        idle(500);
+        assertTrue("cancelled: still following", fan.cares.contains(star.id));
+
+        own(page, R.id.add_care_layout).performClick();
+        SocialViews.clickText(TestApp.latestDialog().getWindow().getDecorView(), page.getString(R.string.confirm));
+        assertEquals(page.getString(R.string.cancel_care_success), nextToast());
+        assertFalse(fan.cares.contains(star.id));
+    }
+
+    @Test
+    public void recommendedFeedLikesAndOpensDiaries() {
+        SocialViews.consentGiven();
+        Store.User me = TestApp.loginAs("13800000021", "secret1");
+        Activity square = open(RecommendActivity.class);
+        RecyclerView feed = own(square, R.id.diary_recyclerview);
+        waitUntil(() -> SocialViews.itemWith(feed, R.id.zan_layout, "拼贴练习") != null, "the recommended diaries");
+        DiaryEndpoints.Diary diary = diaryTitled("拼贴练习");
+        SocialViews.itemWith(feed, R.id.zan_layout, "拼贴练习").performClick();
+        waitUntil(() -> diary.zans.contains(me.id), "the like to reach the server");
+        waitUntil(() -> TestApp.texts(SocialViews.itemWith(feed, View.NO_ID, "拼贴练习")).contains(String.valueOf(diary.zans.size())), "the like count");
+
+        SocialViews.itemWith(feed, R.id.root_layout, "拼贴练习").performClick();
+        Intent opened = TestApp.next(square);
+        assertEquals(SquareDiaryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(diary.id, opened.getStringExtra("diaryid"));
+    }
+
+    @Test
+    public void followingFeedShowsDiariesOfFollowedUsers() {
+        SocialViews.consentGiven();
+        Store.User me = TestApp.loginAs("13800000022", "secret1");
+        DiaryEndpoints.Diary diary = diaryTitled("旅行第一天");
+        Store.User liker = Store.users.values().iterator().next();
+        synchronized (Store.class) {
+            me.cares.add(diary.userId);
+            diary.zans.add(liker.id);
+        }
+        Activity square = open(RecommendActivity.class);
+        ViewPager pager = own(square, R.id.viewpager);
+        pager.setCurrentItem(1);
+        idle(300);
+        RecyclerView list = page(square, HomeAttentionFragment.class).findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() > 3, "the followed users' diaries");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(300);
+        waitUntil(() -> TestApp.texts(list).contains("旅行第一天"), "the followed user's diary");
+        assertFalse("only followed users' diaries", TestApp.texts(list).contains("拼贴练习"));
+
+        SocialViews.itemWith(list, R.id.attention_like, "旅行第一天").performClick();
+        waitUntil(() -> diary.zans.contains(me.id), "the like to reach the server");
+        waitUntil(() -> SocialViews.itemWith(list, R.id.attention_praise_avatars, "旅行第一天") != null
+                && ((RecyclerView) SocialViews.itemWith(list, R.id.attention_praise_avatars, "旅行第一天")).getChildCount() > 0, "the likers");
+        ((RecyclerView) SocialViews.itemWith(list, R.id.attention_praise_avatars, "旅行第一天")).getChildAt(0)
+                .findViewById(R.id.img_like_avatar).performClick();
+        Intent likers = TestApp.next(square);
+        assertEquals(diary.id, likers.getStringExtra("diaryid"));
+        Activity likes = open(likers);
+        waitUntil(() -> TestApp.texts(likes).contains(me.nick) && TestApp.texts(likes).contains(liker.nick), "the likers list");
+    }
+
+    @Test
+    public void searchFindsDiariesByHotWordAndUsersByName() {
+        SocialViews.consentGiven();
+        TestApp.loginAs("13800000023", "secret1");
+        SearchActivity search = open(SearchActivity.class);
+        waitUntil(() -> textView(search, "旅行") != null, "the hot words");
+        textView(search, "旅行").performClick();
+        waitUntil(() -> TestApp.texts(search).contains("旅行第一天"), "the diaries found");
+        assertFalse(TestApp.texts(search).contains("拼贴练习"));
+
+        ViewPager pager = own(search, R.id.viewPager);
+        pager.setCurrentItem(1);
+        idle(300);
+        search.etSearch.setText("青柠");
+        search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View users = page(search, SearchUserFragment.class);
+        waitUntil(() -> TestApp.texts(users).contains("青柠日记"), "the users found");
+        assertFalse(TestApp.texts(users).contains("山川旅记"));
+    }
+
+    @Test
+    public void expertsListShowsActiveAuthors() {
+        SocialViews.consentGiven();
+        Activity stars = open(DiaryStarActivity.class);
+        waitUntil(() -> TestApp.texts(stars).contains("小满手账"), "the experts");
+        assertTrue(TestApp.texts(stars).contains("人气达人"));
+    }
+
+    @Test
+    public void interestGroupOpensFromDiscoverWithItsDiaries() {
+        SocialViews.consentGiven();
+        DiaryEndpoints.Diary diary = diaryTitled("周末的手账");
+        synchronized (Store.class) {
+            diary.tastes.add("1");
+        }
+        Activity discover = open(DiscoverActivity.class);
+        RecyclerView cards = own(discover, R.id.recycler_view);
+        waitUntil(() -> SocialViews.itemWith(cards, R.id.root_layout, "日常手账") != null, "the interest groups");
+        SocialViews.itemWith(cards, R.id.root_layout, "日常手账").performClick();
+        Intent detail = TestApp.next(discover);
+        assertEquals("1", detail.getStringExtra("tid"));
+        Activity group = open(detail);
+        waitUntil(() -> TestApp.texts(group).contains("用一页手账记录平凡的一天"), "the group's page");
+        waitUntil(() -> TestApp.texts(group).contains("周末的手账"), "the group's diaries");
+    }
+
+    @Test
+    public void campaignListsItsDiaries() {
+        SocialViews.consentGiven();
+        synchronized (Store.class) {
+            diaryTitled("拼贴练习").campaignId = "c9";
+        }
+        Activity campaign = open(CampaignActivity.class, new Intent().putExtra("campaign", "c9"));
+        RecyclerView list = own(campaign, R.id.square_recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0 && TestApp.texts(campaign).contains("拼贴练习"), "the campaign's diaries");
+        assertFalse(TestApp.texts(campaign).contains("旅行第一天"));
+    }
+
+    @Test
+    public void commentThreadTakesRepliesAndLikesFromOthers() {
+        SocialViews.consentGiven();
+        Store.User writer = TestApp.loginAs("13800000024", "secret1");
+        DiaryEndpoints.Diary diary = diaryTitled("周末的手账");
+        Intent all = new Intent().putExtra("diaryid", diary.id).putExtra("userid", diary.userId);
+        Activity mine = open(AllCommentActivity.class, all);
+        SocialViews.<EditText>own(mine, R.id.edittext).setText("第一页的配色真好");
+        own(mine, R.id.send).performClick();
+        assertEquals(mine.getString(R.string.comment_success), nextToast());
+
+        SocialViews.logout();
+        Store.User reader = TestApp.loginAs("13800000025", "secret2");
+        Activity thread = open(AllCommentActivity.class, new Intent(all));
+        RecyclerView list = own(thread, R.id.recyclerView);
+        waitUntil(() -> SocialViews.itemWith(list, R.id.comment, "第一页的配色真好") != null, "the comment");
+        SocialViews.itemWith(list, R.id.zan_layout, "第一页的配色真好").performClick();
+        waitUntil(() -> hasMessage(writer.id, "praise", "第一页的配色真好"), "the like of the comment");
+        SocialViews.itemWith(list, R.id.comment, "第一页的配色真好").performClick();
+        SocialViews.<EditText>own(thread, R.id.edittext).setText("同意");
+        own(thread, R.id.send).performClick();
+        assertEquals(thread.getString(R.string.reply_success), nextToast());
+        assertTrue("the comment's writer is told of the reply", hasMessage(writer.id, "reply", "同意"));
+        assertFalse(hasMessage(reader.id, "reply", "同意"));
+    }
+
+    @Test
+    public void userPageShowsTheDiariesTheUserLiked() {
+        SocialViews.consentGiven();
+        Store.User fan = TestApp.loginAs("13800000026", "secret1");
+        synchronized (Store.class) {
+            diaryTitled("拼贴练习").zans.add(fan.id);
+        }
+        SocialViews.logout();
+        TestApp.loginAs("13800000027", "secret2");
+        Activity page = open(UserCenterActivity.class, new Intent().putExtra("userid", fan.id));
+        waitUntil(() -> TestApp.texts(page).contains(fan.nick), "the user page");
+        ViewPager pager = own(page, R.id.viewpager);
+        pager.setCurrentItem(1);
+        idle(300);
+        waitUntil(() -> page(page, FavoritesFragment.class) != null
+                && TestApp.texts(page(page, FavoritesFragment.class)).contains("拼贴练习"), "the liked diaries");
+        assertFalse(TestApp.texts(page(page, FavoritesFragment.class)).contains("旅行第一天"));
+    }
+
+    @Test
+    public void diaryActionsNeedLoginAndCommentsNeedText() {
+        SocialViews.consentGiven();
+        DiaryEndpoints.Diary diary = diaryTitled("旅行第一天");
+        SquareDiaryActivity page = open(SquareDiaryActivity.class, new Intent()
+                .putExtra("diaryid", diary.id).putExtra("startById", true));
+        waitUntil(() -> TestApp.texts(page).contains(Store.users.get(diary.userId).nick), "the diary to load");
+        int likes = diary.zans.size();
+        own(page, R.id.zan_layout).performClick();
+        assertEquals(LekuLoginActivity.class.getName(), TestApp.nextName(page));
+        assertEquals("no like without login", likes, diary.zans.size());
+
+        own(page, R.id.send).performClick();
+        assertEquals(page.getString(R.string.please_input_content), TestApp.toast());
+        SocialViews.<EditText>own(page, R.id.edittext).setText("路上的风景");
+        own(page, R.id.send).performClick();
+        assertEquals(LekuLoginActivity.class.getName(), TestApp.nextName(page));
+        assertFalse(hasMessage(diary.userId, "reply", "路上的风景"));
+    }
+
+    @Test
+    public void diaryIsReportedWithAReason() {
+        SocialViews.consentGiven();
+        TestApp.loginAs("13800000028", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DiaryEndpoints.Diary diary = diaryTitled("拼贴练习");
+        SquareDiaryActivity page = open(SquareDiaryActivity.class, new Intent()
+                .putExtra("diaryid", diary.id).putExtra("startById", true));
+        waitUntil(() -> TestApp.texts(page).contains(Store.users.get(diary.userId).nick), "the diary to load");
+        own(page, R.id.more).performClick();
+        TestApp.latestDialog().findViewById(R.id.jubao).performClick();
+        Dialog report = TestApp.latestDialog();
+        report.findViewById(R.id.confirm).performClick();
+        assertEquals("a reason is required", page.getString(R.string.please_choose_report_reason), TestApp.toast());
+
+        RecyclerView reasons = report.findViewById(R.id.listview);
+        waitUntil(() -> SocialViews.itemWith(reasons, R.id.jubao_top, page.getString(R.string.report1)) != null, "the report reasons");
+        SocialViews.itemWith(reasons, R.id.jubao_top, page.getString(R.string.report1)).performClick();
+        report.findViewById(R.id.confirm).performClick();
+        assertEquals(page.getString(R.string.report_success), nextToast());
+        assertTrue(apiserver.SocialData.reports().stream().anyMatch(r -> r.startsWith("diary " + diary.id + " ")));
+    }
+
+    /** The view of the screen's pager page of this type, or null. */
+    static View page(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment page : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page) && page.getView() != null) return page.getView();
+        }
+        return null;
+    }
+
+    static DiaryEndpoints.Diary diaryTitled(String title) {
+        synchronized (Store.class) {
+            for (DiaryEndpoints.Diary diary : DiaryEndpoints.data().diaries.values()) {
+                if (diary.title.equals(title)) return diary;
+            }
+        }
+        throw new AssertionError("no diary " + title);
+    }
+
+    static TextView textView(Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) return (TextView) view;
+        }
+        return null;
+    }
+
+    static boolean hasMessage(String to, String key, String text) {
+        synchronized (Store.class) {
+            for (com.google.gson.JsonObject message : Store.messages) {
+                if (message.get("to").getAsString().equals(to) && message.get("key").getAsString().equals(key)
+                        && message.toString().contains(text)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,123 @@
+package com.melratec.mate.jobs;
+
+import static com.melratec.mate.TestApp.idle;
+import static com.melratec.mate.TestApp.nextToast;
+import static com.melratec.mate.TestApp.open;
+import static com.melratec.mate.TestApp.waitUntil;
+import static com.melratec.mate.jobs.SocialViews.own;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.melratec.mate.R;
+import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.ChooseTopicImgActivity;
+import com.melratec.mate.activity.TopicActivity;
+import com.melratec.mate.activity.TopicSecondDetailActivity;
+import com.melratec.mate.activity.WriteTopicActivity;
+import com.melratec.mate.fragment.TopicFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import apiserver.SocialData;
+import apiserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void topicIsFoundThroughItsTribeLikedAndCommented() {
+        SocialViews.consentGiven();
+        Store.User me = TestApp.loginAs("13800000031", "secret1");
+        Activity tribes = open(TopicActivity.class);
+        RecyclerView list = own(tribes, R.id.recycler_view);
+        waitUntil(() -> SocialViews.itemWith(list, View.NO_ID, "今天的手账") != null, "the tribes");
+        SocialViews.itemWith(list, View.NO_ID, "今天的手账").performClick();
+        Intent detail = TestApp.next(tribes);
+        assertEquals(SocialData.tribeId(0), detail.getStringExtra("tribeid"));
+
+        Activity tribe = open(detail);
+        waitUntil(() -> SocialJobsTest.page(tribe, TopicFragment.class) != null, "the tribe's tabs");
+        RecyclerView topics = SocialJobsTest.page(tribe, TopicFragment.class).findViewById(R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(topics, R.id.like_layout, "今天用了新买的胶带") != null, "the tribe's topics");
+        String[] seeded = SocialData.topics().stream().filter(t -> t[2].equals("今天用了新买的胶带")).findFirst().get();
+        String topicId = seeded[0];
+        SocialViews.itemWith(topics, R.id.like_layout, "今天用了新买的胶带").performClick();
+        waitUntil(() -> SocialData.topicPraisedBy(topicId, me.id), "the like to reach the server");
+
+        SocialViews.itemWith(topics, R.id.root_layout, "今天用了新买的胶带").performClick();
+        Activity topic = open(TestApp.next(tribe));
+        waitUntil(() -> TestApp.texts(topic).contains("今天用了新买的胶带"), "the topic");
+        SocialViews.<EditText>own(topic, R.id.edittext).setText("胶带真好看");
+        own(topic, R.id.send).performClick();
+        assertEquals(topic.getString(R.string.comment_success), nextToast());
+        assertTrue("the author is told", SocialJobsTest.hasMessage(seeded[1], "reply", "胶带真好看"));
+    }
+
+    @Test
+    public void topicIsPostedWithAPictureAndDeletedByItsAuthor() throws Exception {
+        SocialViews.consentGiven();
+        Store.User me = TestApp.loginAs("13800000032", "secret1");
+        String tribeId = SocialData.tribeId(1);
+        WriteTopicActivity write = open(WriteTopicActivity.class, new Intent().putExtra("tribeid", tribeId));
+        own(write, R.id.right_text).performClick();
+        assertEquals("no text, no post", write.getString(R.string.please_input_content), TestApp.toast());
+
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add(picture());
+        RecyclerView grid = own(write, R.id.xrecyclerview);
+        SocialViews.itemWith(grid, R.id.image, "").performClick();
+        Intent choose = TestApp.next(write);
+        assertEquals(ChooseTopicImgActivity.class.getName(), choose.getComponent().getClassName());
+        shadowOf(write).receiveResult(choose, 0, new Intent().putExtra("img", pictures));
+        SocialViews.<EditText>own(write, R.id.content).setText("车票贴在第一页");
+        own(write, R.id.right_text).performClick();
+        assertEquals(write.getString(R.string.post_topic_success), nextToast());
+        String[] posted = SocialData.topics().get(0);
+        assertEquals("车票贴在第一页", posted[2]);
+        assertEquals(me.id, posted[1]);
+        assertFalse("the picture went up with it", posted[3].isEmpty());
+
+        Activity topic = open(TopicSecondDetailActivity.class, new Intent().putExtra("topicid", posted[0]));
+        waitUntil(() -> TestApp.texts(topic).contains("车票贴在第一页"), "the posted topic");
+        own(topic, R.id.iv_title_right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.delete).performClick();
+        waitUntil(topic::isFinishing, "the deleted topic to close");
+        assertFalse(SocialData.topics().stream().anyMatch(t -> t[0].equals(posted[0])));
+    }
+
+    /** A small JPEG in the app's files, as the picture chooser hands back. */
+    private static String picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "topic.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff80c0ff);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        idle(0);
+        return file.getPath();
+    }
+}

@@ -1,0 +1,159 @@
+package com.melratec.mate.jobs;
+
+import static com.melratec.mate.TestApp.idle;
+import static com.melratec.mate.TestApp.open;
+import static com.melratec.mate.TestApp.texts;
+import static com.melratec.mate.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melratec.mate.R;
+import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.MarketActivity;
+import com.melratec.mate.activity.VipActivity;
+import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+import apiserver.Store;
+
+/** Area 8: the VIP screen, a purchase that stays unpaid, VIP-only material that stays locked. */
+@RunWith(RobolectricTestRunner.class)
+public class VipJobsTest {
+
+    private static final AtomicLong PHONES = new AtomicLong(13900000500L);
+    private Store.User user;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Before
+    public void logIn() {
+        TestApp.consentGiven();
+        ApplicationManager.init();
+        user = TestApp.loginAs(String.valueOf(PHONES.incrementAndGet()), "secret1");
+    }
+
+    @Test
+    public void vipScreenShowsTheUserThePlansAndTheChosenPrice() {
+        VipActivity vip = open(VipActivity.class);
+        TextView pay = (TextView) vip.findViewById(R.id.tv_vip_pay);
+        waitUntil(() -> "支付12元开通".contentEquals(pay.getText()), "the first plan's price");
+        waitUntil(() -> texts(vip).contains("尚未开通会员"), "the user's VIP status");
+        assertTrue(texts(vip).contains(user.nick));
+        assertEquals(vip.getString(R.string.open_vip), ((TextView) vip.findViewById(R.id.tv_vip_go_to_pay)).getText().toString());
+
+        RecyclerView plans = (RecyclerView) vip.findViewById(R.id.recycler_vip_options);
+        plans.getChildAt(1).performClick();
+        idle(100);
+        assertEquals("支付98元开通", pay.getText().toString());
+    }
+
+    @Test
+    public void vipPurchaseStaysUnpaid() {
+        VipActivity vip = open(VipActivity.class);
+        TextView pay = (TextView) vip.findViewById(R.id.tv_vip_pay);
+        waitUntil(() -> "支付12元开通".contentEquals(pay.getText()), "the plans");
+        pay.performClick();
+        idle(100);
+        Dialog dialog = TestApp.latestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("1个月"));
+
+        ShadowToast.reset();
+        dialog.findViewById(R.id.tv_pay).performClick();
+        waitUntil(() -> vip.getString(R.string.pay_fail).equals(TestApp.toast()), "Alipay's unpaid answer");
+        idle(300);
+        assertEquals(1, unpaidVipOrders().size());
+        assertFalse(SPUtils.getBoolean("is_vip", false));
+        assertFalse(user.vip);
+        assertEquals(vip.getString(R.string.open_vip), ((TextView) vip.findViewById(R.id.tv_vip_go_to_pay)).getText().toString());
+
+        dialog.findViewById(R.id.ll_wei_xin).performClick();
+        dialog.findViewById(R.id.tv_pay).performClick();
+        idle(300);
+        assertEquals(vip.getString(R.string.no_installed_wei_xin), TestApp.toast());
+        assertEquals("WeChat is not asked for an order", 1, unpaidVipOrders().size());
+    }
+
+    @Test
+    public void vipOnlyStickerStaysLockedForOthersAndOffersVip() {
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 1));
+        View sticker = waitForShown(market.getWindow().getDecorView(), R.id.iv_sticker);
+        sticker.performClick();
+        idle(100);
+        Dialog offer = TestApp.latestDialog();
+        assertTrue(offer.isShowing());
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("开通VIP即刻享有精选素材"));
+        offer.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(VipActivity.class.getName(), TestApp.nextName(market));
+        assertFalse(SPUtils.getBoolean("is_vip", false));
+    }
+
+    @Test
+    public void memberIsOfferedRenewalAndNotStoppedAtVipStickers() {
+        synchronized (Store.class) {
+            user.vip = true;
+        }
+        VipActivity vip = open(VipActivity.class);
+        waitUntil(() -> texts(vip).contains("会员有效"), "the member's VIP status");
+        assertEquals("立即续费", ((TextView) vip.findViewById(R.id.tv_vip_go_to_pay)).getText().toString());
+
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 1));
+        View sticker = waitForShown(market.getWindow().getDecorView(), R.id.iv_sticker);
+        Dialog before = TestApp.latestDialog();
+        sticker.performClick();
+        idle(100);
+        assertSame("no VIP offer for a member", before, TestApp.latestDialog());
+    }
+
+    private List<String[]> unpaidVipOrders() {
+        synchronized (Store.class) {
+            List<String[]> mine = new ArrayList<>();
+            for (String[] order : Store.part("unpaidOrders", ArrayList<String[]>::new)) {
+                if (order[1].equals(user.id) && "vip".equals(order[2])) mine.add(order);
+            }
+            return mine;
+        }
+    }
+
+    private static View waitForShown(View root, int id) {
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = shown(root, id)) != null, "a shown view " + root.getResources().getResourceEntryName(id));
+        assertNotNull(found[0]);
+        return found[0];
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
