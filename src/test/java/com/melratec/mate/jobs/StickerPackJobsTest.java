@@ -1,0 +1,109 @@
+package com.melratec.mate.jobs;
+
+import static com.melratec.mate.TestApp.open;
+import static com.melratec.mate.TestApp.waitUntil;
+import static com.melratec.mate.jobs.MaterialViews.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melratec.mate.R;
+import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
+import com.melratec.mate.activity.DiaryStickerNewActivity;
+import com.melratec.mate.activity.MarketActivity;
+import com.melratec.mate.adapter.DiaryStickerItem;
+import com.melratec.mate.adapter.MoreStickerAdapter;
+import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.db.DatabaseBusiness;
+import com.melratec.mate.db.DiaryStickerTable;
+import com.melratec.mate.utils.Constants;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** A free sticker seen in the market is taken in the editor's sticker picker and placed from it. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerPackJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Before
+    public void loggedIn() {
+        TestApp.consentGiven();
+        ApplicationManager.mIsInit = false;
+        ApplicationManager.init();
+        TestApp.loginAs("13700061101", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    @Test
+    public void freeStickerPackIsTakenFromTheMarketAndListedInTheEditor() {
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 2));
+        row(market, "小猫").findViewById(R.id.iv_sticker).performClick();
+        assertEquals("去编辑中使用", TestApp.toast());
+
+        CreateOrModifyDiaryActivity editor = EditorJobsTest.freeDiary();
+        Intent request = EditorJobsTest.tab(editor, 5);
+        DiaryStickerNewActivity picker = (DiaryStickerNewActivity) open(request);
+        MaterialViews.tap(picker, "萌物");
+        sticker(picker, "p301").performClick();
+        waitUntil(() -> stored("p301"), "the sticker to be stored");
+        assertTrue(new File(Constants.DIARY_SD_DOWNLOAD, "p301.png").length() > 0);
+
+        DiaryStickerNewActivity again = (DiaryStickerNewActivity) open(EditorJobsTest.tab(editor, 5));
+        MaterialViews.tap(again, "萌物");
+        sticker(again, "p301").performClick();
+        assertTrue(again.isFinishing());
+        DiaryStickerItem picked = (DiaryStickerItem) shadowOf(again).getResultIntent().getSerializableExtra("sticker");
+        assertEquals("p301", picked.id);
+    }
+
+    /** The picture of a sticker in the picker's grids, waiting for the grid to load it. */
+    private static View sticker(Activity picker, String id) {
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = sticker(picker.getWindow().getDecorView(), id)) != null, "the sticker " + id);
+        return found[0];
+    }
+
+    private static View sticker(View view, String id) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof MoreStickerAdapter) {
+            MoreStickerAdapter adapter = (MoreStickerAdapter) ((RecyclerView) view).getAdapter();
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                RecyclerView.ViewHolder holder = ((RecyclerView) view).findViewHolderForAdapterPosition(i);
+                if (id.equals(adapter.getData().get(i).resid) && holder != null) return holder.itemView.findViewById(R.id.iv_sticker);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = sticker(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean stored(String id) {
+        for (DiaryStickerTable table : DatabaseBusiness.getMyStickerList()) {
+            for (DiaryStickerItem item : table.diaryStickerItemArrayList) {
+                if (id.equals(item.id)) return true;
+            }
+        }
+        return false;
+    }
+}
