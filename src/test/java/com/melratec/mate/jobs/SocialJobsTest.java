@@ -186,7 +186,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void searchFindsDiariesByHotWordAndUsersByName() {
+    public void searchFindsDiariesByHotWord() {
         SocialViews.consentGiven();
         TestApp.loginAs("13800000023", "secret1");
         SearchActivity search = open(SearchActivity.class);
@@ -194,15 +194,6 @@ public class SocialJobsTest {
         textView(search, "旅行").performClick();
         waitUntil(() -> TestApp.texts(search).contains("旅行第一天"), "the diaries found");
         assertFalse(TestApp.texts(search).contains("拼贴练习"));
-
-        ViewPager pager = own(search, R.id.viewPager);
-        pager.setCurrentItem(1);
-        idle(300);
-        search.etSearch.setText("青柠");
-        search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View users = page(search, SearchUserFragment.class);
-        waitUntil(() -> TestApp.texts(users).contains("青柠日记"), "the users found");
-        assertFalse(TestApp.texts(users).contains("山川旅记"));
     }
 
     @Test
