@@ -1,4 +1,4 @@
-// A stand-in for the app's server: MarketService's artist calls and DiaryService's artist material calls; no money ever moves.
+// A stand-in for the app's server: MarketService's artist calls and DiaryService's artist material calls; no payment completes here.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -19,13 +19,14 @@ import static apiserver.MaterialEndpoints.str;
 
 /**
  * An artist's materials have a state: "2" draft, "0" in review, "1" on sale. The stand-in has no
- * reviewer, so what an artist submits stays in review. Income only comes from paid sales, and no
- * payment completes, so balances stay 0 and a withdrawal is only ever a request.
+ * reviewer, so what an artist submits stays in review. Income only comes from paid sales (amounts in
+ * cents); no payment completes here, so nothing adds one, and a withdrawal is only ever a request.
  */
 public class ArtistEndpoints implements Routes.Endpoints {
-    /** One artist's materials (by mid), Alipay binding and withdrawal requests {cents, yyyyMM}. */
+    /** One artist's materials (by mid), paid sales in cents, Alipay binding and withdrawal requests {cents, yyyyMM}. */
     static class Artist {
         final Map<String, JsonObject> matters = new java.util.LinkedHashMap<>();
+        final List<Integer> sales = new ArrayList<>();
         String alipay = "", password = "";
         final List<String[]> cashes = new ArrayList<>();
     }
@@ -124,7 +125,7 @@ public class ArtistEndpoints implements Routes.Endpoints {
         });
         routes.post("/diary-web/artist/account.do", req -> {
             Artist artist = artist(artistUser(req));
-            return Reply.done("account", Reply.obj("balance", balance(artist), "income", 0, "account", artist.alipay,
+            return Reply.done("account", Reply.obj("balance", balance(artist), "income", income(artist), "account", artist.alipay,
                     "limit", !cashedThisMonth(artist)));
         });
         routes.post("/diary-web/artist/income_details.do", req -> {
@@ -137,12 +138,16 @@ public class ArtistEndpoints implements Routes.Endpoints {
                     }
                 }
             }
-            return Reply.done("incomeDetail", Reply.obj("info", "", "income", "0", "count", "0"), "incomeList", list);
+            Artist artist = artist(user);
+            return Reply.done("incomeDetail", Reply.obj("info", "", "income", String.valueOf(income(artist)),
+                    "count", String.valueOf(artist.sales.size())), "incomeList", list);
         });
         routes.post("/diary-web/artist/binding.do", req -> {
             User user = artistUser(req);
             Artist artist = artist(user);
-            if (!req.param("name").trim().equals(user.realName)) {
+            // Binding sends the name; resetting the password sends the ID number and may leave the name out.
+            String name = req.param("name").trim();
+            if ((!name.isEmpty() || req.param("idcode").isEmpty()) && !name.equals(user.realName)) {
                 return refuse("姓名与申请画师时填写的不一致");
             }
             if (!req.param("idcode").isEmpty() && !req.param("idcode").equalsIgnoreCase(user.idCode)) {
@@ -218,9 +223,18 @@ public class ArtistEndpoints implements Routes.Endpoints {
         throw new Reply.Fail("素材不存在");
     }
 
-    /** Income comes from paid sales only and no payment completes, so it is 0, less what was requested. */
+    /** The sum of the paid sales. */
+    private static int income(Artist artist) {
+        int income = 0;
+        for (int cents : artist.sales) {
+            income += cents;
+        }
+        return income;
+    }
+
+    /** The income less what was requested. */
     private static int balance(Artist artist) {
-        int balance = 0;
+        int balance = income(artist);
         for (String[] cash : artist.cashes) {
             balance -= Integer.parseInt(cash[0]);
         }

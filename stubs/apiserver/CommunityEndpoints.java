@@ -86,7 +86,10 @@ public class CommunityEndpoints implements Routes.Endpoints {
             comment.floor++;
             community().comments.put(comment.id, comment);
             if (Store.users.containsKey(comment.relaUser) && !comment.relaUser.equals(me.id)) {
-                tell(comment.relaUser, "reply", me, comment, Reply.obj("msg", content, "msgid", comment.id, "msgtype", kind(comment)));
+                CenterEndpoints.Topic topic = CenterEndpoints.topic(comment.relaCode);
+                String parentMsg = diary != null ? diary.title : topic != null ? topic.content : "";
+                tell(comment.relaUser, "reply", me, comment, Reply.obj("msg", content, "msgid", comment.id, "msgtype", kind(comment),
+                        "parentmsg", parentMsg));
             }
             return Reply.ok("data", Reply.obj("addtime", time(comment), "commentid", comment.id));
         });

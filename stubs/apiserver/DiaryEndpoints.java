@@ -1,9 +1,10 @@
-// A stand-in for the app's server: DiaryService's diaries (save, lists, detail, move, recycle bin, likes, collects), effects, fonts and login data.
+// A stand-in for the app's server: DiaryService's diaries (save, lists, detail, copy, move, recycle bin, likes, collects), picture diaries, effects, fonts and login data.
 package apiserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -19,6 +20,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -82,6 +84,7 @@ public class DiaryEndpoints implements Routes.Endpoints {
         likes(routes);
         recycle(routes);
         materials(routes);
+        pictures(routes);
     }
 
     private void diaries(Routes routes) {
@@ -140,7 +143,7 @@ public class DiaryEndpoints implements Routes.Endpoints {
                 diary.downloads++;
             }
             return Reply.ok("data", Reply.obj("tempId", diary.tempId, "datas", diary.content, "diaryid", diary.id,
-                    "market", false, "vip", false));
+                    "market", false, "vip", usesVip(diary.content)));
         });
         routes.post("/diary-web/diary/transfer_diary.do", req -> {
             User me = req.needUser();
@@ -442,6 +445,64 @@ public class DiaryEndpoints implements Routes.Endpoints {
             }
             return new Reply.Raw(zipped.toByteArray(), "application/zip");
         });
+    }
+
+    /**
+     * Picture diaries: for a number of photos, each layout ("auto" + layout + "_" + photos) is a page
+     * on the free background b201 with one photo slot per photo; the editor puts the photos in the slots.
+     */
+    private void pictures(Routes routes) {
+        routes.post("/diary-web/diary/auto_diary_view.do", req -> {
+            JsonArray items = new JsonArray();
+            for (int layout = 0; layout < 2; layout++) {
+                String tempId = "auto" + layout + "_" + req.intParam("img", 0);
+                JsonObject page = autoDiary(tempId);
+                items.add(Reply.obj("tempid", tempId, "img", MaterialEndpoints.image("b201", ""),
+                        "totalheight", page.get("totalHeight").getAsFloat(), "pos", page.get("data").toString()));
+            }
+            return Reply.ok("data", items, "total", items.size());
+        });
+        routes.post("/diary-web/diary/auto_diary.do", req -> Reply.ok("data", Reply.obj("content", autoDiary(req.param("tempid")).toString())));
+        // The watermark sticker SquareDiaryActivity adds to a copied diary, by its name on the image host.
+        routes.get("/files/qinquanshuiyin.png", req -> new Reply.Raw(MaterialEndpoints.png("qinquanshuiyin.png"), "image/png"));
+    }
+
+    /** A picture diary page in the editor's format: layout 0 one photo under another, 1 two a row. */
+    private static JsonObject autoDiary(String tempId) {
+        if (!tempId.matches("auto[01]_[1-9]")) {
+            throw new Reply.Fail("模板不存在");
+        }
+        boolean rows = tempId.charAt(4) == '1';
+        int count = tempId.charAt(6) - '0';
+        JsonArray data = new JsonArray();
+        for (int i = 0; i < count; i++) {
+            double x = rows ? 0.27 + 0.46 * (i % 2) : 0.5, y = rows ? 0.35 + 0.5 * (i / 2) : 0.4 + 0.7 * i;
+            data.add(Reply.obj("type", "photo", "id", i + 1, "image", "", "xRate", String.format(Locale.ROOT, "%.2f", x), "yRate", String.format(Locale.ROOT, "%.2f", y),
+                    "width", rows ? "0.42" : "0.8", "height", rows ? "0.42" : "0.6", "scale", "1", "rotate", "0", "alpha", "1",
+                    "orientation", "0", "z_index", i + 1));
+        }
+        JsonObject diaryBg = Reply.obj("id", "b201", "bodyImageSign", MaterialEndpoints.image("b201", "_body"),
+                "headImageSign", MaterialEndpoints.image("b201", "_head"), "footImageSign", MaterialEndpoints.image("b201", "_foot"),
+                "previewImageSign", MaterialEndpoints.image("b201", ""), "headRate", "0.2", "footRate", "0.2");
+        double height = rows ? 0.5 * ((count + 1) / 2) + 0.2 : 0.7 * count + 0.2;
+        return Reply.obj("totalHeight", String.format(Locale.ROOT, "%.2f", height), "diaryBg", diaryBg, "data", data, "laces", new JsonArray());
+    }
+
+    /** Whether a diary page uses a VIP material (a seed item with "vip": true) as its background or a sticker. */
+    private static boolean usesVip(String content) {
+        try {
+            JsonObject page = JsonParser.parseString(content).getAsJsonObject();
+            List<String> ids = new ArrayList<>();
+            if (page.has("diaryBg")) {
+                ids.add(MaterialEndpoints.str(page.getAsJsonObject("diaryBg"), "id"));
+            }
+            for (JsonElement item : page.getAsJsonArray("data")) {
+                ids.add(MaterialEndpoints.str(item.getAsJsonObject(), "pasterId"));
+            }
+            return ids.stream().map(MaterialEndpoints::item).anyMatch(item -> item != null && item.get("vip").getAsBoolean());
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** The seed fonts that pass the filter, as FontListEntity items for this user. */

@@ -268,6 +268,17 @@ public class MaterialEndpoints implements Routes.Endpoints {
             }
             return Reply.done("tempList", list);
         });
+        // The editor's "my templates" tab (DiaryService.getMyTemplateList): the same list, a page of pageSize.
+        routes.post("/diary/res/temp/my/list", req -> {
+            List<JsonObject> all = saved(req, "temp");
+            int[] page = req.page(all.size(), 22);
+            JsonArray list = new JsonArray();
+            for (JsonObject item : all.subList(page[0], page[1])) {
+                String id = str(item, "id");
+                list.add(Reply.obj("id", id, "tempId", id, "name", str(item, "name"), "imageSign", image(id, "")));
+            }
+            return Reply.ok("busCode", "0", "busMsg", "成功", "tempList", list, "end", page[1] == all.size());
+        });
         routes.post("/diary/res/bg/keep", req -> keep(req, "bg"));
         routes.post("/diary/res/paster/keep", req -> keep(req, "paster"));
         routes.post("/diary/res/bg/keep/list", req -> {
@@ -391,11 +402,11 @@ public class MaterialEndpoints implements Routes.Endpoints {
         return seed().getAsJsonObject("tags").getAsJsonArray(cate);
     }
 
-    /** Market lists: source "2" gives the items to exchange for points, others the items on sale or free. */
+    /** Market lists: source "2" gives the items to exchange for points, others the items on sale or free; "tuijian" (the editor's picks) is every tag. */
     private static List<JsonObject> forSale(Req req, String cate) {
         List<JsonObject> list = new ArrayList<>();
         boolean points = "2".equals(req.param("source"));
-        String tag = req.param("restype");
+        String tag = "tuijian".equals(req.param("restype")) ? "" : req.param("restype");
         for (JsonObject item : items(cate)) {
             if (!item.get("vip").getAsBoolean() && points == item.get("score").getAsInt() > 0
                     && (tag.isEmpty() || tag.equals(str(item, "tag")))) {

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-/** What the artist tests read and set on the server stand-in: an artist's materials, Alipay account and withdrawals, SMS codes. */
+/** What the artist tests read and set on the server stand-in: an artist's materials, paid sales, Alipay account and withdrawals, SMS codes. */
 public final class ArtistTestData {
 
     private ArtistTestData() {
@@ -27,9 +27,18 @@ public final class ArtistTestData {
         return ArtistEndpoints.artist(artist).alipay;
     }
 
+    public static String password(Store.User artist) {
+        return ArtistEndpoints.artist(artist).password;
+    }
+
     public static void bindAlipay(Store.User artist, String account, String password) {
         ArtistEndpoints.artist(artist).alipay = account;
         ArtistEndpoints.artist(artist).password = password;
+    }
+
+    /** Records a paid sale for the artist: only tests may, as no payment completes in the stand-in. */
+    public static void sale(Store.User artist, int cents) {
+        ArtistEndpoints.artist(artist).sales.add(cents);
     }
 
     /** Withdrawal requests: {cents, yyyyMM}. */

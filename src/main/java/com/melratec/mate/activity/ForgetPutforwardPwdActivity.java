@@ -63,7 +63,7 @@ public class ForgetPutforwardPwdActivity extends SwipeBackActivity implements Vi
         Utils.setZHFont(mContext,mConfirm);
 
         mAliAccount = getIntent().getStringExtra("account");
-        mFullName = getIntent().getStringExtra("fullanme");
+        mFullName = getIntent().getStringExtra("fullname");
 
 
         mIdNumber.addTextChangedListener(new TextWatcher() {

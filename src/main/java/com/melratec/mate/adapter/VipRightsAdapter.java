@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Pager of rights cards. Pages removed by destroyItem go into mViewCache, and instantiateItem
- * hands them out again before inflating new ones.
+ * hands them out again, bound to their new position, before inflating new ones.
  */
 public class VipRightsAdapter extends PagerAdapter {
 
@@ -58,25 +58,25 @@ public class VipRightsAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position){
         View convertView;
+        ViewHolder holder;
         if (mViewCache.size() == 0){
             convertView = View.inflate(mContext, R.layout.item_vip_rights, null);
-            ViewHolder holder = new ViewHolder();
+            holder = new ViewHolder();
             holder.mTitleTv = (TextView) convertView.findViewById(R.id.tv_item_vip_rights_title);
             holder.mDesTv = (TextView) convertView.findViewById(R.id.tv_item_vip_rights_des);
             holder.mImageView = (ImageView) convertView.findViewById(R.id.img_item_vip_rights);
-
-            holder.mTitleTv.setText(mList.get(position).getTitle());
-            holder.mDesTv.setText(mList.get(position).getDes());
-
-            // An image id of 0 skips the Glide load.
-            if(mList.get(position).getImg() != 0){
-                Glide.with(mContext).load(Integer.valueOf(mList.get(position).getImg())).into(holder.mImageView);
-            }
-
             convertView.setTag(holder);
         }else {
             convertView = mViewCache.removeFirst();
-            ViewHolder holder =(ViewHolder) convertView.getTag();
+            holder =(ViewHolder) convertView.getTag();
+        }
+
+        holder.mTitleTv.setText(mList.get(position).getTitle());
+        holder.mDesTv.setText(mList.get(position).getDes());
+
+        // An image id of 0 skips the Glide load.
+        if(mList.get(position).getImg() != 0){
+            Glide.with(mContext).load(Integer.valueOf(mList.get(position).getImg())).into(holder.mImageView);
         }
 
 

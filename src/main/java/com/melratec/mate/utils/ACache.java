@@ -43,11 +43,14 @@ public class ACache {
         if (key == null || bitmap == null) {
             return;
         }
-        try (OutputStream out = new FileOutputStream(file(key))) {
+        // Written aside and then renamed, so a reader on another thread never sees half a file.
+        File part = new File(mDir, file(key).getName() + "." + Thread.currentThread().getId() + ".part");
+        try (OutputStream out = new FileOutputStream(part)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        part.renameTo(file(key));
         trim();
     }
 

@@ -42,6 +42,7 @@ import com.melratec.mate.db.DiaryResTable;
 import com.melratec.mate.network.entity.JumpItem;
 import com.melratec.mate.utils.rx.LoginEvent;
 import com.melratec.mate.utils.rx.RxBus;
+import com.melratec.mate.utils.rx.SavePicEvent;
 import com.melratec.mate.widget.webview.X5WebViewActivity;
 import com.melratec.mate.widget.webview.X5WebViewWithCommentActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -219,11 +220,17 @@ public class Utils {
         return bytes == null || bytes.length == 0 ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    /** Stores the picture in the gallery as a JPEG and tells the user how it went. */
+    /**
+     * Stores the picture in the gallery as a JPEG. Callers may run it off the main thread, so the
+     * outcome goes out as a SavePicEvent and, on success, the completion broadcast their receivers show.
+     */
     public static void savePicture(Context context, Bitmap bitmap) {
         String name = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
         boolean saved = MediaStoreUtils.saveImages(context, bitmap, name);
-        CustomToask.showToast(context.getString(saved ? R.string.save_success : R.string.save_fail));
+        RxBus.getInstance().post(new SavePicEvent(saved));
+        if (saved) {
+            context.sendBroadcast(new Intent("com.melratec.mate.download.completion.action"));
+        }
     }
 
     public static String generateFileName(String extension) {

@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.melratec.mate.R;
@@ -26,16 +28,22 @@ import com.melratec.mate.activity.ArtistActivity;
 import com.melratec.mate.activity.ArtistApplyActivity;
 import com.melratec.mate.activity.ArtistApplyStateActivity;
 import com.melratec.mate.activity.BoundAlipayActivity;
+import com.melratec.mate.activity.CommitTempActivity;
+import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
 import com.melratec.mate.activity.InputMoneyActivity;
 import com.melratec.mate.activity.MyArtistActivity;
 import com.melratec.mate.activity.ProfitDetailActivity;
+import com.melratec.mate.activity.PutforwardApplyActivity;
 import com.melratec.mate.activity.PutforwardPwdActivity;
 import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.db.ArtistDiaryTable;
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.fragment.ArtistTemplateFragment;
 import com.melratec.mate.fragment.ByTemplateFragment;
+import com.melratec.mate.utils.MD5Utils;
 import com.melratec.mate.utils.SPUtils;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -164,6 +172,53 @@ public class ArtistJobsTest {
     }
 
     @Test
+    public void newMaterialIsDrawnInTheEditorAndSubmittedForReview() {
+        Store.User me = artist("13900001109");
+        MyArtistActivity page = open(MyArtistActivity.class);
+        tap(page, R.id.tv_create_template);
+        CreateOrModifyDiaryActivity editor = (CreateOrModifyDiaryActivity) open(next(page));
+        Intent request = EditorJobsTest.tab(editor, 2);
+        Activity words = open(request);
+        setText(words, R.id.content, "春天来了");
+        tap(words, R.id.confirm);
+        EditorJobsTest.returnResult(editor, words, request);
+        tap(editor, R.id.save);
+
+        CommitTempActivity commit = (CommitTempActivity) open(next(editor));
+        setText(commit, R.id.title_et, "春日手账");
+        setText(commit, R.id.desc_et, "春天的一页");
+        BookViews.text(commit.findViewById(R.id.price_recyclerview), "免费").performClick();
+        BookViews.text(commit.findViewById(R.id.category_recyclerview), "日常").performClick();
+        BookViews.text(commit.findViewById(R.id.style_recyclerview), "复古").performClick();
+        tap(commit, R.id.select);
+        tap(commit, R.id.submit);
+        waitUntil(() -> !ArtistTestData.matters(me).isEmpty(), "the material to be submitted");
+        JsonObject matter = ArtistTestData.matters(me).values().iterator().next();
+        assertEquals("春日手账", matter.get("title").getAsString());
+        assertEquals("0", matter.get("status").getAsString());
+        assertEquals("0", matter.get("price").getAsString());
+        assertTrue(matter.get("content").getAsString().contains("春天来了"));
+    }
+
+    @Test
+    public void draftOpensFromMyArtistPageAndIsDeleted() {
+        Store.User me = artist("13900001110");
+        synchronized (Store.class) {
+            ArtistTestData.matter(me, "秋日手账", "2");
+        }
+        MyArtistActivity page = open(MyArtistActivity.class);
+        RecyclerView drafts = (RecyclerView) BookViews.find(tab(page, "2"), v -> v instanceof RecyclerView);
+        BookViews.inRow(drafts, "秋日手账", R.id.pic).performClick();
+        Activity detail = open(next(page));
+        waitUntil(() -> TestApp.texts(detail).contains("秋日手账"), "the draft's detail");
+        tap(detail, R.id.delete_draft_Layout);
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(detail.getString(R.string.delete_draft_success), nextToast());
+        assertTrue(ArtistTestData.matters(me).isEmpty());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
     public void accountShowsTheBalanceAndAsksForAlipayFirst() {
         artist("13900001105");
         ArtistAccountActivity account = open(ArtistAccountActivity.class);
@@ -218,13 +273,14 @@ public class ArtistJobsTest {
     }
 
     @Test
-    public void withdrawalIsRefusedWithNoBalance() {
+    public void withdrawalWithinTheBalanceIsRequestedWithThePassword() {
         Store.User me = artist("13900001108");
         synchronized (Store.class) {
-            ArtistTestData.bindAlipay(me, me.mobile, "pwd");
+            ArtistTestData.sale(me, 20000);
+            ArtistTestData.bindAlipay(me, me.mobile, MD5Utils.encode("123456"));
         }
         ArtistAccountActivity account = open(ArtistAccountActivity.class);
-        waitUntil(() -> text(account, R.id.balance).equals("￥0.00"), "the account");
+        waitUntil(() -> text(account, R.id.balance).equals("￥200.00"), "the account");
         tap(account, R.id.put_forward);
         Intent intent = next(account);
         assertEquals(InputMoneyActivity.class.getName(), intent.getComponent().getClassName());
@@ -234,10 +290,82 @@ public class ArtistJobsTest {
         setText(money, R.id.input_amount, "50");
         tap(money, R.id.not_putforward_time);
         assertEquals(money.getString(R.string.more_hundred), TestApp.toast());
-        setText(money, R.id.input_amount, "100");
+        setText(money, R.id.input_amount, "300");
         tap(money, R.id.not_putforward_time);
         assertEquals(money.getString(R.string.more_most_amount), TestApp.toast());
-        assertTrue(ArtistTestData.cashes(me).isEmpty());
+
+        setText(money, R.id.input_amount, "150");
+        tap(money, R.id.not_putforward_time);
+        password(money, "654321");
+        assertEquals("提现密码错误", nextToast());
+        tap(money, R.id.not_putforward_time);
+        password(money, "123456");
+        assertEquals(PutforwardApplyActivity.class.getName(), TestApp.nextName(money));
+        assertEquals("15000", ArtistTestData.cashes(me).get(0)[0]);
+        assertEquals(1, ArtistTestData.cashes(me).size());
+    }
+
+    @Test
+    public void forgottenWithdrawalPasswordIsResetWithTheIdNumber() {
+        Store.User me = artist("13900001111");
+        synchronized (Store.class) {
+            ArtistTestData.bindAlipay(me, me.mobile, MD5Utils.encode("123456"));
+        }
+        InputMoneyActivity money = open(InputMoneyActivity.class, new Intent().putExtra("balance", 20000)
+                .putExtra("account", me.mobile).putExtra("limit", true));
+        setText(money, R.id.input_amount, "150");
+        tap(money, R.id.not_putforward_time);
+        TestApp.latestDialog().findViewById(R.id.forget_pwd).performClick();
+        Activity forget = open(next(money));
+        setText(forget, R.id.id_card_number, "110105194912310021");
+        tap(forget, R.id.confirm);
+        assertEquals("身份信息不符", nextToast());
+
+        setText(forget, R.id.id_card_number, ID);
+        tap(forget, R.id.confirm);
+        Activity reset = open(next(forget));
+        setText(reset, R.id.input_pwd, "246810");
+        setText(reset, R.id.confirm_pwd, "246810");
+        tap(reset, R.id.confirm);
+        assertEquals(reset.getString(R.string.modification_success), nextToast());
+        assertEquals(MD5Utils.encode("246810"), ArtistTestData.password(me));
+        assertEquals(me.mobile, ArtistTestData.alipay(me));
+    }
+
+    @Test
+    public void alipayAccountIsChangedFromTheWithdrawalScreen() {
+        Store.User me = artist("13900001112");
+        synchronized (Store.class) {
+            ArtistTestData.bindAlipay(me, me.mobile, MD5Utils.encode("123456"));
+        }
+        ArtistAccountActivity account = open(ArtistAccountActivity.class);
+        waitUntil(() -> text(account, R.id.balance).equals("￥0.00"), "the account");
+        tap(account, R.id.put_forward);
+        InputMoneyActivity money = (InputMoneyActivity) open(next(account));
+        tap(money, R.id.account);
+        Intent editIntent = next(money);
+        Activity edit = open(editIntent);
+        setText(edit, R.id.account, "lin@mail.example");
+        setText(edit, R.id.full_name, "林大画");
+        edit.findViewById(R.id.confirm_edit).performClick();
+        assertEquals("姓名与申请画师时填写的不一致", nextToast());
+        assertTrue(edit.findViewById(R.id.wrong_name).isShown());
+        assertEquals(me.mobile, ArtistTestData.alipay(me));
+
+        setText(edit, R.id.full_name, NAME);
+        edit.findViewById(R.id.confirm_edit).performClick();
+        assertEquals(edit.getString(R.string.modification_success), nextToast());
+        assertEquals("lin@mail.example", ArtistTestData.alipay(me));
+        shadowOf(money).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("lin@mail.example", text(money, R.id.account));
+    }
+
+    /** Types the six digits into the withdrawal dialog's password boxes, as the soft keyboard does. */
+    private static void password(Activity activity, String digits) {
+        Dialog dialog = TestApp.latestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("￥" + text(activity, R.id.input_amount), ((TextView) dialog.findViewById(R.id.amount)).getText().toString());
+        dialog.findViewById(R.id.psw_text).onCreateInputConnection(new EditorInfo()).commitText(digits, 1);
     }
 
     /** Opens the application form and fills everything but the SMS code, choosing the photos through the album. */

@@ -17,16 +17,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
+import com.melratec.mate.TestMedia;
 import com.melratec.mate.activity.DiaryBookCoverActivity;
 import com.melratec.mate.activity.DiaryBookDetailActivity;
 import com.melratec.mate.activity.DiaryBookSetting;
@@ -52,6 +59,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,6 +68,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.DiaryEndpoints;
+import apiserver.Server;
 import apiserver.Store;
 
 /** Area 4: my diary books from the user centre's book tab. */
@@ -380,6 +390,113 @@ public class DiaryBookJobsTest {
         text(rows, "Second").performClick();
         shadowOf(detail).receiveResult(contentsIntent, 2, shadowOf(contents).getResultIntent());
         waitUntil(() -> seek.getProgress() == 3, "the reader to turn to the second diary's first page");
+    }
+
+    @Test
+    public void musicChosenForABookPlaysWhenTheBookIsOpenedAgain() {
+        DiaryEndpoints.Book book = book(me, "Songs", "1");
+        diary(me, book, "First");
+        DiaryBookDetailFragment reader = reader(book);
+        reader.getView().findViewById(R.id.book_music).performClick();
+        Intent pick = next(reader.getActivity());
+        Activity music = open(pick);
+        inRow(music.findViewById(R.id.recyclerView), "午后", R.id.root_layout).performClick();
+        music.findViewById(R.id.right_text).performClick();
+        String url = shadowOf(music).getResultIntent().getStringExtra("qiniuurl");
+        assertTrue(url, url.endsWith("/music/2.wav"));
+        waitUntil(() -> "2".equals(book.musicId), "the book's music to be stored");
+
+        DiaryBookDetailFragment again = reader(book);
+        View play = again.getView().findViewById(R.id.book_play);
+        waitUntil(() -> play.getAnimation() != null, "the book's music to start");
+        again.getView().findViewById(R.id.book_music).performClick();
+        assertEquals("the picker marks the book's music", url, next(again.getActivity()).getStringExtra("url"));
+    }
+
+    @Test
+    public void switchesTheOpenBookFromItsTitle() {
+        DiaryEndpoints.Book work = book(me, "Work", "1");
+        diary(me, work, "Plan");
+        diary(me, book(me, "Home", "1"), "Dinner");
+        UserCenterActivity center = open(UserCenterActivity.class);
+        inRow(bookList(center), "Work", R.id.rl_item).performClick();
+        DiaryBookDetailActivity detail = (DiaryBookDetailActivity) open(next(center));
+        View list = fragment(detail, OnlineDiaryListFragment.class).getView();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        text(rows, "Plan");
+
+        list.findViewById(R.id.title_layout).performClick();
+        ListView books = TestApp.latestDialog().findViewById(R.id.listview);
+        View home = text(books, "Home");
+        books.performItemClick(home, books.getPositionForView(home), 0);
+        assertFalse(TestApp.latestDialog().isShowing());
+        assertEquals("Home", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        text(rows, "Dinner");
+        assertFalse(BookViews.showing(rows, "Plan"));
+    }
+
+    @Test
+    public void myDiarysMenuSavesItToTheAlbumAndCopiesItsLink() {
+        DiaryEndpoints.Book book = book(me, "Notes", "1");
+        DiaryEndpoints.Diary diary = diary(me, book, "Friday");
+        synchronized (Store.class) {
+            diary.renderimg = Server.file("seed/friday.png");
+        }
+        TestMedia.install();
+        ByteArrayOutputStream album = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), album);
+        Activity page = myDiary(book, "Friday");
+        page.findViewById(R.id.more).performClick();
+        TestApp.idle(100);
+        Dialog menu = TestApp.latestDialog();
+        menu.findViewById(R.id.save_pic).performClick();
+        BookViews.shows(page.getString(R.string.save_success));
+        assertEquals("the diary's picture", 300, BitmapFactory.decodeByteArray(album.toByteArray(), 0, album.size()).getWidth());
+
+        menu.findViewById(R.id.copy_url).performClick();
+        assertEquals(page.getString(R.string.share_link_copy_success), TestApp.toast());
+        String link = ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(link, link.contains("diary.html?id=" + diary.id + "&"));
+    }
+
+    @Test
+    public void myDiaryIsSavedAsALocalTemplateOnce() {
+        DiaryEndpoints.Book book = book(me, "Notes", "1");
+        DiaryEndpoints.Diary diary = diary(me, book, "Saturday");
+        synchronized (Store.class) {
+            diary.renderimg = Server.file("seed/saturday.png");
+            diary.content = "{\"totalHeight\":\"1.5\",\"diaryBg\":{\"id\":\"b201\",\"bodyImageSign\":\""
+                    + Server.file("seed/mat/b201_body.png") + "\"},\"data\":[],\"laces\":[]}";
+        }
+        Activity page = myDiary(book, "Saturday");
+        View save = page.findViewById(R.id.save_template);
+        save.performClick();
+        waitUntil(() -> !DatabaseBusiness.getTemplate(diary.id).isEmpty(), "the template row");
+        assertEquals(diary.content, DatabaseBusiness.getTemplate(diary.id).get(0).contentJson);
+        assertTrue("the background was fetched", new File(Constants.DIARY_SD_DOWNLOAD + "b201_body.png").length() > 0);
+        TestApp.idle(100);
+        assertEquals(page.getString(R.string.already_save_template), ((TextView) page.findViewById(R.id.tv_save_template)).getText().toString());
+        assertFalse(save.isClickable());
+    }
+
+    /** Opens one of my diaries from its book's list. */
+    private Activity myDiary(DiaryEndpoints.Book book, String title) {
+        Intent intent = new Intent().putExtra("diary_book", bean(book, 1)).putExtra("userid", me.id)
+                .putExtra("is_user", true).putExtra("booklist", new ArrayList<>());
+        DiaryBookDetailActivity detail = open(DiaryBookDetailActivity.class, intent);
+        RecyclerView rows = fragment(detail, OnlineDiaryListFragment.class).getView().findViewById(R.id.recycler_view);
+        inRow(rows, title, R.id.content_layout).performClick();
+        return open(next(detail));
+    }
+
+    /** Opens the book on its page-by-page reader tab. */
+    private DiaryBookDetailFragment reader(DiaryEndpoints.Book book) {
+        Intent intent = new Intent().putExtra("diary_book", bean(book, 1)).putExtra("userid", me.id)
+                .putExtra("is_user", true).putExtra("booklist", new ArrayList<>());
+        DiaryBookDetailActivity detail = open(DiaryBookDetailActivity.class, intent);
+        ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
+        return fragment(detail, DiaryBookDetailFragment.class);
     }
 
     private static void rename(DiaryBookSetting setting, String name) {

@@ -11,16 +11,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
+import com.melratec.mate.TestMedia;
 import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.activity.ChooseImgActivity;
 import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
+import com.melratec.mate.activity.DiaryTemplateActivity;
 import com.melratec.mate.activity.DiaryTextEditActivity;
 import com.melratec.mate.activity.DiaryShareNewActivity;
 import com.melratec.mate.activity.HomeActivity;
@@ -31,20 +41,30 @@ import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.utils.Constants;
 import com.melratec.mate.widget.ColorView;
 import com.melratec.mate.widget.DiaryBaseTextView;
+import com.melratec.mate.widget.DiaryImageView;
+import com.melratec.mate.widget.DiaryStickerView;
+import com.melratec.mate.widget.LaceLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import apiserver.DiaryEndpoints;
+import apiserver.MaterialTestData;
 import apiserver.Store;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
@@ -294,6 +314,148 @@ public class EditorJobsTest {
         assertEquals(editor.getString(R.string.please_input_title), TestApp.toast());
         assertFalse(save.isFinishing());
         assertEquals(diaries, DiaryEndpoints.data().diaries.size());
+    }
+
+    /** The template tab's recommended list: a free template is downloaded, used, and once confirmed it fills the page. */
+    @Test
+    public void templateChosenInThePickerFillsThePage() {
+        ActivityController<CreateOrModifyDiaryActivity> controller = Robolectric.buildActivity(CreateOrModifyDiaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateOrModifyDiaryActivity.class).putExtra("type", 3)).setup();
+        CreateOrModifyDiaryActivity editor = controller.get();
+        Activity picker = open(tab(editor, 1));
+        MaterialViews.firstRow(picker, R.id.iv_img).findViewById(R.id.iv_img).performClick();
+        Activity detail = open(TestApp.next(picker));
+        TestApp.waitUntil(() -> TestApp.texts(detail).contains("晴天小记"), "the template detail");
+        detail.findViewById(R.id.buy).performClick();
+        TestApp.waitUntil(() -> !DatabaseBusiness.getTemplate("t101").isEmpty(), "the template to be stored");
+        detail.findViewById(R.id.buy).performClick();
+
+        controller.newIntent(TestApp.next(detail)); // CLEAR_TOP back to this editor
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        TestApp.idle(600);
+        assertEquals(Arrays.asList("今天也要好好生活"), textsOn(editor));
+        assertEquals(2, viewsOn(editor, DiaryStickerView.class).size());
+    }
+
+    /** The template tab's "my templates": one the user got on another device is listed from the server, downloaded and chosen onto the page. */
+    @Test
+    public void myTemplateFromTheServerIsChosenOntoThePage() {
+        MaterialTestData.giveTemplates(me, "t101");
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        Intent request = tab(editor, 1);
+        DiaryTemplateActivity picker = (DiaryTemplateActivity) open(request);
+        ((ViewPager) picker.findViewById(R.id.viewPager)).setCurrentItem(0);
+        RecyclerView mine = picker.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")
+                .getView().findViewById(R.id.recycler_view);
+        TestApp.waitUntil(() -> TestApp.texts(mine).contains("晴天小记"), "my template");
+        mine.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        Intent detailRequest = TestApp.next(picker);
+        Activity detail = open(detailRequest);
+        TextView button = detail.findViewById(R.id.download);
+        button.performClick();
+        TestApp.waitUntil(() -> detail.getString(R.string.use_immediate).contentEquals(button.getText()), "the download");
+        button.performClick();
+        returnResult(picker, detail, detailRequest);
+        returnResult(editor, picker, request);
+
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        TestApp.idle(600);
+        assertEquals(Arrays.asList("今天也要好好生活"), textsOn(editor));
+        assertEquals(2, viewsOn(editor, DiaryStickerView.class).size());
+    }
+
+    /** The lace tab: a pattern is downloaded and handed back, and a stroke on the page draws it. */
+    @Test
+    public void laceChosenInThePickerIsDrawnOnThePage() {
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        Intent request = tab(editor, 4);
+        Activity picker = open(request);
+        MaterialViews.firstRow(picker, R.id.rl_iv_layout).findViewById(R.id.rl_iv_layout).performClick();
+        TestApp.waitUntil(picker::isFinishing, "the pattern download");
+        assertTrue(new File(Constants.DIARY_SD_DOWNLOAD, "l401_1.png").length() > 0);
+        returnResult(editor, picker, request);
+
+        View page = editor.findViewById(R.id.view);
+        for (int[] at : new int[][]{{MotionEvent.ACTION_DOWN, 40}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_UP, 300}}) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, at[0], at[1], 200, 0));
+        }
+        List<LaceLayout> laces = viewsOn(editor, LaceLayout.class);
+        assertEquals(1, laces.size());
+        assertEquals(1, laces.get(0).getLines().size());
+        assertTrue(laces.get(0).getLines().get(0).getPoints().size() > 1);
+    }
+
+    /** The image tab's camera cell: the photo taken is listed in the picker and, chosen, goes on the page. */
+    @Test
+    public void photoFromTheCameraGoesOnThePage() throws Exception {
+        TestMedia.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        ChooseImgActivity picker = (ChooseImgActivity) open(tab(editor, 0));
+        GridView grid = picker.findViewById(R.id.gridview);
+        grid.getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(TestMedia.files.get(0))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        TestApp.waitUntil(() -> grid.getAdapter().getCount() == 2, "the photo in the picker");
+        TestApp.idle(100);
+
+        grid.getChildAt(1).findViewById(R.id.layout).performClick();
+        picker.findViewById(R.id.finish).performClick();
+        Activity edit = open(TestApp.next(picker));
+        edit.findViewById(R.id.finish).performClick();
+        TestApp.waitUntil(edit::isFinishing, "the photo to be compressed");
+        TestApp.idle(100);
+        List<DiaryImageView> photos = viewsOn(editor, DiaryImageView.class);
+        assertEquals(1, photos.size());
+        assertTrue(new File(photos.get(0).getImagePath()).length() > 0);
+        assertTrue(picker.isFinishing());
+    }
+
+    /** The text screen's font sort: the first of my fonts dragged onto the second swaps them, in the local font table too. */
+    @Test
+    public void myFontsAreReorderedByDragging() {
+        MaterialTestData.giveFonts(me, "1", "2");
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        DiaryTextEditActivity textEdit = (DiaryTextEditActivity) open(tab(editor, 3));
+        textEdit.findViewById(R.id.diary_text_font).performClick();
+        RecyclerView mine = textEdit.findViewById(R.id.font_recyclerview);
+        TestApp.waitUntil(() -> mine.getAdapter().getItemCount() > 3, "my fonts");
+        ((LRecyclerViewAdapter) mine.getAdapter()).getFooterView().findViewById(R.id.font_sort).performClick(); // the row under the fonts
+        Intent request = TestApp.next(textEdit);
+        Activity sort = open(request);
+        RecyclerView fonts = sort.findViewById(R.id.recyclerview);
+        View first = fonts.findViewHolderForAdapterPosition(0).itemView;
+        View second = fonts.findViewHolderForAdapterPosition(1).itemView;
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        fonts.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        first.findViewById(R.id.iv_font).performLongClick();
+        for (int step = 1; step <= 6; step++) { // past the second font's middle
+            fonts.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE,
+                    x + (second.getLeft() - first.getLeft()) * step / 4f, y, 0));
+            TestApp.idle(20);
+        }
+        fonts.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, second.getLeft() + second.getWidth() / 2f, y, 0));
+        TestApp.waitUntil(() -> DatabaseBusiness.getMyFontList().size() == 2, "the order to be stored");
+        assertEquals("2 1", DatabaseBusiness.getMyFontList().get(0).fid + " " + DatabaseBusiness.getMyFontList().get(1).fid);
+
+        sort.onBackPressed();
+        returnResult(textEdit, sort, request);
+        assertEquals(Arrays.asList("花体", "手写体"), Arrays.asList(TestApp.texts(textEdit.findViewById(R.id.font_recyclerview)).split("\n")));
+    }
+
+    /** The views of one kind placed on the diary page. */
+    static <T extends View> List<T> viewsOn(CreateOrModifyDiaryActivity editor, Class<T> kind) {
+        ViewGroup page = editor.findViewById(R.id.root_view);
+        List<T> found = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (kind.isInstance(page.getChildAt(i))) found.add(kind.cast(page.getChildAt(i)));
+        }
+        return found;
     }
 
     /** A diary book the user made before, on the server. */

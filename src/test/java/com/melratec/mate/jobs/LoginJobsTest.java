@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
@@ -32,6 +34,9 @@ import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.login.UserRegisterActivity;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -41,6 +46,7 @@ import android.widget.TextView;
 
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
+import com.melratec.mate.TestMedia;
 import com.melratec.mate.activity.ModifyUserInfoActivity;
 import com.melratec.mate.activity.RecomDorenActivity;
 import com.melratec.mate.login.Account;
@@ -58,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -346,6 +353,53 @@ public class LoginJobsTest {
         assertEquals(sign.getString(R.string.modify_sign_success), nextToast());
         assertEquals("慢慢来", user.sign);
         assertEquals("慢慢来", SPUtils.getString("user_sign", ""));
+    }
+
+    @Test
+    public void regionIsSavedFromTheProfileScreen() {
+        Store.User user = TestApp.loginAs("13900000029", "secret1");
+        Activity profile = open(UpdateUserInfoActivity.class);
+        profile.findViewById(R.id.ll_address).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<EditText> fields = new ArrayList<>();
+        collect(popup, EditText.class, fields);
+        fields.get(0).setText("浙江");
+        fields.get(1).setText("杭州");
+        byText(popup, profile.getString(R.string.confirm)).performClick();
+        assertEquals(profile.getString(R.string.set_success), nextToast());
+        assertEquals("浙江·杭州", user.locate);
+        assertEquals("浙江·杭州", SPUtils.getString("user_address", ""));
+    }
+
+    /** Avatar: a photo picked in the album is shown on the crop screen, cropped, uploaded and kept as the user's head image. */
+    @Test
+    public void avatarIsPickedCroppedAndUploaded() throws Exception {
+        Store.User user = TestApp.loginAs("13900000039", "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri photo = Uri.fromFile(new File(TestMedia.photo("me.png", 0xff3080c0)));
+        Activity profile = open(UpdateUserInfoActivity.class);
+        profile.findViewById(R.id.info_avatar_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_album).performClick();
+        Intent albumRequest = next(profile);
+        Activity album = open(albumRequest);
+        shadowOf(album).receiveResult(next(album), Activity.RESULT_OK, new Intent().setData(photo));
+        waitUntil(album::isFinishing, "the picked photo");
+        shadowOf(profile).receiveResult(albumRequest, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        Intent cropRequest = next(profile);
+        Activity crop = open(cropRequest);
+        ImageView picture = crop.findViewById(R.id.iv_pic);
+        waitUntil(() -> picture.getDrawable() != null, "the photo on the crop screen");
+        idle(100);
+        View screen = crop.getWindow().getDecorView(); // Robolectric draws nothing itself: the frame is drawn as the display would
+        crop.findViewById(R.id.cutImageView).draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        crop.findViewById(R.id.ll_done).performClick();
+        shadowOf(profile).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertEquals(profile.getString(R.string.set_head_success), nextToast());
+        assertEquals(user.img, SPUtils.getString("user_icon", ""));
+        synchronized (Store.class) {
+            assertTrue(user.img, Store.files.containsKey(user.img.substring(user.img.indexOf("/files/") + 7)));
+        }
     }
 
     @Test

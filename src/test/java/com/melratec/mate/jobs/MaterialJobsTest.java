@@ -11,7 +11,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melratec.mate.R;
@@ -137,6 +143,16 @@ public class MaterialJobsTest {
         assertEquals(CreateOrModifyDiaryActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(9, editor.getIntExtra("type", 0));
         assertTrue(editor.getStringExtra("marketdata").contains("b201"));
+        Activity page = open(editor);
+        TestApp.idle(600); // the editor lays out the market's page 600 ms after opening
+        assertShows(page.findViewById(R.id.head_image), "b201_head.png");
+        assertShows(((ViewGroup) page.findViewById(R.id.body)).getChildAt(0), "b201_body.png");
+    }
+
+    /** The image view shows the picture of this file in the download folder. */
+    private static void assertShows(View view, String file) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+        assertTrue(file, shown.sameAs(BitmapFactory.decodeFile(Constants.DIARY_SD_DOWNLOAD + file)));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.melratec.mate.activity.SquareDiaryActivity;
 import com.melratec.mate.activity.integral.DaySignActivity;
 import com.melratec.mate.activity.integral.IntegralDetailActivity;
 import com.melratec.mate.activity.integral.MyIntegralActivity;
+import com.melratec.mate.activity.shop.ShopHomeActivity;
 import com.melratec.mate.application.DiaryApplication;
 import com.melratec.mate.fragment.IntegralExpenditureFragment;
 import com.melratec.mate.fragment.IntegralIncomeFragment;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import apiserver.CenterEndpoints;
 import apiserver.DiaryEndpoints;
+import apiserver.ShopTestData;
 import apiserver.Store;
 
 /** Area 9: daily sign-in, its calendar, the points centre (week row, tasks), points history, share and video points. */
@@ -163,6 +165,31 @@ public class PointsJobsTest {
         assertEquals(centre.getString(R.string.tips_receive_score), TestApp.toast());
         idle(500);
         assertEquals("a claimed task pays once", 5, me.score);
+    }
+
+    @Test
+    public void pointsBuyAPrintCouponThatTheShopThenTakes() {
+        Store.User me = login("13900000908");
+        synchronized (Store.class) {
+            Store.score(me, 150, "每日签到", "sign");
+        }
+        MyIntegralActivity centre = open(MyIntegralActivity.class);
+        RecyclerView exchange = centre.findViewById(R.id.rv_integral_exchange);
+        // The row scrolls sideways; the coupon comes last.
+        waitUntil(() -> {
+            exchange.scrollToPosition(exchange.getAdapter().getItemCount() - 1);
+            return cell(exchange, R.id.tv_name, "兑换印刷券") != null;
+        }, "the exchange list");
+        cell(exchange, R.id.tv_name, "兑换印刷券").performClick();
+        Activity coupon = open(TestApp.next(centre));
+        coupon.findViewById(R.id.tv_immediately_exchange).performClick();
+        TestApp.latestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> TestApp.texts(coupon).contains("印刷满50减10"), "the exchanged coupon");
+        assertEquals(50, me.score);
+        assertEquals(1, ShopTestData.coupons(me).size());
+
+        coupon.findViewById(R.id.tv_immediately_use).performClick();
+        assertEquals(ShopHomeActivity.class.getName(), nextName(coupon));
     }
 
     @Test

@@ -30,10 +30,12 @@ import com.melratec.mate.activity.AttentionActivity;
 import com.melratec.mate.activity.CampaignActivity;
 import com.melratec.mate.activity.DiaryStarActivity;
 import com.melratec.mate.activity.DiscoverActivity;
+import com.melratec.mate.activity.MessageListActivity;
 import com.melratec.mate.activity.NotificationActivity;
 import com.melratec.mate.activity.RecommendActivity;
 import com.melratec.mate.activity.SearchActivity;
 import com.melratec.mate.activity.SquareDiaryActivity;
+import com.melratec.mate.activity.TasteDetailActivity;
 import com.melratec.mate.activity.UserCenterActivity;
 import com.melratec.mate.activity.UserCenterActivityNew;
 import com.melratec.mate.activity.VisitorActivity;
@@ -197,6 +199,29 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void searchFindsUsersByNameAndFollowsThem() {
+        SocialViews.consentGiven();
+        Store.User me = TestApp.loginAs("13800000029", "secret1");
+        SearchActivity search = open(SearchActivity.class);
+        SocialViews.clickText(own(search, R.id.scrollIndicatorView), search.getString(R.string.user));
+        idle(300);
+        View users = page(search, SearchUserFragment.class);
+        View loading = users.findViewById(R.id.empty_layout);
+        // The tab loads its recommended users on creation; a search sent before that answer would be overwritten by it.
+        waitUntil(() -> loading.getVisibility() == View.GONE, "the recommended users");
+        search.etSearch.setText("青柠");
+        search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(100);
+        RecyclerView list = users.findViewById(R.id.recyclerView);
+        waitUntil(() -> loading.getVisibility() == View.GONE && SocialViews.itemWith(list, R.id.tv_care, "青柠日记") != null, "the users found");
+        assertFalse(TestApp.texts(list).contains("山川旅记"));
+
+        SocialViews.itemWith(list, R.id.tv_care, "青柠日记").performClick();
+        assertEquals(search.getString(R.string.care_success), nextToast());
+        assertTrue(Store.users.values().stream().anyMatch(u -> u.nick.equals("青柠日记") && me.cares.contains(u.id)));
+    }
+
+    @Test
     public void expertsListShowsActiveAuthors() {
         SocialViews.consentGiven();
         Activity stars = open(DiaryStarActivity.class);
@@ -220,6 +245,23 @@ public class SocialJobsTest {
         Activity group = open(detail);
         waitUntil(() -> TestApp.texts(group).contains("用一页手账记录平凡的一天"), "the group's page");
         waitUntil(() -> TestApp.texts(group).contains("周末的手账"), "the group's diaries");
+    }
+
+    @Test
+    public void interestGroupIsJoinedWithOneOfMyDiaries() {
+        SocialViews.consentGiven();
+        Store.User me = TestApp.loginAs("13800000030", "secret1");
+        DiaryEndpoints.Diary diary = olderDiary(me, "海边日落");
+        Activity group = open(TasteDetailActivity.class, new Intent().putExtra("tid", "2"));
+        own(group, R.id.add_topic).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_diary).performClick();
+        Activity mine = open(TestApp.next(group));
+        waitUntil(() -> TestApp.texts(mine).contains("海边日落"), "my diaries");
+        BookViews.find(mine.getWindow().getDecorView(), v -> v.getId() == R.id.iv_select).performClick();
+        idle(100);
+        own(mine, R.id.tv_confirm).performClick();
+        assertEquals("加入兴趣组成功！", nextToast());
+        assertTrue(diary.tastes.contains("2"));
     }
 
     @Test
@@ -251,13 +293,68 @@ public class SocialJobsTest {
         RecyclerView list = own(thread, R.id.recyclerView);
         waitUntil(() -> SocialViews.itemWith(list, R.id.comment, "第一页的配色真好") != null, "the comment");
         SocialViews.itemWith(list, R.id.zan_layout, "第一页的配色真好").performClick();
-        waitUntil(() -> hasMessage(writer.id, "praise", "第一页的配色真好"), "the like of the comment");
+        assertEquals(thread.getString(R.string.zan_success), nextToast());
+        assertTrue("the like of the comment", hasMessage(writer.id, "praise", "第一页的配色真好"));
         SocialViews.itemWith(list, R.id.comment, "第一页的配色真好").performClick();
         SocialViews.<EditText>own(thread, R.id.edittext).setText("同意");
         own(thread, R.id.send).performClick();
         assertEquals(thread.getString(R.string.reply_success), nextToast());
         assertTrue("the comment's writer is told of the reply", hasMessage(writer.id, "reply", "同意"));
         assertFalse(hasMessage(reader.id, "reply", "同意"));
+    }
+
+    @Test
+    public void commentMentionsAFollowedUserPickedFromTheList() {
+        SocialViews.consentGiven();
+        Store.User friend = TestApp.loginAs("13800000018", "secret2");
+        SocialViews.logout();
+        Store.User me = TestApp.loginAs("13800000017", "secret1");
+        synchronized (Store.class) {
+            me.cares.add(friend.id);
+        }
+        DiaryEndpoints.Diary diary = diaryTitled("拼贴练习");
+        Activity page = open(AllCommentActivity.class, new Intent().putExtra("diaryid", diary.id).putExtra("userid", diary.userId));
+        EditText box = own(page, R.id.edittext);
+        box.setText("看看这个@");
+        Intent pick = TestApp.next(page);
+        Activity follows = open(pick);
+        RecyclerView list = own(follows, R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(list, R.id.bg_layout, friend.nick) != null, "the followed users");
+        SocialViews.itemWith(list, R.id.bg_layout, friend.nick).performClick();
+        shadowOf(page).receiveResult(pick, shadowOf(follows).getResultCode(), shadowOf(follows).getResultIntent());
+        assertEquals("看看这个@" + friend.nick + " ", box.getText().toString());
+
+        own(page, R.id.send).performClick();
+        assertEquals(page.getString(R.string.comment_success), nextToast());
+        synchronized (Store.class) {
+            assertTrue("the mention goes with the comment", Store.messages.stream().anyMatch(m -> m.toString().contains("看看这个@")
+                    && com.google.gson.JsonParser.parseString(m.get("atuser").getAsString()).getAsJsonObject().has(friend.id)));
+        }
+    }
+
+    @Test
+    public void commentIsAnsweredFromTheMessagesList() {
+        SocialViews.consentGiven();
+        Store.User writer = TestApp.loginAs("13800000015", "secret1");
+        DiaryEndpoints.Diary diary = olderDiary(writer, "雨天的书桌");
+        SocialViews.logout();
+        Store.User reader = TestApp.loginAs("13800000016", "secret2");
+        Activity comments = open(AllCommentActivity.class, new Intent().putExtra("diaryid", diary.id).putExtra("userid", writer.id));
+        SocialViews.<EditText>own(comments, R.id.edittext).setText("书桌好整齐");
+        own(comments, R.id.send).performClick();
+        assertEquals(comments.getString(R.string.comment_success), nextToast());
+
+        SocialViews.logout();
+        TestApp.loginAs("13800000015", "secret1");
+        Activity replies = open(MessageListActivity.class, new Intent().putExtra("type", "reply"));
+        RecyclerView list = own(replies, R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(list, R.id.reply, "书桌好整齐") != null, "the comment's message");
+        SocialViews.itemWith(list, R.id.reply, "书桌好整齐").performClick();
+        TestApp.latestDialog().findViewById(R.id.reply_layout).performClick();
+        SocialViews.<EditText>own(replies, R.id.edittext).setText("谢谢");
+        own(replies, R.id.send).performClick();
+        assertEquals(replies.getString(R.string.reply_success), nextToast());
+        assertTrue("the commenter is told of the answer", hasMessage(reader.id, "reply", "谢谢"));
     }
 
     @Test
@@ -337,6 +434,15 @@ public class SocialJobsTest {
             }
         }
         throw new AssertionError("no diary " + title);
+    }
+
+    /** A public diary in a book of the owner's, a month old so that it stays below the seeded ones in the square. */
+    static DiaryEndpoints.Diary olderDiary(Store.User owner, String title) {
+        DiaryEndpoints.Diary diary = BookViews.diary(owner, BookViews.book(owner, "日常", "1"), title);
+        synchronized (Store.class) {
+            diary.addTime -= 30 * 24 * 3600_000L;
+        }
+        return diary;
     }
 
     static TextView textView(Activity activity, String text) {

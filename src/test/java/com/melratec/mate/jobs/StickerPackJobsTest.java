@@ -24,6 +24,7 @@ import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.db.DiaryStickerTable;
 import com.melratec.mate.utils.Constants;
+import com.melratec.mate.widget.DiaryStickerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,8 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.List;
 
-/** A free sticker seen in the market is taken in the editor's sticker picker and placed from it. */
+/** A free sticker seen in the market is taken in the editor's sticker picker and placed on the page from it. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPackJobsTest {
 
@@ -67,12 +69,15 @@ public class StickerPackJobsTest {
         waitUntil(() -> stored("p301"), "the sticker to be stored");
         assertTrue(new File(Constants.DIARY_SD_DOWNLOAD, "p301.png").length() > 0);
 
-        DiaryStickerNewActivity again = (DiaryStickerNewActivity) open(EditorJobsTest.tab(editor, 5));
-        MaterialViews.tap(again, "萌物");
-        sticker(again, "p301").performClick();
-        assertTrue(again.isFinishing());
-        DiaryStickerItem picked = (DiaryStickerItem) shadowOf(again).getResultIntent().getSerializableExtra("sticker");
-        assertEquals("p301", picked.id);
+        Intent again = EditorJobsTest.tab(editor, 5);
+        DiaryStickerNewActivity second = (DiaryStickerNewActivity) open(again);
+        MaterialViews.tap(second, "萌物");
+        sticker(second, "p301").performClick();
+        assertTrue(second.isFinishing());
+        EditorJobsTest.returnResult(editor, second, again);
+        List<DiaryStickerView> placed = EditorJobsTest.viewsOn(editor, DiaryStickerView.class);
+        assertEquals(1, placed.size());
+        assertEquals("p301", placed.get(0).id);
     }
 
     /** The picture of a sticker in the picker's grids, waiting for the grid to load it. */

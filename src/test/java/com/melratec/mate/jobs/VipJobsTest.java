@@ -10,8 +10,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +24,11 @@ import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
 import com.melratec.mate.activity.MarketActivity;
 import com.melratec.mate.activity.VipActivity;
+import com.melratec.mate.activity.VipRightsDialogActivity;
 import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.fragment.MarketVipColorFragment;
+import com.melratec.mate.fragment.MarketVipFragment;
+import com.melratec.mate.fragment.MarketVipLaceFragment;
 import com.melratec.mate.utils.SPUtils;
 
 import org.junit.Before;
@@ -126,6 +133,61 @@ public class VipJobsTest {
         sticker.performClick();
         idle(100);
         assertSame("no VIP offer for a member", before, TestApp.latestDialog());
+    }
+
+    @Test
+    public void vipColoursAndLacesAreListedInTheirTabs() {
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 1));
+        MarketVipFragment vip = BookViews.fragment(market, MarketVipFragment.class);
+        BookViews.text(vip.getView(), market.getString(R.string.color)).performClick();
+        View colours = child(vip, MarketVipColorFragment.class).getView();
+        waitUntil(() -> texts(colours).contains("#F06292"), "the VIP colours");
+        RecyclerView rows = (RecyclerView) colours.findViewById(R.id.recyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        idle(100);
+        assertTrue(texts(colours).contains("#FF8A65\nfont"));
+
+        BookViews.text(vip.getView(), market.getString(R.string.lace)).performClick();
+        waitForShown(child(vip, MarketVipLaceFragment.class).getView(), R.id.iv).performClick();
+        assertEquals("去编辑中使用", TestApp.toast());
+    }
+
+    @Test
+    public void vipRightsOpenAtTheTappedRightAndPageThroughAll() {
+        VipActivity vip = open(VipActivity.class);
+        vip.findViewById(R.id.tv_exclusive_color).performClick();
+        Intent intent = TestApp.next(vip);
+        assertEquals(VipRightsDialogActivity.class.getName(), intent.getComponent().getClassName());
+        Activity rights = open(intent);
+        ViewPager pager = rights.findViewById(R.id.viewpager_wish_list);
+        assertEquals("专享颜色", title(pager));
+        // Paging on, the pager hands back cards it dropped; each must show its own right.
+        String[] titles = {"专享素材", "专享颜色", "去水印", "去广告", "不限作品数", "VIP专属标识", "增加页数", "延长回收站"};
+        for (int i = 0; i < titles.length; i++) {
+            pager.setCurrentItem(i, false);
+            idle(100);
+            assertEquals(titles[i], title(pager));
+        }
+        rights.findViewById(R.id.img_close).performClick();
+        assertTrue(rights.isFinishing());
+    }
+
+    /** The title of the rights card the pager shows. */
+    private static String title(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View card = pager.getChildAt(i);
+            if (card.getLeft() == pager.getScrollX()) {
+                return ((TextView) card.findViewById(R.id.tv_item_vip_rights_title)).getText().toString();
+            }
+        }
+        throw new AssertionError("no card in view");
+    }
+
+    private static Fragment child(Fragment parent, Class<? extends Fragment> type) {
+        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private List<String[]> unpaidVipOrders() {
