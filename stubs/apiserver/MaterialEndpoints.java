@@ -113,7 +113,7 @@ public class MaterialEndpoints implements Routes.Endpoints {
                         "unlockType", "0", "width", "300", "height", "300"));
             }
             JsonArray data = new JsonArray();
-            data.add(Reply.obj("tagName", "相框", "tagType", "frame", "rate", "1", "items", frames));
+            data.add(Reply.obj("tagName", "相框", "tagType", "frame", "rate", "1:1", "items", frames));
             return Reply.ok("total", 1, "data", data);
         });
     }

@@ -284,7 +284,7 @@ public class ShopEndpoints implements Routes.Endpoints {
         routes.post("/diary-web/eshop/get_order_detail.do", req -> Reply.ok("data", order(req.needUser(), req.param("orderid"))));
         routes.post("/diary-web/eshop/get_order_diary.do", req -> {
             JsonArray diaries = new JsonArray();
-            for (String id : req.param("orders").split(",")) {
+            for (String id : req.param("orderid").split(",")) {
                 diaries.addAll(order(req.needUser(), id.trim()).getAsJsonArray("diarylist"));
             }
             return Reply.ok("data", diaries);

@@ -5,6 +5,7 @@ import static com.melratec.mate.TestApp.next;
 import static com.melratec.mate.TestApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import android.view.View;
 import com.melratec.mate.activity.GuideActivity;
 import com.melratec.mate.activity.HomeActivity;
 import com.melratec.mate.activity.WelcomeActivity;
+import com.melratec.mate.utils.SPUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +63,14 @@ public class AppStartTest {
         // A second start, with consent stored, goes straight on to the home screen.
         Activity second = show(open(WelcomeActivity.class, launcher()));
         assertEquals(HomeActivity.class, show(open(next(second))).getClass());
+    }
+
+    @Test
+    public void decliningPrivacyClosesTheGuideAndStoresNoConsent() {
+        Activity guide = open(next(open(WelcomeActivity.class, launcher())));
+        TestApp.latestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(guide.isFinishing());
+        assertTrue(SPUtils.getBoolean("show_privacy", true));
     }
 
     private static Intent launcher() {

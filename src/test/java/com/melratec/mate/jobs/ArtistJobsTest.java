@@ -219,6 +219,48 @@ public class ArtistJobsTest {
     }
 
     @Test
+    public void draftIsReEditedAndSubmittedAsTheSameMaterial() {
+        Store.User me = artist("13900001113");
+        JsonObject draft;
+        synchronized (Store.class) {
+            draft = ArtistTestData.matter(me, "秋日手账", "2");
+            draft.addProperty("content", "{\"totalHeight\":\"1.5\",\"diaryBg\":{},\"data\":[{\"type\":\"text\",\"text\":\"秋天的落叶\",\"fontType\":\"\","
+                    + "\"fontColor\":-13421773,\"xRate\":\"0.5\",\"yRate\":\"0.2\",\"width\":\"0.6\",\"height\":\"0.1\",\"scale\":\"1\"}],\"laces\":[]}");
+        }
+        MyArtistActivity page = open(MyArtistActivity.class);
+        RecyclerView drafts = (RecyclerView) BookViews.find(tab(page, "2"), v -> v instanceof RecyclerView);
+        BookViews.inRow(drafts, "秋日手账", R.id.pic).performClick();
+        Activity detail = open(next(page));
+        waitUntil(() -> TestApp.texts(detail).contains("秋日手账"), "the draft's detail");
+        tap(detail, R.id.reedit_Layout);
+        CreateOrModifyDiaryActivity editor = (CreateOrModifyDiaryActivity) open(next(detail));
+        waitUntil(() -> TestApp.texts(editor).contains("秋天的落叶"), "the draft in the editor");
+        Intent request = EditorJobsTest.tab(editor, 2);
+        Activity words = open(request);
+        setText(words, R.id.content, "霜降");
+        tap(words, R.id.confirm);
+        EditorJobsTest.returnResult(editor, words, request);
+        tap(editor, R.id.save);
+
+        CommitTempActivity commit = (CommitTempActivity) open(next(editor));
+        waitUntil(() -> text(commit, R.id.title_et).equals("秋日手账"), "the draft's title");
+        setText(commit, R.id.desc_et, "秋天的一页");
+        BookViews.text(commit.findViewById(R.id.price_recyclerview), "免费").performClick();
+        BookViews.text(commit.findViewById(R.id.category_recyclerview), "日常").performClick();
+        BookViews.text(commit.findViewById(R.id.style_recyclerview), "复古").performClick();
+        tap(commit, R.id.select);
+        tap(commit, R.id.submit);
+        waitUntil(() -> {
+            synchronized (Store.class) {
+                return "0".equals(draft.get("status").getAsString());
+            }
+        }, "the draft to go to review");
+        assertEquals(1, ArtistTestData.matters(me).size());
+        assertTrue(draft.get("content").getAsString().contains("秋天的落叶"));
+        assertTrue(draft.get("content").getAsString().contains("霜降"));
+    }
+
+    @Test
     public void accountShowsTheBalanceAndAsksForAlipayFirst() {
         artist("13900001105");
         ArtistAccountActivity account = open(ArtistAccountActivity.class);

@@ -26,6 +26,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -36,6 +37,7 @@ import com.melratec.mate.TestApp;
 import com.melratec.mate.TestMedia;
 import com.melratec.mate.activity.DiaryBookCoverActivity;
 import com.melratec.mate.activity.DiaryBookDetailActivity;
+import com.melratec.mate.activity.DiaryBookPassWordSettingActivity;
 import com.melratec.mate.activity.DiaryBookSetting;
 import com.melratec.mate.activity.EditDiaryBookNameActivity;
 import com.melratec.mate.activity.MuluActivity;
@@ -214,6 +216,48 @@ public class DiaryBookJobsTest {
         assertEquals(lock.getString(R.string.set_success), TestApp.toast());
         assertEquals("2580", SPUtils.getString(Constants.DIARY_BOOK_PW, ""));
         assertEquals("2580", serverPwd());
+    }
+
+    @Test
+    public void changesTheBookPasswordFromSettingsAfterTheOldOne() {
+        privateBookLocked("1357");
+        DiaryBookPassWordSettingActivity settings = open(DiaryBookPassWordSettingActivity.class);
+        settings.findViewById(R.id.rl_update_diary_book_pw).performClick();
+        Activity change = open(next(settings));
+        EditText pwd = change.findViewById(R.id.et_pwd);
+        pwd.setText("0000");
+        assertEquals(change.getString(R.string.error_old_pwd), ((TextView) change.findViewById(R.id.tv_pwd_tip)).getText().toString());
+        pwd.setText("1357");
+        pwd.setText("2468");
+        pwd.setText("2468");
+        BookViews.shows(change.getString(R.string.modify_success));
+        assertEquals("2468", serverPwd());
+        assertEquals("2468", SPUtils.getString(Constants.DIARY_BOOK_PW, ""));
+        assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void fingerprintUnlockIsTurnedOnOnlyThroughTheBookPassword() {
+        privateBookLocked("1357");
+        DiaryBookPassWordSettingActivity settings = open(DiaryBookPassWordSettingActivity.class);
+        CompoundButton lock = settings.findViewById(R.id.switch_lock);
+        settings.findViewById(R.id.rl_fingerprint).performClick();
+        assertFalse(lock.isChecked());
+        ((EditText) TestApp.latestDialog().findViewById(R.id.et_pwd)).setText("1357");
+        assertEquals(settings.getString(R.string.open_success), TestApp.nextToast());
+        assertTrue(lock.isChecked());
+        assertTrue(SPUtils.getBoolean("fingerprint", false));
+        settings.findViewById(R.id.rl_fingerprint).performClick();
+        assertFalse(lock.isChecked());
+        assertFalse(SPUtils.getBoolean("fingerprint", true));
+    }
+
+    /** A private book whose password the server keeps, as the book list hands it to the app. */
+    private void privateBookLocked(String pwd) {
+        book(me, "Private", "0");
+        setServerPwd(pwd);
+        open(UserCenterActivity.class);
+        waitUntil(() -> pwd.equals(SPUtils.getString(Constants.DIARY_BOOK_PW, "")), "the password from the book list");
     }
 
     @Test
@@ -478,6 +522,17 @@ public class DiaryBookJobsTest {
         TestApp.idle(100);
         assertEquals(page.getString(R.string.already_save_template), ((TextView) page.findViewById(R.id.tv_save_template)).getText().toString());
         assertFalse(save.isClickable());
+    }
+
+    @Test
+    public void myDiaryPlaysItsDynamicEffect() {
+        DiaryEndpoints.Book book = book(me, "Notes", "1");
+        DiaryEndpoints.Diary diary = diary(me, book, "Snowy");
+        synchronized (Store.class) {
+            diary.effectCode = "bubble";
+        }
+        View effect = myDiary(book, "Snowy").findViewById(R.id.fallingview);
+        waitUntil(effect::isShown, "the diary's effect to play");
     }
 
     /** Opens one of my diaries from its book's list. */

@@ -155,6 +155,24 @@ public class DraftRecycleJobsTest {
         assertTrue(one.isFinishing());
     }
 
+    @Test
+    public void oneRecycledDiaryPagedBackToIsDeletedForGood() {
+        DiaryEndpoints.Book home = book(me, "Home", "1");
+        DiaryEndpoints.Diary first = recycled(home, "First", 1);
+        DiaryEndpoints.Diary second = recycled(home, "Second", 3);
+        RecycleBinActivity bin = open(RecycleBinActivity.class);
+        rowOf(bin.findViewById(R.id.recycle_list), "Second").performClick();
+        RecycleDiaryActivity one = (RecycleDiaryActivity) open(next(bin));
+        one.findViewById(R.id.pre_img).performClick();
+        TestApp.idle(500);
+        assertEquals(View.GONE, one.findViewById(R.id.pre_img).getVisibility());
+        one.findViewById(R.id.del_layout).performClick();
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        waitUntil(() -> !exists(first), "the first diary to be deleted for good");
+        assertTrue(exists(second));
+        assertTrue(one.isFinishing());
+    }
+
     private DiaryTable draft(String title) {
         DiaryTable draft = new DiaryTable();
         draft.diaryid = "local" + System.nanoTime();

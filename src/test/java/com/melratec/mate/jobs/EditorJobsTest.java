@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,14 +31,18 @@ import com.melratec.mate.TestMedia;
 import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.activity.ChooseImgActivity;
 import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
+import com.melratec.mate.activity.DiaryBookDetailActivity;
 import com.melratec.mate.activity.DiaryTemplateActivity;
 import com.melratec.mate.activity.DiaryTextEditActivity;
 import com.melratec.mate.activity.DiaryShareNewActivity;
 import com.melratec.mate.activity.HomeActivity;
+import com.melratec.mate.activity.PhotoEditActivity;
 import com.melratec.mate.activity.SaveDiaryActivity;
 import com.melratec.mate.activity.TexiaoActivity;
 import com.melratec.mate.activity.UserCenterActivity;
 import com.melratec.mate.db.DatabaseBusiness;
+import com.melratec.mate.fragment.OnlineDiaryListFragment;
+import com.melratec.mate.network.entity.DiaryBookEntity;
 import com.melratec.mate.utils.Constants;
 import com.melratec.mate.widget.ColorView;
 import com.melratec.mate.widget.DiaryBaseTextView;
@@ -209,6 +214,27 @@ public class EditorJobsTest {
         assertEquals(diaries, DiaryEndpoints.data().diaries.size());
         assertTrue(diary.content.contains("First version"));
         assertTrue(diary.content.contains("Second thoughts"));
+    }
+
+    /** The "edit" of one of my diaries in its book's list renames it on the server, and the list shows the new title. */
+    @Test
+    public void myOnlineDiaryIsRenamedFromItsBook() {
+        DiaryEndpoints.Book book = BookViews.book(me, "Week", "1");
+        DiaryEndpoints.Diary diary = BookViews.diary(me, book, "Monday");
+        DiaryBookEntity.DataBean bean = new DiaryBookEntity.DataBean();
+        bean.albumId = book.id;
+        bean.albumName = book.name;
+        bean.diaryNum = 1;
+        DiaryBookDetailActivity detail = open(DiaryBookDetailActivity.class, new Intent().putExtra("diary_book", bean)
+                .putExtra("userid", me.id).putExtra("is_user", true).putExtra("booklist", new ArrayList<>()));
+        RecyclerView rows = BookViews.fragment(detail, OnlineDiaryListFragment.class).getView().findViewById(R.id.recycler_view);
+        BookViews.inRow(rows, "Monday", R.id.edit).performClick();
+        Activity info = open(TestApp.next(detail));
+        ((EditText) info.findViewById(R.id.name)).setText("Monday walk");
+        info.findViewById(R.id.right_text).performClick();
+        TestApp.waitUntil(info::isFinishing, "the new title to be saved");
+        assertEquals("Monday walk", diary.title);
+        BookViews.text(rows, "Monday walk");
     }
 
     /** A free effect goes on the page at once; one that costs points is unlocked only when the user has enough. */
@@ -414,6 +440,33 @@ public class EditorJobsTest {
         assertEquals(1, photos.size());
         assertTrue(new File(photos.get(0).getImagePath()).length() > 0);
         assertTrue(picker.isFinishing());
+    }
+
+    /** The photo edit screen's frame: the server's square frame goes round a wide photo, and the framed photo goes on the page. */
+    @Test
+    public void framedPhotoGoesOnThePage() throws Exception {
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity edit = open(PhotoEditActivity.class, new Intent() // as the image picker opens it
+                .putExtra("img", new ArrayList<>(Arrays.asList(photo.getPath()))).putExtra("type", 2));
+        edit.findViewById(R.id.photo_frame).performClick();
+        Intent request = TestApp.next(edit);
+        Activity frames = open(request);
+        GridView grid = frames.findViewById(R.id.frame_gridview);
+        TestApp.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, "the server's frames");
+        grid.performItemClick(null, 0, 0);
+        frames.findViewById(R.id.next).performClick();
+        returnResult(edit, frames, request);
+        edit.findViewById(R.id.finish).performClick();
+        TestApp.waitUntil(edit::isFinishing, "the photo to be compressed");
+        TestApp.idle(100);
+        List<DiaryImageView> photos = viewsOn(editor, DiaryImageView.class);
+        assertEquals(1, photos.size());
+        Bitmap placed = BitmapFactory.decodeFile(photos.get(0).getImagePath());
+        assertEquals(placed.getWidth(), placed.getHeight());
     }
 
     /** The text screen's font sort: the first of my fonts dragged onto the second swaps them, in the local font table too. */

@@ -20,6 +20,7 @@ import com.melratec.mate.activity.MoreActivity;
 import com.melratec.mate.activity.ThemeDetailActivity;
 import com.melratec.mate.activity.TimeGuidesActivity;
 import com.melratec.mate.activity.UserCenterActivityNew;
+import com.melratec.mate.fragment.ActionFragment;
 import com.melratec.mate.widget.webview.WebViewActivity;
 import com.melratec.mate.widget.webview.X5WebViewActivity;
 import com.umeng.socialize.UMShareAPI;
@@ -164,6 +165,26 @@ public class GuideJobsTest {
         Intent theme = next(more);
         assertEquals(ThemeDetailActivity.class.getName(), theme.getComponent().getClassName());
         assertEquals(GuideEndpoints.guide().seminars.get(0).get("id").getAsString(), theme.getStringExtra("id"));
+    }
+
+    @Test
+    public void eventsTabOpensTheChosenEvent() {
+        login("13900001205");
+        MoreActivity more = open(MoreActivity.class);
+        ((android.support.v4.view.ViewPager) more.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle(300);
+        android.support.v4.app.Fragment events = more.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ActionFragment).findFirst().get();
+        android.support.v7.widget.RecyclerView list = events.getView().findViewById(R.id.recyclerView);
+        com.google.gson.JsonObject event = GuideEndpoints.guide().campaigns.get(1);
+        waitUntil(() -> shows(list, event.get("title").getAsString()), "the events");
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = item(list, i);
+            if (holds(row, event.get("title").getAsString())) row.performClick();
+        }
+        Intent page = next(more);
+        assertEquals(X5WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(event.get("html").getAsString(), page.getStringExtra("html"));
     }
 
     @Test

@@ -8,7 +8,9 @@ import static com.melratec.mate.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -202,6 +204,34 @@ public class HomeJobsTest {
                 reLogin.addProperty("msg", "");
             }
             DiaryApplication.needLogin = false;
+        }
+    }
+
+    @Test
+    public void tappingTheStartPictureOpensItsTopicAndHomeDoesNotFollow() {
+        JsonObject startpic;
+        synchronized (Store.class) {
+            startpic = Store.seed.getAsJsonObject("switches").getAsJsonObject("startpic");
+            startpic.addProperty("cate", "topic");
+            startpic.addProperty("id", "T7");
+        }
+        try {
+            DiaryApplication.getKeyValueSwitch();
+            waitUntil(() -> DiaryApplication.mOpenpic != null && "T7".equals(DiaryApplication.mOpenpic.id), "the start picture");
+            Activity welcome = open(WelcomeActivity.class);
+            View[] picture = new View[1];
+            waitUntil(() -> (picture[0] = welcome.findViewById(R.id.image)) != null && picture[0].isShown(), "the start picture shown");
+            picture[0].performClick();
+            Intent topic = next(welcome);
+            assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+            assertEquals("T7", topic.getStringExtra("tribeid"));
+            idle(3500);
+            assertNull("home does not open after the tap", shadowOf(welcome).getNextStartedActivity());
+        } finally {
+            synchronized (Store.class) {
+                startpic.addProperty("cate", "");
+                startpic.addProperty("id", "");
+            }
         }
     }
 

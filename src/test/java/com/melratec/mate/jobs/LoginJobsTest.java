@@ -449,6 +449,30 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void profileShowsTheMedalAndListsReachedGradesWithTheWornOne() {
+        Store.User user = TestApp.loginAs("13900000020", "secret1");
+        synchronized (Store.class) {
+            user.signNum = 7;
+            user.workNum = 5;
+            user.zanNum = 10;
+            user.grade = "works1";
+        }
+        Activity profile = open(UpdateUserInfoActivity.class);
+        TextView medal = profile.findViewById(R.id.info_medal);
+        waitUntil(() -> "签到新人".contentEquals(medal.getText()), "the medal");
+        profile.findViewById(R.id.info_achievement_layout).performClick();
+        Activity grades = open(next(profile));
+        RecyclerView list = grades.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2, "the two reached grades");
+        assertEquals("初露锋芒", ((TextView) grades.findViewById(R.id.tv_achievement)).getText().toString());
+        row(list, 1).findViewById(R.id.achievement_layout).performClick();
+        Intent detail = next(grades);
+        assertEquals(AchievementDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("works", detail.getStringExtra("cate"));
+        assertEquals("works1", detail.getStringExtra("id"));
+    }
+
+    @Test
     public void logoutAsksThenClearsTheLoginAndEndsTheSession() {
         Store.User user = TestApp.loginAs("13900000011", "secret1");
         Activity settings = open(SettingActivity.class);
@@ -457,6 +481,8 @@ public class LoginJobsTest {
         confirm.findViewById(R.id.confirm).performClick();
         assertEquals(settings.getString(R.string.has_login_out), TestApp.toast());
         assertEquals("", SPUtils.getUserId());
+        assertFalse((Boolean) SPUtils.get("is_login", true));
+        assertTrue(settings.isFinishing());
         waitUntil(() -> {
             synchronized (Store.class) {
                 return !Store.sessions.containsValue(user.id);

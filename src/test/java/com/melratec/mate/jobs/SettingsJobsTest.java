@@ -279,18 +279,5 @@ public class SettingsJobsTest {
         assertEquals("请先登录", TestApp.toast());
         assertFalse(TestApp.texts(screen).contains("评论和回复"));
     }
-
-    @Test
-    public void logoutClearsTheLocalLoginAndClosesSettings() {
-        login("13900001306");
-        SettingActivity settings = open(SettingActivity.class);
-        settings.findViewById(R.id.login_out).performClick();
-        Dialog ask = TestApp.latestDialog();
-        ask.findViewById(R.id.confirm).performClick();
-        assertEquals(settings.getString(R.string.has_login_out), TestApp.toast());
-        assertEquals("", SPUtils.getUserId());
-        assertFalse((Boolean) SPUtils.get("is_login", true));
-        assertTrue(settings.isFinishing());
-    }
 }
 

@@ -6,6 +6,7 @@ import static com.melratec.mate.TestApp.waitUntil;
 import static com.melratec.mate.jobs.BookViews.inRow;
 import static com.melratec.mate.jobs.BookViews.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +23,10 @@ import com.melratec.mate.activity.CreateSharingDiaryBookActivity;
 import com.melratec.mate.activity.EditSharingDiaryBookNameActivity;
 import com.melratec.mate.activity.InviteFriendsActivity;
 import com.melratec.mate.activity.ShareBookMessageActivity;
+import com.melratec.mate.activity.ShareDiaryBookDetailActivity;
 import com.melratec.mate.activity.ShareMessageActivity;
 import com.melratec.mate.activity.SharingDiaryPermissionManageActivity;
+import com.melratec.mate.fragment.ShareOnlineDiaryListFragment;
 import com.melratec.mate.network.entity.SharingDiaryBookEntity.DataBean.ComAlbumBean;
 import com.melratec.mate.utils.SPUtils;
 
@@ -220,6 +223,27 @@ public class SharedBookJobsTest {
 
         ShareMessageActivity news = open(ShareMessageActivity.class, new Intent().putExtra("albumid", book.id));
         text(news.getWindow().getDecorView(), "把日记本改名为《After》");
+    }
+
+    @Test
+    public void adminRemovesAMembersDiaryFromTheSharedBook() {
+        Store.User friend = as(mobile(), "friend1234");
+        me = as(me.mobile, "share1234");
+        DiaryEndpoints.Book book = shared("Trip", me, friend);
+        DiaryEndpoints.Diary diary = BookViews.diary(friend, book, "Beach");
+        ShareDiaryBookDetailActivity detail = open(ShareDiaryBookDetailActivity.class, new Intent()
+                .putExtra("booklist", new java.util.ArrayList<>(Arrays.asList(bean(book)))).putExtra("diary_book", bean(book))
+                .putExtra("is_user", true).putExtra("userid", me.id).putExtra("is_share", true));
+        RecyclerView rows = BookViews.fragment(detail, ShareOnlineDiaryListFragment.class).getView().findViewById(R.id.recycler_view);
+        inRow(rows, "Beach", R.id.content_layout).performClick();
+        Activity page = open(next(detail));
+        page.findViewById(R.id.del_layout).performClick();
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        BookViews.shows(page.getString(R.string.delete_success));
+        synchronized (Store.class) {
+            assertTrue(diary.deletedAt > 0);
+        }
+        assertTrue(page.isFinishing());
     }
 
     /** Logs in as this user and waits until the app holds that user, not the one before. */

@@ -396,6 +396,17 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void orderPreviewShowsTheCoverAndTheDiarysPrintPages() {
+        placeOrder();
+        MyOrderActivity orders = open(MyOrderActivity.class);
+        View list = orders.findViewById(R.id.recyclerView);
+        waitUntil(() -> texts(list).contains("日记印刷书（A5）"), "the order list");
+        click(list.findViewById(R.id.tv_preview));
+        Activity preview = open(next(orders));
+        assertEquals("0/11", ((TextView) preview.findViewById(R.id.tv_page)).getText().toString());
+    }
+
+    @Test
     public void orderDetailShowsTheOrderAndCancelsIt() {
         String orderId = placeOrder();
         ShopOrderDetailActivity detail = open(ShopOrderDetailActivity.class,
@@ -539,6 +550,7 @@ public class ShopJobsTest {
             diary.albumId = bookId;
             diary.pageWidth = 1000;
             diary.pageHeight = height;
+            diary.renderimg = "render/" + diary.id + ".png";
             diary.addTime = System.currentTimeMillis();
             DiaryEndpoints.data().diaries.put(diary.id, diary);
             return diary.id;

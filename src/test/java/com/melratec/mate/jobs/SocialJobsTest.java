@@ -43,6 +43,7 @@ import com.melratec.mate.fragment.FavoritesFragment;
 import com.melratec.mate.fragment.HomeAttentionFragment;
 import com.melratec.mate.fragment.SearchUserFragment;
 import com.melratec.mate.login.LekuLoginActivity;
+import com.melratec.mate.widget.EmptyLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -355,6 +356,34 @@ public class SocialJobsTest {
         own(replies, R.id.send).performClick();
         assertEquals(replies.getString(R.string.reply_success), nextToast());
         assertTrue("the commenter is told of the answer", hasMessage(reader.id, "reply", "谢谢"));
+    }
+
+    @Test
+    public void diaryAuthorDeletesAReadersComment() {
+        SocialViews.consentGiven();
+        Store.User writer = TestApp.loginAs("13800000019", "secret1");
+        DiaryEndpoints.Diary diary = olderDiary(writer, "窗台的绿萝");
+        SocialViews.logout();
+        TestApp.loginAs("13800000020", "secret2");
+        Intent all = new Intent().putExtra("diaryid", diary.id).putExtra("userid", writer.id);
+        Activity comments = open(AllCommentActivity.class, all);
+        SocialViews.<EditText>own(comments, R.id.edittext).setText("绿萝长得真好");
+        own(comments, R.id.send).performClick();
+        assertEquals(comments.getString(R.string.comment_success), nextToast());
+
+        SocialViews.logout();
+        TestApp.loginAs("13800000019", "secret1");
+        Activity mine = open(AllCommentActivity.class, new Intent(all));
+        RecyclerView list = own(mine, R.id.recyclerView);
+        waitUntil(() -> SocialViews.itemWith(list, R.id.comment, "绿萝长得真好") != null, "the reader's comment");
+        SocialViews.itemWith(list, R.id.comment, "绿萝长得真好").performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        SocialViews.clickText(TestApp.latestDialog().getWindow().getDecorView(), mine.getString(R.string.confirm));
+        assertEquals(mine.getString(R.string.delete_success), nextToast());
+
+        Activity again = open(AllCommentActivity.class, new Intent(all));
+        EmptyLayout empty = own(again, R.id.empty_layout);
+        waitUntil(() -> empty.getErrorState() == EmptyLayout.NODATA, "the server's empty comment list");
     }
 
     @Test
