@@ -15,19 +15,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -308,12 +313,20 @@ public class DiaryBookJobsTest {
     }
 
     @Test
-    public void theCustomCoverUnlocksOnlyForEnoughPoints() {
+    public void theCustomCoverUnlocksOnlyForEnoughPointsAndTakesMyOwnPhoto() throws Exception {
         synchronized (Store.class) {
             me.score = 50;
         }
-        DiaryBookCoverActivity covers = open(DiaryBookCoverActivity.class,
-                new Intent().putExtra("diary_book_cover_id", "1"));
+        DiaryEndpoints.Book book = book(me, "Plain", "1");
+        TestMedia.install();
+        TestMedia.photo("cover.png", 0xff3080c0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserCenterActivity center = open(UserCenterActivity.class);
+        inRow(bookList(center), "Plain", R.id.setting_layout).performClick();
+        DiaryBookSetting setting = (DiaryBookSetting) open(next(center));
+        setting.findViewById(R.id.ll_diary_book_cover).performClick();
+        Intent coverIntent = next(setting);
+        DiaryBookCoverActivity covers = (DiaryBookCoverActivity) open(coverIntent);
         RecyclerView strip = covers.findViewById(R.id.recyclerView);
         waitUntil(() -> strip.getChildCount() > 1, "the covers");
         strip.getChildAt(0).findViewById(R.id.iv_cover).performClick();
@@ -333,6 +346,33 @@ public class DiaryBookJobsTest {
         strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_cover).performClick();
         Intent choose = next(covers);
         assertEquals(3, choose.getIntExtra("upload_pic_type", 0));
+
+        Activity chooser = open(choose);
+        GridView photos = chooser.findViewById(R.id.gridview);
+        waitUntil(() -> photos.getChildCount() > 0, "the photos");
+        photos.getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent cropRequest = next(chooser);
+        Activity crop = open(cropRequest);
+        ImageView picture = crop.findViewById(R.id.iv_pic);
+        waitUntil(() -> picture.getDrawable() != null, "the photo on the crop screen");
+        TestApp.idle(100);
+        View screen = crop.getWindow().getDecorView(); // Robolectric draws nothing itself: the frame is drawn as the display would
+        crop.findViewById(R.id.cutImageView).draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        crop.findViewById(R.id.ll_done).performClick();
+        shadowOf(chooser).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitUntil(chooser::isFinishing, "the upload");
+        String url = shadowOf(chooser).getResultIntent().getStringExtra("imageurl");
+        synchronized (Store.class) {
+            assertTrue(url, Store.files.containsKey(url.substring(url.indexOf("/files/") + 7)));
+        }
+        shadowOf(covers).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        covers.findViewById(R.id.right_text).performClick();
+        shadowOf(setting).receiveResult(coverIntent, 0, shadowOf(covers).getResultIntent());
+        TestApp.idle(100);
+        setting.findViewById(R.id.ll_save).performClick();
+        waitUntil(() -> url.equals(book.imgUrl), "the uploaded cover on the server");
+        BookViews.shows(setting.getString(R.string.edit_success));
+        waitUntil(() -> url.equals(DatabaseBusiness.getDiaryBookList(me.id).get(0).albumImgUrl), "the book's cover mirrored");
     }
 
     @Test

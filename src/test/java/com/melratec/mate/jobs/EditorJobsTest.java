@@ -21,7 +21,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -62,6 +64,7 @@ import apiserver.DiaryEndpoints;
 import apiserver.MaterialTestData;
 import apiserver.Store;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -411,6 +414,48 @@ public class EditorJobsTest {
         assertTrue(laces.get(0).getLines().get(0).getPoints().size() > 1);
     }
 
+    /** The lace tab's pen page: a pen from the server's list is handed back, and a stroke on the page draws with it. */
+    @Test
+    public void penChosenInThePickerDrawsOnThePage() {
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        Intent request = tab(editor, 4);
+        Activity picker = open(request);
+        MaterialViews.tap(picker, picker.getString(R.string.pen));
+        MaterialViews.firstRow(picker, R.id.rl_item).findViewById(R.id.rl_item).performClick();
+        assertTrue(picker.isFinishing());
+        returnResult(editor, picker, request);
+
+        View page = editor.findViewById(R.id.view);
+        for (int[] at : new int[][]{{MotionEvent.ACTION_DOWN, 40}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_UP, 300}}) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, at[0], at[1], 200, 0));
+        }
+        List<LaceLayout> strokes = viewsOn(editor, LaceLayout.class);
+        assertEquals(1, strokes.size());
+        assertEquals(1, strokes.get(0).getType()); // a pen line, not a lace pattern
+        assertTrue(strokes.get(0).getLines().get(0).getPoints().size() > 1);
+    }
+
+    /** The background tab's colour cell opens the editor's palette; the colour picked there is the page's background, in the step copy too. */
+    @Test
+    public void backgroundColourFromThePaletteIsAppliedToThePage() throws Exception {
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        Intent request = tab(editor, 2);
+        Activity picker = open(request);
+        String collect = picker.getString(R.string.collect);
+        TestApp.waitUntil(() -> TestApp.texts(picker).contains(collect), "the background tabs");
+        MaterialViews.tap(picker, collect);
+        MaterialViews.firstRow(picker, R.id.item_root_layout).findViewById(R.id.item_root_layout).performClick();
+        assertTrue(picker.isFinishing());
+        returnResult(editor, picker, request);
+
+        RecyclerView colours = editor.findViewById(R.id.rv_bg_color);
+        assertTrue(colours.isShown());
+        colours.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestApp.idle(100);
+        JSONObject page = new JSONObject(DatabaseBusiness.getStepDiaryList(me.id).get(0).content);
+        assertEquals(editor.getResources().getColor(R.color.pure_bg2), page.getJSONObject("diaryBg").getInt("bgColor"));
+    }
+
     /** The image tab's camera cell: the photo taken is listed in the picker and, chosen, goes on the page. */
     @Test
     public void photoFromTheCameraGoesOnThePage() throws Exception {
@@ -467,6 +512,44 @@ public class EditorJobsTest {
         assertEquals(1, photos.size());
         Bitmap placed = BitmapFactory.decodeFile(photos.get(0).getImagePath());
         assertEquals(placed.getWidth(), placed.getHeight());
+    }
+
+    /** The photo edit screen's cut: a shape cut out of the photo, then its edge blurred, and that photo goes on the page. */
+    @Test
+    public void cutAndEdgeBlurredPhotoGoesOnThePage() throws Exception {
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        Activity edit = open(PhotoEditActivity.class, new Intent() // as the image picker opens it
+                .putExtra("img", new ArrayList<>(Arrays.asList(TestMedia.photo("cut.png", 0xff3080c0)))).putExtra("type", 2));
+        edit.findViewById(R.id.photo_cut).performClick();
+        Intent cutRequest = TestApp.next(edit);
+        Activity cut = open(cutRequest);
+        ImageView picture = cut.findViewById(R.id.image);
+        TestApp.waitUntil(() -> picture.getDrawable() != null, "the photo on the cut screen");
+        TestApp.idle(100);
+        RecyclerView shapes = cut.findViewById(R.id.cut_recyclerview);
+        shapes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
+        cut.findViewById(R.id.next).performClick();
+        Intent blurRequest = TestApp.next(cut);
+        Bitmap shaped = BitmapFactory.decodeFile(blurRequest.getStringExtra("pic"));
+        assertEquals(shaped.getWidth(), shaped.getHeight()); // the square shape out of a 4:3 photo
+
+        Activity blur = open(blurRequest);
+        ImageView edge = blur.findViewById(R.id.edge);
+        TestApp.waitUntil(() -> edge.getDrawable() != null, "the blurred edge");
+        ((SeekBar) blur.findViewById(R.id.seekBar)).setProgress(200);
+        TestApp.idle(100);
+        blur.findViewById(R.id.next).performClick();
+        Bitmap blurred = BitmapFactory.decodeFile(shadowOf(blur).getResultIntent().getStringExtra("pic"));
+        assertTrue(blurred.getHeight() > shaped.getHeight()); // the photo with its widened, blurred edge
+        returnResult(cut, blur, blurRequest);
+        returnResult(edit, cut, cutRequest);
+        edit.findViewById(R.id.finish).performClick();
+        TestApp.waitUntil(edit::isFinishing, "the photo to be compressed");
+        TestApp.idle(100);
+        List<DiaryImageView> photos = viewsOn(editor, DiaryImageView.class);
+        assertEquals(1, photos.size());
+        Bitmap placed = BitmapFactory.decodeFile(photos.get(0).getImagePath());
+        assertEquals(blurred.getWidth() + "x" + blurred.getHeight(), placed.getWidth() + "x" + placed.getHeight());
     }
 
     /** The text screen's font sort: the first of my fonts dragged onto the second swaps them, in the local font table too. */

@@ -1,5 +1,6 @@
 package com.melratec.mate.jobs;
 
+import static com.melratec.mate.TestApp.next;
 import static com.melratec.mate.TestApp.open;
 import static com.melratec.mate.TestApp.waitUntil;
 import static com.melratec.mate.jobs.MaterialViews.row;
@@ -18,11 +19,13 @@ import com.melratec.mate.TestApp;
 import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
 import com.melratec.mate.activity.DiaryStickerNewActivity;
 import com.melratec.mate.activity.MarketActivity;
+import com.melratec.mate.activity.StickerManagerActivity;
 import com.melratec.mate.adapter.DiaryStickerItem;
 import com.melratec.mate.adapter.MoreStickerAdapter;
 import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.db.DiaryStickerTable;
+import com.melratec.mate.fragment.CollectStcikerChildFragment;
 import com.melratec.mate.utils.Constants;
 import com.melratec.mate.widget.DiaryStickerView;
 
@@ -36,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** A free sticker seen in the market is taken in the editor's sticker picker and placed on the page from it. */
+/** A free sticker seen in the market is taken in the editor's sticker picker and placed on the page from it; collected stickers are deleted in "my stickers". */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPackJobsTest {
 
@@ -78,6 +81,32 @@ public class StickerPackJobsTest {
         List<DiaryStickerView> placed = EditorJobsTest.viewsOn(editor, DiaryStickerView.class);
         assertEquals(1, placed.size());
         assertEquals("p301", placed.get(0).id);
+    }
+
+    @Test
+    public void collectedStickerIsDeletedInMyStickers() {
+        CreateOrModifyDiaryActivity editor = EditorJobsTest.freeDiary();
+        DiaryStickerNewActivity picker = (DiaryStickerNewActivity) open(EditorJobsTest.tab(editor, 5));
+        MaterialViews.tap(picker, "萌物");
+        sticker(picker, "p301").performLongClick();
+        waitUntil(() -> ((View) sticker(picker, "p301").getParent()).findViewById(R.id.img_collect).isShown(), "the collected mark");
+        sticker(picker, "p302").performLongClick();
+        waitUntil(() -> ((View) sticker(picker, "p302").getParent()).findViewById(R.id.img_collect).isShown(), "the collected mark");
+
+        DiaryStickerNewActivity again = (DiaryStickerNewActivity) open(EditorJobsTest.tab(editor, 5));
+        MaterialViews.tap(again, again.getString(R.string.collect));
+        View collected = BookViews.fragment(again, CollectStcikerChildFragment.class).getView();
+        waitUntil(() -> sticker(collected, "p301") != null && sticker(collected, "p302") != null, "the collected stickers");
+        ((ViewGroup) collected.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.img_delete).performClick();
+        StickerManagerActivity manager = (StickerManagerActivity) open(next(again));
+        MaterialViews.firstRow(manager, R.id.rl_item).findViewById(R.id.rl_item).performClick();
+        manager.findViewById(R.id.rl_del).performClick();
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(manager.getString(R.string.delete_success), TestApp.nextToast());
+
+        waitUntil(() -> manager.getListData().size() == 1, "the list to reload");
+        assertEquals("p301", manager.getListData().get(0).id);
+        waitUntil(() -> sticker(collected, "p302") == null && sticker(collected, "p301") != null, "the collect tab to reload");
     }
 
     /** The picture of a sticker in the picker's grids, waiting for the grid to load it. */

@@ -46,7 +46,8 @@ public class DairyCoverEntity {
             private String imgUrl;
             private String imgName;
 
-            public CoverListBean(String id, String name, String imgUrl, String imgName) {
+            /** A cover the user made: the shown name is its imgName, as for the server's covers. */
+            public CoverListBean(String id, String imgName, String imgUrl, String name) {
                 this.id = id;
                 this.name = name;
                 this.imgUrl = imgUrl;
