@@ -114,7 +114,7 @@ public final class TestApp {
 
     /** Runs the main looper, letting background requests answer, until the condition holds (20 s at most). */
     public static void waitUntil(BooleanSupplier condition, String what) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             idle(50);
             if (condition.getAsBoolean()) return;
             try {

@@ -49,6 +49,7 @@ import com.melratec.mate.activity.MuluActivity;
 import com.melratec.mate.activity.RecycleBinActivity;
 import com.melratec.mate.activity.SettingDiaryBookPassWordActivity;
 import com.melratec.mate.activity.UserCenterActivity;
+import com.melratec.mate.adapter.DiaryBookCoverAdapter;
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.db.DiaryBookTable;
 import com.melratec.mate.fragment.DiaryBookDetailFragment;
@@ -341,7 +342,8 @@ public class DiaryBookJobsTest {
         strip.getChildAt(0).findViewById(R.id.iv_cover).performClick();
         TestApp.idle(100);
         TestApp.latestDialog().findViewById(R.id.integral_unlock).performClick();
-        waitUntil(() -> me.score == 50, "the points to be spent");
+        waitUntil(() -> ((DiaryBookCoverAdapter) strip.getAdapter()).IS_UNLOCK, "the custom cover to unlock");
+        assertEquals(50, me.score);
         TestApp.idle(100);
         strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_cover).performClick();
         Intent choose = next(covers);

@@ -51,7 +51,7 @@ public class DiaryCopyJobsTest {
         Store.User author = Store.users.values().iterator().next();
         SquareDiaryActivity page = diaryPage(author, "p301", "13800000051");
         page.findViewById(R.id.download_layout).performClick();
-        TestApp.idle(200);
+        waitUntil(() -> TestApp.latestDialog() != null && TestApp.latestDialog().findViewById(R.id.agree_text) != null, "the copy notice");
         TestApp.latestDialog().findViewById(R.id.agree_text).performClick();
         TextView button = page.findViewById(R.id.tv_download);
         waitUntil(() -> page.getString(R.string.use).contentEquals(button.getText()), "the diary's files to download");

@@ -152,7 +152,7 @@ public class DraftRecycleJobsTest {
         TestApp.latestDialog().findViewById(R.id.tv_confirm).performClick();
         waitUntil(() -> restored(second), "the diary to leave the bin");
         assertEquals(home.id, second.albumId);
-        assertTrue(one.isFinishing());
+        waitUntil(one::isFinishing, "the restored diary's page to close");
     }
 
     @Test
@@ -170,7 +170,7 @@ public class DraftRecycleJobsTest {
         TestApp.latestDialog().findViewById(R.id.confirm).performClick();
         waitUntil(() -> !exists(first), "the first diary to be deleted for good");
         assertTrue(exists(second));
-        assertTrue(one.isFinishing());
+        waitUntil(one::isFinishing, "the deleted diary's page to close");
     }
 
     private DiaryTable draft(String title) {

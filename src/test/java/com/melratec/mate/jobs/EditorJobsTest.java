@@ -150,6 +150,7 @@ public class EditorJobsTest {
 
         ((EditText) save.findViewById(R.id.title)).setText("My first page");
         TestApp.idle(600); // the editor hands over its page image half a second after "save"
+        TestApp.waitUntil(() -> TestApp.texts(save.findViewById(R.id.recyclerView)).contains("Days"), "the books to choose from");
         save.findViewById(R.id.save).performClick();
         TestApp.waitUntil(save::isFinishing, "the diary to be saved");
 

@@ -89,9 +89,10 @@ public class HomeJobsTest {
     @Test
     public void bannersComeFromTheServerAreCachedAndOpenTheirTopic() {
         HomeActivity home = home();
-        waitUntil(() -> !SPUtils.getString("bannerData", "").isEmpty(), "the banners to be cached");
-        assertTrue(SPUtils.getString("bannerData", "").contains("今天的手账"));
         ViewPager pager = ((com.melratec.mate.widget.banner.BannerView) home.findViewById(R.id.banner_view)).getViewPager();
+        // A reply to an earlier test's home screen may fill the cache first: wait for this screen's own banners too.
+        waitUntil(() -> pager.getChildCount() > 0 && !SPUtils.getString("bannerData", "").isEmpty(), "the banners to show and be cached");
+        assertTrue(SPUtils.getString("bannerData", "").contains("今天的手账"));
         idle(500);
         View page = pager.getChildAt(0);
         assertNotNull("the carousel shows a page", page);

@@ -62,10 +62,11 @@ final class MaterialViews {
         return false;
     }
 
-    /** Taps a shown text (a tab title, say) or the nearest parent that listens for taps. */
+    /** Taps a shown text (a tab title, say) or the nearest parent that listens for taps, waiting for it to load. */
     static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no view shows " + text);
+        View[] found = new View[1];
+        TestApp.waitUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null, "a view showing " + text);
+        View view = found[0];
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

@@ -147,7 +147,8 @@ public class NewScreensTest {
         DiaryBgActivity again = open(DiaryBgActivity.class, new Intent().putExtra("isArtist", false)
                 .putExtra("tagList", new ArrayList<MoreBgResEntity.TagBean>()));
         View[] manage = new View[1];
-        waitUntil(() -> (manage[0] = shown(collectPage(again).findViewById(R.id.recycler_view), R.id.img_delete)) != null, "the manage entry");
+        waitUntil(() -> collectPage(again) != null
+                && (manage[0] = shown(collectPage(again).findViewById(R.id.recycler_view), R.id.img_delete)) != null, "the manage entry");
         manage[0].performClick();
 
         Activity manager = open(next(again));
@@ -215,6 +216,6 @@ public class NewScreensTest {
         for (android.support.v4.app.Fragment page : picker.getSupportFragmentManager().getFragments()) {
             if (page instanceof CollectBgChildFragment) return page.getView();
         }
-        throw new AssertionError("no collect page");
+        return null;
     }
 }

@@ -157,8 +157,8 @@ public class PointsJobsTest {
         assertEquals("an unfinished task tells how to finish it", centre.getString(R.string.task_toast_diary), TestApp.toast());
 
         cell(tasks, R.id.tv_name, "评论一次").findViewById(R.id.rl_btn).performClick();
-        waitUntil(() -> me.score == 5, "the claim to reach the server");
-        assertEquals("5", text(centre, R.id.tv_integral_count));
+        waitUntil(() -> "5".equals(text(centre, R.id.tv_integral_count)), "the claimed points");
+        assertEquals(5, me.score);
         waitUntil(() -> centre.getString(R.string.has_receive).equals(text(cell(tasks, R.id.tv_name, "评论一次"), R.id.tv_finish)),
                 "the task list to reload");
         cell(tasks, R.id.tv_name, "评论一次").findViewById(R.id.rl_btn).performClick();
@@ -218,7 +218,7 @@ public class PointsJobsTest {
         DiaryEndpoints.Diary diary = DiaryEndpoints.data().diaries.values().iterator().next();
         SquareDiaryActivity page = open(SquareDiaryActivity.class, new Intent()
                 .putExtra("diaryid", diary.id).putExtra("startById", true));
-        waitUntil(() -> page.findViewById(R.id.zan_layout).isShown(), "the diary to load");
+        waitUntil(() -> TestApp.texts(page).contains(Store.users.get(diary.userId).nick), "the diary to load");
         page.findViewById(page.findViewById(R.id.more).isShown() ? R.id.more : R.id.more1).performClick();
         TestApp.latestDialog().findViewById(R.id.wx_circle).performClick();
         assertEquals(page.getString(R.string.share_fail), nextToast());

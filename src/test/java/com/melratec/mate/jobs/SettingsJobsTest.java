@@ -275,8 +275,7 @@ public class SettingsJobsTest {
         TestApp.consentGiven();
         SPUtils.put("userid", "");
         MessageSettingsActivity screen = open(MessageSettingsActivity.class);
-        waitUntil(() -> TestApp.toast() != null, "the server's refusal");
-        assertEquals("请先登录", TestApp.toast());
+        waitUntil(() -> "请先登录".equals(TestApp.toast()), "the server's refusal");
         assertFalse(TestApp.texts(screen).contains("评论和回复"));
     }
 }

@@ -237,6 +237,7 @@ public class SharedBookJobsTest {
         RecyclerView rows = BookViews.fragment(detail, ShareOnlineDiaryListFragment.class).getView().findViewById(R.id.recycler_view);
         inRow(rows, "Beach", R.id.content_layout).performClick();
         Activity page = open(next(detail));
+        waitUntil(() -> TestApp.texts(page).contains(friend.nick), "the diary to load");
         page.findViewById(R.id.del_layout).performClick();
         TestApp.latestDialog().findViewById(R.id.confirm).performClick();
         BookViews.shows(page.getString(R.string.delete_success));
