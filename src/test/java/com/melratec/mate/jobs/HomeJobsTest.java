@@ -269,8 +269,9 @@ public class HomeJobsTest {
 
     /** The tappable root of the grid entry that shows this label. */
     private static View entryShowing(View grid, String label) {
-        View found = find(grid, label);
-        assertNotNull("the grid shows " + label, found);
+        View[] shown = new View[1];
+        waitUntil(() -> (shown[0] = find(grid, label)) != null, "the grid to show " + label);
+        View found = shown[0];
         for (View view = found; view != grid; view = (View) view.getParent()) {
             if (view.getId() == R.id.item_root_layout) return view;
         }
