@@ -108,7 +108,7 @@ public class ArtistEndpoints implements Routes.Endpoints {
             JsonObject matter = artist.matters.get(req.param("mid"));
             boolean draft = "2".equals(req.param("status"));
             if (matter == null) {
-                matter = Reply.obj("mid", req.param("mid").isEmpty() ? "M" + Store.newId() : req.param("mid"));
+                matter = Reply.obj("mid", req.param("mid").isEmpty() ? Store.newId() : req.param("mid"));
                 artist.matters.put(str(matter, "mid"), matter);
             } else if (!"2".equals(str(matter, "status"))) {
                 return refuse("审核中或在售的素材不能修改");

@@ -270,7 +270,7 @@ public class CenterEndpoints implements Routes.Endpoints {
         User author = Store.users.get(topic.userid);
         Set<String> praises = topic.praises;
         return Reply.obj("topicid", topic.id, "tribeid", topic.tribeid, "content", topic.content, "img", topic.img,
-                "addtime", HomeEndpoints.time(topic.time), "commentnum", 0, "praisenum", praises.size(),
+                "addtime", HomeEndpoints.time(topic.time), "commentnum", CommunityEndpoints.count(topic.id), "praisenum", praises.size(),
                 "sharenum", topic.shares, "ispraise", me != null && praises.contains(me.id),
                 "iscare", me != null && me.cares.contains(author.id), "fansnum", author.fans().size(),
                 "userid", author.id, "userimg", author.img, "username", author.nick, "userhor", UserEndpoints.honors(author));

@@ -117,7 +117,7 @@ public class CommunityEndpoints implements Routes.Endpoints {
             if (!to.equals(me.id)) {
                 String parentMsg = req.param("repusermsg").isEmpty() ? comment.content : req.param("repusermsg");
                 tell(to, "reply", me, comment, Reply.obj("msg", reply.content, "msgid", reply.id, "msgtype", "comment",
-                        "parentid", comment.id, "parentmsg", parentMsg));
+                        "parentid", comment.id, "parentmsg", parentMsg, "childatuser", reply.atUser));
             }
             return Reply.ok("data", Reply.obj("addtime", time(reply), "commentid", reply.id));
         });
@@ -199,6 +199,11 @@ public class CommunityEndpoints implements Routes.Endpoints {
         }
     }
 
+    /** The comments (not replies) on a diary, topic or page, as querycomment's total counts them. */
+    static int count(String relaCode) {
+        return (int) community().comments.values().stream().filter(c -> c.parent == null && c.relaCode.equals(relaCode)).count();
+    }
+
     private static Comment comment(String id) {
         Comment comment = community().comments.get(id);
         if (comment == null || comment.parent != null) {
@@ -221,7 +226,7 @@ public class CommunityEndpoints implements Routes.Endpoints {
 
     private static void tell(String to, String key, User from, Comment comment, JsonObject fields) {
         JsonObject message = Reply.obj("userid", from.id, "nick", from.nick, "userimg", from.img, "honorList", UserEndpoints.honors(from),
-                "messtype", kind(comment), "jumpid", comment.relaCode, "msgimg", comment.img, "atuser", comment.atUser);
+                "messtype", kind(comment), "jumpid", comment.relaCode, "msgimg", comment.img, "atuser", comment.atUser, "messnum", 1);
         fields.entrySet().forEach(e -> message.add(e.getKey(), e.getValue()));
         Store.message(to, key, message);
     }

@@ -295,9 +295,9 @@ public class DiaryEndpoints implements Routes.Endpoints {
                 me.favNum++;
                 author.zanNum++;
                 if (author != me) {
-                    Store.message(author.id, "praise", Reply.obj("userid", me.id, "nick", me.nick, "userimg", me.img,
+                    Store.message(author.id, "lovediary", Reply.obj("userid", me.id, "nick", me.nick, "userimg", me.img,
                             "honorList", UserEndpoints.honors(me), "msg", "赞了你的手帐", "msgid", diary.id, "messtype", "diary",
-                            "msgtype", "diary", "jumpid", diary.id, "msgimg", diary.renderimg));
+                            "msgtype", "diary", "jumpid", diary.id, "msgimg", diary.renderimg, "parentmsg", diary.title));
                 }
             }
             return Reply.ok();

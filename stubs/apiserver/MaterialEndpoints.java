@@ -122,7 +122,7 @@ public class MaterialEndpoints implements Routes.Endpoints {
     private void market(Routes routes) {
         routes.post("/diary-web/market/get_bg_list.do", req -> {
             JsonArray data = new JsonArray();
-            for (JsonObject item : slice(req, forSale(req, "bg"), 15)) {
+            for (JsonObject item : slice(req, "vip".equals(req.param("restype")) ? pickable(req, "bg") : forSale(req, "bg"), 15)) {
                 data.add(bg(item, req.user()));
             }
             return Reply.ok("data", data, "tag", "yes".equals(req.param("needtag")) ? tags("bg") : new JsonArray());
@@ -416,7 +416,7 @@ public class MaterialEndpoints implements Routes.Endpoints {
         return list;
     }
 
-    /** Picker lists: of one tag ("vip" for the VIP items), only what this user may use. */
+    /** Picker lists (and the market's VIP backgrounds): of one tag ("vip" for the VIP items), only what this user may use. */
     private static List<JsonObject> pickable(Req req, String cate) {
         String tag = req.param("restype");
         User user = req.user();

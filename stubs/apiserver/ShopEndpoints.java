@@ -136,7 +136,7 @@ public class ShopEndpoints implements Routes.Endpoints {
                     {"goodnum", Math.max(1, req.intParam("goodsnum", 1))}, {"pageid", str(tier, "pagecode")},
                     {"pagename", str(tier, "pagecode")}, {"printnum", printNum}, {"price", price}, {"minprice", price},
                     {"packflag", str(goods, "packflag")}, {"coverid", req.param("coverid")}, {"covername", req.param("covername")},
-                    {"subname", req.param("subname")}, {"coverimg", req.param("coverimg")}, {"isexpr", goods.get("exprice").getAsInt() > 0}}) {
+                    {"subname", req.param("subname")}, {"coverimg", req.param("coverimg")}, {"isexpr", goods.get("exprice").getAsInt() == 0}}) {
                 entry.add((String) field[0], Reply.GSON.toJsonTree(field[1]));
             }
             entry.add("diarylist", diaries);
@@ -250,7 +250,7 @@ public class ShopEndpoints implements Routes.Endpoints {
             JsonObject order = Reply.obj("orderid", "O" + Store.newId(), "userid", user.id, "status", "0", "addtime", now(), "paytime", "",
                     "goodid", str(goods, "goodid"), "name", str(goods, "name"), "goodnum", goodNum, "printnum", printNum,
                     "goodprice", price.get("goodsPrice").getAsInt(), "payprice", price.get("payPrice").getAsInt(),
-                    "exprice", price.get("exprice").getAsInt(), "isexpr", price.get("isExpr").getAsBoolean(),
+                    "exprice", price.get("exprice").getAsInt(), "isexpr", price.get("exprice").getAsInt() == 0,
                     "couponprice", coupon.get("couponPrice").getAsInt(), "couponid", req.param("couponid"),
                     "pageid", req.param("pageid"), "pagename", req.param("pageid"), "coverid", req.param("coverid"),
                     "covername", req.param("covername"), "coverimg", req.param("coverimg"), "remark", req.param("remark"),

@@ -13,7 +13,7 @@ public final class ArtistTestData {
 
     /** Gives the artist a material in a state ("1" on sale, "0" in review, "2" draft). */
     public static JsonObject matter(Store.User artist, String title, String status) {
-        JsonObject matter = Reply.obj("mid", "M" + Store.newId(), "title", title, "status", status, "price", "300",
+        JsonObject matter = Reply.obj("mid", Store.newId(), "title", title, "status", status, "price", "300",
                 "renderimg", Server.file("seed/" + title + ".png"), "content", "[]");
         ArtistEndpoints.artist(artist).matters.put(matter.get("mid").getAsString(), matter);
         return matter;

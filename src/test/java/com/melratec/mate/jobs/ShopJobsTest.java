@@ -383,6 +383,7 @@ public class ShopJobsTest {
         View list = orders.findViewById(R.id.recyclerView);
         waitUntil(() -> texts(list).contains("日记印刷书（A5）"), "the order list");
         assertTrue(texts(list).contains(orders.getString(R.string.payment)));
+        assertTrue("the postage charged", texts(list).contains(orders.getString(R.string.includes_freight, "8.00")));
 
         click(list.findViewById(R.id.tv_pay));
         Intent pay = next(orders);
@@ -413,6 +414,8 @@ public class ShopJobsTest {
                 new Intent().putExtra("order_id", orderId).putExtra("goods_id", "g1"));
         waitUntil(() -> texts(detail).contains("科技园1号"), "the order detail");
         assertTrue(texts(detail).contains("日记印刷书（A5）"));
+        assertEquals("the goods without the 8.00 postage", "￥16.50",
+                ((TextView) detail.findViewById(R.id.tv_goods_money)).getText().toString());
         click(detail.findViewById(R.id.tv_cancel_order));
         clickForToast(TestApp.latestDialog().findViewById(R.id.tv_confirm), detail.getString(R.string.cancel_order_success));
         assertEquals(33, shadowOf(detail).getResultCode());

@@ -347,15 +347,51 @@ public class SocialJobsTest {
 
         SocialViews.logout();
         TestApp.loginAs("13800000015", "secret1");
-        Activity replies = open(MessageListActivity.class, new Intent().putExtra("type", "reply"));
+        synchronized (Store.class) {
+            writer.cares.add(reader.id);
+        }
+        Activity replies = open(MessageListActivity.class, new Intent().putExtra("type", "reply").putExtra("num", "1"));
         RecyclerView list = own(replies, R.id.recyclerview);
         waitUntil(() -> SocialViews.itemWith(list, R.id.reply, "书桌好整齐") != null, "the comment's message");
+        assertEquals("marked as new", View.VISIBLE, SocialViews.itemWith(list, R.id.red_point, "书桌好整齐").getVisibility());
         SocialViews.itemWith(list, R.id.reply, "书桌好整齐").performClick();
         TestApp.latestDialog().findViewById(R.id.reply_layout).performClick();
-        SocialViews.<EditText>own(replies, R.id.edittext).setText("谢谢");
+        SocialViews.<EditText>own(replies, R.id.edittext).setText("谢谢@");
+        Intent pick = TestApp.next(replies);
+        Activity follows = open(pick);
+        RecyclerView people = own(follows, R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(people, R.id.bg_layout, reader.nick) != null, "the followed users");
+        SocialViews.itemWith(people, R.id.bg_layout, reader.nick).performClick();
+        shadowOf(replies).receiveResult(pick, shadowOf(follows).getResultCode(), shadowOf(follows).getResultIntent());
         own(replies, R.id.send).performClick();
         assertEquals(replies.getString(R.string.reply_success), nextToast());
         assertTrue("the commenter is told of the answer", hasMessage(reader.id, "reply", "谢谢"));
+
+        SocialViews.logout();
+        TestApp.loginAs("13800000016", "secret2");
+        Activity answers = open(MessageListActivity.class, new Intent().putExtra("type", "reply"));
+        RecyclerView answered = own(answers, R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(answered, R.id.desc, "谢谢@") != null, "the answer's message");
+        assertEquals("the answer names the commenter", answers.getString(R.string.comment_at_you),
+                ((TextView) SocialViews.itemWith(answered, R.id.desc, "谢谢@")).getText().toString());
+    }
+
+    @Test
+    public void diaryLikeIsListedAmongTheAuthorsLikes() {
+        SocialViews.consentGiven();
+        Store.User writer = TestApp.loginAs("13800000035", "secret1");
+        DiaryEndpoints.Diary diary = olderDiary(writer, "晴天的车票");
+        SocialViews.logout();
+        Store.User reader = TestApp.loginAs("13800000036", "secret2");
+        SquareDiaryActivity page = open(SquareDiaryActivity.class, new Intent().putExtra("diaryid", diary.id).putExtra("startById", true));
+        waitUntil(() -> TestApp.texts(page).contains(writer.nick), "the diary to load");
+        own(page, R.id.zan_layout).performClick();
+        waitUntil(() -> diary.zans.contains(reader.id), "the like to reach the server");
+
+        SocialViews.logout();
+        TestApp.loginAs("13800000035", "secret1");
+        Activity likes = open(MessageListActivity.class, new Intent().putExtra("type", "lovediary"));
+        waitUntil(() -> TestApp.texts(likes).contains("《晴天的车票》"), "the like with the diary's title");
     }
 
     @Test

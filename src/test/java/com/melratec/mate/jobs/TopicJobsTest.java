@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
@@ -74,6 +75,13 @@ public class TopicJobsTest {
         own(topic, R.id.send).performClick();
         assertEquals(topic.getString(R.string.comment_success), nextToast());
         assertTrue("the author is told", SocialJobsTest.hasMessage(seeded[1], "reply", "胶带真好看"));
+
+        Activity again = open(detail);
+        waitUntil(() -> SocialJobsTest.page(again, TopicFragment.class) != null, "the tribe's tabs again");
+        RecyclerView listed = SocialJobsTest.page(again, TopicFragment.class).findViewById(R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(listed, R.id.comment_num, "今天用了新买的胶带") != null, "the topic again");
+        assertEquals("its comment is counted", "1",
+                ((TextView) SocialViews.itemWith(listed, R.id.comment_num, "今天用了新买的胶带")).getText().toString());
     }
 
     @Test

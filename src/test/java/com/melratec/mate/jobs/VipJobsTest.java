@@ -26,6 +26,7 @@ import com.melratec.mate.activity.MarketActivity;
 import com.melratec.mate.activity.VipActivity;
 import com.melratec.mate.activity.VipRightsDialogActivity;
 import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.fragment.MarketBgChildFragment;
 import com.melratec.mate.fragment.MarketVipColorFragment;
 import com.melratec.mate.fragment.MarketVipFragment;
 import com.melratec.mate.fragment.MarketVipLaceFragment;
@@ -136,9 +137,13 @@ public class VipJobsTest {
     }
 
     @Test
-    public void vipColoursAndLacesAreListedInTheirTabs() {
+    public void vipBackgroundsColoursAndLacesAreListedInTheirTabs() {
         MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 1));
         MarketVipFragment vip = BookViews.fragment(market, MarketVipFragment.class);
+        BookViews.text(vip.getView(), market.getString(R.string.background)).performClick();
+        View backgrounds = child(vip, MarketBgChildFragment.class).getView();
+        waitUntil(() -> texts(backgrounds).contains("薄荷绿"), "the VIP backgrounds");
+
         BookViews.text(vip.getView(), market.getString(R.string.color)).performClick();
         View colours = child(vip, MarketVipColorFragment.class).getView();
         waitUntil(() -> texts(colours).contains("#F06292"), "the VIP colours");
