@@ -136,7 +136,7 @@ public class ShopEndpoints implements Routes.Endpoints {
                     {"goodnum", Math.max(1, req.intParam("goodsnum", 1))}, {"pageid", str(tier, "pagecode")},
                     {"pagename", str(tier, "pagecode")}, {"printnum", printNum}, {"price", price}, {"minprice", price},
                     {"packflag", str(goods, "packflag")}, {"coverid", req.param("coverid")}, {"covername", req.param("covername")},
-                    {"subname", req.param("subname")}, {"coverimg", req.param("coverimg")}, {"isexpr", goods.get("exprice").getAsInt() == 0}}) {
+                    {"subname", req.param("subname")}, {"coverimg", req.param("coverimg")}, {"isexpr", goods.get("exprice").getAsInt() > 0}}) {
                 entry.add((String) field[0], Reply.GSON.toJsonTree(field[1]));
             }
             entry.add("diarylist", diaries);
