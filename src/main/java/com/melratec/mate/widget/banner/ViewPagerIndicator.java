@@ -31,12 +31,22 @@ public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeLi
 
     public void setNum(int num) {
         mNum = num;
+        requestLayout();
         invalidate();
     }
 
     public void setRealNum(int realNum) {
         mRealNum = realNum;
         invalidate();
+    }
+
+    /** As wide as the row of dots and as high as one dot, plus the padding. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float radius = 3 * getResources().getDisplayMetrics().density;
+        int width = (int) Math.ceil(radius * 4 * Math.max(mNum - 1, 0) + radius * 2) + getPaddingLeft() + getPaddingRight();
+        int height = (int) Math.ceil(radius * 2) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
