@@ -84,6 +84,20 @@ public class CommonNavigator extends FrameLayout {
         requestLayout();
     }
 
+    /** Unless given an exact height, the navigator is as high as its tallest title; the indicator and the titles then fill that height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int titleWidthSpec = mAdjustMode && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
+                    ? MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            mTitleContainer.measure(titleWidthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            int height = resolveSize(mTitleContainer.getMeasuredHeight() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
