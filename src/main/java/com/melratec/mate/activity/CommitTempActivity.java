@@ -54,6 +54,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -497,7 +498,7 @@ public class CommitTempActivity extends SwipeBackActivity {
         // Style codes are joined with commas, e.g. tags "a" and "b" become "a,b".
         String str = StringUtils.list2String(styles, ",");
         try {
-            // A new diary has no id yet, so mid may be null here. HashMap accepts null values.
+            // A new diary has no id yet, so mid may be null here, and type without a category.
             map.put("mid", mCloudDiaryId);
             map.put("title", mTitleEt.getText().toString());
             map.put("desc", mDescEt.getText().toString());
@@ -511,6 +512,8 @@ public class CommitTempActivity extends SwipeBackActivity {
             map.put("style", str);
             map.put("matttype", "0");
             map.put("status", isDraft ? "2" : "0"); // 2保存为草稿
+            // The form refuses a null field, so those fields are left out.
+            map.values().removeAll(Collections.singleton(null));
         } catch (Exception e) {
             MobclickAgent.reportError(mContext,e);
             e.printStackTrace();

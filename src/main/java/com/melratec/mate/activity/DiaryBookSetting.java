@@ -450,9 +450,9 @@ public class DiaryBookSetting extends SwipeBackActivity {
                     dialog.dismiss();
                     if ("0".equals(deleteDiaryBookEntity.reCode)) {
                         CustomToask.showToast(getString(R.string.delete_success));
-                        // Event type 3 announces a deletion and carries no book; type 2 is used
-                        // for an add and type 1 for an edit.
-                        RxBus.getInstance().post(new EditDiaryBookEvent(3, null));
+                        // Event type 3 announces a deletion and carries the deleted book; type 2
+                        // is used for an add and type 1 for an edit.
+                        RxBus.getInstance().post(new EditDiaryBookEvent(3, mDiaryBook));
                         finish();
                     } else {
                         CustomToask.showToast(getString(R.string.delete_fail));

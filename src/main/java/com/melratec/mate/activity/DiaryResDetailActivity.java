@@ -210,7 +210,7 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
                 // Store the new index before refreshing, because onClick acts on whatever item
                 // mPosition points to.
                 mPosition = currentItem;
-                changePage(preItem);
+                changePage(currentItem);
             }
         });
     }

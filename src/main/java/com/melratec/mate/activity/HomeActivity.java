@@ -440,13 +440,12 @@ public class HomeActivity extends Activity {
                 } else if (data.contains("://jumpmarket")) {
                     Intent intent = new Intent(mContext, MarketActivity.class);
                     // Only the "?" form carries query parameters. type maps temp→0, paster→1, bg→2
-                    // and score→3, and other values add no id extra. A missing type makes the
-                    // switch throw, which is caught below, so the market does not open.
+                    // and score→3, and other values, or no type, add no id extra.
                     if (data.contains("://jumpmarket?")) {
                         Uri uri = Uri.parse(data);
                         String type = uri.getQueryParameter("type");
                         String path = uri.getQueryParameter("path");
-                        switch (type) {
+                        switch (String.valueOf(type)) {
                             case "temp":
                                 intent.putExtra("id", 0);
                                 break;

@@ -319,9 +319,8 @@ public class VipExclusiveBgDetailActivity extends SwipeBackActivity implements V
 
             @Override
             public void onComplete() {
-                // Only the local item is marked downloaded. The bean in dataBeanList keeps its old
-                // flag, which onPageSelected reads.
-                diaryBgItem.isDownload = true;
+                // The list's bean is marked too, as onPageSelected reads it.
+                diaryBgItem.isDownload = dataBean.isDownload = true;
                 mProgressBar.setVisibility(View.GONE);
                 Utils.updateOrCreateRes(diaryBgItem.headImageSign, 1);
                 Utils.updateOrCreateRes(diaryBgItem.bodyImageSign, 1);

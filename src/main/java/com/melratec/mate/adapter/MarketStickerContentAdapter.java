@@ -54,8 +54,8 @@ public class MarketStickerContentAdapter extends RecyclerView.Adapter<MarketStic
      */
     private static final String ALREADY_BUY = "1";   //表示已经购买了
     /**
-     * Set to 1 when at least one item in the constructor's list has price > 0, otherwise 0. It is
-     * computed only in the constructor.
+     * Set to 1 when at least one item in the list has price > 0, otherwise 0. It is worked out
+     * again on each bind, as the list fills after the constructor.
      */
     private int ALL_FREE = 0;
 
@@ -65,18 +65,11 @@ public class MarketStickerContentAdapter extends RecyclerView.Adapter<MarketStic
         this.mType = mType;
         this.mTypeName = mTypeName;
         this.buyListener = buyListener;
-        // The list must be non-null here, since its prices are scanned right away.
-        for (StickerDataBean stickerDataBean : dataBeanList) {
-            if (stickerDataBean.price > 0) {
-                ALL_FREE = 1;
-            }
-        }
     }
 
 
     /**
-     * Does not recompute ALL_FREE or notify. The bottom bar still follows the list given to the
-     * constructor.
+     * Does not notify.
      */
     public void setDataBeanList(List<StickerDataBean> dataBeanList) {
         this.dataBeanList = dataBeanList;
@@ -106,6 +99,12 @@ public class MarketStickerContentAdapter extends RecyclerView.Adapter<MarketStic
     public void onBindViewHolder(StickerContentHolder holder, final int position) {
         if (dataBeanList != null && dataBeanList.size() > 0) {
             final StickerDataBean dataBean = dataBeanList.get(position);
+            ALL_FREE = 0;
+            for (StickerDataBean stickerDataBean : dataBeanList) {
+                if (stickerDataBean.price > 0) {
+                    ALL_FREE = 1;
+                }
+            }
             ImageUtils.showSquare(mContext, dataBean.resimg, holder.ivSticker);
             downloadTextUI(holder.tvDownload, dataBean);
             downloadClickListener(holder, dataBean);

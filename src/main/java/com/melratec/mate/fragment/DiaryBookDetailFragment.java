@@ -175,6 +175,7 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
 
     private void updateDiaryEvent(DiaryBookPageUpdateEvent event) {
         mImgUrls.clear();
+        mDatas.clear();
         getData();
     }
 
@@ -187,6 +188,7 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
         mDiaryBook = event.bean;
         if (mDiaryBook != null) {
             mImgUrls.clear();
+            mDatas.clear();
             if (mMediaPlayer != null && !TextUtils.isEmpty(mQiniuUrl)) {
                 try {
                     if (mMediaPlayer.isPlaying()) {

@@ -303,7 +303,7 @@ public class DiaryBookFragmentNew extends LazyFragment {
                 mAdapter.notifyDataSetChanged();
                 DatabaseBusiness.updateOrCreateDiaryBook(new DiaryBookTable(event.bean), "albumId", event.bean.albumId);
             } else if (event.type == 3) {
-                DatabaseBusiness.deleteDiaryBook(SPUtils.getUserId(), mListData.get(mSettingItem).albumId);
+                DatabaseBusiness.deleteDiaryBook(SPUtils.getUserId(), event.bean.albumId);
                 mListData.remove(mSettingItem);
                 mAdapter.notifyDataSetChanged();
             }

@@ -508,8 +508,9 @@ public class Utils {
         return new java.math.BigDecimal(Float.toString(value)).setScale(1, java.math.RoundingMode.HALF_UP).floatValue();
     }
 
+    /** Reads both stored forms, "1996-04-21" and the profile's labelled year, month and day. */
     public static int getAgeFormBirthday(String birthday) {
-        return getAgeFormBirthday(birthday, "yyyy-MM-dd");
+        return getAgeFormBirthday(birthday == null ? null : birthday.replaceAll("\\D+", "-"), "yyyy-MM-dd");
     }
 
     /** Whole years from the birthday to today; 0 when it does not parse. */

@@ -201,6 +201,27 @@ public class ArtistJobsTest {
     }
 
     @Test
+    public void newMaterialIsSavedAsADraftBeforeAnyCategoryIsChosen() {
+        Store.User me = artist("13900001114");
+        MyArtistActivity page = open(MyArtistActivity.class);
+        tap(page, R.id.tv_create_template);
+        CreateOrModifyDiaryActivity editor = (CreateOrModifyDiaryActivity) open(next(page));
+        Intent request = EditorJobsTest.tab(editor, 2);
+        Activity words = open(request);
+        setText(words, R.id.content, "夏天来了");
+        tap(words, R.id.confirm);
+        EditorJobsTest.returnResult(editor, words, request);
+        tap(editor, R.id.save);
+        CommitTempActivity commit = (CommitTempActivity) open(next(editor));
+        setText(commit, R.id.title_et, "夏日手账");
+        tap(commit, R.id.right_text);
+        waitUntil(() -> !ArtistTestData.matters(me).isEmpty(), "the draft to be saved");
+        JsonObject matter = ArtistTestData.matters(me).values().iterator().next();
+        assertEquals("夏日手账", matter.get("title").getAsString());
+        assertEquals("2", matter.get("status").getAsString());
+    }
+
+    @Test
     public void draftOpensFromMyArtistPageAndIsDeleted() {
         Store.User me = artist("13900001110");
         synchronized (Store.class) {

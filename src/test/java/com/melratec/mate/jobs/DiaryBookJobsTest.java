@@ -167,8 +167,10 @@ public class DiaryBookJobsTest {
 
     @Test
     public void deletesAnEmptyBook() {
-        book(me, "Keep", "1");
+        DiaryEndpoints.Book keep = book(me, "Keep", "1");
         DiaryEndpoints.Book empty = book(me, "Empty", "1");
+        DiaryEndpoints.Book last = book(me, "Last", "1");
+        text(bookList(open(UserCenterActivity.class)), "Last"); // a user centre opened before stays below
         UserCenterActivity center = open(UserCenterActivity.class);
         RecyclerView list = bookList(center);
         inRow(list, "Empty", R.id.setting_layout).performClick();
@@ -178,9 +180,9 @@ public class DiaryBookJobsTest {
         waitUntil(() -> serverBook("Empty") == null, "the book to leave the server");
         BookViews.shows(setting.getString(R.string.delete_success));
         waitUntil(() -> !BookViews.showing(list, "Empty"), "the book to leave the list");
-        for (DiaryBookTable table : DatabaseBusiness.getDiaryBookList(me.id)) {
-            assertFalse(empty.id.equals(table.albumId));
-        }
+        List<String> mirrored = new ArrayList<>();
+        for (DiaryBookTable table : DatabaseBusiness.getDiaryBookList(me.id)) mirrored.add(table.albumId);
+        assertEquals("only the deleted book leaves the local copy", Arrays.asList(keep.id, last.id), mirrored);
     }
 
     @Test
@@ -502,14 +504,21 @@ public class DiaryBookJobsTest {
     @Test
     public void switchesTheOpenBookFromItsTitle() {
         DiaryEndpoints.Book work = book(me, "Work", "1");
-        diary(me, work, "Plan");
-        diary(me, book(me, "Home", "1"), "Dinner");
+        DiaryEndpoints.Diary plan = diary(me, work, "Plan");
+        DiaryEndpoints.Diary dinner = diary(me, book(me, "Home", "1"), "Dinner");
+        synchronized (Store.class) {
+            plan.renderimg = dinner.renderimg = "http://127.0.0.1:1/page.png";
+            plan.pageHeight = 282;
+            dinner.pageHeight = 564;
+        }
         UserCenterActivity center = open(UserCenterActivity.class);
         inRow(bookList(center), "Work", R.id.rl_item).performClick();
         DiaryBookDetailActivity detail = (DiaryBookDetailActivity) open(next(center));
         View list = fragment(detail, OnlineDiaryListFragment.class).getView();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         text(rows, "Plan");
+        SeekBar seek = fragment(detail, DiaryBookDetailFragment.class).getView().findViewById(R.id.seekbar);
+        waitUntil(() -> seek.getMax() == 2, "the flip book of Work");
 
         list.findViewById(R.id.title_layout).performClick();
         ListView books = TestApp.latestDialog().findViewById(R.id.listview);
@@ -519,6 +528,13 @@ public class DiaryBookJobsTest {
         assertEquals("Home", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         text(rows, "Dinner");
         assertFalse(BookViews.showing(rows, "Plan"));
+
+        ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitUntil(() -> seek.getMax() == 4, "the flip book of Home");
+        fragment(detail, DiaryBookDetailFragment.class).getView().findViewById(R.id.mulu).performClick();
+        RecyclerView contents = open(next(detail)).findViewById(R.id.recyclerView);
+        text(contents, "Dinner");
+        assertEquals("the contents list Home's diary alone", 1, contents.getAdapter().getItemCount());
     }
 
     @Test

@@ -145,6 +145,10 @@ public class HomeJobsTest {
         assertEquals(MarketActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("id", -1));
         assertEquals("grid", opened.getStringExtra("child_key"));
+        HomeActivity untyped = open(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("timediary://jumpmarket?path=grid")));
+        opened = next(untyped);
+        assertEquals(MarketActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(opened.hasExtra("id"));
     }
 
     @Test

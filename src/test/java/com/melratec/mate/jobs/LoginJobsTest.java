@@ -30,6 +30,7 @@ import com.melratec.mate.activity.DevicesManagerActivity;
 import com.melratec.mate.activity.ModifyUserSignActivity;
 import com.melratec.mate.activity.SettingActivity;
 import com.melratec.mate.activity.UpdateUserInfoActivity;
+import com.melratec.mate.activity.UserCenterActivity;
 import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.login.UserRegisterActivity;
 import android.app.Activity;
@@ -416,14 +417,18 @@ public class LoginJobsTest {
 
         profile.findViewById(R.id.info_birth_layout).performClick();
         wheels.get(0).setValue(1995);
-        wheels.get(1).setValue(3);
+        wheels.get(1).setValue(1);
         wheels.get(2).setValue(8);
         byText(picker, profile.getString(R.string.confirm)).performClick();
         assertEquals(profile.getString(R.string.modify_birth_success), nextToast());
-        assertEquals("1995-03-08", user.birth);
-        String shown = "1995" + profile.getString(R.string.year) + "03" + profile.getString(R.string.month) + "08" + profile.getString(R.string.day);
+        assertEquals("1995-01-08", user.birth);
+        String shown = "1995" + profile.getString(R.string.year) + "01" + profile.getString(R.string.month) + "08" + profile.getString(R.string.day);
         assertEquals(shown, SPUtils.getString("user_birth", ""));
         assertEquals(shown, ((TextView) profile.findViewById(R.id.info_birth)).getText().toString());
+
+        int age = java.time.Period.between(java.time.LocalDate.of(1995, 1, 8), java.time.LocalDate.now()).getYears();
+        TextView ageOnMyPage = open(UserCenterActivity.class).findViewById(R.id.tv_age);
+        assertEquals(age + profile.getString(R.string.years), ageOnMyPage.getText().toString());
     }
 
     static <T extends View> void collect(View root, Class<T> type, List<T> into) {

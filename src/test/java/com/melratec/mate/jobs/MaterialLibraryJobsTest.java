@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.melratec.mate.R;
@@ -182,6 +183,27 @@ public class MaterialLibraryJobsTest {
         button.performClick();
         assertTrue(detail.isFinishing());
         assertTrue(shadowOf(detail).getResultIntent().hasExtra("diarybg"));
+    }
+
+    @Test
+    public void backgroundDetailSwipedToTheNextPageShowsAndActsOnIt() {
+        user.score = 500;
+        row(MaterialJobsTest.exchangePage(2), "星夜").findViewById(R.id.not_exchange).performClick();
+        waitUntil(() -> user.score == 0, "the exchange");
+        DiaryBgActivity picker = open(DiaryBgActivity.class, new Intent().putExtra("isArtist", false)
+                .putExtra("tagList", new ArrayList<MoreBgResEntity.TagBean>()));
+        MaterialViews.tap(picker, "素色");
+        row(picker, "星夜");
+        row(picker, "奶油白").findViewById(R.id.pic).performClick();
+        Activity detail = open(next(picker));
+        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
+        TestApp.idle(300);
+        assertEquals("星夜", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        TextView button = detail.findViewById(R.id.download);
+        button.performClick();
+        waitUntil(() -> detail.getString(R.string.use_immediate).contentEquals(button.getText()), "the download");
+        assertEquals(1, DatabaseBusiness.getBg("b204").size());
+        assertTrue(DatabaseBusiness.getBg("b201").isEmpty());
     }
 
     /** The ids the server stand-in keeps as this user's collection. */

@@ -14,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
+import com.melratec.mate.TestMedia;
 import com.melratec.mate.activity.SquareDiaryActivity;
 import com.melratec.mate.activity.integral.DaySignActivity;
 import com.melratec.mate.activity.integral.IntegralDetailActivity;
@@ -37,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
 
 import apiserver.CenterEndpoints;
 import apiserver.DiaryEndpoints;
@@ -121,6 +127,26 @@ public class PointsJobsTest {
         idle(500);
         View today = cell(days, R.id.tv_date, String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)));
         assertTrue("today carries the sign mark", today.findViewById(R.id.v_sign).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theOneSignPictureIsSavedToTheAlbum() {
+        login("13900000909");
+        TestMedia.install();
+        ByteArrayOutputStream album = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), album);
+        DaySignActivity signed = signToday();
+        waitUntil(() -> answered(signed), "the sign answer");
+
+        DaySignActivity sign = open(DaySignActivity.class, new Intent().putExtra("hideIntegral", true));
+        ViewPager pictures = sign.findViewById(R.id.viewpager);
+        waitUntil(() -> pictures.getAdapter().getCount() == 1, "the one sign picture");
+        sign.findViewById(R.id.tv_share_save).performClick();
+        idle(100);
+        sign.findViewById(R.id.rl_save).performClick();
+        assertEquals(sign.getString(R.string.save_success), nextToast());
+        assertTrue("the picture is in the album", album.size() > 0);
     }
 
     @Test

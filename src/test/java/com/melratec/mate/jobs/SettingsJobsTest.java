@@ -104,7 +104,9 @@ public class SettingsJobsTest {
 
         Activity about = open(next(clicked(settings, R.id.about_version)));
         assertTrue(about instanceof AboutVersionActivity);
-        assertTrue(TestApp.texts(about).contains("V" + Utils.getVersionName(about)));
+        String version = ((TextView) about.findViewById(R.id.about_version_name)).getText().toString();
+        assertTrue(version, version.matches("V\\d+(\\.\\d+)*"));
+        assertEquals(version.substring(1), ((TextView) open(MoreSettingActivity.class).findViewById(R.id.version_code)).getText().toString());
     }
 
     @Test

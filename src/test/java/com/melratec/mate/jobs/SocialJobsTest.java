@@ -135,6 +135,9 @@ public class SocialJobsTest {
         SocialViews.clickText(TestApp.latestDialog().getWindow().getDecorView(), page.getString(R.string.confirm));
         assertEquals(page.getString(R.string.cancel_care_success), nextToast());
         assertFalse(fan.cares.contains(star.id));
+        TextView button = own(page, R.id.tv_attention);
+        assertEquals(page.getString(R.string.care), button.getText().toString());
+        assertFalse("the button no longer reads as followed", page.getString(R.string.has_cared).contentEquals(button.getText()));
     }
 
     @Test

@@ -14,15 +14,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonElement;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
 import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
 import com.melratec.mate.activity.DiaryStickerNewActivity;
 import com.melratec.mate.activity.MarketActivity;
+import com.melratec.mate.activity.MaterialPayActivity;
 import com.melratec.mate.activity.StickerManagerActivity;
 import com.melratec.mate.adapter.DiaryStickerItem;
 import com.melratec.mate.adapter.MoreStickerAdapter;
 import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.bean.StickerDataBean;
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.db.DiaryStickerTable;
 import com.melratec.mate.fragment.CollectStcikerChildFragment;
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
+
+import apiserver.Store;
 
 /** A free sticker seen in the market is taken in the editor's sticker picker and placed on the page from it; collected stickers are deleted in "my stickers". */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,23 @@ public class StickerPackJobsTest {
         List<DiaryStickerView> placed = EditorJobsTest.viewsOn(editor, DiaryStickerView.class);
         assertEquals(1, placed.size());
         assertEquals("p301", placed.get(0).id);
+    }
+
+    @Test
+    public void paidStickerInTheMarketShowsItsBuyBarWhichLeadsToPayment() {
+        synchronized (Store.class) {
+            for (JsonElement item : Store.seed.getAsJsonObject("materials").getAsJsonArray("items")) {
+                if ("p303".equals(item.getAsJsonObject().get("id").getAsString())) item.getAsJsonObject().addProperty("price", 200);
+            }
+        }
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 2));
+        MaterialViews.tap(market, "植物");
+        View buy = row(market, "四叶草").findViewById(R.id.bottom_layout);
+        assertTrue("the buy bar shows", buy.isShown());
+        buy.performClick();
+        Intent pay = next(market);
+        assertEquals(MaterialPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("p303", ((StickerDataBean) pay.getSerializableExtra("sticker")).resid);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
 import com.melratec.mate.activity.MarketActivity;
@@ -133,6 +134,34 @@ public class VipJobsTest {
         sticker.performClick();
         idle(100);
         assertSame("no VIP offer for a member", before, TestApp.latestDialog());
+    }
+
+    @Test
+    public void vipBackgroundJustDownloadedOffersUseWhenSwipedBackTo() {
+        synchronized (Store.class) {
+            user.vip = true;
+            JsonObject pink = new JsonObject();
+            pink.addProperty("id", "b206");
+            pink.addProperty("cate", "bg");
+            pink.addProperty("tag", "plain");
+            pink.addProperty("name", "樱花粉");
+            pink.addProperty("vip", true);
+            Store.seed.getAsJsonObject("materials").getAsJsonArray("items").add(pink);
+        }
+        VipActivity vip = open(VipActivity.class);
+        waitUntil(() -> texts(vip).contains("会员有效"), "the member's VIP status");
+        MaterialViews.row(vip, "薄荷绿").performClick();
+        Activity detail = open(TestApp.next(vip));
+        TextView button = detail.findViewById(R.id.download);
+        button.performClick();
+        waitUntil(() -> detail.getString(R.string.immediately_use).contentEquals(button.getText()), "the download");
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        idle(100);
+        assertEquals(detail.getString(R.string.download_immediate), button.getText().toString());
+        pager.setCurrentItem(0);
+        idle(100);
+        assertEquals(detail.getString(R.string.immediately_use), button.getText().toString());
     }
 
     @Test

@@ -33,7 +33,6 @@ import com.melratec.mate.utils.CustomToask;
 import com.melratec.mate.utils.DateUtils;
 import com.melratec.mate.utils.DensityUtil;
 import com.melratec.mate.utils.LogUtil;
-import com.melratec.mate.utils.MediaStoreUtils;
 import com.melratec.mate.utils.PrefUtils;
 import com.melratec.mate.utils.ShareUtils;
 import com.melratec.mate.utils.StatisticsUtils;
@@ -224,6 +223,7 @@ public class DaySignActivity extends SwipeBaseActivity {
                             if (page == 1) {
                                 // 初始化数据
                                 mAdapter.notifyDataSetChanged();
+                                mCurrentImg = mList.get(mList.size() - 1).img;
                                 mViewPager.setCurrentItem(mList.size() - 1);
                             } else {
                                 // 加载更多数据
@@ -687,7 +687,7 @@ public class DaySignActivity extends SwipeBaseActivity {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
                             // 保存本地
-                            MediaStoreUtils.saveImages(DaySignActivity.this, resource, Utils.getImage(mCurrentImg));
+                            Utils.savePicture(DaySignActivity.this, resource);
                             mIsSavePic = true;
                         } else {
                             runOnUiThread(new Runnable() {
