@@ -260,7 +260,7 @@ public class EditorJobsTest {
         effectAt(list, 2).performClick();
         assertTrue(effects.isFinishing());
         returnResult(editor, effects, request);
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.fallingview).getVisibility());
+        TestApp.waitUntil(() -> editor.findViewById(R.id.fallingview).getVisibility() == View.VISIBLE, "the effect to show");
     }
 
     private static View effectAt(RecyclerView list, int position) {
