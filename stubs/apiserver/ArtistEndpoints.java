@@ -148,16 +148,16 @@ public class ArtistEndpoints implements Routes.Endpoints {
             // Binding sends the name; resetting the password sends the ID number and may leave the name out.
             String name = req.param("name").trim();
             if ((!name.isEmpty() || req.param("idcode").isEmpty()) && !name.equals(user.realName)) {
-                return refuse("姓名与申请画师时填写的不一致");
+                return turnedDown("姓名与申请画师时填写的不一致");
             }
             if (!req.param("idcode").isEmpty() && !req.param("idcode").equalsIgnoreCase(user.idCode)) {
-                return refuse("身份证号不正确");
+                return turnedDown("身份证号不正确");
             }
             if (req.param("account").trim().isEmpty()) {
-                return refuse("请输入支付宝账号");
+                return turnedDown("请输入支付宝账号");
             }
             if (!artist.password.isEmpty() && !req.param("password").isEmpty() && req.param("idcode").isEmpty()) {
-                return refuse("已设置提现密码");
+                return turnedDown("已设置提现密码");
             }
             artist.alipay = req.param("account").trim();
             if (!req.param("password").isEmpty()) {
@@ -252,5 +252,12 @@ public class ArtistEndpoints implements Routes.Endpoints {
 
     private static String month() {
         return new SimpleDateFormat("yyyyMM").format(new Date());
+    }
+
+    /** A binding the server turns down: the request itself succeeds (reCode "0") and data's busCode is "1", as the binding screens read it. */
+    private static JsonObject turnedDown(String message) {
+        JsonObject reply = refuse(message);
+        reply.addProperty("reCode", "0");
+        return reply;
     }
 }

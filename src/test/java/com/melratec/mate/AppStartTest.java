@@ -16,6 +16,7 @@ import android.view.View;
 import com.melratec.mate.activity.GuideActivity;
 import com.melratec.mate.activity.HomeActivity;
 import com.melratec.mate.activity.WelcomeActivity;
+import com.melratec.mate.jobs.Controls;
 import com.melratec.mate.utils.SPUtils;
 
 import org.junit.BeforeClass;
@@ -44,6 +45,8 @@ public class AppStartTest {
 
         Dialog privacy = TestApp.latestDialog();
         System.out.print("== privacy dialog\n" + TestApp.texts(privacy.getWindow().getDecorView()));
+        Controls.shows(privacy.findViewById(R.id.tv_content));
+        Controls.show(privacy.getWindow().getDecorView());
         privacy.findViewById(R.id.tv_confirm).performClick();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewPager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);

@@ -412,6 +412,7 @@ public class ArtistJobsTest {
         setText(edit, R.id.full_name, "林大画");
         edit.findViewById(R.id.confirm_edit).performClick();
         assertEquals("姓名与申请画师时填写的不一致", nextToast());
+        assertTrue(edit.findViewById(R.id.wrong_name).isShown());
         assertEquals(me.mobile, ArtistTestData.alipay(me));
 
         setText(edit, R.id.full_name, NAME);

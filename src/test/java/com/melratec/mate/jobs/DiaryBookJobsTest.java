@@ -101,9 +101,11 @@ public class DiaryBookJobsTest {
         DiaryEndpoints.Book travel = book(me, "Travel", "1");
         DiaryEndpoints.Book secret = book(me, "Secret", "0");
         book(otherUser(), "NotMine", "1");
-        RecyclerView list = bookList(open(UserCenterActivity.class));
+        UserCenterActivity center = open(UserCenterActivity.class);
+        RecyclerView list = bookList(center);
         text(list, "Travel");
         text(list, "Secret");
+        Controls.show(center.getWindow().getDecorView());
         assertFalse(BookViews.showing(list, "NotMine"));
         List<String> mirrored = new ArrayList<>();
         for (DiaryBookTable table : DatabaseBusiness.getDiaryBookList(me.id)) mirrored.add(table.albumId);
@@ -170,7 +172,7 @@ public class DiaryBookJobsTest {
         DiaryEndpoints.Book keep = book(me, "Keep", "1");
         DiaryEndpoints.Book empty = book(me, "Empty", "1");
         DiaryEndpoints.Book last = book(me, "Last", "1");
-        text(bookList(open(UserCenterActivity.class)), "Last"); // a user centre opened before stays below
+        text(bookList(open(UserCenterActivity.class)), "Keep"); // a user centre opened before stays below
         UserCenterActivity center = open(UserCenterActivity.class);
         RecyclerView list = bookList(center);
         inRow(list, "Empty", R.id.setting_layout).performClick();
@@ -485,6 +487,7 @@ public class DiaryBookJobsTest {
         DiaryEndpoints.Book book = book(me, "Songs", "1");
         diary(me, book, "First");
         DiaryBookDetailFragment reader = reader(book);
+        Controls.show(reader.getActivity().getWindow().getDecorView());
         reader.getView().findViewById(R.id.book_music).performClick();
         Intent pick = next(reader.getActivity());
         Activity music = open(pick);
@@ -549,9 +552,11 @@ public class DiaryBookJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), album);
         Activity page = myDiary(book, "Friday");
+        Controls.show(page.getWindow().getDecorView());
         page.findViewById(R.id.more).performClick();
         TestApp.idle(100);
         Dialog menu = TestApp.latestDialog();
+        Controls.show(menu.getWindow().getDecorView());
         menu.findViewById(R.id.save_pic).performClick();
         BookViews.shows(page.getString(R.string.save_success));
         assertEquals("the diary's picture", 300, BitmapFactory.decodeByteArray(album.toByteArray(), 0, album.size()).getWidth());
@@ -591,6 +596,9 @@ public class DiaryBookJobsTest {
         }
         View effect = myDiary(book, "Snowy").findViewById(R.id.fallingview);
         waitUntil(effect::isShown, "the diary's effect to play");
+        // The effect redraws itself every frame: stopped here, its last frame ends in this test and not in the next one's reset looper.
+        effect.setVisibility(View.GONE);
+        TestApp.idle(100);
     }
 
     /** Opens one of my diaries from its book's list. */

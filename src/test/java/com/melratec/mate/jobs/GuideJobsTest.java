@@ -75,6 +75,7 @@ public class GuideJobsTest {
         Store.User me = login("13900001201");
         TimeGuidesActivity hub = open(TimeGuidesActivity.class);
         idle(1000);
+        Controls.show(hub.getWindow().getDecorView());
 
         waitUntil(() -> hub.findViewById(R.id.ll_act).performClick() && shadowOf(hub).peekNextStartedActivity() != null,
                 "the campaigns to load");

@@ -114,6 +114,8 @@ public class HomeJobsTest {
         grid.put(home.getString(R.string.home_horizontal3), TopicActivity.class);
         grid.put(home.getString(R.string.time_title), TimeGuidesActivity.class);
         grid.put(home.getString(R.string.discover_interest), DiscoverActivity.class);
+        for (String label : grid.keySet()) entryShowing(home.findViewById(R.id.recycler_view), label);
+        Controls.show(home.getWindow().getDecorView());
         for (Map.Entry<String, Class<?>> entry : grid.entrySet()) {
             entryShowing(home.findViewById(R.id.recycler_view), entry.getKey()).performClick();
             assertEquals(entry.getKey(), entry.getValue().getName(), nextName(home));
@@ -225,7 +227,8 @@ public class HomeJobsTest {
             waitUntil(() -> DiaryApplication.mOpenpic != null && "T7".equals(DiaryApplication.mOpenpic.id), "the start picture");
             Activity welcome = open(WelcomeActivity.class);
             View[] picture = new View[1];
-            waitUntil(() -> (picture[0] = welcome.findViewById(R.id.image)) != null && picture[0].isShown(), "the start picture shown");
+            waitUntil(() -> (picture[0] = welcome.findViewById(R.id.image)) != null && picture[0].isShown() && picture[0].getHeight() > 0, "the start picture shown");
+            Controls.show(welcome.getWindow().getDecorView());
             picture[0].performClick();
             Intent topic = next(welcome);
             assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());

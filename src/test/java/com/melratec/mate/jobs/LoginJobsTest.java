@@ -165,7 +165,9 @@ public class LoginJobsTest {
     public void loginWithPhoneAndPasswordStoresTheUserAndClosesTheScreen() {
         Store.User user = user("13900000001", "secret1");
         LekuLoginActivity screen = open(LekuLoginActivity.class);
-        loginPage(screen, "13900000001", "secret1").findViewById(R.id.login).performClick();
+        View page = loginPage(screen, "13900000001", "secret1");
+        Controls.show(screen.getWindow().getDecorView());
+        page.findViewById(R.id.login).performClick();
         assertEquals(screen.getString(R.string.login_success), nextToast());
         assertEquals(user.id, SPUtils.getUserId());
         assertEquals(user.nick, SPUtils.getString("user_nickname", ""));
@@ -202,6 +204,7 @@ public class LoginJobsTest {
     @Test
     public void registerWithTheSmsCodeCreatesTheAccountAndRecommendsExperts() {
         LekuLoginActivity screen = open(LekuLoginActivity.class);
+        Controls.show(screen.getWindow().getDecorView());
         screen.findViewById(R.id.select).performClick();
         View page = fragment(screen, RegisterFragment.class).getView();
         ((TextView) page.findViewById(R.id.mobile)).setText("13900000003");

@@ -110,6 +110,7 @@ public class MaterialJobsTest {
         assertEquals(MaterialPayActivity.class.getName(), payIntent.getComponent().getClassName());
 
         Activity pay = open(payIntent);
+        Controls.show(pay.getWindow().getDecorView());
         int before = orders().size();
         pay.findViewById(R.id.ll_alipay).performClick();
         TestApp.idle(100);

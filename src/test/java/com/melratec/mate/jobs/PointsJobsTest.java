@@ -95,6 +95,7 @@ public class PointsJobsTest {
         Store.User me = login("13900000901");
         DaySignActivity sign = signToday();
         waitUntil(() -> answered(sign), "the sign answer");
+        Controls.show(sign.getWindow().getDecorView());
         int points = me.score;
         assertTrue(points > 0);
         assertEquals(1, history(me));
@@ -107,6 +108,7 @@ public class PointsJobsTest {
         MyIntegralActivity centre = open(MyIntegralActivity.class);
         TextView button = centre.findViewById(R.id.tv_sign);
         waitUntil(() -> centre.getString(R.string.toady_signed).equals(button.getText().toString()), "the signed state");
+        Controls.show(centre.getWindow().getDecorView());
         button.performClick();
         idle(300);
         assertNull("a signed day opens no sign screen", shadowOf(centre).getNextStartedActivity());

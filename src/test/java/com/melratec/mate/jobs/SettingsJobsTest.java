@@ -32,6 +32,7 @@ import com.melratec.mate.activity.MessageSettingsActivity;
 import com.melratec.mate.activity.MoreSettingActivity;
 import com.melratec.mate.activity.RecycleBinActivity;
 import com.melratec.mate.activity.SettingActivity;
+import com.melratec.mate.activity.UserCenterActivity;
 import com.melratec.mate.application.DiaryApplication;
 import com.melratec.mate.login.LekuLoginActivity;
 import com.melratec.mate.network.RetrofitHelper;
@@ -95,6 +96,7 @@ public class SettingsJobsTest {
     public void settingsHubOpensEachEntry() {
         login("13900001301");
         SettingActivity settings = open(SettingActivity.class);
+        Controls.show(settings.getWindow().getDecorView());
         assertEquals(CommonWebViewActivity.class.getName(), click(settings, R.id.rl_FAQ));
         assertEquals(MaterialManagementActivity.class.getName(), click(settings, R.id.rl_material_management));
         assertEquals(RecycleBinActivity.class.getName(), click(settings, R.id.bin_layout));
@@ -106,7 +108,9 @@ public class SettingsJobsTest {
         assertTrue(about instanceof AboutVersionActivity);
         String version = ((TextView) about.findViewById(R.id.about_version_name)).getText().toString();
         assertTrue(version, version.matches("V\\d+(\\.\\d+)*"));
-        assertEquals(version.substring(1), ((TextView) open(MoreSettingActivity.class).findViewById(R.id.version_code)).getText().toString());
+        MoreSettingActivity more = open(MoreSettingActivity.class);
+        assertEquals(version.substring(1), ((TextView) more.findViewById(R.id.version_code)).getText().toString());
+        Controls.show(more.getWindow().getDecorView());
     }
 
     @Test
@@ -119,6 +123,9 @@ public class SettingsJobsTest {
             assertEquals(LekuLoginActivity.class.getName(), click(settings, id));
         }
         assertFalse("no logout for a logged-out user", settings.findViewById(R.id.login_out).isShown());
+        UserCenterActivity center = open(UserCenterActivity.class);
+        Controls.shows(center.findViewById(R.id.login_btn));
+        Controls.show(center.getWindow().getDecorView());
     }
 
     @Test

@@ -172,6 +172,7 @@ public class ShopJobsTest {
     public void printPreviewPutsTheBookWithTheFirstCoverInTheBag() {
         String diary = serverDiary();
         PrintDiaryPreviewActivity preview = previewOf(diary);
+        Controls.show(preview.getWindow().getDecorView());
         clickForToast(preview.findViewById(R.id.tv_add_shopping_bag), preview.getString(R.string.add_shop_bag_success));
 
         JsonObject entry = onServer(() -> ShopTestData.bag(user).get(0));
