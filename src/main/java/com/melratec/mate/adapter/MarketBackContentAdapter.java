@@ -25,8 +25,8 @@ import com.melratec.mate.utils.StatisticsUtils;
 import com.melratec.mate.utils.Utils;
 import com.melratec.mate.utils.image.ImageUtils;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -129,20 +129,9 @@ public class MarketBackContentAdapter extends RecyclerView.Adapter<MarketBackCon
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, IntegralBackDetailActivity.class);
-                        for (MarketBackgroundEntity.DataBean dataBean : dataBeanList) {
-                            if (bean.price > 0 && !bean.status.equals(ALREADY_BUY)) {
-                                dataBeanList.remove(bean);
-                            }
-                        }
-                        // Marks every remaining item as bought before sending it, which also
-                        // changes the list this adapter shows.
-                        for (int i = 0; i < dataBeanList.size(); i++) {
-                            dataBeanList.get(i).status = ALREADY_BUY;
-                        }
-                        intent.putExtra("position", position);
-                        // The cast only works if the list handed to the adapter is a Serializable
-                        // type such as ArrayList.
-                        intent.putExtra("databeanlist", (Serializable) dataBeanList);
+                        ArrayList<MarketBackgroundEntity.DataBean> owned = owned();
+                        intent.putExtra("position", owned.indexOf(bean));
+                        intent.putExtra("databeanlist", owned);
                         intent.putExtra("type", TYPE_MARKET);//跳转类型 1为市场类型
                         mContext.startActivity(intent);
 
@@ -187,16 +176,9 @@ public class MarketBackContentAdapter extends RecyclerView.Adapter<MarketBackCon
                         dialog.show();
                     } else {
                         Intent intent = new Intent(mContext, IntegralBackDetailActivity.class);
-                        if (bean.price > 0 && !bean.status.equals(ALREADY_BUY)) {
-                            dataBeanList.remove(bean);
-                        }
-                        // Same as the paid branch: the shared list is marked bought before it is
-                        // sent.
-                        for (int i = 0; i < dataBeanList.size(); i++) {
-                            dataBeanList.get(i).status = ALREADY_BUY;
-                        }
-                        intent.putExtra("databeanlist", (Serializable) dataBeanList);
-                        intent.putExtra("position", position);
+                        ArrayList<MarketBackgroundEntity.DataBean> owned = owned();
+                        intent.putExtra("databeanlist", owned);
+                        intent.putExtra("position", owned.indexOf(bean));
                         intent.putExtra("type", TYPE_MARKET);//跳转类型 1为市场类型
                         intent.putExtra("from_edit", mIsFromEdit);//是否是从编辑页面过来
                         mContext.startActivity(intent);
@@ -285,14 +267,9 @@ public class MarketBackContentAdapter extends RecyclerView.Adapter<MarketBackCon
 
                 } else {
                     Intent intent = new Intent(mContext, IntegralBackDetailActivity.class);
-                    if (bean.price > 0 && !bean.status.equals(ALREADY_BUY)) {
-                        dataBeanList.remove(bean);
-                    }
-                    for (int i = 0; i < dataBeanList.size(); i++) {
-                        dataBeanList.get(i).status = ALREADY_BUY;
-                    }
-                    intent.putExtra("databeanlist", (Serializable) dataBeanList);
-                    intent.putExtra("position", position);
+                    ArrayList<MarketBackgroundEntity.DataBean> owned = owned();
+                    intent.putExtra("databeanlist", owned);
+                    intent.putExtra("position", owned.indexOf(bean));
                     intent.putExtra("type", TYPE_MARKET);//跳转类型 1为市场类型
                     intent.putExtra("from_edit", mIsFromEdit);//是否是从编辑页面过来
                     mContext.startActivity(intent);
@@ -301,6 +278,21 @@ public class MarketBackContentAdapter extends RecyclerView.Adapter<MarketBackCon
             }
         });
 
+    }
+
+    /**
+     * The free and bought items, marked bought, for the detail screen; the list shown here keeps
+     * its unbought paid items and their prices.
+     */
+    private ArrayList<MarketBackgroundEntity.DataBean> owned() {
+        ArrayList<MarketBackgroundEntity.DataBean> owned = new ArrayList<>();
+        for (MarketBackgroundEntity.DataBean dataBean : dataBeanList) {
+            if (dataBean.price <= 0 || ALREADY_BUY.equals(dataBean.status)) {
+                dataBean.status = ALREADY_BUY;
+                owned.add(dataBean);
+            }
+        }
+        return owned;
     }
 
     @Override

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -58,6 +60,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
@@ -137,7 +140,11 @@ public class HomeJobsTest {
 
     @Test
     public void launchLinksOpenTheContentTheyName() {
-        HomeActivity diary = open(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("timediary://diaryid=D42")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("timediary://diaryid=D42")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("the system finds an activity for the link", found);
+        assertEquals(HomeActivity.class.getName(), found.activityInfo.name);
+        Activity diary = open(link.setClassName(found.activityInfo.packageName, found.activityInfo.name));
         Intent opened = next(diary);
         assertEquals(SquareDiaryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("D42", opened.getStringExtra("diaryid"));

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.Reply;
 import apiserver.Store;
 
 /** The material market: templates, backgrounds, stickers, paying, and exchanging points. */
@@ -124,14 +126,23 @@ public class MaterialJobsTest {
 
     @Test
     public void freeBackgroundIsUnzippedIntoTheDownloadFolderAndUsedInTheEditor() {
+        synchronized (Store.class) { // an unbought paid background on the free one's page
+            Store.seed.getAsJsonObject("materials").getAsJsonArray("items")
+                    .add(Reply.obj("id", "b207", "cate", "bg", "tag", "plain", "name", "樱桃红", "price", 250));
+        }
         MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 3));
         row(market, "奶油白").findViewById(R.id.bg_layout).performClick();
         Activity detail = open(next(market));
         assertEquals(IntegralBackDetailActivity.class, detail.getClass());
+        assertEquals("only the free background", 1, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
         TextView button = detail.findViewById(R.id.download);
         assertEquals(detail.getString(R.string.download_immediate), button.getText().toString());
         button.performClick();
         waitUntil(() -> detail.getString(R.string.immediately_use).contentEquals(button.getText()), "the download");
+        View paid = row(market, "樱桃红");
+        assertTrue("the paid one keeps its price", MaterialViews.shows(paid, "￥2.50"));
+        paid.findViewById(R.id.bg_layout).performClick();
+        assertEquals(MaterialPayActivity.class.getName(), nextName(market));
 
         for (String part : new String[]{"b201.png", "b201_head.png", "b201_body.png", "b201_foot.png"}) {
             assertTrue(part, new File(Constants.DIARY_SD_DOWNLOAD, part).length() > 0);
