@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -212,15 +213,40 @@ public class ArtistEndpoints implements Routes.Endpoints {
 
     /** One of the caller's materials, or one on sale of any artist. */
     private static JsonObject matter(Req req) {
-        User me = req.user();
+        Map.Entry<String, JsonObject> found = find(req.param("mid"), req.user());
+        if (found == null) {
+            throw new Reply.Fail("素材不存在");
+        }
+        return found.getValue();
+    }
+
+    /** The material of this mid that is on sale or me's own, with its artist's id; null when there is none. */
+    private static Map.Entry<String, JsonObject> find(String mid, User me) {
         Map<String, Artist> all = Store.part("artists", HashMap::new);
         for (Map.Entry<String, Artist> entry : all.entrySet()) {
-            JsonObject matter = entry.getValue().matters.get(req.param("mid"));
+            JsonObject matter = entry.getValue().matters.get(mid);
             if (matter != null && (me != null && me.id.equals(entry.getKey()) || "1".equals(str(matter, "status")))) {
-                return matter;
+                return new AbstractMap.SimpleEntry<>(entry.getKey(), matter);
             }
         }
-        throw new Reply.Fail("素材不存在");
+        return null;
+    }
+
+    /** DiaryService's template detail of a material on sale, in the shape MaterialEndpoints gives the catalogue's. */
+    static JsonObject templateDetail(String mid, User user) {
+        Map.Entry<String, JsonObject> found = find(mid, null);
+        if (found == null) {
+            throw new Reply.Fail("模板不存在");
+        }
+        User artist = Store.users.get(found.getKey());
+        JsonObject matter = found.getValue();
+        int price = str(matter, "price").isEmpty() ? 0 : Integer.parseInt(str(matter, "price"));
+        boolean taken = price == 0 || user != null && MaterialEndpoints.mine(user).owned.contains(mid);
+        return Reply.obj("tempId", mid, "name", str(matter, "title"), "imageSign", str(matter, "renderimg"),
+                "intro", str(matter, "desc"), "sign", "", "download", "", "size", "1", "isNew", "0", "sales", MaterialEndpoints.mineCount(mid),
+                "price", price, "score", 0, "status", taken ? "1" : "0", "unlockType", price == 0 ? "0" : "1", "isCompre", "0",
+                "art", true, "userId", artist.id, "nick", artist.nick, "header", artist.img, "fontName", "",
+                "fontList", new JsonArray(), "honorList", UserEndpoints.honors(artist));
     }
 
     /** The sum of the paid sales. */

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import apiserver.Store.User;
 
@@ -429,8 +430,11 @@ public class CenterEndpoints implements Routes.Endpoints {
             return Reply.ok("busCode", "0", "busMsg", "成功", "data",
                     Reply.obj("score", sign != null ? sign[0] : signScore(streak(me, -1) + 1), "points", 0));
         });
+        // The day's pictures up to today: the signed days and today, signed or not, newest first.
         routes.post("/memcenterlk/member/review_sign.do", req -> {
-            List<String> days = new ArrayList<>(signs(req.needUser()).descendingKeySet());
+            TreeSet<String> shown = new TreeSet<>(signs(req.needUser()).keySet());
+            shown.add(today());
+            List<String> days = new ArrayList<>(shown.descendingSet());
             int[] page = req.page(days.size(), 10);
             JsonArray data = new JsonArray();
             for (String day : days.subList(page[0], page[1])) {

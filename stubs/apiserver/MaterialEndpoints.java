@@ -295,11 +295,12 @@ public class MaterialEndpoints implements Routes.Endpoints {
             }
             return Reply.ok("busCode", "0", "busMsg", "成功", "resList", list);
         });
-        // DiaryService's template detail and download: a template is given out when free or taken.
+        // DiaryService's template detail (the catalogue's, or an artist's on sale) and download: a template is given out
+        // when free or taken.
         routes.post("/diary-web/res/get_template_detail.do", req -> {
             JsonObject item = item(req.param("id"));
             if (item == null || !"temp".equals(str(item, "cate"))) {
-                throw new Reply.Fail("模板不存在");
+                return Reply.ok("data", ArtistEndpoints.templateDetail(req.param("id"), req.user()));
             }
             String id = str(item, "id");
             return Reply.ok("data", Reply.obj("tempId", id, "name", str(item, "name"), "imageSign", image(id, ""),
@@ -387,7 +388,7 @@ public class MaterialEndpoints implements Routes.Endpoints {
         return all.computeIfAbsent(user.id, k -> new Mine());
     }
 
-    private static int mineCount(String id) {
+    static int mineCount(String id) {
         Map<String, Mine> all = Store.part("materials", HashMap::new);
         int count = 0;
         for (Mine mine : all.values()) {

@@ -71,7 +71,7 @@ public class ShopEndpoints implements Routes.Endpoints {
             for (JsonElement element : shop().getAsJsonArray("covers")) {
                 JsonObject cover = element.getAsJsonObject().deepCopy();
                 String img = Server.file(str(cover, "coverimg"));
-                for (String key : new String[]{"coverimg", "cropurl", "defaultimg", "smallimg"}) {
+                for (String key : new String[]{"coverimg", "defaultimg", "smallimg"}) {
                     cover.addProperty(key, img);
                 }
                 all.add(cover);

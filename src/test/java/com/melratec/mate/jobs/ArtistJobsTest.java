@@ -169,6 +169,11 @@ public class ArtistJobsTest {
         assertTrue(tabs, tabs.contains(page.getString(R.string.onsale_template) + "\n1\n"));
         assertTrue(tabs, tabs.contains(page.getString(R.string.check) + "\n1\n"));
         assertTrue(tabs, tabs.contains(page.getString(R.string.draft_box) + "\n1\n"));
+
+        onSale.findViewById(R.id.pic).performClick();
+        Activity detail = open(next(page));
+        waitUntil(() -> "春日手账".equals(text(detail, R.id.tv_name)), "the detail of the material on sale");
+        assertEquals("￥3.0", text(detail, R.id.tv_price));
     }
 
     @Test

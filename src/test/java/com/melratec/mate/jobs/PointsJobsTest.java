@@ -132,18 +132,16 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void theOneSignPictureIsSavedToTheAlbum() {
+    public void theFirstSignsPictureIsSavedToTheAlbum() {
         login("13900000909");
         TestMedia.install();
         ByteArrayOutputStream album = new ByteArrayOutputStream();
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), album);
-        DaySignActivity signed = signToday();
-        waitUntil(() -> answered(signed), "the sign answer");
-
-        DaySignActivity sign = open(DaySignActivity.class, new Intent().putExtra("hideIntegral", true));
+        DaySignActivity sign = signToday();
+        waitUntil(() -> answered(sign), "the sign answer");
         ViewPager pictures = sign.findViewById(R.id.viewpager);
-        waitUntil(() -> pictures.getAdapter().getCount() == 1, "the one sign picture");
+        assertEquals("today's picture", 1, pictures.getAdapter().getCount());
         sign.findViewById(R.id.tv_share_save).performClick();
         idle(100);
         sign.findViewById(R.id.rl_save).performClick();

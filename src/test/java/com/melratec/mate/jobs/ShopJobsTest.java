@@ -190,6 +190,7 @@ public class ShopJobsTest {
         waitUntil(() -> "简约白".contentEquals(title.getText()), "the first cover");
         click(list.getChildAt(1).findViewById(R.id.rl_item));
         waitUntil(() -> "森林绿".contentEquals(title.getText()), "the second cover");
+        assertTrue("the cover's art shows, not a photo slot", covers.findViewById(R.id.iv_cover).isShown());
         click(covers.findViewById(R.id.right_text));
         waitUntil(covers::isFinishing, "the cover to be handed back");
         PrintDiaryCoverEntity.DataBean chosen = (PrintDiaryCoverEntity.DataBean)
