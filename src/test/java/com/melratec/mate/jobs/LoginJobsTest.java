@@ -64,6 +64,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -162,9 +164,14 @@ public class LoginJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void loginWithPhoneAndPasswordStoresTheUserAndClosesTheScreen() {
         Store.User user = user("13900000001", "secret1");
-        LekuLoginActivity screen = open(LekuLoginActivity.class);
+        UserCenterActivity my = open(UserCenterActivity.class);
+        SocialViews.onScreen(my.findViewById(R.id.login_btn));
+        my.findViewById(R.id.login_btn).performClick();
+        LekuLoginActivity screen = (LekuLoginActivity) open(next(my));
         View page = loginPage(screen, "13900000001", "secret1");
         Controls.show(screen.getWindow().getDecorView());
         page.findViewById(R.id.login).performClick();
@@ -176,6 +183,9 @@ public class LoginJobsTest {
         synchronized (Store.class) {
             assertTrue(Store.sessions.containsValue(user.id));
         }
+        waitUntil(() -> texts(my).contains(user.nick), "\"My\" to show the user");
+        SocialViews.onScreen(my.findViewById(R.id.indicatorView));
+        Controls.show(my.getWindow().getDecorView());
     }
 
     @Test

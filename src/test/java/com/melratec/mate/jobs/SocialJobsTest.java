@@ -50,6 +50,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import apiserver.DiaryEndpoints;
 import apiserver.Store;
@@ -85,6 +87,8 @@ public class SocialJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followedUserSeesNewFanInMessagesFansAndVisitors() {
         SocialViews.consentGiven();
         Store.User star = TestApp.loginAs("13800000011", "secret1");
@@ -92,7 +96,10 @@ public class SocialJobsTest {
         Store.User fan = TestApp.loginAs("13800000012", "secret2");
 
         Activity page = open(UserCenterActivityNew.class, new Intent().putExtra("userid", star.id));
-        waitUntil(() -> TestApp.texts(page).contains(star.nick), "the user page to load");
+        waitUntil(() -> TestApp.texts(page).contains(page.getString(R.string.diary_book_new)), "the user page to load");
+        SocialViews.onScreen(own(page, R.id.add_care_layout));
+        SocialViews.onScreen(own(page, R.id.indicatorView));
+        Controls.show(page.getWindow().getDecorView());
         own(page, R.id.add_care_layout).performClick();
         assertEquals(page.getString(R.string.care_success), nextToast());
         assertTrue(fan.cares.contains(star.id));
