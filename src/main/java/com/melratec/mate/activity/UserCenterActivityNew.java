@@ -174,10 +174,8 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
         mVisitedUserId = getIntent().getStringExtra("userid");
         mVisitUserId = SPUtils.getUserId();
         mCareUtils = new CareUtils(mContext);
-        initView(mIsArt);
         setListener();
         getUserData();
-        getUserCenter();
         initRxBus();
     }
 
@@ -457,7 +455,6 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
                         mTabs.add(new TabBean("diary_favorite", entity.zanNum));
                         // Both the tab strip and the pager are notified, so labels and pages stay
                         // in step.
-                        mIndicatorView.getAdapter().notifyDataSetChanged();
                         mCategoryFragmentAdapter.notifyDataSetChanged();
                     }
                 }, Throwable::printStackTrace);
@@ -473,7 +470,9 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
                     // Any other result code leaves the screen unfilled, with mUserData still null.
                     if ("0".equals(entity.reCode)) {
                         mUserData = entity.data;
+                        initView(mIsArt = mUserData.art);
                         setUI();
+                        getUserCenter();
                     }
                 }, Throwable::printStackTrace);
     }

@@ -35,6 +35,8 @@ import com.melratec.mate.activity.MyArtistActivity;
 import com.melratec.mate.activity.ProfitDetailActivity;
 import com.melratec.mate.activity.PutforwardApplyActivity;
 import com.melratec.mate.activity.PutforwardPwdActivity;
+import com.melratec.mate.activity.SquareDiaryActivity;
+import com.melratec.mate.activity.UserCenterActivityNew;
 import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.db.ArtistDiaryTable;
 import com.melratec.mate.db.DatabaseBusiness;
@@ -51,6 +53,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
@@ -60,6 +64,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 import apiserver.ArtistTestData;
+import apiserver.DiaryEndpoints;
 import apiserver.Store;
 
 /** Area 11: applying as an artist, the artist pages, materials by state, account, income, Alipay and withdrawal. */
@@ -144,6 +149,37 @@ public class ArtistJobsTest {
         waitUntil(() -> TestApp.texts(store).contains("春日手账"), "the materials on sale");
         assertTrue(TestApp.texts(store).contains("画点可爱的"));
         assertFalse("a material in review is not for sale", TestApp.texts(store).contains("夏日手账"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anArtistsUserPageOpensTheArtistPages() {
+        Store.User other;
+        synchronized (Store.class) {
+            other = Store.newUser();
+            other.art = true;
+        }
+        Store.User me = artist("13900001115");
+        DiaryEndpoints.Diary diary = BookViews.diary(me, BookViews.book(me, "春天", "1"), "春天");
+        SquareDiaryActivity diaryPage = open(SquareDiaryActivity.class, new Intent().putExtra("diaryid", diary.id).putExtra("startById", true));
+        waitUntil(() -> TestApp.texts(diaryPage).contains(me.nick), "the diary");
+        SocialViews.own(diaryPage, R.id.user_layout).performClick();
+        assertEquals(MyArtistActivity.class.getName(), tapArtistStrip(open(next(diaryPage))).getComponent().getClassName());
+        Intent store = tapArtistStrip(open(UserCenterActivityNew.class, new Intent().putExtra("userid", other.id)));
+        assertEquals(ArtistActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(other.id, store.getStringExtra("user_id"));
+    }
+
+    /** Taps the artist strip of a user page once it shows on screen with the page's tabs; returns what it starts. */
+    private static Intent tapArtistStrip(Activity userPage) {
+        View strip = userPage.findViewById(R.id.tv_artist_score);
+        waitUntil(() -> strip.isShown() && TestApp.texts(strip.getRootView()).contains(userPage.getString(R.string.diary_book_new)), "the artist strip and tabs");
+        SocialViews.onScreen(strip);
+        SocialViews.onScreen(userPage.findViewById(R.id.artist_indicatorView));
+        Controls.show(userPage.getWindow().getDecorView());
+        strip.performClick();
+        return next(userPage);
     }
 
     @Test
