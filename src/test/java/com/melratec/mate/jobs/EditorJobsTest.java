@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -73,6 +74,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
@@ -93,8 +95,9 @@ public class EditorJobsTest {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
-    /** Home "write" button, the popup's free diary choice, then a text typed in the text screen. */
+    /** Home "write" button, the popup's free diary choice (the page in view), then a text typed in the text screen. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void writeFreeDiaryFromHomeKeepsAStepCopy() {
         HomeActivity home = open(HomeActivity.class);
         home.findViewById(R.id.iv_write_diary).performClick();
@@ -103,6 +106,9 @@ public class EditorJobsTest {
         Intent started = TestApp.next(home);
         assertEquals(3, started.getIntExtra("type", 0));
         CreateOrModifyDiaryActivity editor = (CreateOrModifyDiaryActivity) TestApp.open(started);
+        int[] page = new int[2];
+        editor.findViewById(R.id.bg_view).getLocationOnScreen(page);
+        assertTrue("the page starts at y=" + page[1], page[1] < editor.getResources().getDisplayMetrics().heightPixels / 2);
 
         addText(editor, "A quiet day");
 
@@ -241,7 +247,7 @@ public class EditorJobsTest {
         BookViews.text(rows, "Monday walk");
     }
 
-    /** A free effect goes on the page at once; one that costs points is unlocked only when the user has enough. */
+    /** A free effect goes on the page at once; one that costs points is unlocked only when the user has enough. The effect falls over the page, which still grows by a page. */
     @Test
     public void addDynamicEffect() {
         CreateOrModifyDiaryActivity editor = freeDiary();
@@ -260,7 +266,23 @@ public class EditorJobsTest {
         effectAt(list, 2).performClick();
         assertTrue(effects.isFinishing());
         returnResult(editor, effects, request);
-        TestApp.waitUntil(() -> editor.findViewById(R.id.fallingview).getVisibility() == View.VISIBLE, "the effect to show");
+        View effect = editor.findViewById(R.id.fallingview);
+        View page = editor.findViewById(R.id.bg_view);
+        TestApp.waitUntil(() -> {
+            if (effect.getWidth() == 0 || effect.getHeight() == 0) return false;
+            Canvas canvas = new Canvas(Bitmap.createBitmap(effect.getWidth(), effect.getHeight(), Bitmap.Config.ARGB_8888));
+            effect.draw(canvas);
+            return !shadowOf(canvas).getDescription().isEmpty();
+        }, "the effect to fall");
+        int[] effectAt = new int[2], pageAt = new int[2];
+        effect.getLocationOnScreen(effectAt);
+        page.getLocationOnScreen(pageAt);
+        assertTrue(effect.isShown() && effectAt[1] == pageAt[1] && effect.getHeight() >= page.getHeight());
+        editor.findViewById(R.id.add_page).performClick();
+        TestApp.idle(100);
+        assertEquals(page.getLayoutParams().height, page.getHeight());
+        effect.setVisibility(View.GONE); // stops its frames, so the last one ends in this test
+        TestApp.idle(100);
     }
 
     private static View effectAt(RecyclerView list, int position) {
@@ -367,8 +389,10 @@ public class EditorJobsTest {
         assertEquals(2, viewsOn(editor, DiaryStickerView.class).size());
     }
 
-    /** The template tab's "my templates": one the user got on another device is listed from the server, downloaded and chosen onto the page. */
+    /** The template tab's "my templates": one the user got on another device is listed from the server, downloaded and chosen onto the page;
+     * a tap on its sticker opens the picture opacity panel, one on its text the text panel, whose minus makes the text fainter. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void myTemplateFromTheServerIsChosenOntoThePage() {
         MaterialTestData.giveTemplates(me, "t101");
         CreateOrModifyDiaryActivity editor = freeDiary();
@@ -392,10 +416,21 @@ public class EditorJobsTest {
         TestApp.idle(600);
         assertEquals(Arrays.asList("今天也要好好生活"), textsOn(editor));
         assertEquals(2, viewsOn(editor, DiaryStickerView.class).size());
+
+        tap(viewsOn(editor, DiaryStickerView.class).get(0));
+        onScreen(editor, R.id.seekBarPic, R.id.tv_diary_pic_confirm);
+        assertFalse(editor.findViewById(R.id.del_transparency).isShown());
+        DiaryBaseTextView text = viewsOn(editor, DiaryBaseTextView.class).get(0);
+        tap(text);
+        editor.findViewById(R.id.diary_text_color).performClick();
+        onScreen(editor, R.id.del_transparency, R.id.tv_text_transparency, R.id.add_transparency, R.id.diary_text_confirm);
+        editor.findViewById(R.id.del_transparency).performClick();
+        assertEquals(0.9f, text.getTextAlpha(), 0.001f);
     }
 
-    /** The lace tab: a pattern is downloaded and handed back, and a stroke on the page draws it. */
+    /** The lace tab: a pattern is downloaded and handed back, its size panel opens alone, and a stroke on the page draws it. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void laceChosenInThePickerIsDrawnOnThePage() {
         CreateOrModifyDiaryActivity editor = freeDiary();
         Intent request = tab(editor, 4);
@@ -404,6 +439,9 @@ public class EditorJobsTest {
         TestApp.waitUntil(picker::isFinishing, "the pattern download");
         assertTrue(new File(Constants.DIARY_SD_DOWNLOAD, "l401_1.png").length() > 0);
         returnResult(editor, picker, request);
+        editor.findViewById(R.id.iv_func_edit_size).performClick();
+        onScreen(editor, R.id.seekbar, R.id.iv_func_size_collapse);
+        assertFalse(editor.findViewById(R.id.iv_mode_curve).isShown() || editor.findViewById(R.id.rv_func_color).isShown());
 
         View page = editor.findViewById(R.id.view);
         for (int[] at : new int[][]{{MotionEvent.ACTION_DOWN, 40}, {MotionEvent.ACTION_MOVE, 160}, {MotionEvent.ACTION_UP, 300}}) {
@@ -436,8 +474,9 @@ public class EditorJobsTest {
         assertTrue(strokes.get(0).getLines().get(0).getPoints().size() > 1);
     }
 
-    /** The background tab's colour cell opens the editor's palette; the colour picked there is the page's background, in the step copy too. */
+    /** The background tab's colour cell opens the editor's palette, alone; the colour picked there is the page's background, in the step copy too. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void backgroundColourFromThePaletteIsAppliedToThePage() throws Exception {
         CreateOrModifyDiaryActivity editor = freeDiary();
         Intent request = tab(editor, 2);
@@ -450,7 +489,8 @@ public class EditorJobsTest {
         returnResult(editor, picker, request);
 
         RecyclerView colours = editor.findViewById(R.id.rv_bg_color);
-        assertTrue(colours.isShown());
+        onScreen(editor, R.id.rv_bg_color, R.id.iv_bg_color_collapse);
+        assertFalse(editor.findViewById(R.id.recycler_paster_vip).isShown());
         colours.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestApp.idle(100);
         JSONObject page = new JSONObject(DatabaseBusiness.getStepDiaryList(me.id).get(0).content);
@@ -583,6 +623,27 @@ public class EditorJobsTest {
         sort.onBackPressed();
         returnResult(textEdit, sort, request);
         assertEquals(Arrays.asList("花体", "手写体"), Arrays.asList(TestApp.texts(textEdit.findViewById(R.id.font_recyclerview)).split("\n")));
+    }
+
+    /** Each view shows, with room, wholly within the screen. */
+    static void onScreen(Activity screen, int... ids) {
+        TestApp.idle(100);
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(view.getResources().getResourceEntryName(id) + " " + view.getHeight() + " high at y=" + at[1] + " is not on screen",
+                    view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] >= 0
+                            && at[1] + view.getHeight() <= view.getResources().getDisplayMetrics().heightPixels);
+        }
+    }
+
+    /** A finger's tap on an item of the page. */
+    static void tap(View item) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            item.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, item.getWidth() / 2f, item.getHeight() / 2f, 0));
+        }
+        TestApp.idle(100);
     }
 
     /** The views of one kind placed on the diary page. */

@@ -6,14 +6,14 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Transparent layer over a diary where the added FallObjects keep falling (or rising) until it is hidden. */
 public class FallingView extends View {
     private static final long FRAME = 16;
 
-    private final List<FallObject> mFallObjects = new ArrayList<>();
+    private final List<FallObject> mFallObjects = new CopyOnWriteArrayList<>();
     private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private FallObject mTemplate;
     private int mNum;
@@ -27,7 +27,7 @@ public class FallingView extends View {
         super(context, attrs);
     }
 
-    /** Shows num copies of fallObject, replacing any earlier ones. */
+    /** Shows num copies of fallObject, replacing any earlier ones; callable from any thread. */
     public void addFallObject(FallObject fallObject, int num) {
         mTemplate = fallObject;
         mNum = num;
@@ -35,7 +35,7 @@ public class FallingView extends View {
         if (getWidth() > 0 && getHeight() > 0) {
             fill();
         }
-        invalidate();
+        postInvalidate();
     }
 
     private void fill() {
