@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -572,7 +573,7 @@ public class MaterialEndpoints implements Routes.Endpoints {
         return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
     }
 
-    /** A material image: a tinted sheet for backgrounds and icons, a shape on transparency for stickers and laces. */
+    /** A material image: a tinted sheet for backgrounds and icons, a shape on transparency for stickers and laces, a border round a clear middle for frames. */
     static byte[] png(String name) throws Exception {
         String id = name.replace(".png", "");
         JsonObject item = item(id.replaceAll("_(head|body|foot|bg|\\d)$", ""));
@@ -592,6 +593,10 @@ public class MaterialEndpoints implements Routes.Endpoints {
             g.setStroke(new BasicStroke(2));
             for (int x = 0; "bg".equals(cate) && x < 300; x += 30) {
                 g.drawLine(x, 0, x, height);
+            }
+            if ("frame".equals(cate)) {
+                g.setComposite(AlphaComposite.Clear);
+                g.fillRect(30, 30, 240, height - 60);
             }
         }
         g.dispose();

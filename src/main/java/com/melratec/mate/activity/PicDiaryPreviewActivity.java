@@ -126,6 +126,8 @@ public class PicDiaryPreviewActivity extends SwipeBackActivity implements View.O
         // totalheight of 1.5 give 1620.
         layoutParams.height = (int) (layoutParams.width * mCurrentDiary.totalheight);
         mImage.setLayoutParams(layoutParams);
+        // The slots are placed by translation over the whole page, so their layout is as high as it.
+        mPreViewLayout.getLayoutParams().height = layoutParams.height;
 
         ImageUtils.showImageNoDefault(mContext, mCurrentDiary.img, mImage);
 
