@@ -38,6 +38,34 @@ public final class Controls {
         }
     }
 
+    /** Fails unless the view shows, has room and lies on the screen, where a user can reach it. */
+    public static void onScreen(View view) {
+        shows(view);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(name(view) + " at y=" + at[1] + " is off screen",
+                at[1] >= 0 && at[1] + view.getHeight() <= view.getResources().getDisplayMetrics().heightPixels);
+    }
+
+    /** Fails naming each shown word under root that has no room to show whole on one line. */
+    public static void wordsFit(View root) {
+        List<String> cut = new ArrayList<>();
+        fit(root, cut);
+        assertTrue("words cut off: " + cut, cut.isEmpty());
+    }
+
+    private static void fit(View view, List<String> cut) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            float room = text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight();
+            if (text.getPaint().measureText(text.getText().toString()) > room) cut.add(text.getText() + " in " + name(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) fit(((ViewGroup) view).getChildAt(i), cut);
+        }
+    }
+
     private static boolean seen(View view) {
         return view.getWidth() > 0 && view.getHeight() > 0 && draws(view);
     }

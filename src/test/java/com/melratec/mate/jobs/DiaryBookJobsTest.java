@@ -312,6 +312,7 @@ public class DiaryBookJobsTest {
         bind.findViewById(R.id.bt_save).performClick();
         waitUntil(() -> "me@mail.example".equals(me.email), "the email bound on the server");
         waitUntil(() -> TestApp.latestDialog().findViewById(R.id.tv_send) != null, "the offer to mail the password");
+        Controls.show(TestApp.latestDialog().getWindow().getDecorView());
         TestApp.latestDialog().findViewById(R.id.tv_send).performClick();
         waitUntil(() -> "2468".equals(SPUtils.getString(Constants.DIARY_BOOK_PW, "")), "the password to come back");
         assertEquals(bind.getString(R.string.send_success), TestApp.toast());

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -490,11 +491,15 @@ public class EditorJobsTest {
 
     /** The photo edit screen's frame: the server's square frame goes round a wide photo, and the framed photo goes on the page. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the saved picture is drawn
     public void framedPhotoGoesOnThePage() throws Exception {
         CreateOrModifyDiaryActivity editor = freeDiary();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.jpg");
+        Bitmap wide = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(0xff3080c0);
         try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            wide.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Activity edit = open(PhotoEditActivity.class, new Intent() // as the image picker opens it
                 .putExtra("img", new ArrayList<>(Arrays.asList(photo.getPath()))).putExtra("type", 2));
@@ -504,7 +509,14 @@ public class EditorJobsTest {
         GridView grid = frames.findViewById(R.id.frame_gridview);
         TestApp.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, "the server's frames");
         grid.performItemClick(null, 0, 0);
+        TestApp.waitUntil(() -> ((ImageView) frames.findViewById(R.id.frame_img)).getDrawable() != null, "the frame");
+        TestApp.idle(100);
+        Controls.onScreen(frames.findViewById(R.id.next));
         frames.findViewById(R.id.next).performClick();
+        Bitmap framed = BitmapFactory.decodeFile(shadowOf(frames).getResultIntent().getStringExtra("pic"));
+        int middle = framed.getPixel(framed.getWidth() / 2, framed.getHeight() / 2), edge = framed.getPixel(2, 2);
+        assertTrue("the photo in the middle", Color.alpha(middle) == 255 && Color.blue(middle) - Color.red(middle) > 100);
+        assertTrue("the frame at the edge", Color.alpha(edge) == 255 && edge != middle);
         returnResult(edit, frames, request);
         edit.findViewById(R.id.finish).performClick();
         TestApp.waitUntil(edit::isFinishing, "the photo to be compressed");

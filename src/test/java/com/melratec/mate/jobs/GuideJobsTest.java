@@ -145,6 +145,19 @@ public class GuideJobsTest {
         return false;
     }
 
+    /** The subject rows the list lays out, each checked to lie on the screen. */
+    private static int rowsShown(android.support.v7.widget.RecyclerView list) {
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.rl_item);
+            if (row != null && row.isShown()) {
+                Controls.onScreen(row);
+                shown++;
+            }
+        }
+        return shown;
+    }
+
     private static View subjectRow(android.support.v7.widget.RecyclerView list) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             View row = item(list, i).findViewById(R.id.rl_item);
@@ -154,14 +167,22 @@ public class GuideJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void subjectsListOpensTheSubjectsPage() {
         login("13900001203");
+        java.util.List<com.google.gson.JsonObject> subjects = GuideEndpoints.guide().seminars;
+        while (subjects.size() < 3) {
+            com.google.gson.JsonObject another = subjects.get(0).deepCopy();
+            another.addProperty("id", Store.newId());
+            subjects.add(another);
+        }
         MoreActivity more = open(MoreActivity.class);
         waitUntil(() -> more.getSupportFragmentManager().getFragments().size() > 0
                 && TestApp.texts(more).contains(more.getString(R.string.subject)), "the subject tab");
         android.support.v7.widget.RecyclerView list = more.findViewById(R.id.recyclerView);
         View[] row = new View[1];
         waitUntil(() -> (row[0] = subjectRow(list)) != null, "the subjects");
+        waitUntil(() -> rowsShown(list) == 3, "the three subjects on screen");
         row[0].performClick();
         Intent theme = next(more);
         assertEquals(ThemeDetailActivity.class.getName(), theme.getComponent().getClassName());

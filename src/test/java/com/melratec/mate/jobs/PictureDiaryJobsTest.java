@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.melratec.mate.R;
@@ -69,6 +70,14 @@ public class PictureDiaryJobsTest {
         Activity preview = open(next(start));
         ViewGroup slots = preview.findViewById(R.id.preview_layout);
         waitUntil(() -> slots.getChildCount() == 2, "a layout with a slot for each photo");
+        ImageView background = preview.findViewById(R.id.image);
+        waitUntil(() -> background.getDrawable() != null, "the template's background");
+        TestApp.idle(100);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            View slot = slots.getChildAt(i);
+            assertTrue("slot " + i + " on the page", slot.getTranslationY() + slot.getHeight() <= slots.getHeight());
+        }
+        assertEquals("the background under the whole page", slots.getHeight(), background.getDrawable().getBounds().height());
         preview.findViewById(R.id.confirm_template).performClick();
 
         CreateOrModifyDiaryActivity editor = (CreateOrModifyDiaryActivity) open(next(preview));

@@ -225,6 +225,7 @@ public class PointsJobsTest {
         Store.User me = login("13900000905");
         synchronized (Store.class) {
             Store.score(me, 20, "每日签到", "sign");
+            Store.score(me, 5, "评论一次", "comment");
             Store.score(me, -15, "兑换贴纸", "exchange");
         }
         MyIntegralActivity centre = open(MyIntegralActivity.class);
@@ -233,6 +234,7 @@ public class PointsJobsTest {
         View income = page(detail, IntegralIncomeFragment.class), spending = page(detail, IntegralExpenditureFragment.class);
         waitUntil(() -> TestApp.texts(income).contains("每日签到") && TestApp.texts(spending).contains("兑换贴纸"), "both lists");
         assertTrue(TestApp.texts(income).contains("+ 20"));
+        assertTrue("each row shows", TestApp.texts(income).contains("评论一次"));
         assertFalse(TestApp.texts(income).contains("兑换贴纸"));
         assertFalse(TestApp.texts(spending).contains("每日签到"));
         assertTrue(TestApp.texts(spending).contains("- 15"));

@@ -21,8 +21,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
 import com.melratec.mate.activity.AllCommentActivity;
@@ -200,6 +202,8 @@ public class SocialJobsTest {
         textView(search, "旅行").performClick();
         waitUntil(() -> TestApp.texts(search).contains("旅行第一天"), "the diaries found");
         assertFalse(TestApp.texts(search).contains("拼贴练习"));
+        ImageView picture = search.findViewById(R.id.square_item_image);
+        waitUntil(() -> picture.getDrawable() instanceof GlideDrawable, "the diary's picture");
     }
 
     @Test

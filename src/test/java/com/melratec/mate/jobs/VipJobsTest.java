@@ -66,11 +66,15 @@ public class VipJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void vipScreenShowsTheUserThePlansAndTheChosenPrice() {
         VipActivity vip = open(VipActivity.class);
         TextView pay = (TextView) vip.findViewById(R.id.tv_vip_pay);
         waitUntil(() -> "支付12元开通".contentEquals(pay.getText()), "the first plan's price");
         waitUntil(() -> texts(vip).contains("尚未开通会员"), "the user's VIP status");
+        View sections = vip.findViewById(R.id.recycler_vip_exclusive);
+        waitUntil(() -> texts(sections).contains("薄荷绿") && texts(sections).contains("兔子") && texts(sections).contains("金色花边"),
+                "each section of VIP materials");
         assertTrue(texts(vip).contains(user.nick));
         assertEquals(vip.getString(R.string.open_vip), ((TextView) vip.findViewById(R.id.tv_vip_go_to_pay)).getText().toString());
 
@@ -89,6 +93,7 @@ public class VipJobsTest {
         idle(100);
         Dialog dialog = TestApp.latestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("1个月"));
+        Controls.wordsFit(dialog.getWindow().getDecorView());
 
         ShadowToast.reset();
         dialog.findViewById(R.id.tv_pay).performClick();
