@@ -402,7 +402,7 @@ public class CollectBgChildFragment extends LazyFragment {
                         }
 
                         // A null list stops here. An empty but non-null list instead falls through
-                        // to the size check and ends loading with no more data.
+                        // to the size check, ends loading with no more data and hides the empty layout.
                         if (entity.getBgList() == null) //无更多数据
                         {
                             mEmptyLayout.setErrorType(4);
@@ -460,6 +460,8 @@ public class CollectBgChildFragment extends LazyFragment {
                                 });
                                 mRefreshLayout.setVisibility(View.VISIBLE);
                             });
+                        } else {
+                            mEmptyLayout.setErrorType(4);
                         }
                     }
                 }

@@ -15,6 +15,8 @@ import com.melratec.mate.R;
 /**
  * Covers a list while it loads, when it is empty, when the request failed or the user is not
  * logged in; a tap on it is handed to the listener set by setOnLayoutClickListener (retry, login).
+ * Until a caller sets a type (callers set the loading type when they load) it is in no state: it
+ * keeps the layout's visibility, shows nothing and lets taps through to the views below.
  */
 public class EmptyLayout extends FrameLayout implements View.OnClickListener {
     public static final int NETWORK_ERROR = 1;
@@ -30,7 +32,7 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
     private final LinearLayout mContent;
     private final ProgressBar mProgressBar;
     private final TextView mRefreshText;
-    private int mErrorState = NETWORK_LOADING;
+    private int mErrorState;
     private String mErrorText;
     private String mNoDataContent;
     private int mEmptyImg;
@@ -58,13 +60,14 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
         mContent.addView(tv);
         mContent.addView(mRefreshText);
         addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setOnClickListener(this);
-        setErrorType(NETWORK_LOADING);
+        mContent.setVisibility(GONE);
     }
 
     public void setErrorType(int type) {
         mErrorState = type;
         setVisibility(type == HIDE_LAYOUT ? GONE : VISIBLE);
+        mContent.setVisibility(VISIBLE);
+        setOnClickListener(this);
         mProgressBar.setVisibility(type == NETWORK_LOADING ? VISIBLE : GONE);
         mRefreshText.setVisibility(type == NETWORK_ERROR && mRefreshShow ? VISIBLE : GONE);
         switch (type) {

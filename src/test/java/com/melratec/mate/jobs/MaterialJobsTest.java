@@ -7,6 +7,7 @@ import static com.melratec.mate.TestApp.texts;
 import static com.melratec.mate.TestApp.waitUntil;
 import static com.melratec.mate.jobs.MaterialViews.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,6 +77,7 @@ public class MaterialJobsTest {
         row(market, "晴天小记");
         String shown = texts(market);
         assertTrue(shown, shown.contains("日常") && shown.contains("旅行"));
+        assertFalse(shown, shown.contains(market.getString(R.string.loading)));
         market.findViewById(R.id.material_layout).performClick();
         assertEquals(MaterialManagementActivity.class.getName(), nextName(market));
     }

@@ -5,6 +5,7 @@ import static com.melratec.mate.TestApp.open;
 import static com.melratec.mate.TestApp.waitUntil;
 import static com.melratec.mate.jobs.MaterialViews.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,7 @@ public class StickerPackJobsTest {
         MaterialViews.tap(again, again.getString(R.string.collect));
         View collected = BookViews.fragment(again, CollectStcikerChildFragment.class).getView();
         waitUntil(() -> sticker(collected, "p301") != null && sticker(collected, "p302") != null, "the collected stickers");
+        assertFalse("the loaded tab and its cells show no loading", TestApp.texts(collected).contains(again.getString(R.string.loading)));
         ((ViewGroup) collected.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.img_delete).performClick();
         StickerManagerActivity manager = (StickerManagerActivity) open(next(again));
         MaterialViews.firstRow(manager, R.id.rl_item).findViewById(R.id.rl_item).performClick();
