@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.melratec.mate.R;
@@ -58,6 +59,13 @@ public class ChatJobsTest {
         TestApp.loginAs("13800000041", "secret1");
         ActivityController<PrivateChatActivity> reply = chatWith(me);
         waitUntil(() -> TestApp.texts(reply.get()).contains("你好呀"), "the friend to receive the message");
+        send(reply.get(), "收到");
+        View root = reply.get().getWindow().getDecorView();
+        waitUntil(() -> TestApp.texts(root).contains("收到"), "the reply shown");
+        int[] theirs = new int[2], mine = new int[2];
+        BookViews.text(root, "你好呀").getLocationOnScreen(theirs);
+        BookViews.text(root, "收到").getLocationOnScreen(mine);
+        assertTrue("one's own message sits right of the other's", mine[0] > theirs[0]);
         reply.pause().stop().destroy();
     }
 

@@ -122,6 +122,10 @@ public class DiaryBookJobsTest {
         DiaryBookSetting setting = (DiaryBookSetting) open(next(center));
         TextView coverName = setting.findViewById(R.id.tv_diary_book_cover_name);
         waitUntil(() -> coverName.getText().length() > 0, "the default cover");
+        setting.findViewById(R.id.ll_diary_book_name).performClick();
+        Activity named = open(next(setting));
+        assertEquals("the name editor keeps the whole default name", setting.getString(R.string.my_first_diary_book),
+                ((EditText) named.findViewById(R.id.et_name)).getText().toString());
 
         rename(setting, "Summer");
         setting.findViewById(R.id.ll_save).performClick();

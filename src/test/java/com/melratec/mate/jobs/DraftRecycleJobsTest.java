@@ -111,6 +111,8 @@ public class DraftRecycleJobsTest {
         rowOf(rows, "Kept").performClick();
         bin.findViewById(R.id.edit_layout).performClick();
         waitUntil(() -> TestApp.latestDialog() != null && TestApp.latestDialog().isShowing(), "the book choice");
+        waitUntil(() -> TestApp.latestDialog().findViewById(R.id.rl_item) != null, "the books to choose from");
+        assertTrue("the name is in the tappable cell", TestApp.texts(TestApp.latestDialog().findViewById(R.id.rl_item)).contains("Home"));
         TestApp.latestDialog().findViewById(R.id.tv_confirm).performClick();
 
         waitUntil(() -> restored(kept), "the diary to leave the bin");

@@ -529,6 +529,10 @@ public class LoginJobsTest {
         Activity accounts = open(AccountManagerActivity.class);
         RecyclerView list = accounts.findViewById(R.id.recyclerview);
         waitUntil(() -> list.getAdapter().getItemCount() == 4, "the four account rows");
+        int[] name = new int[2], button = new int[2];
+        row(list, 1).findViewById(R.id.name).getLocationOnScreen(name);
+        row(list, 1).findViewById(R.id.bind).getLocationOnScreen(button);
+        assertTrue("the button sits on its account's line", Math.abs(name[1] - button[1]) < row(list, 1).findViewById(R.id.bind).getHeight());
         row(list, 1).findViewById(R.id.bind).performClick();
         Dialog confirm = TestApp.latestDialog();
         byText(confirm.getWindow().getDecorView(), accounts.getString(R.string.confirm)).performClick();
