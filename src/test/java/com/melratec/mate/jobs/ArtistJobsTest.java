@@ -175,8 +175,8 @@ public class ArtistJobsTest {
     private static Intent tapArtistStrip(Activity userPage) {
         View strip = userPage.findViewById(R.id.tv_artist_score);
         waitUntil(() -> strip.isShown() && TestApp.texts(strip.getRootView()).contains(userPage.getString(R.string.diary_book_new)), "the artist strip and tabs");
-        SocialViews.onScreen(strip);
-        SocialViews.onScreen(userPage.findViewById(R.id.artist_indicatorView));
+        Controls.onScreen(strip);
+        Controls.onScreen(userPage.findViewById(R.id.artist_indicatorView));
         Controls.show(userPage.getWindow().getDecorView());
         strip.performClick();
         return next(userPage);

@@ -169,7 +169,7 @@ public class LoginJobsTest {
     public void loginWithPhoneAndPasswordStoresTheUserAndClosesTheScreen() {
         Store.User user = user("13900000001", "secret1");
         UserCenterActivity my = open(UserCenterActivity.class);
-        SocialViews.onScreen(my.findViewById(R.id.login_btn));
+        Controls.onScreen(my.findViewById(R.id.login_btn));
         my.findViewById(R.id.login_btn).performClick();
         LekuLoginActivity screen = (LekuLoginActivity) open(next(my));
         View page = loginPage(screen, "13900000001", "secret1");
@@ -184,7 +184,7 @@ public class LoginJobsTest {
             assertTrue(Store.sessions.containsValue(user.id));
         }
         waitUntil(() -> texts(my).contains(user.nick), "\"My\" to show the user");
-        SocialViews.onScreen(my.findViewById(R.id.indicatorView));
+        Controls.onScreen(my.findViewById(R.id.indicatorView));
         Controls.show(my.getWindow().getDecorView());
     }
 

@@ -99,8 +99,8 @@ public class SocialJobsTest {
 
         Activity page = open(UserCenterActivityNew.class, new Intent().putExtra("userid", star.id));
         waitUntil(() -> TestApp.texts(page).contains(page.getString(R.string.diary_book_new)), "the user page to load");
-        SocialViews.onScreen(own(page, R.id.add_care_layout));
-        SocialViews.onScreen(own(page, R.id.indicatorView));
+        Controls.onScreen(own(page, R.id.add_care_layout));
+        Controls.onScreen(own(page, R.id.indicatorView));
         Controls.show(page.getWindow().getDecorView());
         own(page, R.id.add_care_layout).performClick();
         assertEquals(page.getString(R.string.care_success), nextToast());

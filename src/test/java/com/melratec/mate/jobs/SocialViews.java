@@ -29,14 +29,6 @@ final class SocialViews {
         return null;
     }
 
-    /** Fails unless the view shows a word or an image and lies wholly within the screen, where a user can tap it. */
-    static void onScreen(View view) {
-        Controls.shows(view);
-        android.graphics.Rect seen = new android.graphics.Rect();
-        boolean inView = view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
-        org.junit.Assert.assertTrue(view.getResources().getResourceEntryName(view.getId()) + " lies off screen at " + seen, inView);
-    }
-
     /** The item view of a list holding a view with this id and the text, or null. */
     static View itemWith(View list, int id, String text) {
         ViewGroup group = (ViewGroup) list;
