@@ -284,7 +284,7 @@ public class MarketBackContentAdapter extends RecyclerView.Adapter<MarketBackCon
      * The free and bought items, marked bought, for the detail screen; the list shown here keeps
      * its unbought paid items and their prices.
      */
-    private ArrayList<MarketBackgroundEntity.DataBean> owned() {
+    public ArrayList<MarketBackgroundEntity.DataBean> owned() {
         ArrayList<MarketBackgroundEntity.DataBean> owned = new ArrayList<>();
         for (MarketBackgroundEntity.DataBean dataBean : dataBeanList) {
             if (dataBean.price <= 0 || ALREADY_BUY.equals(dataBean.status)) {

@@ -198,11 +198,12 @@ public class MarketBgChildFragment extends LazyFragment {
                 .subscribe(new Action1<BgDownLoadEvent>() {
                     @Override
                     public void call(BgDownLoadEvent event) {
-                        // Only type 1 events mark an item. A position past the end of the list is
-                        // ignored.
+                        // Only type 1 events mark an item. The position counts the free and bought
+                        // items the detail was given; one past their end is ignored.
                         if (event.type == 1) {
-                            if (event.position < dataBeanList.size()) {
-                                dataBeanList.get(event.position).isDownload = true;
+                            List<MarketBackgroundEntity.DataBean> owned = mContentAdapter.owned();
+                            if (event.position < owned.size()) {
+                                owned.get(event.position).isDownload = true;
                                 mContentAdapter.notifyDataSetChanged();
                             }
                         }

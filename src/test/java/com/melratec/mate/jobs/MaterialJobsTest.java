@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
 import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
@@ -128,9 +129,14 @@ public class MaterialJobsTest {
 
     @Test
     public void freeBackgroundIsUnzippedIntoTheDownloadFolderAndUsedInTheEditor() {
-        synchronized (Store.class) { // an unbought paid background on the free one's page
-            Store.seed.getAsJsonObject("materials").getAsJsonArray("items")
-                    .add(Reply.obj("id", "b207", "cate", "bg", "tag", "plain", "name", "樱桃红", "price", 250));
+        synchronized (Store.class) { // an unbought paid background ahead of the free one on its page
+            JsonArray items = Store.seed.getAsJsonObject("materials").getAsJsonArray("items");
+            for (int i = 0; i < items.size(); i++) {
+                if ("b201".equals(items.get(i).getAsJsonObject().get("id").getAsString())) {
+                    items.add(items.set(i, Reply.obj("id", "b207", "cate", "bg", "tag", "plain", "name", "樱桃红", "price", 250)));
+                    break;
+                }
+            }
         }
         MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 3));
         row(market, "奶油白").findViewById(R.id.bg_layout).performClick();
@@ -145,6 +151,10 @@ public class MaterialJobsTest {
         assertTrue("the paid one keeps its price", MaterialViews.shows(paid, "￥2.50"));
         paid.findViewById(R.id.bg_layout).performClick();
         assertEquals(MaterialPayActivity.class.getName(), nextName(market));
+        row(market, "奶油白").findViewById(R.id.bg_layout).performClick();
+        Activity again = open(next(market));
+        assertEquals("the market knows it is downloaded", again.getString(R.string.immediately_use),
+                ((TextView) again.findViewById(R.id.download)).getText().toString());
 
         for (String part : new String[]{"b201.png", "b201_head.png", "b201_body.png", "b201_foot.png"}) {
             assertTrue(part, new File(Constants.DIARY_SD_DOWNLOAD, part).length() > 0);
