@@ -8000,6 +8000,9 @@ private void onResultBg(Intent data) {
       mScrollIndicatorView.setVisibility(View.VISIBLE);
       mAlphaColorLayout.setVisibility(View.GONE);
       mBgColorLayout.setVisibility(View.GONE);
+      mBottomLayout.setVisibility(View.GONE);
+      mColorLayout.setVisibility(View.GONE);
+      mFontRecyclerView.setVisibility(View.GONE);
       showAlphaUI();
       //设置z_index
       ((DiaryBaseView) mCurrentView).setZ_Index(mRootView.getChildCount() - 1);
@@ -8009,6 +8012,9 @@ private void onResultBg(Intent data) {
       mScrollIndicatorView.setVisibility(View.VISIBLE);
       mAlphaColorLayout.setVisibility(View.GONE);
       mBgColorLayout.setVisibility(View.GONE);
+      mBottomLayout.setVisibility(View.GONE);
+      mColorLayout.setVisibility(View.GONE);
+      mFontRecyclerView.setVisibility(View.GONE);
       ((LaceLayout) mCurrentView).setZ_index(mRootView.getChildCount() - 1);
     }
     //设置其余view的点击状态

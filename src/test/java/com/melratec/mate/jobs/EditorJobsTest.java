@@ -431,6 +431,38 @@ public class EditorJobsTest {
         assertEquals(0.9f, text.getTextAlpha(), 0.001f);
     }
 
+    /** A photo tapped while the text's colour panel is open takes that panel away and the page stands where it does for the photo;
+     * the text, tapped again, opens its panel, whose minus makes the text fainter. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void photoTappedFromTheTextColourPanelLeavesNoTextPanel() throws Exception {
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        Activity edit = open(PhotoEditActivity.class, new Intent() // as the image picker opens it
+                .putExtra("img", new ArrayList<>(Arrays.asList(TestMedia.photo("day.png", 0xff3080c0)))).putExtra("type", 2));
+        edit.findViewById(R.id.finish).performClick();
+        TestApp.waitUntil(edit::isFinishing, "the photo to be compressed");
+        addText(editor, "A quiet day");
+        DiaryImageView photo = viewsOn(editor, DiaryImageView.class).get(0);
+        DiaryBaseTextView text = viewsOn(editor, DiaryBaseTextView.class).get(0);
+        int[] page = new int[2], after = new int[2];
+        tap(photo);
+        editor.findViewById(R.id.bg_view).getLocationOnScreen(page);
+
+        tap(text);
+        editor.findViewById(R.id.diary_text_color).performClick();
+        onScreen(editor, R.id.del_transparency);
+        tap(photo);
+        assertFalse(editor.findViewById(R.id.bottom_layout).isShown());
+        editor.findViewById(R.id.bg_view).getLocationOnScreen(after);
+        assertEquals(page[1], after[1]);
+
+        tap(text);
+        editor.findViewById(R.id.diary_text_color).performClick();
+        onScreen(editor, R.id.del_transparency);
+        editor.findViewById(R.id.del_transparency).performClick();
+        assertEquals(0.9f, text.getTextAlpha(), 0.001f);
+    }
+
     /** The lace tab: a pattern is downloaded and handed back, its size panel opens alone, and a stroke on the page draws it. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
