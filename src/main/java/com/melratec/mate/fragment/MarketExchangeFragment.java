@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import com.melratec.mate.R;
 
+import java.util.Arrays;
+
 /**
  * Market tab "兑换": materials bought with points, one page each for templates, stickers,
  * backgrounds, fonts and effects.
@@ -18,7 +20,7 @@ import com.melratec.mate.R;
 public class MarketExchangeFragment extends Fragment {
 
     /**
-     * The arguments start empty; the market adds "from_edit" to them.
+     * The arguments start empty; the market adds "child_key" and "from_edit" to them.
      */
     public static MarketExchangeFragment newInstance() {
         MarketExchangeFragment fragment = new MarketExchangeFragment();
@@ -64,6 +66,9 @@ public class MarketExchangeFragment extends Fragment {
             }
         });
         ((TabLayout) view.findViewById(R.id.exchange_tabs)).setupWithViewPager(viewPager);
+        // child_key "bg", "font" or "effect" opens that page; no key or any other opens templates.
+        int page = Arrays.asList("bg", "font", "effect").indexOf(getArguments() == null ? null : getArguments().getString("child_key"));
+        viewPager.setCurrentItem(page < 0 ? 0 : page + 2);
         return view;
     }
 }

@@ -219,6 +219,19 @@ public class PointsJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void exchangeBackgroundsOpensTheMarketOnTheBackgroundsPage() {
+        login("13900000910");
+        MyIntegralActivity centre = open(MyIntegralActivity.class);
+        RecyclerView exchange = centre.findViewById(R.id.rv_integral_exchange);
+        waitUntil(() -> cell(exchange, R.id.tv_name, "兑换背景") != null, "the exchange list");
+        cell(exchange, R.id.tv_name, "兑换背景").performClick();
+        Activity market = open(TestApp.next(centre));
+        assertEquals("the exchange page opens on backgrounds", 2,
+                ((ViewPager) market.findViewById(R.id.exchange_pager)).getCurrentItem());
+    }
+
+    @Test
     public void pointsHistoryListsIncomeAndSpending() {
         Store.User me = login("13900000905");
         synchronized (Store.class) {
