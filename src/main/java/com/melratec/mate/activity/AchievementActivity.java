@@ -58,6 +58,7 @@ public class AchievementActivity extends SwipeBaseActivity {
     RecyclerView mRecyclerView;
 
     private Subscription mAchievementSub;
+    private Subscription mGradeSub;
 
     private UserGradeAdapter mAdapter;
     /**
@@ -172,7 +173,7 @@ public class AchievementActivity extends SwipeBaseActivity {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("uid", SPUtils.getUserId());
         RequestBody body = JSONUtils.getEncryptRequestBody(paramsMap);
-        RetrofitHelperNew.getUserApi().gradeUser(body)
+        mGradeSub = RetrofitHelperNew.getUserApi().gradeUser(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseEntity -> {
@@ -236,6 +237,9 @@ public class AchievementActivity extends SwipeBaseActivity {
         // Stops bus events from reaching views after the activity is destroyed.
         if (mAchievementSub != null && !mAchievementSub.isUnsubscribed()) {
             mAchievementSub.unsubscribe();
+        }
+        if (mGradeSub != null && !mGradeSub.isUnsubscribed()) {
+            mGradeSub.unsubscribe();
         }
     }
 }
