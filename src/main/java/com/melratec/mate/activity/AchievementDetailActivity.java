@@ -44,6 +44,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -76,6 +77,7 @@ public class AchievementDetailActivity extends BaseFragmentActivity {
     private String mId;
     private int mCurrentPosition;
     private String mGradeCode;
+    private Subscription mGradeSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,7 +225,7 @@ public class AchievementDetailActivity extends BaseFragmentActivity {
         // category.
         map.put("cate", mCate);
         RequestBody body = JSONUtils.getEncryptRequestBody(map);
-        RetrofitHelperNew.getUserApi().getGradeList(body)
+        mGradeSubscription = RetrofitHelperNew.getUserApi().getGradeList(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
@@ -250,6 +252,7 @@ public class AchievementDetailActivity extends BaseFragmentActivity {
                                         break;
                                     }
                                 }
+                                mGradeCode = mGradeList.get(mViewPager.getCurrentItem()).getGradeCode();
                                 //设置对应的UI状态
                                 setUI(mGradeList.get(mViewPager.getCurrentItem()));
                             }
@@ -273,8 +276,14 @@ public class AchievementDetailActivity extends BaseFragmentActivity {
                 .subscribe(data -> {
                     if (Utils.isServerAvailable(data.getReCode())) {
                         if ("0".equals(data.getBusCode())) {
-                            // Only the worn grade's local copy is updated, to wearable 2 and the
-                            // current category. The event then carries that updated object.
+                            // Any previously worn grade goes back to wearable 1. The worn grade's
+                            // local copy is updated to wearable 2 and the current category. The
+                            // event then carries that updated object.
+                            for (GradeEntity.Grade grade : mGradeList) {
+                                if (grade.getWearable() == 2) {
+                                    grade.setWearable(1);
+                                }
+                            }
                             for (GradeEntity.Grade gradeEntity : mGradeList) {
                                 if (TextUtils.equals(mGradeCode, gradeEntity.getGradeCode())) {
                                     gradeEntity.setCate(mCate);
@@ -404,6 +413,9 @@ public class AchievementDetailActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mGradeSubscription != null) {
+            mGradeSubscription.unsubscribe();
+        }
         super.onDestroy();
         // Clears the fullscreen flag that onCreate set on the window.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
