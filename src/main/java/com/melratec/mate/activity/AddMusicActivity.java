@@ -60,6 +60,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
     private MediaPlayer mMediaPlayer=new MediaPlayer();
     private String mAlbumid;
     private String mUrl;
+    private boolean mWasPlaying=false;
 
 
     @Override
@@ -100,6 +101,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                 if (lastVisibleItem + 1 == totalItemCount) {
                     if (mHasMore){
                         // 滑动到底了
+                        mHasMore=false;
                         page++;
                         getData();
                     }
@@ -160,6 +162,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
         if (TextUtils.isEmpty(mDatas.get(position).musicres)) {
             CustomToask.showToast(getString(R.string.play_fail));
             mDatas.get(position).isPlay=false;
+            mMediaPlayer.reset();
             return;
         }
         try {
@@ -238,10 +241,10 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                     // Marks the row whose url equals the incoming "url" extra as selected, so the
                     // current choice survives reopening this page.
                     for (int i=0;i<mDatas.size();i++){
-                        if (TextUtils.equals(mDatas.get(i).musicres,mUrl)){
+                        if (mUrl != null && TextUtils.equals(mDatas.get(i).musicres,mUrl)){
                             mMusicListAdapter.setmSelectedPosition(i);
                             mMusicListAdapter.notifyDataSetChanged();
-                            mUrl = "";
+                            mUrl = null;
                         }
                     }
                 },throwable -> {
@@ -301,6 +304,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
             if ( null!=mMediaPlayer){
                 // Any exception from pause or start here is printed and ignored, so lifecycle
                 // calls on a player without a prepared track do not close the page.
+                mWasPlaying = mMediaPlayer.isPlaying();
                 mMediaPlayer.pause();
             }
         } catch (Exception e) {
@@ -313,7 +317,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         try {
-            if ( null!=mMediaPlayer ){
+            if ( null!=mMediaPlayer && mWasPlaying ){
                 mMediaPlayer.start();
             }
         } catch (Exception e) {
@@ -328,7 +332,11 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
         try {
             if (null != mMediaPlayer){
                 // Stop then release. The player must not be used after this.
-                mMediaPlayer.stop();
+                try {
+                    mMediaPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mMediaPlayer.release();
             }
         } catch (Exception e) {

@@ -779,7 +779,12 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
         // The player is released and the bus subscriptions are dropped so no event reaches this
         // fragment after it is destroyed.
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            // stop throws before a track is prepared, and the player must still be released.
+            try {
+                mMediaPlayer.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
         }
         if (mUpdateDiarySub != null && !mUpdateDiarySub.isUnsubscribed()) {
