@@ -239,7 +239,6 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                 // appends it to the list.
                 page++;
                 getComment();
-                mXRecyclerView.loadMoreComplete();
             }
         });
         mXRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -541,7 +540,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                 for (AtEntity a : mAtList) {
                     // Spans are applied from stored ranges; the name check only confirms the name
                     // still occurs somewhere.
-                    if (content.contains(a.userName)) {
+                    if (content.contains(a.userName) && a.getEnd() <= content.length()) {
                         spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.diary_text68)), a.getStart(), a.getEnd(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 }
@@ -656,6 +655,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                 .subscribe(new Action1<DiaryCommentEntity>() {
                     @Override
                     public void call(DiaryCommentEntity diaryCommentEntity) {
+                        mXRecyclerView.loadMoreComplete();
                         // Server total decides between the list and the empty state, and whether
                         // more pages exist.
                         int total = diaryCommentEntity.total;
@@ -712,6 +712,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                     @Override
                     public void call(Throwable throwable) {
                         // The empty layout becomes a retry button, which reloads the current page.
+                        mXRecyclerView.loadMoreComplete();
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         throwable.printStackTrace();
                     }
@@ -744,6 +745,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                         public void addSuccess(final String commentId, final String addTime) {
                             mSend.setClickable(true);
                             CustomToask.showToast(getString(R.string.comment_success));
+                            mAtList.clear();
                             mEditText.setText("");
                             mReplyUserid = "";
                             mReplyUserName = "";
@@ -854,6 +856,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                             }
                         }
                     });
+                    atuser = new JSONObject();
                     // No reply target means a top-level comment, which is the only kind that
                     // carries mentions.
                     if (TextUtils.isEmpty(mReplyCommentid)) {
