@@ -128,7 +128,7 @@ public class AllMemberActivity extends SwipeBackActivity {
         map.put("albumid", mDiaryBean.albumId);
         map.put("page", "" + mPageNum);
         map.put("count", "" + mPageSize);
-        RetrofitHelper.getSharingDiaryBookApi().getMemberList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
+        mSubList.add(RetrofitHelper.getSharingDiaryBookApi().getMemberList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             mRecyclerView.refreshComplete();
             mRecyclerView.loadMoreComplete();
             mEmptyLayout.setErrorType(4);
@@ -142,7 +142,7 @@ public class AllMemberActivity extends SwipeBackActivity {
             mRecyclerView.loadMoreComplete();
             mEmptyLayout.setErrorType(1);
             CustomToask.showNotNetworkToast();
-        });
+        }));
     }
 
     /**
@@ -187,6 +187,11 @@ public class AllMemberActivity extends SwipeBackActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mEmptyLayout.setErrorType(1);
+            CustomToask.showToast(getString(R.string.data_error));
+            if (mPageNum > 1) {
+                mPageNum--;
+            }
         }
     }
 
@@ -300,7 +305,7 @@ public class AllMemberActivity extends SwipeBackActivity {
      * Otherwise they confirm and exit with an empty target album id.
      */
     private void getMyDiaryNum() {
-        RetrofitHelper.getSharingDiaryBookApi().getMyDiaryNum(mDiaryBean.albumId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
+        mSubList.add(RetrofitHelper.getSharingDiaryBookApi().getMyDiaryNum(mDiaryBean.albumId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             if ("0".equals(entity.reCode) && entity.data != null && "0".equals(entity.data.busCode)) {
                 if (entity.data.diaryNum > 0) {
                     checkData();
@@ -326,7 +331,7 @@ public class AllMemberActivity extends SwipeBackActivity {
         }, e -> {
             CustomToask.showToast(getString(R.string.operation_fail));
             e.printStackTrace();
-        });
+        }));
     }
 
     /**
