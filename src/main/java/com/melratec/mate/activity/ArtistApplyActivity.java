@@ -247,7 +247,7 @@ public class ArtistApplyActivity extends SwipeBackActivity {
     private boolean check() {
         String cardNo = IDCardUtil.validate_effective(mEtRealId.getText().toString(), false);
         if (TextUtils.isEmpty(mEtRealName.getText())) {
-            CustomToask.showToast(getString(R.string.input_effective_phone));
+            CustomToask.showToast(getString(R.string.real_name_hint));
             return false;
         } else if (!mEtRealId.getText().toString().equals(cardNo)) {
             CustomToask.showToast(getString(R.string.input_idcard_error));
@@ -338,10 +338,8 @@ public class ArtistApplyActivity extends SwipeBackActivity {
         ivList.add(mIvWorks0);
         ivList.add(mIvWorks1);
         ivList.add(mIvWorks2);
-        if (mSelectedList.size() > 0) {
-            for (int i = 0; i < mSelectedList.size(); i++) {
-                ImageUtils.showSquare(mContext, mSelectedList.get(i), ivList.get(i));
-            }
+        for (int i = 0; i < ivList.size(); i++) {
+            setIvUI(ivList.get(i), i < mSelectedList.size() ? mSelectedList.get(i) : null, i >= mSelectedList.size());
         }
     }
 
@@ -363,6 +361,10 @@ public class ArtistApplyActivity extends SwipeBackActivity {
     private void sentCode() {
         if (Utils.isLegalCellphone(mEtPhone.getText().toString())) {
             getMobileCode();
+            if (mCountTime != null) {
+                mCountTime.cancel();
+            }
+            mTvGetCode.setClickable(false);
             mCountTime = new TimeCount(60000, 1000);
             mCountTime.start();
         } else {
@@ -425,6 +427,7 @@ public class ArtistApplyActivity extends SwipeBackActivity {
     private void getToken() {
         mOnlineWorksList.clear();
         mOnlineIDPhoto = null;
+        mIsIDPhotoUploadSuccess = false;
         mTempIndex = 0;
         mProgressDialog.show();
         uploadPic(true);
@@ -591,6 +594,7 @@ public class ArtistApplyActivity extends SwipeBackActivity {
                         String imgPath = path.get(0);
                         if (!TextUtils.isEmpty(imgPath)) {
                             mIDCard = imgPath;
+                            mIsUploadPic = false;
                             setIvUI(mIvIdPhoto, mIDCard, false);
                             setSubmitBtnUI();
                         }
@@ -600,6 +604,7 @@ public class ArtistApplyActivity extends SwipeBackActivity {
                     // Replaces the whole selection, since the album was seeded with the previous
                     // one.
                     mSelectedList = data.getStringArrayListExtra("keyOfEasyPhotosResultPaths");
+                    mIsUploadPic = false;
                     setIvUI();
                     setSubmitBtnUI();
                     break;

@@ -77,6 +77,8 @@ public class UserRegisterActivity extends SwipeBackActivity implements View.OnCl
     private boolean pwd_cansee;
     private SharedPreferences mSharedPreferences;
     private Subscription mSubscription;
+    private TimeCount mTimeCount;
+    private boolean mCounting;
     private LoginUtils mLoginUtils;
     private Activity mActivity;
     private Context mContext;
@@ -143,6 +145,9 @@ public class UserRegisterActivity extends SwipeBackActivity implements View.OnCl
         if (!mSubscription.isUnsubscribed() && mSubscription != null) {
             mSubscription.unsubscribe();
         }
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -205,9 +210,8 @@ public class UserRegisterActivity extends SwipeBackActivity implements View.OnCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clickability of getcode follows the phone number alone. The countdown's onTick
-                // does not change it.
-                if (Utils.isLegalCellphone(s.toString())) {
+                // getcode is clickable for a legal phone number once no countdown is running.
+                if (!mCounting && Utils.isLegalCellphone(s.toString())) {
                     getcode.setClickable(true);
                 } else {
                     getcode.setClickable(false);
@@ -278,8 +282,10 @@ public class UserRegisterActivity extends SwipeBackActivity implements View.OnCl
                     getMobileCode();
                     // The countdown starts as soon as the request is sent, not when it succeeds:
                     // 60000 ms total, ticking every 1000 ms.
-                    TimeCount mtime = new TimeCount(60000, 1000);
-                    mtime.start();
+                    mTimeCount = new TimeCount(60000, 1000);
+                    mTimeCount.start();
+                    mCounting = true;
+                    getcode.setClickable(false);
                 } else {
                     CustomToask.showToast(getResources().getString(R.string.input_effective_phone));
                 }
@@ -490,6 +496,7 @@ public class UserRegisterActivity extends SwipeBackActivity implements View.OnCl
         @SuppressWarnings("deprecation")
         @Override
         public void onFinish() {// 计时完毕时触发
+            mCounting = false;
             getcode.setText(getString(R.string.get_again));
             getcode.setTextColor(getResources().getColor(R.color.white));
             getcode.setClickable(true);
