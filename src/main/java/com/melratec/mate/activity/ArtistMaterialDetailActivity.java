@@ -237,7 +237,7 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
         mSubscription = RxBus.getInstance().toObserverable(TemplateDetailFontPaySuccessEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     int position = event.position;
-                    if (position >= 0 && position < mSaleBean.fontList.size()) {
+                    if (mSaleBean != null && position >= 0 && position < mSaleBean.fontList.size()) {
                         mSaleBean.fontList.get(position).isbuy = true;
                         if (mTempDetailFontAdapter != null) {
                             mTempDetailFontAdapter.notifyDataSetChanged();
@@ -432,6 +432,9 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
                                 }
                             }
                         }
+                        if (mSaleBean == null) {
+                            return;
+                        }
                         Glide.with(mContext).load(mSaleBean.imageSign).into(new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -522,6 +525,12 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
                 .subscribe(entity -> {
                     if (TextUtils.equals("0", entity.reCode)) {
                         fontList = entity.data.fontList;
+                        // The adapter shows mSaleBean.fontList, so the fresh fonts (with their
+                        // bought state) are copied into that same list.
+                        if (mSaleBean != null && mSaleBean.fontList != null && fontList != null) {
+                            mSaleBean.fontList.clear();
+                            mSaleBean.fontList.addAll(fontList);
+                        }
                         mTempDetailFontAdapter.notifyDataSetChanged();
                         mTempDetailFontAdapter.setOnItemClickListener(new TempDetailFontAdapter.OnItemClickListener() {
                             @Override
@@ -535,7 +544,7 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
 
                             @Override
                             public void onBuyClick(int postion) {
-                                checkData(entity.data.fontList.get(postion));
+                                checkData(mSaleBean.fontList.get(postion));
                             }
                         });
 
@@ -710,9 +719,9 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode,@Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK with request code 4 re-fetches the font detail and redraws the list.
+        // Only a RESULT_OK with request code 6 re-fetches the font detail and redraws the list.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4) {
+            if (requestCode == 6) {
                 getDetail();
                 mTempDetailFontAdapter.notifyDataSetChanged();
             }
