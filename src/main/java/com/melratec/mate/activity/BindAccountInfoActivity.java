@@ -189,9 +189,10 @@ public class BindAccountInfoActivity extends SwipeBackActivity implements View.O
                           CustomToask.showToast(entity.reMsg);
                         }
                       }, e ->{
-                        // Failures are only logged; the dialog stays open and nothing local
-                        // changes.
+                        // Failures are logged and shown to the user; the dialog stays open and
+                        // nothing local changes.
                         e.printStackTrace();
+                        CustomToask.showToast(getString(R.string.operation_fail));
                       });
                 }
 
