@@ -24,6 +24,7 @@ import com.melratec.mate.utils.rx.RxBus;
 import com.melratec.mate.utils.rx.UpdateMobileEvent;
 import com.umeng.analytics.MobclickAgent;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -35,6 +36,8 @@ public class BindNewMobileActivity extends SwipeBackActivity {
   private Context mContext;
   private VerifyCodeUtils mVerifyCodeUtils;
   private TimeCount mTimeCount;
+  private boolean mCounting;
+  private Subscription mSubscription;
 
   TextView mTitle;
   EditText mMobileEt;
@@ -73,7 +76,7 @@ public class BindNewMobileActivity extends SwipeBackActivity {
       @Override
       public void afterTextChanged(Editable editable) {
         // get_code is enabled only for a number accepted by Utils.isLegalCellphone.
-        if(Utils.isLegalCellphone(mMobileEt.getText().toString())){
+        if(!mCounting && Utils.isLegalCellphone(mMobileEt.getText().toString())){
           mGetCode.setClickable(true);
           mGetCode.setTextColor(Color.parseColor("#fe8372"));
           mGetCode.setBackgroundResource(R.drawable.round_6_orange_bg);
@@ -140,6 +143,7 @@ public class BindNewMobileActivity extends SwipeBackActivity {
   private void getCode() {
     // Stays disabled until the countdown's finish callback enables it again.
     mGetCode.setClickable(false);
+    mCounting = true;
     mVerifyCodeUtils.getMobileCode(mMobileEt.getText().toString());
     // 60000 ms total with 1000 ms ticks. The label uses integer seconds, so 30500 ms left shows
     // "(30s)".
@@ -154,16 +158,18 @@ public class BindNewMobileActivity extends SwipeBackActivity {
 
       @Override
       public void finish() {
+        mCounting = false;
         mGetCode.setText(getString(R.string.get_code));
         mGetCode.setClickable(true);
-        mGetCode.setBackground(getResources().getDrawable(R.drawable.round_10_gray1_bg));
+        mGetCode.setTextColor(Color.parseColor("#fe8372"));
+        mGetCode.setBackgroundResource(R.drawable.round_6_orange_bg);
       }
     });
     mTimeCount.start();
   }
 
   private void updateMobile(String mobile,String code){
-    RetrofitHelper.getUserApi().updateMobile(mobile,code)
+    mSubscription = RetrofitHelper.getUserApi().updateMobile(mobile,code)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(entity -> {
@@ -195,5 +201,16 @@ public class BindNewMobileActivity extends SwipeBackActivity {
   protected void onPause() {
     super.onPause();
     MobclickAgent.onPageEnd(getClass().getName());
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mTimeCount != null) {
+      mTimeCount.cancel();
+    }
+    if (mSubscription != null) {
+      mSubscription.unsubscribe();
+    }
+    super.onDestroy();
   }
 }

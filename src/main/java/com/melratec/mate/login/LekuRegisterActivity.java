@@ -65,6 +65,8 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
     // 返回的数据
     private List<RecommendDorenEntity.DataBean> mData = new ArrayList<>();
     private Subscription mLoginSub;
+    private TimeCount mTimeCount;
+    private boolean mCounting;
     /**
      * Static, so the show/hide state is shared by every instance of this screen and outlives it. A
      * new screen can start with pwd_see true while its password field is still masked, so the
@@ -103,6 +105,9 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
         // 取消订阅
         if (mLoginSub != null && !mLoginSub.isUnsubscribed()) {
             mLoginSub.unsubscribe();
+        }
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
         }
     }
 
@@ -155,7 +160,7 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
             @Override
             public void afterTextChanged(Editable s) {
                 //如果手机号和验证码存在，则设置登陆按钮
-                if (Utils.isLegalCellphone(s.toString())) {
+                if (!mCounting && Utils.isLegalCellphone(s.toString())) {
                     mGetCode.setClickable(true);
                 } else {
                     mGetCode.setClickable(false);
@@ -287,8 +292,9 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
                     getMobileCode();
                     // The countdown lasts 60000 ms and ticks every 1000 ms. With 42700 ms left the
                     // label reads "42s" plus the later_getcode text.
-                    TimeCount time = new TimeCount(60000, 1000);
-                    time.start();
+                    mTimeCount = new TimeCount(60000, 1000);
+                    mTimeCount.start();
+                    mCounting = true;
                     mGetCode.setClickable(false);
                 } else {
                     CustomToask.showToast(getResources().getString(R.string.input_effective_phone));
@@ -454,6 +460,7 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
         @Override
         public void onFinish() {//计时完毕时触发
             // Restores the clickable orange state that onTick replaced with the gray one.
+            mCounting = false;
             mGetCode.setText(getString(R.string.get_again));
             mGetCode.setClickable(true);
             mGetCode.setTextColor(ContextCompat.getColor(mContext, R.color.white));

@@ -52,6 +52,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      * Kept so onDestroy can cancel a countdown that is still running.
      */
     private TimeCount mCountTime = null;
+    private boolean mCounting;
 
     public void setIsSelectRules(boolean isSelectRules) {
         mIsSelectRules = isSelectRules;
@@ -98,9 +99,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The code button follows phone validity here. A successful send and the
-                // countdown's finish also change whether it can be clicked.
-                if (Utils.isLegalCellphone(s.toString())) {
+                // The code button follows phone validity here while no countdown runs. A successful
+                // send and the countdown's finish also change whether it can be clicked.
+                if (!mCounting && Utils.isLegalCellphone(s.toString())) {
                     getcode.setClickable(true);
                 } else {
                     getcode.setClickable(false);
@@ -183,10 +184,15 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     getMobileCode();
                     // 60,000 ms in total with a tick every 1,000 ms, giving a one-minute resend
                     // lock shown second by second.
+                    if (mCountTime != null) {
+                        mCountTime.cancel();
+                    }
+                    mCounting = true;
                     mCountTime = new TimeCount(60000, 1000);
                     mCountTime.setTimeCountListener(new TimeCountListener() {
                         @Override
                         public void onFinish() {
+                            mCounting = false;
                             // Timer callbacks can outlive the view, so UI work is skipped once the
                             // fragment is detached or hidden.
                             if (isDetached() || getcode == null || !isVisible()) return;
