@@ -53,7 +53,8 @@ public class BlackActivity extends SwipeBackActivity implements View.OnClickList
 
     private ArrayList<BlackEntity.DataBean> mDatas = new ArrayList<>();
     /**
-     * Set only from the server total. It is the only thing that allows the next page to load.
+     * Set from the server total and cleared while a page request is in flight. It is the only
+     * thing that allows the next page to load.
      */
     private boolean mHasMore = false;
 
@@ -91,6 +92,7 @@ public class BlackActivity extends SwipeBackActivity implements View.OnClickList
                 int totalItemCount = mBlackAdapter.getItemCount();
                 if (visibleItemCount + 1 == totalItemCount) {
                     if (mHasMore) {
+                        mHasMore = false;
                         // The page is advanced before the request, so the empty-layout retry asks
                         // for this same page again.
                         page++;
@@ -115,12 +117,13 @@ public class BlackActivity extends SwipeBackActivity implements View.OnClickList
     private void delBlack(int position) {
         // The entry at this position is removed locally once the server confirms. The list is not
         // reloaded.
-        RetrofitHelper.getCenterServiceApi().delBlack(mDatas.get(position).userid)
+        final BlackEntity.DataBean item = mDatas.get(position);
+        RetrofitHelper.getCenterServiceApi().delBlack(item.userid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     if ("0".equals(s.reCode)) {
-                        mDatas.remove(position);
+                        mDatas.remove(item);
                         onLoadSuccess();
                         CustomToask.showToast(getString(R.string.remove_black_success));
                     } else {
