@@ -51,6 +51,8 @@ public class CheckOldMobileActivity extends SwipeBackActivity {
 
     private Subscription mUpdateSub;
 
+    private Subscription mCheckSub;
+
     private VerifyCodeUtils mVerifyCodeUtils;
 
     @Override
@@ -159,7 +161,7 @@ public class CheckOldMobileActivity extends SwipeBackActivity {
      * 校验原手机号的验证码
      */
     private void checkMobile(String code){
-        RetrofitHelper.getUserApi().checkOldMobile(mMobile, code)
+        mCheckSub = RetrofitHelper.getUserApi().checkOldMobile(mMobile, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -197,6 +199,12 @@ public class CheckOldMobileActivity extends SwipeBackActivity {
         super.onDestroy();
         if (mUpdateSub != null && !mUpdateSub.isUnsubscribed()) {
             mUpdateSub.unsubscribe();
+        }
+        if (mCheckSub != null && !mCheckSub.isUnsubscribed()) {
+            mCheckSub.unsubscribe();
+        }
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
         }
     }
 
