@@ -53,6 +53,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class ChooseCoverActivity extends SwipeBackActivity implements View.OnClickListener {
     private static final String TAG = "ChooseCoverActivity";
@@ -233,13 +234,12 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                             // The folder is walked from its last entry down, so the cover is the
                             // highest-index image in listFiles order, and the platform does not
                             // define that order. If no name matches, firstIndex stays 0, files[0]
-                            // becomes the cover and the total is 0. The suffix test is
-                            // case-sensitive, so ".JPG" files are not counted.
+                            // becomes the cover and the total is 0. The suffix test ignores case.
                             for (int j = files.length - 1; j >= 0; j--) {
-                                if (files[j].getPath().endsWith(".jpg")
-                                        || files[j].getPath().endsWith(".jpeg")
-                                        || files[j].getPath().endsWith(".png")
-                                        || files[j].getPath().endsWith(".gif")) {
+                                if (files[j].getPath().toLowerCase(Locale.ROOT).endsWith(".jpg")
+                                        || files[j].getPath().toLowerCase(Locale.ROOT).endsWith(".jpeg")
+                                        || files[j].getPath().toLowerCase(Locale.ROOT).endsWith(".png")
+                                        || files[j].getPath().toLowerCase(Locale.ROOT).endsWith(".gif")) {
                                     // 该文件夹有图片
                                     if (!isFirst) {
                                         firstIndex = j;
@@ -264,22 +264,34 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
+                    final ArrayList<ImageItem> picList = new ArrayList<>();
                     for (File file : fileArrayList) {
-                        mAllPicList.add(new ImageItem(file.getPath(), false));
+                        picList.add(new ImageItem(file.getPath(), false));
                     }
                     if (mImageFilelists.size() > 0 && fileArrayList.size() > 0) {
                         // The "all" entry gets the newest image as its cover and the overall image
                         // count.
                         mImageFilelists.get(0).firstImage = fileArrayList.get(0).getPath();
                         mImageFilelists.get(0).totalSize = fileArrayList.size();
-                        // The lists are filled on this worker thread; message 0 makes the UI
-                        // thread refresh the grid.
-                        mHandler.sendEmptyMessage(0);
+                        // The lists are filled on this worker thread; the UI thread swaps them
+                        // into the grid's list and refreshes the grid.
+                        showPics(picList);
                     }
                 }
                 cursor.close();
             }
         }).start();
+    }
+
+    private void showPics(final List<ImageItem> picList) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mAllPicList.clear();
+                mAllPicList.addAll(picList);
+                mCoverAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private void camera() {
@@ -363,12 +375,10 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
     }
 
     /**
-     * The lists are cleared on the calling thread, then refilled from MediaStore on a worker
-     * thread. An item is marked selected only if its path is in mSelectImgList.
+     * The list is rebuilt from MediaStore on a worker thread, then swapped in on the UI thread.
+     * An item is marked selected only if its path is in mSelectImgList.
      */
     private void getAllImages() {
-        mAllPicList.clear();
-        fileArrayList.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -381,20 +391,22 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                     return;
                 }
 
+                final ArrayList<File> fileList = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     // 获取图片的路径
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     File file = new File(path);
-                    fileArrayList.add(file);
+                    fileList.add(file);
                 }
 
-                if (fileArrayList != null && fileArrayList.size() > 0) {
+                final ArrayList<ImageItem> picList = new ArrayList<>();
+                if (fileList != null && fileList.size() > 0) {
                     try {
-                        Collections.sort(fileArrayList, new FileComparator());
+                        Collections.sort(fileList, new FileComparator());
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                    for (File file : fileArrayList) {
+                    for (File file : fileList) {
                         boolean isSelected = false;
                         for (int i = 0; i < mSelectImgList.size(); i++) {
                             if (!TextUtils.isEmpty(file.getPath())) {
@@ -403,10 +415,10 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                                 }
                             }
                         }
-                        mAllPicList.add(new ImageItem(file.getPath(), isSelected));
+                        picList.add(new ImageItem(file.getPath(), isSelected));
                     }
-                    mHandler.sendEmptyMessage(0);
                 }
+                showPics(picList);
                 cursor.close();
             }
         }).start();
@@ -414,7 +426,7 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
 
     /**
      * Unlike the other loaders, this runs on the calling thread. It lists the directory directly
-     * rather than querying MediaStore, with the same case-sensitive suffix filter.
+     * rather than querying MediaStore, with the same case-insensitive suffix filter.
      */
     private void getImages(final String filepath) {
         mAllPicList.clear();
@@ -422,10 +434,10 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
         File[] files = new File(filepath).listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.getPath().endsWith(".jpg") ||
-                        file.getPath().endsWith(".jpeg") ||
-                        file.getPath().endsWith(".png") ||
-                        file.getPath().endsWith(".gif")) {
+                if (file.getPath().toLowerCase(Locale.ROOT).endsWith(".jpg") ||
+                        file.getPath().toLowerCase(Locale.ROOT).endsWith(".jpeg") ||
+                        file.getPath().toLowerCase(Locale.ROOT).endsWith(".png") ||
+                        file.getPath().toLowerCase(Locale.ROOT).endsWith(".gif")) {
                     fileArrayList.add(file);
                 }
             }
@@ -449,8 +461,8 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                 }
                 mAllPicList.add(new ImageItem(file.getPath(), isSelected));
             }
-            mHandler.sendEmptyMessage(0);
         }
+        mCoverAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -663,8 +675,10 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
             // 降序排列
             if (f1.lastModified() < f2.lastModified()) {
                 return 1;
-            } else {
+            } else if (f1.lastModified() > f2.lastModified()) {
                 return -1;
+            } else {
+                return 0;
             }
         }
     }
@@ -680,9 +694,13 @@ public class ChooseCoverActivity extends SwipeBackActivity implements View.OnCli
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
