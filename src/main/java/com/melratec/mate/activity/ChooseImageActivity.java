@@ -70,6 +70,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -295,7 +296,7 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
                         // Walks backwards, so the cover is the last matching file in listFiles
                         // order and num counts every match.
                         for (int i = array.length - 1; i >= 0; i--) {
-                            if (array[i].getPath().endsWith(".jpg") || array[i].getPath().endsWith(".jpeg") || array[i].getPath().endsWith(".png") || array[i].getPath().endsWith(".gif")) {// 只显示图片
+                            if (array[i].getPath().toLowerCase().endsWith(".jpg") || array[i].getPath().toLowerCase().endsWith(".jpeg") || array[i].getPath().toLowerCase().endsWith(".png") || array[i].getPath().toLowerCase().endsWith(".gif")) {// 只显示图片
 
                                 if (!isFound) {
                                     firstIndex = i;
@@ -347,13 +348,10 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
     }
 
     /**
-     * Reloads every image without rebuilding the folder list. The lists are cleared on the
-     * caller's thread before the worker refills them.
+     * Reloads every image without rebuilding the folder list. The worker builds new lists, and
+     * the UI thread swaps them in before showing them.
      */
     private void getAllImages() {
-        mAllPicList.clear();
-        fileArrayList.clear();
-
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -368,22 +366,34 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
                 if (mCursor == null) {
                     return;
                 }
+                ArrayList<File> files = new ArrayList<>();
                 while (mCursor.moveToNext()) {
                     // 获取图片的路径
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     File result = new File(path);
-                    fileArrayList.add(result);// 所有图片
+                    files.add(result);// 所有图片
                 }
 
                 if (fileArrayList != null) {
 
-                    Collections.sort(fileArrayList, new FileComparator());
-
-
-                    for (File file : fileArrayList) { // 将所有的图片添加进去
-                        mAllPicList.add(new ImageItem(file.getPath(), false));
+                    try {
+                        Collections.sort(files, new FileComparator());
+                    } catch (Exception e) {
+                        MobclickAgent.reportError(mContext, e);
+                        e.printStackTrace();
                     }
-                    mHandler.sendMessage(Message.obtain(mHandler, MSG_SHOW_ALL_PIC));
+
+                    ArrayList<ImageItem> items = new ArrayList<>();
+                    for (File file : files) { // 将所有的图片添加进去
+                        items.add(new ImageItem(file.getPath(), false));
+                    }
+                    mHandler.post(() -> {
+                        fileArrayList.clear();
+                        fileArrayList.addAll(files);
+                        mAllPicList.clear();
+                        mAllPicList.addAll(items);
+                        mHandler.sendMessage(Message.obtain(mHandler, MSG_SHOW_ALL_PIC));
+                    });
                 }
 
                 mCursor.close();
@@ -405,8 +415,8 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
 
         if (null != array) {
             for (int i = 0; i < array.length; i++) {
-                if (array[i].getPath().endsWith(".jpg") || array[i].getPath().endsWith(".jpeg") ||
-                        array[i].getPath().endsWith(".png") || array[i].getPath().endsWith(".gif")) {// 只显示图片
+                if (array[i].getPath().toLowerCase().endsWith(".jpg") || array[i].getPath().toLowerCase().endsWith(".jpeg") ||
+                        array[i].getPath().toLowerCase().endsWith(".png") || array[i].getPath().toLowerCase().endsWith(".gif")) {// 只显示图片
                     File afile = array[i];
                     fileArrayList.add(afile);// 所有对应文件夹下的图片
                 }
@@ -566,7 +576,7 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
                     // Type 4 takes its picks from the adapter's fileList rather than mSelectedPic,
                     // and needs at least three.
                     if (mType == 4) {
-                        if (mSelectPictureAdapter.fileList.size() < 3) {
+                        if (null == mSelectPictureAdapter || mSelectPictureAdapter.fileList.size() < 3) {
                             CustomToask.showToast(mContext.getResources().getString(R.string.please_select_three));
                             return;
                         } else {
@@ -645,6 +655,13 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
         options.inScaled = false;
         // 获取剪切的照片
         Bitmap cropbitmap = BitmapFactory.decodeFile(pic, options);
+        if (null == cropbitmap) {
+            if (null != mLoadDialog && mLoadDialog.isShowing()) {
+                mLoadDialog.dismiss();
+            }
+            CustomToask.showToast(getString(R.string.pic_destroyed));
+            return;
+        }
         Log.d("IMgae", "width:" + cropbitmap.getWidth() + ",height:" + cropbitmap.getHeight());
 
         // Pictures taller than 1100 px pass through ImageSplitter.s before being split.
@@ -654,6 +671,9 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
         List<ImagePiece> list = ImageSplitter.splitDiaryBg(cropbitmap);
         // With no pieces, the user is told the picture is damaged and nothing is saved.
         if (null == list || list.size() == 0) {
+            if (null != mLoadDialog && mLoadDialog.isShowing()) {
+                mLoadDialog.dismiss();
+            }
             CustomToask.showToast(getString(R.string.pic_destroyed));
             return;
         }
@@ -708,12 +728,16 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
         try {
             // The uncut picture is re-encoded as PNG at quality 100 and kept as data.img; if it
             // cannot be opened, img stays unset.
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(pic));
-            String imgUrl = tempDir.getPath() + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + (int) ((Math.random() * 9 + 1) * 100000) + ".png";
+            FileInputStream in = new FileInputStream(pic);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            String imgUrl = tempDir.getPath() + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + (int) ((Math.random() * 9 + 1) * 100000) + ".png";
             if (BitmapUtils.saveBitmap(imgUrl, bitmap, 100)) {
                 data.img = imgUrl;
             }
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         transformData(data);
@@ -769,6 +793,8 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
      * missing here is skipped without being counted.
      */
     private void realUploadImg(String token, int type, String img) {
+        if (null == img)
+            return;
         File file = new File(img);
         if (!file.exists())
             return;
@@ -854,6 +880,13 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
             @Override
             protected void onPostExecute(File file) {
                 super.onPostExecute(file);
+                if (null == file) {
+                    if (null != mLoadDialog && mLoadDialog.isShowing()) {
+                        mLoadDialog.dismiss();
+                    }
+                    CustomToask.showNotNetworkToast();
+                    return;
+                }
                 // Fires once both uploads and downloads reach 4 and this task's copy exists; the
                 // event goes to the subscription made in initRxBus.
                 if (new File(Constants.DIARY_SD_DOWNLOAD + url).exists() && mTempIndex == 4 && mDownloadCount == 4) {
