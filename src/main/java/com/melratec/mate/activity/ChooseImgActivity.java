@@ -152,6 +152,9 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraTempUrl = savedInstanceState.getString("camera_temp_url");
+        }
         setContentView(R.layout.choose_image);
         mContext = this;
         mActivity = this;
@@ -162,6 +165,12 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
         // arrives.
         getPermission();
         initRxBus();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_temp_url", mCameraTempUrl);
     }
 
     @Override
@@ -351,13 +360,15 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    final ArrayList<ImageItem> items = new ArrayList<>();
                     for (File file : fileArrayList) {
-                        mAllPicList.add(new ImageItem(file.getPath(), false));
+                        items.add(new ImageItem(file.getPath(), false));
                     }
                     // No refresh message is sent when the query returned no images.
                     if (mImageFilelists.size() > 0 && fileArrayList.size() > 0) {
                         mImageFilelists.get(0).firstImage = fileArrayList.get(0).getPath();
                         mImageFilelists.get(0).totalSize = fileArrayList.size();
+                        mHandler.post(() -> mAllPicList.addAll(items));
                         mHandler.sendEmptyMessage(0);
                     }
                 }
@@ -424,10 +435,6 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
      * list is not rebuilt.
      */
     private void getAllImages() {
-        //重置
-        mAllPicList.clear();
-        fileArrayList.clear();
-
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -443,31 +450,40 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
                 if (cursor == null) {
                     return;
                 }
+                final ArrayList<File> files = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     //获取图片的路径
                     String path = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.Media.DATA));
                     File f = new File(path);
-                    fileArrayList.add(f);
+                    files.add(f);
 
                 }
-                if (fileArrayList != null && fileArrayList.size() > 0) {
+                final ArrayList<ImageItem> items = new ArrayList<>();
+                if (files.size() > 0) {
                     try {
-                        Collections.sort(fileArrayList, new FileComparator());
+                        Collections.sort(files, new FileComparator());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    for (File file : fileArrayList) {
+                    for (File file : files) {
                         boolean isChecked = false;
                         for (int i = 0; i < mSelectImgList.size(); i++) {
                             if (!TextUtils.isEmpty(file.getPath()) && file.getPath().equals(mSelectImgList.get(i))) {
                                 isChecked = true;
                             }
                         }
-                        mAllPicList.add(new ImageItem(file.getPath(), isChecked));
+                        items.add(new ImageItem(file.getPath(), isChecked));
                     }
-                    mHandler.sendEmptyMessage(0);
                 }
+                // The lists are swapped on the UI thread, then the grid is refreshed.
+                mHandler.post(() -> {
+                    fileArrayList.clear();
+                    fileArrayList.addAll(files);
+                    mAllPicList.clear();
+                    mAllPicList.addAll(items);
+                });
+                mHandler.sendEmptyMessage(0);
                 cursor.close();
             }
         }).start();
@@ -520,16 +536,17 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
             case R.id.finish:
                 // Earlier chosen paths are put in front in their own order: earlier [a, b] plus
                 // current [c] gives [a, b, c].
+                ArrayList<String> imgList = new ArrayList<>(mSelectImgList);
                 if (mAllSelectImgList != null) {
                     for (int i = 0; i < mAllSelectImgList.size(); i++) {
-                        mSelectImgList.add(i, mAllSelectImgList.get(i));
+                        imgList.add(i, mAllSelectImgList.get(i));
                     }
                 }
                 // Goes on whenever the combined list is non-empty, even if nothing was checked
                 // this round.
-                if (mSelectImgList.size() > 0) {
+                if (imgList.size() > 0) {
                     Intent intent = new Intent(mContext, PhotoEditActivity.class);
-                    intent.putExtra("img", mSelectImgList);
+                    intent.putExtra("img", imgList);
                     intent.putExtra("type", 2);
                     startActivity(intent);
                 } else {
@@ -693,8 +710,10 @@ public class ChooseImgActivity extends SwipeBackActivity implements View.OnClick
         public int compare(File file, File newFile) {
             if (file.lastModified() < newFile.lastModified()) {
                 return 1;
-            } else {
+            } else if (file.lastModified() > newFile.lastModified()) {
                 return -1;
+            } else {
+                return 0;
             }
         }
     }
