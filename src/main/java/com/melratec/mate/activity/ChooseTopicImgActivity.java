@@ -221,8 +221,8 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
     }
 
     /**
-     * Builds the folder list and the full picture list on a worker thread. The grid refresh is
-     * posted to mHandler so it happens on the main thread.
+     * Builds the folder list and the full picture list on a worker thread. The pictures are added
+     * to the grid's list and the grid refreshed through mHandler, on the main thread.
      */
     private void getImages(){
         new Thread(new Runnable() {
@@ -298,7 +298,8 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
                             e.printStackTrace();
                         }
 
-                        mAllPicList.add(new ImageItem("", false));
+                        final ArrayList<ImageItem> items = new ArrayList<>();
+                        items.add(new ImageItem("", false));
 
                         File file;
                         for(int n = 0;n < fileArrayList.size();n ++){
@@ -309,14 +310,15 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
                                 if(file.getPath().equals(mSelectImgList.get(m)))
                                     isChecked = true;
                             }
-                            mAllPicList.add(new ImageItem(file.getPath(), isChecked));
+                            items.add(new ImageItem(file.getPath(), isChecked));
                         }
-                        // The refresh is posted only when at least one picture was found. With
-                        // none, the adapter is never notified.
+                        // The pictures are added and the refresh is posted only when at least one
+                        // picture was found. With none, the adapter is never notified.
                         if(mImageFilelists.size() > 0 && fileArrayList.size() > 0){
                             mImageFilelists.get(0).firstImage = fileArrayList.get(0).getPath();
                             mImageFilelists.get(0).totalSize = fileArrayList.size();
 
+                            mHandler.post(() -> mAllPicList.addAll(items));
                             mHandler.sendEmptyMessage(0);
                         }
                     }
@@ -380,15 +382,14 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
 
     /**
      * Rebuilds only the picture list from the media store. The folder entries, covers and counts
-     * are left as they were. Both lists are cleared on the calling thread before the worker
-     * starts.
+     * are left as they were. Both lists are replaced on the main thread once the worker has
+     * finished.
      */
     private void getAllImages(){
-        mAllPicList.clear();
-        fileArrayList.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<File> files = new ArrayList<>();
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 Cursor cursor = mContext.getContentResolver().query(
                         mImageUri,
@@ -403,31 +404,40 @@ public class ChooseTopicImgActivity extends SwipeBackActivity implements View.On
                     while (cursor.moveToNext()) {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         File file = new File(path);
-                        fileArrayList.add(file);
+                        files.add(file);
                     }
-                    if(fileArrayList != null && fileArrayList.size() > 0) {
+                    if(files.size() > 0) {
                         try {
-                            Collections.sort(fileArrayList, new FileComparator());
+                            Collections.sort(files, new FileComparator());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-
-                        mAllPicList.add(new ImageItem("", false));
-                        File file;
-                        for(int n = 0;n < fileArrayList.size();n ++){
-                            file = fileArrayList.get(n);
-                            boolean isChecked = false;
-                            for(int m = 0;m < mSelectImgList.size();m ++){
-                                if(!TextUtils.isEmpty(file.getPath()) && file.getPath().equals(mSelectImgList.get(m)))
-                                    isChecked = true;
-                            }
-                            mAllPicList.add(new ImageItem(file.getPath(), isChecked));
-                        }
-                        mHandler.sendEmptyMessage(0);
                     }
                 }
 
                 cursor.close();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mAllPicList.clear();
+                        fileArrayList.clear();
+                        fileArrayList.addAll(files);
+                        if(fileArrayList.size() > 0) {
+                            mAllPicList.add(new ImageItem("", false));
+                            File file;
+                            for(int n = 0;n < fileArrayList.size();n ++){
+                                file = fileArrayList.get(n);
+                                boolean isChecked = false;
+                                for(int m = 0;m < mSelectImgList.size();m ++){
+                                    if(!TextUtils.isEmpty(file.getPath()) && file.getPath().equals(mSelectImgList.get(m)))
+                                        isChecked = true;
+                                }
+                                mAllPicList.add(new ImageItem(file.getPath(), isChecked));
+                            }
+                        }
+                        mChooseMultiPictureAdapter.notifyDataSetChanged();
+                    }
+                });
             }
         }).start();
     }
