@@ -326,10 +326,13 @@ public class CommitTempActivity extends SwipeBackActivity {
                                 for (int j = 0; j < split.length; j++) {
                                     if (mBean.styleTag.get(i).tagCode.equals(split[j])) {
                                         mBean.styleTag.get(i).isSelected = true;
+                                        mStyleSelectedData.add(mBean.styleTag.get(i));
+                                        break;
                                     }
                                 }
                             }
                             mStyleAdapter.notifyDataSetChanged();
+                            changeUI();
                         }
 
                     }
@@ -527,7 +530,7 @@ public class CommitTempActivity extends SwipeBackActivity {
         // The timestamp has 12 digits with minute precision: year, month, day, hour, minute.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
         String date = sdf.format(System.currentTimeMillis());
-        String premiumstr = mTitle.getText().toString();
+        String premiumstr = mTitleEt.getText().toString();
 
         ArtistDiaryTable diaryTable = new ArtistDiaryTable(mDiaryid, premiumstr, date,
                 mImagePaths.get(mImagePaths.size() - 1).imagepath, userId,
