@@ -46,8 +46,8 @@ public class DeleteMemberActivity extends SwipeBackActivity {
     XRecyclerView mXRecyclerView;
     EmptyLayout mEmptyLayout;
     /**
-     * Page index starts at 1. Refresh resets it to 1 and load-more increments it. onLoadSuccess
-     * rolls it back only when a later page returns a non-"0" reCode.
+     * Page index starts at 1. Refresh resets it to 1 and load-more increments it. It is rolled
+     * back when a later page returns a non-"0" reCode or fails to load.
      */
     private int mPageNum = 1;
     /**
@@ -182,8 +182,8 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                             mFinish.setClickable(false);
                             // Tells RxBus subscribers that members were removed.
                             RxBus.getInstance().post(new DelMemberEvent());
-                            // Reloads with the current mPageNum. The list is cleared first only
-                            // when that value is 1.
+                            // Reloads from page 1, so the list is cleared first.
+                            mPageNum = 1;
                             requestData();
                         } else {
                             CustomToask.showToast(memberDetailEntity.data.busMsg);
@@ -225,6 +225,9 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                     mXRecyclerView.loadMoreComplete();
                     mEmptyLayout.setErrorType(1);
                     CustomToask.showNotNetworkToast();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                 });
     }
 
@@ -240,6 +243,10 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                         // Page 1 replaces the list. Later pages append to it.
                         if (mPageNum == 1) {
                             mListData.clear();
+                            mSelectNum = 0;
+                            mFinish.setText(getString(R.string.finish));
+                            mFinish.setTextColor(getResources().getColor(R.color.second_page_textcolor3));
+                            mFinish.setClickable(false);
                         }
                         mListData.addAll(sharingDiaryBookMemberListEntity.data.memberList);
                         // The current user cannot remove themselves, so drop them from the list
