@@ -145,13 +145,16 @@ public class DevicesManagerActivity extends SwipeBackActivity {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(authResultEntity -> {
-                                // On success the list is reloaded. Other busCodes and errors give
-                                // no feedback.
+                                // On success the list is reloaded. Other busCodes and errors show
+                                // a failure toast.
                                 if ("0".equals(authResultEntity.busCode)) {
                                     CustomToask.showToast("下线成功");
                                     getData();
+                                } else {
+                                    CustomToask.showToast("下线失败");
                                 }
                             }, throwable -> {
+                                CustomToask.showToast("下线失败");
                             });
                 }
             }
