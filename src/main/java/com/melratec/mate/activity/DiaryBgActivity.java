@@ -74,6 +74,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -131,6 +132,7 @@ public class DiaryBgActivity extends BaseFragmentActivity {
     private SharedPreferences mPrefs;
     private SharedPreferences.Editor mEditor;
     private boolean isClickHaoPing = false;
+    private Subscription mTagSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -694,6 +696,14 @@ public class DiaryBgActivity extends BaseFragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTagSubscription != null && !mTagSubscription.isUnsubscribed()) {
+            mTagSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fetches the tag list only. The page is "1", the count is "0", and "type" = "art" is added
      * for artists.
@@ -707,7 +717,7 @@ public class DiaryBgActivity extends BaseFragmentActivity {
             params.put("type", "art");
         }
 
-        RetrofitHelper.getDiaryResApi().getMoreBgRes(params)
+        mTagSubscription = RetrofitHelper.getDiaryResApi().getMoreBgRes(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resEntity -> {
