@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -89,6 +90,7 @@ public class DiaryBookCoverActivity extends SwipeBackActivity {
     private String score;
     private String mCropUrl;
     private boolean mIsUnlock;
+    private Subscription mCoverSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +141,7 @@ public class DiaryBookCoverActivity extends SwipeBackActivity {
     private void requestData() {
         // The pending dialog is dismissed on both the success path and the error path.
         AlertDialog dialog = DialogShower.showPending(this);
-        RetrofitHelper.getDiaryApi().getDiaryCover(page, count)
+        mCoverSubscription = RetrofitHelper.getDiaryApi().getDiaryCover(page, count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -323,6 +325,14 @@ public class DiaryBookCoverActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCoverSubscription != null) {
+            mCoverSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
