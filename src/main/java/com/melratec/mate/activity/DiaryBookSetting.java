@@ -468,7 +468,7 @@ public class DiaryBookSetting extends SwipeBackActivity {
         Intent intent = new Intent(this, DiaryBookCoverActivity.class);
         // These values come from the saved mDiaryBook, not from the working fields.
         intent.putExtra("diary_book_cover_id", mDiaryBook.coverCode);
-        intent.putExtra("diary_book_cover_name", mDiaryBook.albumName);
+        intent.putExtra("diary_book_cover_name", mDiaryBook.albumImgName);
         startActivityForResult(intent, COVER_REQUEST_CODE);
     }
 
