@@ -169,10 +169,11 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                 } else if (count < before) { //有字符减少时
                     //count =0，before=1
                     for (int i = 0; i < mAtList.size(); i++) {
-                        // Assumes the '@' sits directly before the first occurrence of the name;
+                        // Assumes the '@' sits directly before the last occurrence of the name that
+                        // ends at or before the deletion point;
                         // endIndex is one past the name. Example: text "@Tom " gives loc 0 and
                         // endIndex 4.
-                        int loc = mEditText.getText().toString().indexOf(mAtList.get(i).userName) - 1;
+                        int loc = mEditText.getText().toString().lastIndexOf(mAtList.get(i).userName, start - mAtList.get(i).userName.length()) - 1;
                         int endIndex = loc + mAtList.get(i).userName.length() + 1;
 /**
  * 比如字符串是test 当用户点击的代表s的位置时，start==before，其中一个else if 条件不满足，当点击位置为t或e时，start==1，start-before==-1

@@ -174,10 +174,11 @@ public class DiaryCommentReplyActivity extends Activity implements View.OnClickL
                     }
                 } else if (count < before) {//there is something deleted
                     for (int i = 0; i < mAtList.size(); i++) {
-                        // Mention bounds are worked out again from the current text: the first
-                        // match of the name, minus 1 for the "@". With "hi @bob " the name is
+                        // Mention bounds are worked out again from the current text: the last
+                        // match of the name that ends at or before start, minus 1 for the "@".
+                        // With "hi @bob " the name is
                         // found at 4, so the mention starts at 3 and ends (exclusive) at 7.
-                        int mentionStart = mEditText.getText().toString().indexOf(mAtList.get(i).userName) - 1;
+                        int mentionStart = mEditText.getText().toString().lastIndexOf(mAtList.get(i).userName, start - mAtList.get(i).userName.length()) - 1;
                         int mentionEnd = mentionStart + mAtList.get(i).userName.length() + 1;
                         // Deleting one character at mentionEnd (start 7, before 1 in the example,
                         // which is the trailing space) removes the whole "@bob". Deleting "b" at 6
@@ -227,10 +228,9 @@ public class DiaryCommentReplyActivity extends Activity implements View.OnClickL
             @Override
             public void onLoadMore() {
                 // The page number goes up before the request is made. loadMoreComplete is called
-                // as soon as the request is issued, before any response.
+                // by getReply once the response or error arrives.
                 page++;
                 getReply();
-                mXRecyclerView.loadMoreComplete();
             }
         });
 
@@ -470,6 +470,7 @@ public class DiaryCommentReplyActivity extends Activity implements View.OnClickL
                                 mDiaryReplyAdapter.notifyDataSetChanged();
                                 RxBus.getInstance().post(new ReplyEvent(mCommentid, mPraisenum, mIspraise, total));
                                 //清空输入框和提示语
+                                mAtList.clear();
                                 mEditText.setText("");
                                 mEditText.setHint("");
                                 // Clearing the target makes the next send a reply to the top
@@ -482,6 +483,7 @@ public class DiaryCommentReplyActivity extends Activity implements View.OnClickL
                         });
                         // atuser is keyed by user id, so a user mentioned more than once ends up
                         // as a single entry.
+                        atuser = new JSONObject();
                         for (AtEntity atEntity : mAtList) {
                             try {
                                 atuser.put(atEntity.userId, atEntity.userName);
@@ -500,11 +502,12 @@ public class DiaryCommentReplyActivity extends Activity implements View.OnClickL
     /**
      * Fetches page number page, of COUNT (20) replies, and adds it to the list. Load more stays on
      * only while total > page * COUNT. With total 45: page 2 covers 40, so it stays on; page 3
-     * covers 60, so it turns off. Errors are only logged.
+     * covers 60, so it turns off. Errors are logged and the page number goes back one page.
      */
     private void getReply() {
         RetrofitHelper.getDiaryApi().getDiaryReply(mCommentid, page, COUNT, "diary").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
+            mXRecyclerView.loadMoreComplete();
             total = entity.total;
             if (total > 0) {
                 for (int i = 0; i < entity.data.size(); i++) {
@@ -525,6 +528,10 @@ public class DiaryCommentReplyActivity extends Activity implements View.OnClickL
 
         }, e -> {
             e.printStackTrace();
+            if (page > 1) {
+                page--;
+            }
+            mXRecyclerView.loadMoreComplete();
         });
     }
 
@@ -554,7 +561,7 @@ public class DiaryCommentReplyActivity extends Activity implements View.OnClickL
                     if (!friendsTxt.contains(atString.userName)) {
                         continue;
                     }
-                    spannableString.setSpan(new ForegroundColorSpan(mContent.getResources().getColor(R.color.diary_text68)), atString.getStart(), mAtEntity.getEnd(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(mContent.getResources().getColor(R.color.diary_text68)), atString.getStart(), atString.getEnd(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 mEditText.setText(spannableString);
             }

@@ -194,12 +194,13 @@ public class MessageListActivity extends Activity implements View.OnClickListene
                         }
                     }
                 } else if (count < before) { //删除内容时，删除@的用户
-                    // s1 is the '@' before the first occurrence of the name, and s2 is just past
+                    // s1 is the '@' before the last occurrence of the name that ends at or before
+                    // the deletion point, and s2 is just past
                     // the name. For "hi @Tom ", s1 = 3 and s2 = 7, so "@Tom" is removed as one
                     // unit. setText fires this watcher again, and i-- keeps the loop index valid
                     // after the removal.
                     for (int i = 0; i < mAtList.size(); i++) {
-                        int s1 = mEditText.getText().toString().indexOf(mAtList.get(i).userName) - 1;
+                        int s1 = mEditText.getText().toString().lastIndexOf(mAtList.get(i).userName, start - mAtList.get(i).userName.length()) - 1;
                         int s2 = s1 + mAtList.get(i).userName.length() + 1;
                         if (start >= s2 && (start - before) < s2) {
                             try {

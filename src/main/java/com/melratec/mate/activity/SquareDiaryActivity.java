@@ -364,18 +364,21 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                         }
                     } else if (count < before) {
                         for (int i = 0; i < mAtList.size(); i++) {
-                            // Each mention is located by the first occurrence of its name in the
-                            // current text. start1 is the "@" just before the name and end is one
+                            // Each mention is located by the last occurrence of its name in the
+                            // current text that ends at or before the deletion point. start1 is
+                            // the "@" just before the name and end is one
                             // past the name. For "hi @bob" the name is at 4, so start1 is 3 and
                             // end is 7.
-                            int start1 = mEditText.getText().toString().indexOf(mAtList.get(i).userName) - 1;
+                            int start1 = mEditText.getText().toString().lastIndexOf(mAtList.get(i).userName, start - mAtList.get(i).userName.length()) - 1;
                             int end = start1 + mAtList.get(i).userName.length() + 1;
                             // This fires when the changed range began at or after the mention's
                             // end and reached back below it. Deleting the space that follows a
                             // picked mention in "hi @bob " gives start 7 and before 1, which
                             // matches, so "@bob" is removed as a whole rather than letter by
                             // letter.
-                            if (start >= end && start - before < end) {
+                            // No name ending before the deletion point gives start1 -2; nothing is
+                            // removed then.
+                            if (start1 >= 0 && start >= end && start - before < end) {
                                 //删除@用户
                                 SpannableStringBuilder strBuilder = new SpannableStringBuilder(charSequence);
                                 strBuilder.replace(start1, end, "");
@@ -416,7 +419,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                         }
                     } else if (count < before) {
                         for (int i = 0; i < mAtList.size(); i++) {
-                            int start1 = mEditText.getText().toString().indexOf(mAtList.get(i).userName) - 1;
+                            int start1 = mEditText.getText().toString().lastIndexOf(mAtList.get(i).userName, start - mAtList.get(i).userName.length()) - 1;
                             int end = start1 + mAtList.get(i).userName.length() + 1;
                             // This follows the same whole-mention removal rule as the other
                             // channel branch. Here a failure in replace or setSelection is caught,
