@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
     private DiaryFontAdapter mDiaryFontAdapter;
     private SharedPreferences mPrefs;
     private SharedPreferences.Editor mEditor;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +125,7 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
     }
 
     private void getData() {
-        RetrofitHelper.getStringApi(DiaryResService.class)
+        mSubscription = RetrofitHelper.getStringApi(DiaryResService.class)
                 .getDiaryFontList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -138,6 +140,7 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
                         } else {
                             mEmptyLayout.setErrorType(4);
                         }
+                        mFontList.clear();
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject item = dataArray.getJSONObject(i);
                             String unlockType = JSONUtils.getString(item, "unlockType", "");
@@ -192,6 +195,14 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 }
