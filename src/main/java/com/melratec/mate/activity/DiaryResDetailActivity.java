@@ -398,6 +398,7 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
                             mDownload.setText(getString(R.string.downloading1));
                             StatisticsUtils.StatisticsFour("bgdown",
                                     mDiaryBgList.get(mPosition).id, 0);
+                            final int position = mPosition;
                             DownLoaderTask task = new DownLoaderTask(mDiaryBgList.get(mPosition), mContext,1,mIsArtist);
                             task.setOnDownloadCompleteListener(new DownLoaderTask.OnDownloadCompleteListener() {
                                 @Override
@@ -416,11 +417,11 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
                                     mDownload.setBackgroundResource(R.drawable.round_24_green_bg);
                                     mDownload.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                                     mProgressBar.setVisibility(View.GONE);
-                                    mDiaryBgList.get(mPosition).isDownload = true;
+                                    mDiaryBgList.get(position).isDownload = true;
                                     if (!mIsArtist) {
-                                        Utils.downloadRes("bg",mDiaryBgList.get(mPosition).id,"");
+                                        Utils.downloadRes("bg",mDiaryBgList.get(position).id,"");
                                     }
-                                    RxBus.getInstance().post(new UpdateResEvent(mDiaryBgList.get(mPosition), "bg",mPosition));
+                                    RxBus.getInstance().post(new UpdateResEvent(mDiaryBgList.get(position), "bg",position));
                                 }
 
                                 @Override
@@ -449,6 +450,7 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
                             shareApp(mDiaryStickerList.get(mPosition).id);
                         } else {
                             mDownload.setText(getString(R.string.downloading1));
+                            final int position = mPosition;
                             DownLoaderTask task = new DownLoaderTask(mDiaryStickerList.get(mPosition), mContext,1);
                             task.setOnDownloadCompleteListener(new DownLoaderTask.OnDownloadCompleteListener() {
                                 @Override
@@ -466,9 +468,9 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
                                     mDownload.setText(getString(R.string.close));
                                     mDownload.setTextColor(mContext.getResources().getColor(R.color.white));
                                     mProgressBar.setVisibility(View.GONE);
-                                    mDiaryStickerList.get(mPosition).isDownload = true;
+                                    mDiaryStickerList.get(position).isDownload = true;
                                     if (!mIsArtist) {
-                                        Utils.downloadRes("paster",mDiaryStickerList.get(mPosition).id,"");
+                                        Utils.downloadRes("paster",mDiaryStickerList.get(position).id,"");
                                     }
                                 }
 
@@ -518,6 +520,7 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
                             } else if(mCategoryType == 2){
                                 StatisticsUtils.StatisticsFour("tapedown",mDiaryLaceList.get(mPosition).id, 0);
                             }
+                            final int position = mPosition;
                             DownLoaderTask task = new DownLoaderTask(mDiaryLaceList.get(mPosition), mContext,1,mIsArtist);
                             task.setOnDownloadCompleteListener(new DownLoaderTask.OnDownloadCompleteListener() {
                                 @Override
@@ -536,18 +539,18 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
                                     mDownload.setBackgroundResource(R.drawable.round_24_green_bg);
                                     mDownload.setTextColor(ContextCompat.getColor(mContext,R.color.white));
                                     mProgressBar.setVisibility(View.GONE);
-                                    mDiaryLaceList.get(mPosition).isDownload = true;
+                                    mDiaryLaceList.get(position).isDownload = true;
                                     // The server-side record of the download is skipped in artist
                                     // mode. Categories 0 and 2 report as "lace" and "tape"
                                     // respectively.
                                     if (!mIsArtist) {
                                         if (mCategoryType == 0) {
-                                            Utils.downloadRes("lace", mDiaryLaceList.get(mPosition).id, "");
+                                            Utils.downloadRes("lace", mDiaryLaceList.get(position).id, "");
                                         } else if (mCategoryType == 2) {
-                                            Utils.downloadRes("tape", mDiaryLaceList.get(mPosition).id, "");
+                                            Utils.downloadRes("tape", mDiaryLaceList.get(position).id, "");
                                         }
                                     }
-                                    RxBus.getInstance().post(new UpdateResEvent(mDiaryLaceList.get(mPosition),3,mCategoryType,mPosition));
+                                    RxBus.getInstance().post(new UpdateResEvent(mDiaryLaceList.get(position),3,mCategoryType,position));
                                 }
 
                                 @Override
@@ -570,8 +573,7 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
 
     /**
      * Report the template download to the server first, and fetch its content only when the reply
-     * code is "0". On any other code or an error the button stays disabled and shows the
-     * downloading text.
+     * code is "0". On any other code or an error the button is restored for the current page.
      */
     private void downloadTemp(DiaryTemplateCache diaryTemplateItem){
         RetrofitHelper.getDiaryApi().downloadRes("temp", diaryTemplateItem.id, "template")
@@ -580,10 +582,13 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
                 .subscribe(entity -> {
                     if("0".equals(entity.reCode)){
                         getData(diaryTemplateItem);
+                    } else {
+                        changePage(mPosition);
                     }
 
                 }, e -> {
                     e.printStackTrace();
+                    changePage(mPosition);
                 });
     }
 
@@ -600,11 +605,13 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
                         if("0".equals(entity.data.busCode)){
                             if ("1".equals(entity.data.tempData.getCompressFlag())) {
                                 try {
-                                    // If decompression throws, contentJson keeps its previous
-                                    // value, and that value is what gets parsed next.
+                                    // If decompression throws, the button is restored and
+                                    // nothing is parsed.
                                     diaryTemplateItem.contentJson = GZipUtil.uncompress(entity.data.tempData.data);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    changePage(mPosition);
+                                    return;
                                 }
                             } else {
                                 diaryTemplateItem.contentJson = entity.data.tempData.data;
@@ -867,22 +874,26 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
                 @Override
                 public void run()
                 {
-                    mDownload.setText(getString(R.string.use_immediate));
-                    mDownload.setClickable(true);
-                    mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
-                    mDownload.setTextColor(mContext.getResources().getColor(R.color.white));
+                    // Only the page of the finished template turns to "use"; after a swipe the
+                    // button belongs to another page.
+                    if (mPosition < mDiaryTemplateList.size() && mDiaryTemplateList.get(mPosition) == diaryTemplateItem) {
+                        mDownload.setText(getString(R.string.use_immediate));
+                        mDownload.setClickable(true);
+                        mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                        mDownload.setTextColor(mContext.getResources().getColor(R.color.white));
+                    }
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
             if (mPosition < mDiaryTemplateList.size()) {
-                mDiaryTemplateList.get(mPosition).isDownload = true;
+                diaryTemplateItem.isDownload = true;
             }
             // Without a valid position the completion stops here, after the button was updated but
             // before anything is stored.
             if (mPosition >= mDiaryTemplateList.size()) {
                 return;
             }
-            Utils.downloadRes("temp", mDiaryTemplateList.get(mPosition).id,"template");
+            Utils.downloadRes("temp", diaryTemplateItem.id,"template");
             Utils.updateOrCreateRes(diaryTemplateItem.imageSign, 1);
             Utils.parseTemplateJson(diaryTemplateItem.contentJson, 1);
             // Persist the template with flag 1 keyed by id. This updates an existing row or
