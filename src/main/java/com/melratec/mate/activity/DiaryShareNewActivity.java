@@ -346,7 +346,7 @@ public class DiaryShareNewActivity extends Activity {
 
                         @Override
                         public void onCancel(SHARE_MEDIA share_media) {
-                            CustomToask.showToast(getString(R.string.cancel));
+                            CustomToask.showToast(getString(R.string.share_cancel));
                             finish();
                         }
 
