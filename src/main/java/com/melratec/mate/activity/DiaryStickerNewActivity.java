@@ -56,6 +56,7 @@ import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,6 +91,7 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
     private FragmentAdapter mFragmentAdapter;
     private CommonNavigatorAdapter mIndicatorAdapter;
     private Subscription subscription;
+    private Subscription mTagSubscription;
     public boolean mIsMultiple = false; //是否是多选
     public ArrayList<DiaryStickerCache> mSelectData = new ArrayList<>();
     private boolean mIsArtist; //是不是美术馆进入的
@@ -294,7 +296,14 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private void initIndicator() {
@@ -448,7 +457,7 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
             params.put("type", "art");
             params.put("source", "1");
         }
-        RetrofitHelper.getDiaryResApi().getStickerRes(params)
+        mTagSubscription = RetrofitHelper.getDiaryResApi().getStickerRes(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
@@ -647,6 +656,9 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
         // Unsubscribing stops RxBus from calling onItemSelectEvent after the views are gone.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        if (mTagSubscription != null && !mTagSubscription.isUnsubscribed()) {
+            mTagSubscription.unsubscribe();
         }
     }
 }
