@@ -327,6 +327,7 @@ public class DiaryTextEditActivity extends FragmentActivity implements View.OnCl
                                         DatabaseBusiness.deleteMyFont(table.fid);
                                     }
                                 }
+                                tables = DatabaseBusiness.getMyFontList();
                                 //查询本地库有没有和Mine库字体fid一样，如果一样就删除mine库
                                 for (int mineIndex = 0; mineIndex < mMyFontList.size(); mineIndex++) {
                                     MyFontListEntity.DataBean mineTable = mMyFontList.get(mineIndex);
@@ -739,9 +740,11 @@ public class DiaryTextEditActivity extends FragmentActivity implements View.OnCl
     private static void showKeyboard(final EditText et) {
         // Focus is taken now so the view still holds it when the show request runs 500 ms later.
         et.requestFocus();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.showSoftInput(et, 0);
@@ -771,7 +774,7 @@ public class DiaryTextEditActivity extends FragmentActivity implements View.OnCl
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mHandler.sendEmptyMessageDelayed(MSG_DEL_LONG_CLICK, 0);
                     mDiaryTextDelSize.setImageResource(R.mipmap.diary_text_delsize_selected);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mHandler.removeMessages(MSG_DEL_LONG_CLICK);
                     mHandler.removeMessages(MSG_HIDE_DEL_FONT_SIZE);
                     // The icon shows as disabled once the size sits at the bound.
@@ -791,7 +794,7 @@ public class DiaryTextEditActivity extends FragmentActivity implements View.OnCl
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mHandler.sendEmptyMessageDelayed(MSG_ADD_LONG_CLICK, 0);
                     mDiaryTextAddSize.setImageResource(R.mipmap.diary_text_addsize_selected);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mHandler.removeMessages(MSG_ADD_LONG_CLICK);
                     mHandler.removeMessages(MSG_HIDE_ADD_FONT_SIZE);
                     if (mTextSize >= DEFAULT__MAX_SIZE) {
