@@ -133,15 +133,17 @@ public class DiscoverActivity extends SwipeBackActivity {
                                 // An empty later page leaves both the list and the empty layout
                                 // unchanged.
                                 if (page == 1) mEmptyLayout.setErrorType(3);
+                                else mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     } else {
                         if (page == 1) {
                             mEmptyLayout.setErrorType(1);
                         }
+                        mRefreshLayout.finishLoadMore();
                     }
                 }, ex -> {
-                    mEmptyLayout.setErrorType(1);
+                    if (page == 1) mEmptyLayout.setErrorType(1);
                     CustomToask.showToast(getString(R.string.load_fail));
                     mRefreshLayout.finishLoadMore();
                 });
