@@ -39,6 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -68,6 +69,7 @@ public class EditDiaryCoverActivity extends SwipeBackActivity {
     private DiaryCoverEntity.DataBean mSelectBean;
     private String mName, mAuthor;
     private int mPageNum = 1, mPageSize = 20;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,7 +198,7 @@ public class EditDiaryCoverActivity extends SwipeBackActivity {
     private void requestData() {
         // The pending dialog is dismissed on both the success and the error path.
         final AlertDialog dialog = DialogShower.showPending(this);
-        RetrofitHelper.getDiaryApi().getCoverList(mPageNum, mPageSize)
+        mSubscription = RetrofitHelper.getDiaryApi().getCoverList(mPageNum, mPageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryCoverEntity -> {
@@ -286,5 +288,13 @@ public class EditDiaryCoverActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
