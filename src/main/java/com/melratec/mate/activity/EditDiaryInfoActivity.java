@@ -142,6 +142,8 @@ public class EditDiaryInfoActivity extends SwipeBackActivity implements View.OnC
         if (mDiaryBean != null) {
             selectedDate.setTime(TextUtils.isEmpty(mDiaryBean.showDate)
                     ? new Date(DateUtils.date2MS4(mDate)) : DateUtils.str2Date1(mDate));
+        } else if (mDiaryTable != null && !TextUtils.isEmpty(mDate)) {
+            selectedDate.setTime(new Date(DateUtils.date2MS2(mDate)));
         } else {
             if (defaultDate != null) {
                 selectedDate.setTime(DateUtils.str2Date(defaultDate));
@@ -245,6 +247,8 @@ public class EditDiaryInfoActivity extends SwipeBackActivity implements View.OnC
                             mDate, mDiaryTable.table_id);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomToask.showToast(getString(R.string.update_fail));
+                    return;
                 }
                 CustomToask.showToast(getString(R.string.update_success));
                 finish();
