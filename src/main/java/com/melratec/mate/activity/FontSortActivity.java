@@ -103,13 +103,14 @@ public class FontSortActivity extends SwipeBackActivity{
                 // After every drop the whole order is saved off the main thread. The table is
                 // cleared, then each font is rewritten in list order, stamped with the current
                 // time.
+                final List<MyFontListEntity.DataBean> snapshot = new ArrayList<>(mFontList);
                 ThreadPoolUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        MyFontListBean.getInstance().setData(mFontList);
+                        MyFontListBean.getInstance().setData(snapshot);
 
                         DatabaseBusiness.clearCustomFont();
-                        for(MyFontListEntity.DataBean dataBean : mFontList){
+                        for(MyFontListEntity.DataBean dataBean : snapshot){
                             DatabaseBusiness.updateOrCreateCustomFont(new MyFontTable(dataBean, SPUtils.getUserId(),System.currentTimeMillis()));
                         }
 
