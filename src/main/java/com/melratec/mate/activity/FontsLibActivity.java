@@ -32,8 +32,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Font library with one tab per font category fetched from the server. Tabs, pages and listeners
- * exist only after that request succeeds.
+ * Font library with one tab per font category fetched from the server. Tabs, pages and their
+ * listeners exist only after that request succeeds.
  */
 public class FontsLibActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -58,6 +58,7 @@ public class FontsLibActivity extends FragmentActivity implements View.OnClickLi
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         mContext = this;
+        findViewById(R.id.back).setOnClickListener(this);
         mIsArtist = getIntent().getBooleanExtra("isArtist",false);
         mIntentType = getIntent().getIntExtra("intent_type",2);
         getTab();
