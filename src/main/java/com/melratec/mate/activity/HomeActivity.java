@@ -435,7 +435,7 @@ public class HomeActivity extends Activity {
                     startActivity(new Intent(mContext, ShopHomeActivity.class));
                 } else if (data.contains("//topiccode")) {
                     Intent intent = new Intent(mContext, TopicSecondDetailActivity.class);
-                    intent.putExtra("topicid", data.split("://topicid=")[1]);
+                    intent.putExtra("topicid", data.split("://topiccode=")[1]);
                     startActivity(intent);
                 } else if (data.contains("://jumpmarket")) {
                     Intent intent = new Intent(mContext, MarketActivity.class);

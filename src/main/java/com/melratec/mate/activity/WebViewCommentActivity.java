@@ -446,7 +446,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                             return super.shouldOverrideUrlLoading(view, url);
                         } else if (url.contains("//topiccode")) {
                             Intent intent = new Intent(mContext, TopicSecondDetailActivity.class);
-                            String[] m = url.split(":\\/\\/topicid=");
+                            String[] m = url.split(":\\/\\/topiccode=");
                             intent.putExtra("topicid", m[1]);
                             mContext.startActivity(intent);
                         } else if (url.contains("://appletsid=")) {

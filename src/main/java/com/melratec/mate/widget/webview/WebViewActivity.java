@@ -426,7 +426,7 @@ public class WebViewActivity extends BaseFragmentActivity {
                         return super.shouldOverrideUrlLoading(view, url);
                     } else if (url.contains("//topiccode")) {
                         Intent intent = new Intent(mContext, TopicSecondDetailActivity.class);
-                        String[] split = url.split(":\\/\\/topicid=");
+                        String[] split = url.split(":\\/\\/topiccode=");
                         String topicid = split[1];
                         intent.putExtra("topicid", topicid);
                         mContext.startActivity(intent);

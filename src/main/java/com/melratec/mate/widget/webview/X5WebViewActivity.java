@@ -462,7 +462,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                         }
                         return super.shouldOverrideUrlLoading(webView, s);
                     } else if (s.contains("//topiccode")) {
-                        String[] split = s.split(":\\/\\/topicid=");
+                        String[] split = s.split(":\\/\\/topiccode=");
                         String topicid = split[1];
                         Intent tpcDetailIntent = new Intent(mContext, TopicSecondDetailActivity.class);
                         tpcDetailIntent.putExtra("topicid", topicid);

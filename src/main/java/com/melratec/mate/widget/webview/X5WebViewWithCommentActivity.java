@@ -466,7 +466,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 }
                 //话题详情
                 else if (url.contains("//topiccode")) {
-                    String topicid = url.split("://topicid=")[1];
+                    String topicid = url.split("://topiccode=")[1];
                     Intent intent = new Intent(mContext, TopicSecondDetailActivity.class);
                     intent.putExtra("topicid", topicid);
                     mContext.startActivity(intent);
