@@ -192,7 +192,7 @@ public class HomeTabActivity extends FragmentActivity implements View.OnClickLis
                     startActivity(new Intent(mContext, ShopHomeActivity.class));
                 } else if (data.contains("//topiccode")) {
                     Intent intent = new Intent(mContext, TopicSecondDetailActivity.class);
-                    intent.putExtra("topicid", data.split("://topicid=")[1]);
+                    intent.putExtra("topicid", data.split("://topiccode=")[1]);
                     startActivity(intent);
                 } else if (data.contains("://jumpmarket")) {
                     Intent intent = new Intent(mContext, MarketActivity.class);
