@@ -118,6 +118,7 @@ public class ImageEditActivity extends SwipeBackActivity implements View.OnClick
                                     // larger original is refused with a toast and the screen stays
                                     // open.
                                     if (new File(mPic).length() > 2 * 1024 * 1024) {
+                                        dialog.dismiss();
                                         CustomToask.showToast(getString(R.string.pic_too_large));
                                     } else {
                                         dialog.dismiss();
