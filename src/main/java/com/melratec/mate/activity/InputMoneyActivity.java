@@ -29,6 +29,7 @@ import com.melratec.mate.widget.dialog.PutforwardDialog;
 
 import java.math.BigDecimal;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -67,6 +68,7 @@ public class InputMoneyActivity extends SwipeBackActivity implements View.OnClic
     private Activity mActivity;
     private static final String TAG = "InputMoneyActivity";
     private Resources mResources;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +184,7 @@ public class InputMoneyActivity extends SwipeBackActivity implements View.OnClic
             case R.id.not_putforward_time:
                 if (mIsDate) {
                     if (!TextUtils.isEmpty(mInputAmount.getText().toString().trim())) {
-                        mPutforwardAmount = Double.valueOf((Double.parseDouble(mInputAmount.getText().toString().trim().replace("￥", "")) * 100)).intValue();
+                        mPutforwardAmount = (int) Math.round(Double.parseDouble(mInputAmount.getText().toString().trim().replace("￥", "")) * 100);
                         if (mInputAmount.getText().length()>0) {
                             if (mPutforwardAmount >= 10000 && mPutforwardAmount <= balance) {
                                 initDialog();
@@ -223,7 +225,7 @@ public class InputMoneyActivity extends SwipeBackActivity implements View.OnClic
 
     private void putForward(String content) {
         Log.d(TAG, "putForward: "+mPutforwardAmount);
-        RetrofitHelper.getMarketApi()
+        mSubscription = RetrofitHelper.getMarketApi()
                 .applyPutforward(mPutforwardAmount+"",MD5Utils.encode(content))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -244,6 +246,14 @@ public class InputMoneyActivity extends SwipeBackActivity implements View.OnClic
                     e.printStackTrace();
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
