@@ -44,6 +44,7 @@ import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -257,8 +258,10 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
                             // Other screens listen on RxBus for these events to refresh the score
                             // and the exchanged item.
                             RxBus.getInstance().post(new IntegralChangeEvent());
-                            mDownload.setText(mResources.getString(R.string.download_immediate));
-                            mDownload.setBackgroundResource(R.drawable.round_24_gradient_bg);
+                            if (mCurrent == mCurrentItem) {
+                                mDownload.setText(mResources.getString(R.string.download_immediate));
+                                mDownload.setBackgroundResource(R.drawable.round_24_gradient_bg);
+                            }
                             RxBus.getInstance().post(new BgExchangeEvent(mCurrent));
                         } else {
                             CustomToask.showToast(exchangeScoreEntity.getReMsg());
@@ -284,6 +287,7 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
         StatisticsUtils.StatisticsFour("bgdown", bgData.id, 0);
         final DownLoaderTask downLoaderTask = new DownLoaderTask(bgData, mContext,
                 1, false);
+        final int current = mCurrentItem;
         downLoaderTask.setOnDownloadCompleteListener(new DownLoaderTask.OnDownloadCompleteListener() {
             @Override
             public void onStart() {
@@ -297,8 +301,9 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
 
             @Override
             public void onComplete() {
-                // The flag is set on bgData, the copy passed to DiaryBgTable below.
+                // The flag is set on bgData, the copy passed to DiaryBgTable below, and on the list item.
                 bgData.isDownload = true;
+                dataBean.isDownload = true;
                 mProgressBar.setVisibility(View.GONE);
                 // The four image signs are registered one by one: head, body, foot and preview.
                 Utils.updateOrCreateRes(bgData.headImageSign, 1);
@@ -306,12 +311,14 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
                 Utils.updateOrCreateRes(bgData.footImageSign, 1);
                 Utils.updateOrCreateRes(bgData.imageSign, 1);
                 Utils.downloadRes(RESOURCE_BG, bgData.id, "");
-                mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
-                mDownload.setText(mResources.getString(R.string.immediately_use));
+                if (current == mCurrentItem) {
+                    mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                    mDownload.setText(mResources.getString(R.string.immediately_use));
+                }
                 // Inserts or updates the row keyed by "id", so repeated downloads of one
                 // background do not add rows.
                 DatabaseBusiness.updateOrCreateDiaryBgItem(new DiaryBgTable(bgData, 1), "id", bgData.id);
-                RxBus.getInstance().post(new BgDownLoadEvent(mCurrentItem, mType));
+                RxBus.getInstance().post(new BgDownLoadEvent(current, mType));
             }
 
             @Override
@@ -326,6 +333,8 @@ public class IntegralBackDetailActivity extends SwipeBackActivity implements Vie
         });
         // Each download gets its own new single-thread executor rather than the shared default
         // one, so downloads do not wait behind each other.
-        downLoaderTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        downLoaderTask.executeOnExecutor(executor);
+        executor.shutdown();
     }
 }
