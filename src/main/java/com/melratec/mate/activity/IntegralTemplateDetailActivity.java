@@ -76,6 +76,7 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
     private FragmentPagerAdapter mAdapter;
     private int position;
     private int mCurrentItem; // 当前页下标
+    private int mDownloadIndex; // 正在下载的页下标
     private List<MarketTemplateEntity.DataBean.TempListBean> dataBeanList = new ArrayList<>();
     private MarketTempDetailEntity.DataBeanX mBean;
     private final String exchangeType = "template";
@@ -218,7 +219,9 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
                             mAdapter.notifyDataSetChanged();
                             RxBus.getInstance().post(new IntegralChangeEvent());
                             // The next tap on this text takes the download branch in onClick.
-                            mDownload.setText(mResources.getString(R.string.download_immediate));
+                            if (index == mCurrentItem) {
+                                mDownload.setText(mResources.getString(R.string.download_immediate));
+                            }
                         } else {
                             CustomToask.showToast(exchangeScoreEntity.getData().getBusMsg());
                         }
@@ -236,6 +239,7 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
      * addDownloadFile. A reCode other than "0" ends the chain with no message.
      */
     private void downLoadTemplate() {
+        mDownloadIndex = mCurrentItem;
         RetrofitHelper.getDiaryApi().detailTemp(dataBeanList.get(mCurrentItem).getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -254,7 +258,7 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
 
     /**
      * Second step. busCode "0" moves on to getData; any other code shows the server's message, and
-     * errors are only logged.
+     * errors show the network toast.
      */
     private void downLoad(MarketTempDetailEntity.DataBeanX bean) {
         RetrofitHelper.getDiaryApi().downloadRes("temp", bean.tempId, "template")
@@ -267,6 +271,7 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
                         CustomToask.showToast(uploadMyResEntity.data.busMsg);
                     }
                 }, throwable -> {
+                    CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
     }
@@ -458,15 +463,17 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
                 }
             }
 
-            // Everything is already on disk. Mark the item and the current page as downloaded,
+            // Everything is already on disk. Mark the item and the tapped page as downloaded,
             // register resources and the database row with flag 1, and notify EventBus and RxBus
             // listeners without any download.
             if (neddDownLoadList.size() <= 0) { // 表示全部文件已存在无需下载
-                mDownload.setText(getString(R.string.use_immediate));
-                mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                if (mDownloadIndex == mCurrentItem) {
+                    mDownload.setText(getString(R.string.use_immediate));
+                    mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                }
                 mProgressBar.setVisibility(View.GONE);
                 item.isDownload = true;
-                dataBeanList.get(mCurrentItem).isDownload = true;
+                dataBeanList.get(mDownloadIndex).isDownload = true;
                 mAdapter.notifyDataSetChanged();
 
                 Utils.updateOrCreateRes(item.imageSign, 1);
@@ -538,6 +545,7 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
             ExecutorService executor = Executors.newSingleThreadExecutor();
             // Each file gets its own single-thread executor.
             downTask.executeOnExecutor(executor);
+            executor.shutdown();
         } else {
             item.currentDownloadIndex++;
             if (item.currentDownloadIndex < item.needDownloadList.size()) {
@@ -563,16 +571,19 @@ public class IntegralTemplateDetailActivity extends SwipeBackActivity implements
                 downFile(item, ds);
             }
         } else if (item.currentDownloadIndex == item.needDownloadList.size()) {
+            final int downloadedIndex = mDownloadIndex;
             DiaryApplication.mApplication.post(new Runnable() {
                 @Override
                 public void run() {
-                    mDownload.setText(getString(R.string.use_immediate));
-                    mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                    if (downloadedIndex == mCurrentItem) {
+                        mDownload.setText(getString(R.string.use_immediate));
+                        mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                    }
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
             ds.isDownload = true;
-            dataBeanList.get(mCurrentItem).isDownload = true;
+            dataBeanList.get(downloadedIndex).isDownload = true;
             mAdapter.notifyDataSetChanged();
             Utils.downloadRes("temp", ds.id, "template");
             Utils.updateOrCreateRes(ds.imageSign, 1);
