@@ -110,6 +110,7 @@ public class LikeActivity extends SwipeBackActivity {
                 .subscribe(diaryListEntity -> {
                     if (!"0".equals(diaryListEntity.reCode)) {
                         mEmptyLayout.setErrorType(1); // error
+                        onLoadFailed();
                         return;
                     }
                     // 判断有无数据
@@ -123,10 +124,10 @@ public class LikeActivity extends SwipeBackActivity {
                         mEmptyLayout.setErrorType(4); // hide
                         mXRecyclerView.refreshComplete();
                         mXRecyclerView.loadMoreComplete();
-                        // For example, with total 45 and COUNT 20, page 2 checks 45 < 40, which is
-                        // false, so loading more stays on. Page 3 checks 45 < 60, which is true,
+                        // For example, with total 45 and COUNT 20, page 2 checks 45 <= 40, which is
+                        // false, so loading more stays on. Page 3 checks 45 <= 60, which is true,
                         // so it stops and the footer shows.
-                        if (diaryListEntity.total < page * COUNT) {
+                        if (diaryListEntity.total <= page * COUNT) {
                             mHasMore = false;
                             mXRecyclerView.setLoadingMoreEnabled(false); // 加载至上限 取消设置
                             mAdapter.setFootViewVisiable(true);            // 显示footview启动
@@ -145,8 +146,14 @@ public class LikeActivity extends SwipeBackActivity {
                 }, throwable -> {
                     // Any failure shows the error state, whatever page was being loaded.
                     mEmptyLayout.setErrorType(1); // error
+                    onLoadFailed();
                     throwable.printStackTrace();
                 });
+    }
+
+    private void onLoadFailed() {
+        mXRecyclerView.refreshComplete();
+        mXRecyclerView.loadMoreComplete();
     }
 
     public void onViewClicked() {
