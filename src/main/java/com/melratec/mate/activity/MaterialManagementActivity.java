@@ -299,7 +299,9 @@ public class MaterialManagementActivity extends SwipeBackActivity {
                                     // files are kept.
                                     if (diaryLaceItem.imageSign != null && diaryLaceItem.iconSign != null && diaryLaceItem.iconSign.length > 0) {
                                         Utils.deleteRes(diaryLaceItem.imageSign);
-                                        Utils.deleteRes(diaryLaceItem.iconSign.toString());
+                                        for (String iconSign : diaryLaceItem.iconSign) {
+                                            Utils.deleteRes(iconSign);
+                                        }
                                     }
                                 }
                             }

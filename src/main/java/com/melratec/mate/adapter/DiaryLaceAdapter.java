@@ -180,7 +180,9 @@ public class DiaryLaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             viewHolder.download.setBackground(mContext.getResources().getDrawable(R.drawable.round_downloaded_bg));
                             viewHolder.progressbar.setVisibility(View.GONE);
                             Utils.updateOrCreateRes(mDiaryLaceList.get(position).imageSign, 1);
-                            Utils.updateOrCreateRes(mDiaryLaceList.get(position).iconSign.toString(), 1);
+                            for (String iconSign : mDiaryLaceList.get(position).iconSign) {
+                                Utils.updateOrCreateRes(iconSign, 1);
+                            }
                         }
 
                         @Override

@@ -494,7 +494,9 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                 if (!TextUtils.isEmpty(bean.imageSign) && null != bean.iconSign && bean.iconSign.length != 0) {
                     bean.isDownload = true;
                     Utils.updateOrCreateRes(bean.imageSign, 1);
-                    Utils.updateOrCreateRes(bean.iconSign.toString(), 1);
+                    for (String iconSign : bean.iconSign) {
+                        Utils.updateOrCreateRes(iconSign, 1);
+                    }
                     DatabaseBusiness.updateDiaryLaceCache(bean);
                     // The event lets any subscribed list update its copy of this item, including
                     // this fragment's own subscriber. The activity then finishes with the item as
