@@ -372,15 +372,16 @@ public class MessageListActivity extends Activity implements View.OnClickListene
                             mDatas.addAll(entity.data);
                             onLoadSuccess();
                         } else {
-                            // An empty first page shows the empty state. An empty later page goes
-                            // through onLoadFailure, which shows the load-failure toast.
+                            // An empty first page shows the empty state. An empty later page turns
+                            // load-more off and keeps the list as it is.
                             if (page == 1) {
                                 mXRecyclerView.refreshComplete();
                                 mXRecyclerView.loadMoreComplete();
                                 mEmptyLayout.setErrorType(5);
                                 mEmptyLayout.setEmptyImg(R.mipmap.message_empty);
                             } else {
-                                onLoadFailure();
+                                mXRecyclerView.setLoadingMoreEnabled(false);
+                                mXRecyclerView.loadMoreComplete();
                             }
                         }
                     } else {
@@ -471,6 +472,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
                             mReplyUserName = "";
                             CustomToask.showToast(getString(R.string.reply_success));
                             mSendCommentLayout.setVisibility(View.GONE);
+                            mAtList.clear();
                             mEditText.setText("");
                             Utils.hideKeybord((Activity) mContext);
                             mSend.setClickable(true);
@@ -487,6 +489,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
                             mSend.setClickable(true);
                         }
                     });
+                    atuser = new JSONObject();
                     for (AtEntity at : mAtList) { //@用户的列表
                         try {
                             atuser.put(at.userId, at.userName);
@@ -508,7 +511,8 @@ public class MessageListActivity extends Activity implements View.OnClickListene
         RetrofitHelper.getUserApi().readMessage(msgids, "diary")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(entity -> {
+                }, throwable -> throwable.printStackTrace());
     }
 
     private String atUserId;
@@ -537,11 +541,11 @@ public class MessageListActivity extends Activity implements View.OnClickListene
                         SpannableString spannable = new SpannableString(str);
                         // Concatenation with a String drops earlier spans, so the color is
                         // reapplied for every mention. Each span runs from that mention's start to
-                        // the new mention's end.
+                        // its own end.
                         for (AtEntity atUser : mAtList) {
                             if (str.contains(atUser.userName)) {
                                 spannable.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.diary_text68)),
-                                        atUser.getStart(), atEntity.getEnd(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                                        atUser.getStart(), atUser.getEnd(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                             }
                         }
                         mEditText.setText(spannable);
