@@ -22,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
 
     private List<MessageSwitchListEntity.DataBean> mListData = new ArrayList<>();
     private MessageSettingAdapter mAdapter;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
     }
 
     private void getMessageSwitch() {
-        RetrofitHelper.getCenterServiceApi()
+        mSubscription = RetrofitHelper.getCenterServiceApi()
                 .getMessageSwitchList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,5 +129,13 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
