@@ -159,7 +159,7 @@ public class ModifyUserInfoActivity extends SwipeBackActivity implements View.On
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
-                    // A non-zero code or an error gives no toast, and the screen stays open.
+                    // A non-zero code gives no toast and an error the network toast; the screen stays open.
                     if (entity.reCode.equals("0")) {
                         // Prefs are written first. The event takes every other field from prefs
                         // and the new nickname from the EditText.
@@ -175,6 +175,7 @@ public class ModifyUserInfoActivity extends SwipeBackActivity implements View.On
                         finish();
                     }
                 }, e -> {
+                    CustomToask.showNotNetworkToast();
                 });
     }
 
@@ -199,6 +200,7 @@ public class ModifyUserInfoActivity extends SwipeBackActivity implements View.On
                         finish();
                     }
                 }, e -> {
+                    CustomToask.showNotNetworkToast();
                 });
     }
 
