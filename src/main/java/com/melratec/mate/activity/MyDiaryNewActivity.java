@@ -172,8 +172,8 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryBookEntity -> {
-                    // A reCode of "0" is success. The first server book becomes the selection
-                    // directly, and refresh() loads its diaries through onRefresh.
+                    // A reCode of "0" is success. The first server book is selected as a tap
+                    // selects it: a locked book asks for the password first.
                     if ("0".equals(diaryBookEntity.reCode)){
                         mEmptyLayout.setVisibility(View.GONE);
                         if (diaryBookEntity.data != null){
@@ -182,9 +182,13 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                             if (mDiaryBookList.size() == 0){
                                 mEmptyLayout.setErrorType(5);
                             }else {
-                                mSelectDiaryBook = mDiaryBookList.get(0) ;
+                                DiaryBookEntity.DataBean bean = mDiaryBookList.get(0) ;
                                 mDiaryBookAdapter.notifyDataSetChanged();
-                                mDiaryRecyclerView.refresh();
+                                if ("0".equals(bean.isPublic)) {
+                                    judgeIsInputPassWord(bean);
+                                }else {
+                                    onSelectDiaryBook(bean);
+                                }
                             }
                         }
                     }else {
