@@ -272,6 +272,7 @@ public class MyDiarySecondActivity extends SwipeBackActivity implements View.OnC
                     mList.get(event.position).title = event.title;
                     mList.get(event.position).showDate = event.date;
                     adapter.notifyDataSetChanged();
+                    setCurrentDiary();
                 }, Throwable::printStackTrace);
     }
 
@@ -871,6 +872,9 @@ public class MyDiarySecondActivity extends SwipeBackActivity implements View.OnC
                             CustomToask.showToast(diaryDetailEntity.reMsg);
                         }
                     },throwable -> {
+                        mSaveTemplateLL.setClickable(true);
+                        com.melratec.mate.utils.Utils.hideDialog();
+                        CustomToask.showNotNetworkToast();
                         throwable.printStackTrace();
                     });
         } else {
@@ -1028,7 +1032,8 @@ public class MyDiarySecondActivity extends SwipeBackActivity implements View.OnC
 
         } catch (Exception e) {
             // Any exception while reading the content JSON or building the queues lands here. The
-            // only recovery is re-enabling the save button.
+            // progress dialog is hidden and the save button is re-enabled.
+            com.melratec.mate.utils.Utils.hideDialog();
             mSaveTemplateLL.setClickable(true);
             e.printStackTrace();
         }
