@@ -408,8 +408,10 @@ public class PhotoCutActivity extends Activity implements View.OnClickListener,
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    CustomToask.showToast(getString(R.string.please_cut_normal_image));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    CustomToask.showToast(getString(R.string.please_cut_normal_image));
                 }
             } else {
                 // A null mask means no shape produced a bitmap, so nothing is saved or started.
@@ -417,6 +419,7 @@ public class PhotoCutActivity extends Activity implements View.OnClickListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CustomToask.showToast(getString(R.string.please_cut_normal_image));
         }
     }
 
