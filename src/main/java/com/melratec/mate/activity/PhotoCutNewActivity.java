@@ -248,9 +248,12 @@ public class PhotoCutNewActivity extends SwipeBaseActivity {
                 //保存本地图片
                 try {
                     FileOutputStream fos = new FileOutputStream(f);
-                    resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     Intent it = getIntent();
                     // The cropped file's path is returned in the "pic" extra on the launching
@@ -264,6 +267,7 @@ public class PhotoCutNewActivity extends SwipeBaseActivity {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    CustomToask.showToast("裁剪失败");
                 }
 
             } else {
