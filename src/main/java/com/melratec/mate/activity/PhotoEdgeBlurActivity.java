@@ -120,8 +120,9 @@ public class PhotoEdgeBlurActivity extends Activity implements View.OnClickListe
                         String fileName = FileUtils.getExternalCachePath() + "/"
                                 + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".png";
                         File f = new File(fileName);
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(f);
+                            fos = new FileOutputStream(f);
                             // PNG is lossless, so the quality value has no effect.
                             b.compress(Bitmap.CompressFormat.PNG, 90, fos);
                             fos.flush();
@@ -133,6 +134,14 @@ public class PhotoEdgeBlurActivity extends Activity implements View.OnClickListe
                         } catch (Exception e) {
                             // A write failure is only logged, and the screen stays open.
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
