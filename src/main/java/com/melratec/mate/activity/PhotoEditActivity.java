@@ -118,6 +118,9 @@ public class PhotoEditActivity extends SwipeBackActivity implements View.OnClick
                 // with index 2 selected become 2 images with index 1.
                 if (mSelectImgList.size() > 1) {
                     mSelectImgList.remove(pos);
+                    if (pos < mCurrentPosition) {
+                        mCurrentPosition--;
+                    }
                     if (mCurrentPosition >= mSelectImgList.size()) {
                         mCurrentPosition = mSelectImgList.size() - 1;
                     }
@@ -174,6 +177,7 @@ public class PhotoEditActivity extends SwipeBackActivity implements View.OnClick
                 // handled or an error occurs.
                 mCompressImgList.clear();
                 mDialog = DialogShower.showPending(PhotoEditActivity.this, getString(R.string.compressing));
+                mPosition = 0;
                 compress(mPosition);
                 break;
             case R.id.img_layout:
@@ -226,8 +230,8 @@ public class PhotoEditActivity extends SwipeBackActivity implements View.OnClick
                             RxBus.getInstance().post(new ChooseImgEvent(mCompressImgList, mType));
                             finish();
                         } else {
-                            // mPosition is never reset, so if the chain stops early, a second tap
-                            // on finish resumes from that index.
+                            // mPosition is reset on every tap on finish, so each pass starts from
+                            // the first image.
                             mPosition++;
                             compress(mPosition);
                         }
@@ -235,25 +239,30 @@ public class PhotoEditActivity extends SwipeBackActivity implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        mDialog.dismiss();
                         e.printStackTrace();
                         // A readable original under the 2 MB limit is passed on as is. If it is
-                        // the last image, the pass still completes.
+                        // the last image, the pass completes; otherwise it moves on to the next.
                         if (new File(mSelectImgList.get(pos)).exists() && new File(mSelectImgList.get(pos)).length() != 0) {
                             if (new File(mSelectImgList.get(pos)).length() > 2 * 1024 * 1024) {
+                                mDialog.dismiss();
                                 showToast(getString(R.string.pic_too_large));
                             } else {
                                 Log.d(TAG, "文件压缩错误:" + mSelectImgList.get(pos));
                                 mCompressImgList.add(mSelectImgList.get(pos));
+                                mCompress[pos] = mSelectImgList.get(pos);
                                 if (TextUtils.equals(mSelectImgList.get(pos), mSelectImgList.get(mSelectImgList.size() - 1))) {
                                     mDialog.dismiss();
                                     mCompressImgList.clear();
                                     mCompressImgList.addAll(Arrays.asList(mCompress));
                                     RxBus.getInstance().post(new ChooseImgEvent(mCompressImgList, mType));
                                     finish();
+                                } else {
+                                    mPosition++;
+                                    compress(mPosition);
                                 }
                             }
                         } else {
+                            mDialog.dismiss();
                             showToast(getString(R.string.pic_not_exist));
                         }
                     }
