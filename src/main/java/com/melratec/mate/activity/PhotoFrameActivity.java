@@ -119,15 +119,20 @@ public class PhotoFrameActivity extends Activity implements View.OnClickListener
                 File file = new File(str);
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    // PNG is lossless, so the quality argument 90 has no effect on the output.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        // PNG is lossless, so the quality argument 90 has no effect on the output.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     Intent data = getIntent();
                     data.putExtra("pic", str);
                     setResult(0, data);
                     // Records the id of the currently highlighted frame.
-                    StatisticsUtils.StatisticsFour("phframeuse", mFrameImageAdapter.id, 0);
+                    if (mFrameImageAdapter != null) {
+                        StatisticsUtils.StatisticsFour("phframeuse", mFrameImageAdapter.id, 0);
+                    }
 
                     this.finish();
                 } catch (Exception e) {
@@ -288,12 +293,27 @@ public class PhotoFrameActivity extends Activity implements View.OnClickListener
         });
         mFrameItems.addAll(mTags.get(0).items);
 
-        // The initial row uses portrait cell sizes (61 x 95) with the same width formula as the
-        // tag click handler.
-        int wid = (int) ((61 * mFrameItems.size() + 26 * (mFrameItems.size() - 1) + 20) * density);
-        int width = (int) (61 * density);
+        // The initial row uses the cell sizes of the current rate with the same width formula as
+        // the tag click handler.
+        int initItemWidth = 61;
+        int initItemHeight = 95;
+        try {
+            int rateWidth = Integer.parseInt(mCurrentRate.split(":")[0]);
+            int rateHeight = Integer.parseInt(mCurrentRate.split(":")[1]);
+            if (rateWidth == rateHeight) {
+                initItemWidth = 80;
+                initItemHeight = 80;
+            } else if (rateWidth > rateHeight) {
+                initItemWidth = 122;
+                initItemHeight = 80;
+            }
+        } catch (Exception e) {
+            MobclickAgent.reportError(mContext, e);
+        }
+        int wid = (int) ((initItemWidth * mFrameItems.size() + 26 * (mFrameItems.size() - 1) + 20) * density);
+        int width = (int) (initItemWidth * density);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(wid,
-                (int) (95 * density));
+                (int) (initItemHeight * density));
         mFrameGridView.setLayoutParams(linearParams); // 使总控件所占的总宽度等于最大宽度
         mFrameGridView.setColumnWidth(width);// 设置每列的列宽
         mFrameGridView.setStretchMode(GridView.NO_STRETCH);
