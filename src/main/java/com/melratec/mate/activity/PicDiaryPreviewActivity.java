@@ -37,6 +37,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class PicDiaryPreviewActivity extends SwipeBackActivity implements View.O
      * Index into mList of the template being shown; it wraps back to 0 after the last one.
      */
     private int mPotition = 0;
+    private Subscription mSubscription;
 
 
     @Override
@@ -93,7 +95,7 @@ public class PicDiaryPreviewActivity extends SwipeBackActivity implements View.O
 
         // Templates are requested by image count, so each template's "pos" entries are meant to
         // line up with mImgList.
-        RetrofitHelper.getDiaryApi().previewDiaryList(mImgList.size())
+        mSubscription = RetrofitHelper.getDiaryApi().previewDiaryList(mImgList.size())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -106,8 +108,8 @@ public class PicDiaryPreviewActivity extends SwipeBackActivity implements View.O
                             mCurrentDiary = mList.get(mPotition);
                             showDiary();
                         }
-                        Utils.hideDialog();
                     }
+                    Utils.hideDialog();
                 }, e -> {
                     Utils.hideDialog();
                     e.printStackTrace();
@@ -207,10 +209,13 @@ public class PicDiaryPreviewActivity extends SwipeBackActivity implements View.O
                         File file = new File(imgpath);
                         try {
                             FileOutputStream fos = new FileOutputStream(file);
-                            // PNG is lossless, so the quality value 90 is ignored.
-                            cacheBmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                // PNG is lossless, so the quality value 90 is ignored.
+                                cacheBmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             // A path is added only after a successful write, so a failed snapshot
                             // is left out of the list.
                             mImgList.add(imgpath);
@@ -249,5 +254,13 @@ public class PicDiaryPreviewActivity extends SwipeBackActivity implements View.O
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
