@@ -77,6 +77,7 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
     private int mRetimes = 0;
 
     private Timer mTimer;
+    private boolean mDestroyed = false;
     private String mRoomId;
     /**
      * Highest chat index known for this room. send() increments it to number a new message.
@@ -254,9 +255,9 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
         mChatContentAdapter.notifyDataSetChanged();
 
         mXRecyclerView.refreshComplete();
-        // mShowDatas.size() - (page - 1) * count is the number of items just prepended when
-        // earlier blocks were full. For example, 45 - 40 = 5 at page 3.
-        mXRecyclerView.scrollToPosition(position + mShowDatas.size() - (page - 1) * count);
+        // mShowDatas.size() - tempDatas.size() is the number of items just prepended. For
+        // example, 5 at page 3.
+        mXRecyclerView.scrollToPosition(position + mShowDatas.size() - tempDatas.size());
         // Pull-down is turned off once the oldest message is in view. For example, 45 <= 60 at
         // page 3.
         if (mAllDatas.size() <= (page * count)) {
@@ -300,6 +301,9 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
 
                                // Polls every 2000 ms, starting after 100 ms, on the Timer thread.
                                // getMsg moves the result handling to the main thread.
+                               if (mDestroyed) {
+                                   return;
+                               }
                                mTimer = new Timer();
                                mTimer.schedule(new TimerTask() {
                                    @Override
@@ -468,9 +472,10 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
 
     private void resend (final int position) {
         // With no room yet, the message is marked sending (state 1), a room is opened, and the
-        // message is sent only if the room opens with retcode "0". Any other outcome leaves state
-        // 1 in the list and in the database.
+        // message is sent only if the room opens with retcode "0". A network error marks it failed
+        // (state 2) again; any other outcome leaves state 1 in the list and in the database.
         if (TextUtils.isEmpty(mRoomId)) {
+            final ChatContentTable item = mShowDatas.get(position);
             DatabaseBusiness.updateChatState(mUserid, SPUtils.getUserId(), mShowDatas.get(position).chat_index, 1, "");
             mShowDatas.get(position).state = 1;
             mChatContentAdapter.notifyDataSetChanged();
@@ -483,9 +488,18 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
                             if (mIndex < entity.data.lastindex) {
                                 mIndex = entity.data.lastindex;
                             }
-                            // position is read again when the response arrives, so it must still
-                            // point at the same message then.
-                            sendMsg(mShowDatas.get(position).chat_index, mShowDatas.get(position).content);
+                            if (!mDestroyed && mTimer == null) {
+                                mTimer = new Timer();
+                                mTimer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        getMsg();
+                                    }
+                                }, 100, 2000);
+                            }
+                            // The message was taken before the request, so prepended history
+                            // cannot shift it.
+                            sendMsg(item.chat_index, item.content);
                         } else if ("1".equals(entity.data.retcode)) {
                             mInBlack = true;
                             mRoomId = entity.data.roomid;
@@ -501,6 +515,9 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
                     }
                 }
             }, throwable -> {
+                item.state = 2;
+                mChatContentAdapter.notifyDataSetChanged();
+                DatabaseBusiness.updateChatState(mUserid, SPUtils.getUserId(), item.chat_index, 2, "");
                 throwable.printStackTrace();
             });
         } else if (!TextUtils.isEmpty(mShowDatas.get(position).content) && !TextUtils.isEmpty(mRoomId)) {
@@ -686,6 +703,7 @@ public class PrivateChatActivity extends SwipeBackActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
 
         // mTimer is null when the room never opened with retcode "0".
         if (mTimer != null) {
