@@ -24,6 +24,7 @@ import com.melratec.mate.utils.SPUtils;
 import com.melratec.mate.utils.Utils;
 import com.melratec.mate.utils.image.ImageUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class ProfitDetailActivity extends SwipeBackActivity implements View.OnCl
      */
     private int mPage = 1;
     private int mCount = 20;
+    private Subscription mProfitSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +70,14 @@ public class ProfitDetailActivity extends SwipeBackActivity implements View.OnCl
         ButterKnife.bind(this);
         mContext = this;
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProfitSubscription != null) {
+            mProfitSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -177,7 +187,7 @@ public class ProfitDetailActivity extends SwipeBackActivity implements View.OnCl
      */
     private void requestData() {
         // mPage and mCount are never changed, so only the first 20 entries are requested.
-        RetrofitHelper.getMarketApi().getProfitDetail(0, mPage, mCount)
+        mProfitSubscription = RetrofitHelper.getMarketApi().getProfitDetail(0, mPage, mCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
