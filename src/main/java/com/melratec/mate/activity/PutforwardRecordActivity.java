@@ -15,6 +15,7 @@ import com.melratec.mate.utils.CustomToask;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -26,6 +27,7 @@ public class PutforwardRecordActivity extends SwipeBackActivity {
     private List<PutforwardRecordEntity.DataBean.CashListBean> mRecords = new ArrayList<>();
     private PutforwardRecordAdapter mAdapter;
     private View mEmptyView;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +43,7 @@ public class PutforwardRecordActivity extends SwipeBackActivity {
     }
 
     private void requestData() {
-        RetrofitHelper.getMarketApi().getPutforwardRecord()
+        mSubscription = RetrofitHelper.getMarketApi().getPutforwardRecord()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -60,5 +62,13 @@ public class PutforwardRecordActivity extends SwipeBackActivity {
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
