@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -53,6 +54,7 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
     private HashMap<Integer, String> map = new HashMap<>();     //要添加关注的达人id
 
     private static final String TAG = "RecomDorenActivity";
+    private Subscription mSubscription;   //推荐达人请求的订阅
 
     @Bind(R.id.back)
     ImageView mBack;
@@ -154,7 +156,7 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
     * 网络请求获取
     * */
     private void getData() {
-        RetrofitHelper.getUserApi().getRecommendDoren()
+        mSubscription = RetrofitHelper.getUserApi().getRecommendDoren()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RecommendDorenEntity>() {
@@ -259,5 +261,13 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
