@@ -27,6 +27,7 @@ import com.melratec.mate.widget.dialog.BottomConfirmDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class RecycleBinActivity extends SwipeBackActivity implements View.OnClic
     private volatile boolean CHOOSE_STATE=false;//是否进入选中模式
     private volatile RecycleBinEntity binEntity;
     List<RecycleBinEntity.DataBean.DiaryListBean> beanList;
+    private Subscription binSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,6 +185,7 @@ public class RecycleBinActivity extends SwipeBackActivity implements View.OnClic
     }
 
     public void showInfo() {
+        infoLayout.setVisibility(View.GONE);
         recy_list.setVisibility(View.VISIBLE);
          // Copies the server list into a new list, so the adapter's list is separate from the
          // entity's own list.
@@ -198,7 +201,8 @@ public class RecycleBinActivity extends SwipeBackActivity implements View.OnClic
     }
     //获取回收站日记列表
     public void getRecycleBinList(){
-        RetrofitHelper.getDiaryApi()
+        if (binSubscription != null) binSubscription.unsubscribe();
+        binSubscription = RetrofitHelper.getDiaryApi()
                 .getRecycleBinList(SPUtils.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -244,6 +248,12 @@ public class RecycleBinActivity extends SwipeBackActivity implements View.OnClic
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (binSubscription != null) binSubscription.unsubscribe();
     }
 
 }
