@@ -228,6 +228,9 @@ public class RecycleDiaryActivity extends SwipeBackActivity implements View.OnCl
      * 显示日记本选择对话框
      */
     private void showShiftDialog() {
+        if (mListDiaryBook.isEmpty()) {
+            return;
+        }
         mSelectDiaryBook = mListDiaryBook.get(0);
         final Dialog finalDialog = new Dialog(mContext, R.style.myDialog);
         View shiftView = View.inflate(mContext, R.layout.dialog_shift_diary, null);
