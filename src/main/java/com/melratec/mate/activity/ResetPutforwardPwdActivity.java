@@ -90,6 +90,10 @@ public class ResetPutforwardPwdActivity extends SwipeBackActivity implements Vie
             case R.id.confirm:
                 pwd=input_pwd.getText().toString().trim();
                 String pwd2=confirm_pwd.getText().toString().trim();
+                if (TextUtils.isEmpty(pwd)){
+                    input_pwd.requestFocus();
+                    break;
+                }
                 if (pwd.equals(pwd2)){
                     resetPwd();
                 }else {
