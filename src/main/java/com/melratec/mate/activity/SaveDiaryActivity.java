@@ -758,7 +758,9 @@ public class SaveDiaryActivity extends Activity implements View.OnClickListener 
             intent.putExtra("isprivate", mIsPrivate);
         }
         //缩略图
-        intent.putExtra("diaryPic", mImagePaths.get(mImagePaths.size() - 1).imagepath);
+        if (!mImagePaths.isEmpty()) {
+            intent.putExtra("diaryPic", mImagePaths.get(mImagePaths.size() - 1).imagepath);
+        }
         //小的完整日记图
         intent.putExtra("diaryimg", mDiaryCoverUrl);
         intent.putExtra("data", entity);
@@ -913,8 +915,8 @@ public class SaveDiaryActivity extends Activity implements View.OnClickListener 
                         intent.setClass(mContext, DialogActivity.class);
                         //抛出日记发布失败的事件
                         RxBus.getInstance().post(new DiaryEvent(intent));
-                        saveDiary();
                         this.setResult(1, getIntent());
+                        saveDiary();
                         finish();
                     }
                 }, e -> {
@@ -961,7 +963,9 @@ public class SaveDiaryActivity extends Activity implements View.OnClickListener 
         }
 
         //缩略图
-        intent.putExtra("diaryPic", mImagePaths.get(mImagePaths.size() - 1).imagepath);
+        if (!mImagePaths.isEmpty()) {
+            intent.putExtra("diaryPic", mImagePaths.get(mImagePaths.size() - 1).imagepath);
+        }
         //小的完整日记图
         intent.putExtra("diaryimg", mDiaryCoverUrl);
         startActivity(intent);
@@ -982,10 +986,9 @@ public class SaveDiaryActivity extends Activity implements View.OnClickListener 
     private void saveDiary() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
         String createTime = sdf.format(System.currentTimeMillis());
-        // The last entry of mImagePaths is read, so it must be non-empty here, as in saveSuccess
-        // and updateDiarySuccess.
+        // The last entry of mImagePaths is read as the draft image; an empty list stores "".
         DiaryTable diaryTable = new DiaryTable(mDiaryid, mTitle.getText().toString(), createTime,
-                mImagePaths.get(mImagePaths.size() - 1).imagepath, userId, mContent, mIsPublic ? 1 : 0, 1,
+                mImagePaths.isEmpty() ? "" : mImagePaths.get(mImagePaths.size() - 1).imagepath, userId, mContent, mIsPublic ? 1 : 0, 1,
                 mCampaignId, mDiaryWidth, mDiaryHeight, 0,mTemplateId);
         // Drafts of remote diaries, and drafts without an id, are keyed by the new row's table_id.
         // Otherwise mDiaryid is used as the row id, falling back to table_id when it is not a
@@ -1071,8 +1074,8 @@ public class SaveDiaryActivity extends Activity implements View.OnClickListener 
                 mTasteList.clear();
                 if (tmp != null && tmp.size() > 0) {
                     mTasteList.addAll(tmp);
-                    mSaveDiaryTasteAdapter.notifyDataSetChanged();
                 }
+                mSaveDiaryTasteAdapter.notifyDataSetChanged();
             }
         }
     }
