@@ -110,6 +110,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (etSearch.getText().toString().trim().length() == 0) {
                         CustomToask.showToast(getString(R.string.please_input_search_content));
+                        return true;
                     }
                     RxBus.getInstance().post(new SearchEvent(mCurrItem));
 
