@@ -74,6 +74,7 @@ public class SearchInviteFriendsActivity extends SwipeBackActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    page = 1;
                     getData();
                     return true;
                 }
