@@ -168,7 +168,7 @@ public class SharingDiaryBookSettingActivity extends SwipeBackActivity {
         } else {
             params.put("count", "5");
         }
-        RetrofitHelper.getSharingDiaryBookApi()
+        mSubList.add(RetrofitHelper.getSharingDiaryBookApi()
                 .getMemberList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -177,20 +177,20 @@ public class SharingDiaryBookSettingActivity extends SwipeBackActivity {
                 }, e -> {
                     e.printStackTrace();
                     CustomToask.showNotNetworkToast();
-                });
+                }));
     }
 
     private void onLoadSuccess(SharingDiaryBookMemberListEntity entity) {
-        // Both reCode and busCode must be "0". If the member list comes back empty, the previous
-        // list stays on screen, so after a deletion that leaves no members the old entries are
-        // still shown. Resetting the adapter each time redraws the list from the new data.
+        // Both reCode and busCode must be "0". The list is cleared on every successful response,
+        // so after a deletion that leaves no members no old entries are shown. Resetting the
+        // adapter each time redraws the list from the new data.
         if (TextUtils.equals("0", entity.reCode)) {
             if (TextUtils.equals("0", entity.data.busCode)) {
+                mAdapter.getDataList().clear();
                 if (CommonUtils.isNotEmptyCollection(entity.data.memberList)) {
-                    mAdapter.getDataList().clear();
                     mAdapter.getDataList().addAll(entity.data.memberList);
-                    mRecyclerView.setAdapter(mAdapter);
                 }
+                mRecyclerView.setAdapter(mAdapter);
             } else {
                 CustomToask.showToast(entity.data.busMsg);
             }
