@@ -111,16 +111,21 @@ public class SharingDiaryShiftManageActivity extends SwipeBackActivity {
                         mAdapter.getDataList().clear();
                     // The current admin is removed from the choices, so the role cannot be handed
                     // to the same member.
+                    int pageCount = entity.data.memberList.size();
                     mAdapter.getDataList().addAll(deleteManage(entity.data.memberList));
                     mAdapter.notifyDataSetChanged();
 
                     // Fewer rows than mPageSize marks the last page, for example 7 rows with a
-                    // page size of 10. deleteManage has already removed the admin from this list,
-                    // so a full page of 10 that contains the admin counts as 9 here.
-                    if(entity.data.memberList.size() < mPageSize)
+                    // page size of 10. The size is taken before deleteManage removes the admin,
+                    // so a full page of 10 that contains the admin still counts as 10 here.
+                    if(pageCount < mPageSize)
                         mRecyclerView.setNoMore(true);
                 }
                 else {
+                    if(mPageNum == 1){
+                        mAdapter.getDataList().clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mRecyclerView.setNoMore(true);
                 }
             }
