@@ -1399,6 +1399,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
      * des:添加素材到列表
      */
     final void addDownloadFile() {
+        num = 0;
         try {
             //添加背景图
             mNeedDownloadList.add(Utils.getAbsoluteUrl(mDiaryBean.renderimg));
@@ -1950,6 +1951,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                         mReplyUserMsgId = "";
                         mReplyUserMsg = "";
                         Utils.hideKeybord(mActivity);
+                        mAtList.clear();
                         // total is raised before the bean is built because the new comment uses it
                         // as its floor number.
                         total++;
@@ -2106,6 +2108,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                         }
                         mDiaryBurstAdapter.notifyDataSetChanged();
                         mEditText.setText("");
+                        mAtList.clear();
                         // The reply target fields are cleared only here, after the child beans
                         // above have read mReplyUserid and mReplyUserName.
                         mReplyUserid = "";
@@ -2136,6 +2139,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
 
                 // Mentions are copied into atuser just before sending. put with an existing user
                 // id overwrites, so a user mentioned twice appears once.
+                atuser = new JSONObject();
                 for (AtEntity at : mAtList) {
                     try {
                         atuser.put(at.userId, at.userName);
@@ -2209,6 +2213,10 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
     private void delDiary() {
         // This removes the diary from the shared album. Success needs both reCode and data.busCode
         // to be "0".
+        if (mDiaryBean == null) {
+            CustomToask.showToast(getString(R.string.delete_fail));
+            return;
+        }
         RetrofitHelper.getSharingDiaryBookApi().delDiary(mAlbumId, mDiaryBean.userId, mDiaryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
