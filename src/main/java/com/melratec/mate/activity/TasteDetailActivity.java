@@ -236,7 +236,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
      * intro, pic and dNum and fills mTasteList.
      */
     private void getTasteDetail() {
-        RetrofitHelper.getTasteApi()
+        mSubscriptionList.add(RetrofitHelper.getTasteApi()
                 .getTasteDetailList(tid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -268,7 +268,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
                     addTopic.setVisibility(View.GONE);
                     mEmptyLayout.setErrorType(1);
                     throwable.getMessage();
-                });
+                }));
     }
 
     /**
