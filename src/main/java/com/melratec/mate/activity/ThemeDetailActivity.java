@@ -171,6 +171,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                 if (lastVisibleItemPosition + 1 == mAdapter.getItemCount()) {
                     if (mHasMore) {
                         page++;
+                        mHasMore = false;
                         getComment();
                     }
                 }
@@ -188,9 +189,13 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
 
                 } else {
                     com.melratec.mate.utils.Utils.showKeyboard(mEdittext);
-                    // Only the thread id is set here. This switches send() to addReply for this
-                    // comment.
+                    // The thread id is set and any earlier reply target is cleared. This switches
+                    // send() to addReply for this comment.
                     mReplyCommentid = mCommentList.get(position).commentid;
+                    mReplyUserName = "";
+                    mReplyUserid = "";
+                    mReplyUserMsgId = "";
+                    mReplyUserMsg = "";
                     mEdittext.setHint(getString(R.string.reply) + mCommentList.get(position).username);
                 }
             }
@@ -408,6 +413,10 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
             public void onClick(View v) {
                 com.melratec.mate.utils.Utils.showKeyboard(mEdittext);
                 mReplyCommentid = mCommentList.get(position).commentid;
+                mReplyUserName = "";
+                mReplyUserid = "";
+                mReplyUserMsgId = "";
+                mReplyUserMsg = "";
                 mEdittext.setHint(getString(R.string.reply) + mCommentList.get(position).username);
                 dismissPopupWindow();
             }
@@ -431,6 +440,10 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                                         // holding an older position would now point at a different
                                         // comment.
                                         mCommentList.remove(position);
+                                        if (position < mHotNum) {
+                                            mHotNum--;
+                                            mAdapter.setHotNum(mHotNum);
+                                        }
                                         mTotal--;
                                         mAdapter.setCommentList(mCommentList);
                                         mAdapter.notifyDataSetChanged();
@@ -524,7 +537,13 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                     }
 
                 }, throwable -> {
-                    // Failures are only logged. page keeps its incremented value.
+                    // Failures are logged, and the page is handed back so it can be requested again.
+                    if (page > 1) {
+                        page--;
+                        mHasMore = true;
+                    } else {
+                        mEmptyLayout.setErrorType(1);
+                    }
                     throwable.printStackTrace();
                 });
     }
@@ -551,6 +570,9 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
      * stays in the box.
      */
     private void send() {
+        if (bean == null) {
+            return;
+        }
         String content = mEdittext.getText().toString();
         if (TextUtils.isEmpty(content)) {
             CustomToask.showToast(getString(R.string.please_input_content));
@@ -603,9 +625,9 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                             // the old one. Example: mHotNum 2, five old items gives old0, old1,
                             // new, old2, old3, old4.
                             for (int i = 0; i <=mCommentList.size(); i++) {
-                                // If mHotNum is 0, or is not below the list size, the new comment
+                                // If mHotNum is 0, or is above the list size, the new comment
                                 // goes to index 0 instead.
-                                if (mHotNum != 0&&mHotNum<mCommentList.size()) {
+                                if (mHotNum != 0&&mHotNum<=mCommentList.size()) {
                                     if (i == mHotNum) {
                                         list.add(
                                                 new DiaryCommentEntity.DataBean(parentCmtId, cmtId, content, mTotal, "", false, "all",

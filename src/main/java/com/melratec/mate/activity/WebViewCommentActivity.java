@@ -288,6 +288,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                 final LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if ((llm.findLastVisibleItemPosition() + 1) == mAdapter.getItemCount()) {
                     if (mHasMore) {
+                        mHasMore = false;
                         page++;
                         getComment();
                     }
@@ -308,6 +309,10 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                     Utils.showKeyboard(mEdittext);
                     mSendCommentLayout.setVisibility(View.VISIBLE);
                     mReplyCommentid = mCommentList.get(position).commentid;
+                    mReplyUserName = "";
+                    mReplyUserid = "";
+                    mReplyUserMsgId = "";
+                    mReplyUserMsg = "";
                     mEdittext.setHint(getString(R.string.reply) + mCommentList.get(position).username);
                 }
             }
@@ -1087,6 +1092,10 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                 mSendCommentLayout.setVisibility(View.VISIBLE);
                 Utils.showKeyboard(mEdittext);
                 mReplyCommentid = mCommentList.get(position).commentid;
+                mReplyUserName = "";
+                mReplyUserid = "";
+                mReplyUserMsgId = "";
+                mReplyUserMsg = "";
                 mEdittext.setHint(getString(R.string.reply) + mCommentList.get(position).username);
                 dismissPopupWindow();
             }
@@ -1201,6 +1210,10 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                if (page > 1) {
+                                    page--;
+                                    mHasMore = true;
+                                }
                                 throwable.printStackTrace();
                             }
                         });

@@ -83,6 +83,7 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
                 //是否滑到底
                 if (layoutManager.findLastVisibleItemPosition() + 1 == mCouponsAdapter.getItemCount()
                         && mHasMore){
+                    mHasMore = false;
                     page++;
                     getData();
                 }

@@ -912,6 +912,10 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 mSendCommentLayout.setVisibility(View.VISIBLE);
                 Utils.showKeyboard(mEditText);
                 mReplyCommentid = mCommentList.get(position).commentid;
+                mReplyUserName = "";
+                mReplyUserid = "";
+                mReplyUserMsgId = "";
+                mReplyUserMsg = "";
                 mEditText.setHint(getString(R.string.reply) + mCommentList.get(position).username);
                 dismissPopupWindow();
             }
@@ -931,6 +935,9 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                                     if ("0".equals(entity.reCode)) {
                                         CustomToask.showToast(getString(R.string.delete_success));
                                         mCommentList.remove(position);
+                                        if (position < mHotNum) {
+                                            mHotNum--;
+                                        }
                                         mTotal--;
                                         mAdapter.setTotalNum(mTotal);
                                         mAdapter.setHotNum(mHotNum);
