@@ -102,6 +102,8 @@ public class TopicDetailActivity extends SwipeBaseActivity implements View.OnCli
     private Context mContext;
     private ArrayList<TopicTagsEntity.DataBean> mTagList = new ArrayList<>();
     private Subscription mLikeAnimSub;
+    private Subscription mDetailSub;
+    private Subscription mDataSub;
     /**
      * Index 0 is used for the "time" tag and for any unknown key; index 1 is used only for "hot".
      */
@@ -126,7 +128,7 @@ public class TopicDetailActivity extends SwipeBaseActivity implements View.OnCli
         // the share URL, the write screen and every tab fragment.
         tribeid = getIntent().getStringExtra("tribeid");
         // All click listeners, tabs and the tag request are wired only after a successful detail
-        // response. Until then, back, share and add do nothing.
+        // response. Until then, share and add do nothing; back works once the request fails.
         getDetail();
         // The subscription is kept so onDestroy can release it.
         initRxBus();
@@ -149,11 +151,11 @@ public class TopicDetailActivity extends SwipeBaseActivity implements View.OnCli
     }
 
     private void getDetail() {
-        RetrofitHelper.getDiaryApi().getTribeDetail(tribeid)
+        mDetailSub = RetrofitHelper.getDiaryApi().getTribeDetail(tribeid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
-                            // A non-"0" code, null data or an error leaves the screen unbound,
+                            // A non-"0" code or null data leaves the screen unbound,
                             // because initView and getData never run.
                             if ("0".equals(entity.reCode) && entity.data != null) {
                                 title = entity.data.desc;
@@ -173,7 +175,9 @@ public class TopicDetailActivity extends SwipeBaseActivity implements View.OnCli
                             }
                         },
                         e -> {
-                            e.getMessage();
+                            mBack.setOnClickListener(this);
+                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setOnLayoutClickListener(v -> getDetail());
                         });
     }
 
@@ -292,7 +296,7 @@ public class TopicDetailActivity extends SwipeBaseActivity implements View.OnCli
      */
     private void getData() {
         mEmptyLayout.setErrorType(2);
-        RetrofitHelper.getCenterServiceApi().getTopicTags()
+        mDataSub = RetrofitHelper.getCenterServiceApi().getTopicTags()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -449,6 +453,12 @@ public class TopicDetailActivity extends SwipeBaseActivity implements View.OnCli
         // ended.
         if (mLikeAnimSub != null && !mLikeAnimSub.isUnsubscribed()) {
             mLikeAnimSub.unsubscribe();
+        }
+        if (mDetailSub != null && !mDetailSub.isUnsubscribed()) {
+            mDetailSub.unsubscribe();
+        }
+        if (mDataSub != null && !mDataSub.isUnsubscribed()) {
+            mDataSub.unsubscribe();
         }
     }
 
