@@ -168,7 +168,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
     private void refreshCare(CareEvent event) {
         // Only a care event for the topic author is applied. The adapter is then redrawn to show
         // it.
-        if (!TextUtils.isEmpty(bean.userid) && bean.userid.equals(event.userid)) {
+        if (bean != null && !TextUtils.isEmpty(bean.userid) && bean.userid.equals(event.userid)) {
             bean.iscare = event.isCared;
             mAdapter.notifyDataSetChanged();
         }
@@ -234,6 +234,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                 // Loads the next page when the last adapter item becomes visible. mHasMore stays
                 // false until a comment page reports that more exist.
                 if (lastVisibleItem + 1 == mAdapter.getItemCount() && mHasMore) {
+                    mHasMore = false;
                     page++;
                     getComment();
                 }
@@ -626,9 +627,9 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
      * 请求评论列表
      */
     private void getComment() {
-        // Reset on every request. It is recounted below only while mHotList is still empty, so on
-        // later pages it stays 0.
-        mHotNum = 0;
+        // Set from the hot items already collected on every request. It is recounted below only
+        // while mHotList is still empty.
+        mHotNum = mHotList.size();
         RetrofitHelper.getDiaryApi().getDiaryComment(bean.topicid, "topic", "needhot", page, COUNT, SON_REPLY_COUNT, APPCODE, HOT_COUNT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -668,7 +669,13 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                             }
                         }
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    if (page > 1) {
+                        page--;
+                        mHasMore = true;
+                    }
+                    e.printStackTrace();
+                });
     }
 
 
@@ -778,12 +785,11 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
             mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
                 @Override
                 public void zanSuccess() {
-                    // While the animation runs, a success changes neither the count nor the flag,
-                    // so the UI keeps its old state.
-                    if (mLikeAnimView.isAnimating()) {
-                        return;
+                    // While the animation runs, a success does not restart it; the count and flag
+                    // still change.
+                    if (!mLikeAnimView.isAnimating()) {
+                        mLikeAnimView.startAnimation();
                     }
-                    mLikeAnimView.startAnimation();
                     bean.praisenum++;
                     bean.ispraise = !bean.ispraise;
                     setPraiseUI(bean.praisenum,bean.ispraise);
@@ -919,9 +925,8 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                     mCommentList.addAll(DataBeanList);
 
                     mAdapter.setCommentList(mCommentList);
-                    // Here the adapter total is the list size, while getComment passes the server
-                    // total.
-                    mAdapter.setmTotal(mCommentList.size());
+                    // Here the adapter total is the updated comment total, as in getComment.
+                    mAdapter.setmTotal(mTotal);
                     // Uses a strict < where getComment uses <=. With mTotal 19 on page 1, 19 < 20,
                     // so the footer shows.
                     if (mTotal < page * COUNT) {
