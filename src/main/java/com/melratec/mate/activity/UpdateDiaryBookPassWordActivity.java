@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class UpdateDiaryBookPassWordActivity extends SwipeBackActivity {
     private String mOldPwd;
     private String mPwd1;
     private String mPwd2;
+    private Subscription mSavePwdSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +145,7 @@ public class UpdateDiaryBookPassWordActivity extends SwipeBackActivity {
 
         Map<String, String> map = new HashMap<>();
         map.put("pwd", mPwd1);
-        RetrofitHelper.getDiaryApi().setDiaryBookPwd(map)
+        mSavePwdSubscription = RetrofitHelper.getDiaryApi().setDiaryBookPwd(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -225,5 +227,13 @@ public class UpdateDiaryBookPassWordActivity extends SwipeBackActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSavePwdSubscription != null && !mSavePwdSubscription.isUnsubscribed()) {
+            mSavePwdSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
