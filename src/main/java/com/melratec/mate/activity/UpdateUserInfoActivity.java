@@ -400,7 +400,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
      * the image with an empty URL.
      */
     private void getMedal() {
-        RetrofitHelper.getUserApi()
+        mSubList.add(RetrofitHelper.getUserApi()
                 .getMyMedal()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -413,7 +413,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                         mMedalTv.setText(getString(R.string.no_medal));
                         ImageUtils.showImgNoDefaultImg(mContext, "", mMedalImg, true);
                     }
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
     }
 
 
@@ -614,6 +614,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bindUserEntity -> {
+                    Utils.hideDialog();
                     if ("0".equals(bindUserEntity.reCode)) {
                         SPUtils.put("user_icon", url);
                         CustomToask.showToast(getString(R.string.set_head_success));
@@ -624,8 +625,10 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                                 SPUtils.get("user_nickname", "").toString(), SPUtils.get("user_icon", "").toString(), SPUtils.get("mobile", "").toString(),
                                 SPUtils.get("user_sign", "").toString(), SPUtils.get("userid", "").toString(), true));
                     }
-                }, throwable -> CustomToask.showNotNetworkToast());
-        Utils.hideDialog();
+                }, throwable -> {
+                    Utils.hideDialog();
+                    CustomToask.showNotNetworkToast();
+                });
     }
 
 
