@@ -622,7 +622,7 @@ public class UserCenterActivity extends SwipeBaseActivity {
         if (isOther || TextUtils.isEmpty(SPUtils.getUserId())) {
             mMedalImg.setVisibility(View.GONE);
         } else {
-            RetrofitHelper.getUserApi().getFansNum(SPUtils.getUserId(), "diary")
+            mSubList.add(RetrofitHelper.getUserApi().getFansNum(SPUtils.getUserId(), "diary")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(fansAndCareNumEntity -> {
@@ -680,7 +680,7 @@ public class UserCenterActivity extends SwipeBaseActivity {
                         }
                     }, e -> {
                         e.printStackTrace();
-                    });
+                    }));
         }
     }
 
@@ -698,6 +698,7 @@ public class UserCenterActivity extends SwipeBaseActivity {
             mSign.setVisibility(View.VISIBLE);
             mVisitorLayout.setVisibility(View.VISIBLE);
             mContentLayout.setVisibility(View.VISIBLE);
+            mLoginLayout.setVisibility(View.GONE);
             mLoginBtn.setVisibility(View.GONE);
             mSign.setText(TextUtils.isEmpty(SPUtils.get("user_sign", "").toString()) ? getString(R.string
                     .default_sign) : SPUtils.get("user_sign", "").toString());
@@ -727,7 +728,7 @@ public class UserCenterActivity extends SwipeBaseActivity {
      */
     private void getUserCenter() {
         // The visited user's id when isOther, else the logged-in id.
-        RetrofitHelper.getUserApi().getUserCenter(isOther ? mVisitedUser : SPUtils.getUserId())
+        mSubList.add(RetrofitHelper.getUserApi().getUserCenter(isOther ? mVisitedUser : SPUtils.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(usercentertEntity -> {
@@ -753,7 +754,7 @@ public class UserCenterActivity extends SwipeBaseActivity {
                     mTabs.add(new TabBean("diary_favorite", 0));
                     mCategoryFragmentAdapter.getIndicatorAdapter().notifyDataSetChanged();
                     e.printStackTrace();
-                });
+                }));
     }
 
     /**
@@ -1036,7 +1037,7 @@ public class UserCenterActivity extends SwipeBaseActivity {
      * 获取用户的数据
      */
     private void getUserData() {
-        RetrofitHelper.getUserApi().getUserData("diary", mVisitedUser)
+        mSubList.add(RetrofitHelper.getUserApi().getUserData("diary", mVisitedUser)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userDataEntity -> {
@@ -1046,7 +1047,7 @@ public class UserCenterActivity extends SwipeBaseActivity {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                });
+                }));
     }
 
     public void onViewClicked(View view) {
@@ -1108,8 +1109,8 @@ public class UserCenterActivity extends SwipeBaseActivity {
             case R.id.tv_like_window_confirm:
                 // 关闭点赞界面
                 if (mLikeWindowLayout.getVisibility() != View.GONE) {
-                    mLikeWindowLayout.setVisibility(View.GONE);
                     startLikeAnim(mLikeWindowLayout, true);
+                    mLikeWindowLayout.setVisibility(View.GONE);
                 }
                 if (mBgTransparentLayout.getVisibility() != View.GONE) {
                     mBgTransparentLayout.setVisibility(View.GONE);
@@ -1250,8 +1251,8 @@ public class UserCenterActivity extends SwipeBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Ends every bus subscription so later events don't reach the views of a destroyed
-        // activity. Null and already ended entries are skipped.
+        // Ends every bus subscription and pending request so later events and answers don't reach
+        // the views of a destroyed activity. Null and already ended entries are skipped.
         for (int i = 0; i < mSubList.size(); i++) {
             if (mSubList.get(i) != null && !mSubList.get(i).isUnsubscribed()) {
                 mSubList.get(i).unsubscribe();

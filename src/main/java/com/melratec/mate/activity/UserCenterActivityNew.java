@@ -712,8 +712,8 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
             case R.id.like_window_layout:
             case R.id.tv_like_window_confirm:
                 if (mLikeWindowLayout.getVisibility() != View.GONE) {
-                    mLikeWindowLayout.setVisibility(View.GONE);
                     startLikeAnim(mLikeWindowLayout, true);
+                    mLikeWindowLayout.setVisibility(View.GONE);
                 }
                 if (mBgTransparentLayout.getVisibility() != View.GONE) {
                     mBgTransparentLayout.setVisibility(View.GONE);
