@@ -128,6 +128,8 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
     private boolean mIsCared = false;
     private CareUtils mCareUtils;
     private Subscription mCareSubscription;
+    private Subscription mUserDataSubscription;
+    private Subscription mUserCenterSubscription;
     /**
      * Id of the profile being shown, from the "userid" extra. When it is empty, requests and
      * screens fall back to mVisitUserId.
@@ -224,7 +226,8 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
         }
 
         // A visit is counted only when someone is signed in and the page is not their own.
-        if (!TextUtils.isEmpty(mVisitUserId) && !mVisitUserId.equals(mVisitedUserId)) {
+        if (!TextUtils.isEmpty(mVisitUserId) && !TextUtils.isEmpty(mVisitedUserId)
+                && !mVisitUserId.equals(mVisitedUserId)) {
             new VisitUtils().visit(mVisitedUserId); // 访问用户中心记为访问一次
         }
 
@@ -443,7 +446,7 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
     private void getUserCenter() {
         // The profile id falls back to the signed-in user. Errors are only printed, which leaves
         // the tabs empty.
-        RetrofitHelper.getUserApi().getUserCenter(TextUtils.isEmpty(mVisitedUserId) ? mVisitUserId : mVisitedUserId)
+        mUserCenterSubscription = RetrofitHelper.getUserApi().getUserCenter(TextUtils.isEmpty(mVisitedUserId) ? mVisitUserId : mVisitedUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -462,7 +465,7 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
 
     //获取用户中心的数据
     private void getUserData() {
-        RetrofitHelper.getUserApi().getUserData("diary", TextUtils.isEmpty(mVisitedUserId)
+        mUserDataSubscription = RetrofitHelper.getUserApi().getUserData("diary", TextUtils.isEmpty(mVisitedUserId)
                         ? mVisitUserId : mVisitedUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -834,6 +837,12 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
         // Stops bus delivery to this activity's views after destruction.
         if (mCareSubscription != null && !mCareSubscription.isUnsubscribed()) {
             mCareSubscription.unsubscribe();
+        }
+        if (mUserDataSubscription != null && !mUserDataSubscription.isUnsubscribed()) {
+            mUserDataSubscription.unsubscribe();
+        }
+        if (mUserCenterSubscription != null && !mUserCenterSubscription.isUnsubscribed()) {
+            mUserCenterSubscription.unsubscribe();
         }
     }
 }
