@@ -384,7 +384,7 @@ public class VipActivity extends SwipeBaseActivity {
                         }
                     }
                 }, e -> {
-                    e.getMessage();
+                    e.printStackTrace();
                 });
     }
 
