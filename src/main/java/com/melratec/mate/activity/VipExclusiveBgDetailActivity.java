@@ -35,6 +35,7 @@ import com.melratec.mate.widget.webview.X5WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -278,6 +279,7 @@ public class VipExclusiveBgDetailActivity extends SwipeBackActivity implements V
      */
     private void downLoad(){
         MarketBackgroundEntity.DataBean dataBean =dataBeanList.get(mCurrentItem);
+        final int downloadItem = mCurrentItem;
         final DiaryBgItem diaryBgItem = new  DiaryBgItem(
                 "",
                 "",
@@ -326,16 +328,18 @@ public class VipExclusiveBgDetailActivity extends SwipeBackActivity implements V
                 Utils.updateOrCreateRes(diaryBgItem.bodyImageSign, 1);
                 Utils.updateOrCreateRes(diaryBgItem.footImageSign, 1);
                 Utils.updateOrCreateRes(diaryBgItem.imageSign, 1);
-                mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
-                mDownload.setText(mResources.getString(R.string.immediately_use));
+                if (downloadItem == mCurrentItem) {
+                    mDownload.setBackground(getResources().getDrawable(R.drawable.round_24_green_bg));
+                    mDownload.setText(mResources.getString(R.string.immediately_use));
+                }
                 // The table row is written or replaced by "id", so downloading the same background
                 // again updates one row rather than adding a second.
                 DiaryBgTable diaryBgTable = new DiaryBgTable(diaryBgItem, 1);
                 DatabaseBusiness.updateOrCreateDiaryBgItem(diaryBgTable, "id", diaryBgItem.id);
 
-                // Carries the page index at completion time and mType so other screens can refresh
+                // Carries the downloaded item's page index and mType so other screens can refresh
                 // that entry.
-                RxBus.getInstance().post(new BgDownLoadEvent(mCurrentItem,mType));
+                RxBus.getInstance().post(new BgDownLoadEvent(downloadItem,mType));
 
             }
 
@@ -352,6 +356,8 @@ public class VipExclusiveBgDetailActivity extends SwipeBackActivity implements V
         });
         // Each download gets its own new single-thread executor, so it does not wait behind other
         // tasks queued on a shared one.
-        downLoaderTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        downLoaderTask.executeOnExecutor(executor);
+        executor.shutdown();
     }
 }

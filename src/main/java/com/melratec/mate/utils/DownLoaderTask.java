@@ -33,6 +33,7 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -320,7 +321,9 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 			}
 			ZipExtractorTask task = new ZipExtractorTask(mSavePath+mZipName,
 					mSavePath, mContext, true,mOnDownloadCompleteListener);
-			task.executeOnExecutor(Executors.newSingleThreadExecutor());
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			task.executeOnExecutor(executor);
+			executor.shutdown();
 		} else {
 			mOnDownloadCompleteListener.onError();
 			CustomToask.showToast(mContext.getString(R.string.download_fail));
