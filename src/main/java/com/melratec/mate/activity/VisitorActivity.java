@@ -41,6 +41,8 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
 
 	private Subscription mLoginSub;
 
+	private Subscription mVisitorSub;
+
 	private String mGender;
 
 	private ArrayList<UserVisitorEntity.DataBean> mDatas = new ArrayList<UserVisitorEntity.DataBean>();
@@ -113,8 +115,8 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
 
 			@Override
 			public void onLoadMore() {
-				// The page is advanced before the request, so the request asks for the next page.
-				page ++;
+				// The page is set from the items loaded so far, so the request asks for the next page.
+				page = mDatas.size() / COUNT + 1;
 				getVisitor();
 			}
 		});
@@ -137,7 +139,7 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
 
 	private void getVisitor() {
 		String type = "diary";
-		RetrofitHelper.getUserApi().getVisitor(mUserid, page, COUNT, type)
+		mVisitorSub = RetrofitHelper.getUserApi().getVisitor(mUserid, page, COUNT, type)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(visitorEntity -> {
@@ -207,6 +209,8 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
 		// Stops login events from calling getVisitor after the activity is gone.
 		if (mLoginSub != null && !mLoginSub.isUnsubscribed())
 			mLoginSub.unsubscribe();
+		if (mVisitorSub != null && !mVisitorSub.isUnsubscribed())
+			mVisitorSub.unsubscribe();
 	}
 
 	@Override
