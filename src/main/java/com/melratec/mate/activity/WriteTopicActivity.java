@@ -276,12 +276,14 @@ public class WriteTopicActivity extends Activity implements View.OnClickListener
                                 @Override
                                 public void onError(Throwable e) {
                                     // Compression gets three tries in total before the error is
-                                    // only reported to analytics.
+                                    // reported to analytics and the progress dialog closes.
                                     mRetryCompressTimes++;
                                     if (mRetryCompressTimes < 3) {
                                         uploadPic();
                                     } else {
                                         MobclickAgent.reportError(mContext, e);
+                                        dismissDialog();
+                                        CustomToask.showToast(getString(R.string.post_topic_fail));
                                     }
                                 }
                             });
@@ -352,6 +354,9 @@ public class WriteTopicActivity extends Activity implements View.OnClickListener
                         CustomToask.showToast(getString(R.string.post_topic_success));
                         RxBus.getInstance().post(new WriteTopicEvent(entity.data.addtime, entity.data.topicid, mContent.getText().toString(), mImgStr));
                         finish();
+                    } else {
+                        dismissDialog();
+                        CustomToask.showToast(getString(R.string.post_topic_fail));
                     }
                 }, e -> {
                     // An error re-sends the whole request, up to three calls in total. mRetryTimes
@@ -360,6 +365,7 @@ public class WriteTopicActivity extends Activity implements View.OnClickListener
                     if (mRetryTimes < 3) {
                         sendTopic();
                     } else {
+                        dismissDialog();
                         CustomToask.showToast(getString(R.string.post_topic_fail));
                     }
                 });
