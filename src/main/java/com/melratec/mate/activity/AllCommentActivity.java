@@ -767,7 +767,7 @@ public class AllCommentActivity extends SwipeBackActivity implements View.OnClic
                                 }.getType();
                                 List<FansAndCareNumEntity.DataBean.UserHor> userHorList = new ArrayList<>();
                                 userHorList = gson.fromJson(medal, type);
-                                if (medal != null) {
+                                if (userHorList != null) {
                                     for (int i = 0; i < userHorList.size(); i++) {
                                         String horid = userHorList.get(i).horid;
                                         String img = userHorList.get(i).img;

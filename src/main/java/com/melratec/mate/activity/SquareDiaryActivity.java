@@ -1967,7 +1967,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                             }.getType();
                             List<FansAndCareNumEntity.DataBean.UserHor> medalList = new ArrayList<>();
                             medalList = gson.fromJson(userMedalJson, type);
-                            if (userMedalJson != null) {
+                            if (medalList != null) {
                                 for (int i = 0; i < medalList.size(); i++) {
                                     String horid = medalList.get(i).horid;
                                     String img = medalList.get(i).img;

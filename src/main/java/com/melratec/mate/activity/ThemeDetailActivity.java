@@ -612,7 +612,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                             }.getType();
                             ArrayList<FansAndCareNumEntity.DataBean.UserHor> userHor2 = new ArrayList<>();
                             userHor2 = gson.fromJson(finalJson, type);
-                            if (finalJson != null) {
+                            if (userHor2 != null) {
                                 for (int i = 0; i < userHor2.size(); i++) {
                                     userHor.add(new DiaryCommentEntity.DataBean.UserHor(userHor2.get(i).horid, userHor2.get(i).img));
                                 }

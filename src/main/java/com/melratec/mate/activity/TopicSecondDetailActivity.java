@@ -883,7 +883,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                         }.getType();
                         List<FansAndCareNumEntity.DataBean.UserHor> list = new ArrayList<FansAndCareNumEntity.DataBean.UserHor>();
                         list = gson.fromJson(user_Medel, type);
-                        if (user_Medel != null) {
+                        if (list != null) {
                             for (int j = 0; j < list.size(); j++) {
                                 DiaryCommentEntity.DataBean.UserHor userModel =
                                         new DiaryCommentEntity.DataBean.UserHor(list.get(j).horid, list.get(j).img);

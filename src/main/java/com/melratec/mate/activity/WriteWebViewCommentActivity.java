@@ -197,7 +197,7 @@ public class WriteWebViewCommentActivity extends Activity implements View.OnClic
                         }.getType();
                         List<FansAndCareNumEntity.DataBean.UserHor> userHors = new ArrayList<>();
                         userHors = gson.fromJson(userMedal, type);
-                        if (userMedal != null) {
+                        if (userHors != null) {
                             for (int i = 0; i < userHors.size(); i++) {
                                 mUserHor.add(new DiaryCommentEntity.DataBean.UserHor(userHors.get(i).horid, userHors.get(i).img));
                             }

@@ -154,7 +154,7 @@ public class TopicFragment extends BaseFragment {
                 }.getType();
                 List<FansAndCareNumEntity.DataBean.UserHor> medals = new ArrayList<>();
                 medals = gson.fromJson(user_medal, type);
-                if (user_medal != null) {
+                if (medals != null) {
                     for (int i = 0; i < medals.size(); i++) {
                         userHorList.add(new TopicDetailEntity.DataBean.UserHor(medals.get(i).horid, medals.get(i).img));
                     }
