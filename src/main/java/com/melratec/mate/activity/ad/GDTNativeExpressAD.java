@@ -95,6 +95,13 @@ public class GDTNativeExpressAD implements NativeExpressAD.NativeExpressADListen
     @Override
     public void onADLoaded(List<NativeExpressADView> adList) {
         if (null == activity) {
+            if (null != adList) {
+                for (NativeExpressADView adView : adList) {
+                    if (null != adView) {
+                        adView.destroy();
+                    }
+                }
+            }
             return;
         }
         // An empty or null result adds nothing and does not notify the listener.
