@@ -26,7 +26,7 @@ public abstract class SplashAdActivity extends Activity {
             this.splashPlaceHolder = loadingView;
             this.skipView = skipView;
             this.logo = logo;
-            onNextPage();
+            fetchSplashAD();
         } else {
             onNextPage();
         }
