@@ -76,7 +76,7 @@ public class PrivacyWebViewActivity extends FragmentActivity {
 		settings.setDomStorageEnabled(true); // web storage 支持
 		// setMixedContentMode exists only from API 21.
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		mWebView.loadUrl(url);

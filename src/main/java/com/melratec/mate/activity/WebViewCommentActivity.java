@@ -492,9 +492,8 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                 //适应屏幕的大小
                 webSettings.setUseWideViewPort(true);
                 webSettings.setDomStorageEnabled(true);
-                //开启混合模式
                 if (Build.VERSION.SDK_INT >= 21) {
-                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 webview.loadUrl(mHtml);
                 mProgressBar.setMax(100);

@@ -82,8 +82,11 @@ public class ExchangePrintVolumeH5Activity extends SwipeBackActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // Each page start stores a new pending dialog in mDialog, and onPageFinished dismisses
-            // the one stored last. The exchange button is hidden until the page finishes.
+            // Each page start dismisses any earlier pending dialog and stores a new one in mDialog,
+            // which onPageFinished dismisses. The exchange button is hidden until the page finishes.
+            if (mDialog != null) {
+                mDialog.dismiss();
+            }
             mDialog = DialogShower.showPending(ExchangePrintVolumeH5Activity.this);
             mImmediatelyExchange.setVisibility(View.GONE);
         }
@@ -139,7 +142,7 @@ public class ExchangePrintVolumeH5Activity extends SwipeBackActivity {
         webSettings.setUseWideViewPort(true);//将图片调整到适合webview的大小
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.setWebChromeClient(mWebChromeClient);
         mWebView.setWebViewClient(mWebViewClient);

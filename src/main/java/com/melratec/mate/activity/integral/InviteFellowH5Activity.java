@@ -69,9 +69,9 @@ public class InviteFellowH5Activity extends SwipeBackActivity implements View.On
         settings.setDomStorageEnabled(true);
         settings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // From Lollipop on, mixed content is blocked by default. This lets an https page load
-            // http resources.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // From Lollipop on, mixed content is blocked by default, and it stays blocked here, so
+            // an https page loads no http resources.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.setWebChromeClient(mWebChromeClient);
         mWebView.setWebViewClient(mWebViewClient);

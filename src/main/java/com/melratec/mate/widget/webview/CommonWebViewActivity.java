@@ -141,7 +141,7 @@ public class CommonWebViewActivity extends SwipeBaseActivity {
 
         if (Build.VERSION.SDK_INT >= 21) {
             // 设置混合内容模式
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 设置web视图客户端
         mWebView.setWebViewClient(mWebViewClient);

@@ -591,8 +591,8 @@ public class WebViewActivity extends BaseFragmentActivity {
         settings.setSaveFormData(false); //不保存表单数据
 
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);//插件按需加载
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//非https链接支持加载
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.loadUrl(mH5Url);
 

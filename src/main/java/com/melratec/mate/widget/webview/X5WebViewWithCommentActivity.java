@@ -607,7 +607,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
         webSettings.setGeolocationEnabled(true);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);//MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.setMixedContentMode(1);//MIXED_CONTENT_NEVER_ALLOW
         }
         mWebView.loadUrl(mH5Url);
     }
