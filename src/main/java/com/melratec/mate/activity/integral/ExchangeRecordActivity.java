@@ -43,6 +43,7 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
      * Listens for CompleteOrderEvent; it is unsubscribed in onDestroy.
      */
     private Subscription mSubscription;
+    private Subscription mRequestSubscription;
 
     private ExchangeRecordAdapter mAdapter;
 
@@ -84,7 +85,7 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
         params.put("page", "" + mPageNum);
         params.put("count", "" + mPageSize);
 
-        RetrofitHelper.getIntegralApi()
+        mRequestSubscription = RetrofitHelper.getIntegralApi()
                 .integralExchangeRecord(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -96,8 +97,11 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
                     if ("0".equals(entity.reCode)) {
                         mEmptyLayout.setErrorType(4);
                         if (entity.data != null && entity.data.size() > 0) {
+                            mNoDataLayoutRL.setVisibility(View.GONE);
                             fillData(entity);
-                        } else if (mListData.size() == 0) {
+                        } else if (mPageNum == 1 || mListData.size() == 0) {
+                            mListData.clear();
+                            mAdapter.notifyDataSetChanged();
                             mNoDataLayoutRL.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -181,6 +185,9 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
         //解除RxBus事件的监听
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
+        }
+        if (mRequestSubscription != null && !mRequestSubscription.isUnsubscribed()) {
+            mRequestSubscription.unsubscribe();
         }
     }
 
