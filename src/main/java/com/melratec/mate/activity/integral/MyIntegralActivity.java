@@ -64,8 +64,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Points screen with the balance, weekly sign-in row, exchange items and daily tasks. Week sign-in
- * and task data load in separate requests. Only the week sign-in request is retried from the empty
- * layout.
+ * and task data load in separate requests. A tap on the empty layout retries the task data and, if
+ * it failed, the week sign-in.
  */
 public class MyIntegralActivity extends SwipeBaseActivity {
 	/**
@@ -265,6 +265,9 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                                 // busCode is checked separately from reCode, because a request can
                                 // succeed at transport level and still be refused.
                                 if ("0".equals(tasksAndIntegralExchangeEntity.data.busCode)) {
+                                    if (mIsWeekSignLoadSuccess) {
+                                        mEmptyLayout.setErrorType(4);
+                                    }
                                     // An empty or missing list leaves the previously shown items
                                     // in place.
                                     if (tasksAndIntegralExchangeEntity.data.convertList != null && tasksAndIntegralExchangeEntity.data.convertList.size() > 0) {
@@ -351,6 +354,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 								int i2 = Integer.parseInt(bean.score);
 								int i3 = i1 + i2;
 								mTvIntegralCount.setText(String.valueOf(i3));
+								mScore = i3;
 								showRewardView(Integer.parseInt(bean.score));
 								//领取成功后更新界面
 								requestTasksAndExchange();
@@ -361,7 +365,10 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 					} else {
 						CustomToask.showToast(entity.reMsg);
 					}
-				}, Throwable::printStackTrace);
+				}, e -> {
+					CustomToask.showNotNetworkToast();
+					e.printStackTrace();
+				});
 	}
 
     private void setSignSuccessUI(boolean isSign) {
@@ -498,11 +505,12 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Task and exchange data are not retried from here.
+				// Task and exchange data are always requested again from here.
 				mEmptyLayout.setErrorType(2);
 				if (!mIsWeekSignLoadSuccess) {
 					requestWeekSign();
 				}
+				requestTasksAndExchange();
 			}
 		});
 	}
@@ -540,6 +548,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 								int i1 = Integer.parseInt(mTvIntegralCount.getText().toString());
 								int i3 = i1 + mRewardScore;
 								mTvIntegralCount.setText(String.valueOf(i3));
+								mScore = i3;
 								//领取成功后更新界面
 								requestTasksAndExchange();
 								// The ad screen may still cover this one when the result arrives.
@@ -556,7 +565,10 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 					} else {
 						CustomToask.showToast(entity.retMsg);
 					}
-				}, e -> e.getMessage());
+				}, e -> {
+					CustomToask.showNotNetworkToast();
+					e.printStackTrace();
+				});
 	}
 
 	/**
