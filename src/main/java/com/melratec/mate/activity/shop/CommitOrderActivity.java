@@ -132,6 +132,7 @@ public class CommitOrderActivity extends SwipeBackActivity {
      * payment screen.
      */
     private int mTotalPrice;   //总金额
+    private boolean mPriceLoaded; //价格是否已请求成功
 
     /**
      * Set after the first successful coupon request. Later taps then reopen the panel instead of
@@ -328,6 +329,7 @@ public class CommitOrderActivity extends SwipeBackActivity {
                             // commitOrder relies on this value to decide whether payment is
                             // needed.
                             mTotalPrice = result.data.payPrice;
+                            mPriceLoaded = true;
 
                         }
                     }
@@ -611,7 +613,13 @@ public class CommitOrderActivity extends SwipeBackActivity {
      * 立即下单
      */
     private void commitOrder() {
-        // An address is the only precondition for ordering.
+        // Ordering needs a price from the server and an address.
+        if (!mPriceLoaded) {
+            CustomToask.showToast(getResources().getString(R.string.data_error));
+            setClickAble(false);
+            setPrice(mShopBag.goodid, mShopBag.goodnum, mShopBag.printnum, mSelectValidCoupon != null ? mSelectValidCoupon.couponid : "", (mAddressBean != null ? mAddressBean.addressid : ""));
+            return;
+        }
         if (checkData()) {
             final AlertDialog dialog = DialogShower.showPending(this);
             RetrofitHelper.getShopApi()
