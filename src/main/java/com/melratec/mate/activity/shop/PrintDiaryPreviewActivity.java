@@ -320,9 +320,14 @@ public class PrintDiaryPreviewActivity extends SwipeBaseActivity {
      * success toast.
      */
     private void addShopBagRequest(final AddShopBagListener requestCallBack) {
+        final Map<String, String> params = getAddShopBagParams();
+        if (params == null) {
+            CustomToask.showToast(getResources().getString(R.string.add_shop_bag_fail));
+            return;
+        }
         final AlertDialog dialog = DialogShower.showPending(this, false);
         RetrofitHelper.getShopApi().
-                addShopBag(getAddShopBagParams())
+                addShopBag(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(shopCarEntity -> {
@@ -359,7 +364,7 @@ public class PrintDiaryPreviewActivity extends SwipeBaseActivity {
 
     /**
      * printnum is recomputed on every call. Optional keys are left out when empty. If building
-     * fails, the error is reported and the partly filled map is still returned.
+     * fails, the error is reported and null is returned.
      */
     private Map<String, String> getAddShopBagParams() {
         Map<String, String> params = new HashMap<>();
@@ -385,6 +390,7 @@ public class PrintDiaryPreviewActivity extends SwipeBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Utils.sendUmengError(e);
+            return null;
         }
         return params;
     }
