@@ -135,11 +135,11 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
-                    // A non-"0" reCode is ignored here, so init() never runs and the screen stays
-                    // in its loading state.
+                    // A non-"0" reCode shows the error layout, which requests the details again on
+                    // click.
                     if ("0".equals(entity.reCode)) {
                         if (entity.data == null) {
-                            mEmptyLayout.setErrorType(1);
+                            showGoodsDetailsError();
                         } else {
                             mGoodsDetails = entity;
                             mEmptyLayout.setErrorType(2);
@@ -147,11 +147,22 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                             // reads minnum and maxnum.
                             init();
                         }
+                    } else {
+                        showGoodsDetailsError();
                     }
                 }, e -> {
+                    showGoodsDetailsError();
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
                 });
+    }
+
+    private void showGoodsDetailsError() {
+        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setOnLayoutClickListener(v -> {
+            mEmptyLayout.setErrorType(2);
+            requestGoodsDetails();
+        });
     }
 
     /**
@@ -324,13 +335,16 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                                 if (mDiaryBookList.size() == 0) {
                                     mEmptyLayout.setErrorType(5);
                                 } else {
-                                    // The first book is selected without the password check that a
-                                    // click would require.
-                                    mSelectDiaryBook = mDiaryBookList.get(0);
+                                    // The first book goes through the same password check as a
+                                    // click. onSelectDiaryBook() refreshes, which loads page 1 of
+                                    // the selected book's diaries.
+                                    PrintDiaryBookEntity.DataBean.AlbumListBean firstBook = mDiaryBookList.get(0);
                                     mDiaryBookAdapter.notifyDataSetChanged();
-                                    // refresh() fires onRefresh, which loads page 1 of the newly
-                                    // selected book's diaries.
-                                    mDiaryRecyclerView.refresh();
+                                    if (firstBook != null && "0".equals(firstBook.isPublic) && "0".equals(firstBook.isShare)) {
+                                        judgeIsInputPassWord(firstBook);
+                                    } else {
+                                        onSelectDiaryBook(firstBook);
+                                    }
                                 }
                             }
                         } else {
@@ -705,16 +719,20 @@ public class SelectDiaryActivity extends SwipeBackActivity {
         //防止ConcurrentModificationException异常
         List<DiaryListEntity.DataBean> list = new ArrayList<>();
         list.addAll(mDiaryList);
+        boolean allSelected = true;
         for (DiaryListEntity.DataBean dataBean : list) {
+            if (isContainsData(dataBean)) continue;
             // Stops at the first diary without a print size. Diaries before it stay selected.
             if (dataBean.page_width == 0 || dataBean.page_height == 0) {
                 CustomToask.showToast(getString(R.string.this_diary_no_print));
+                allSelected = false;
                 break;
             }
 
             //是否超过打印页数
             if (checkDiaryPageCount(dataBean)) {
                 CustomToask.showToastInThread(getResources().getString(R.string.out_print_range));
+                allSelected = false;
                 break;
             }
 
@@ -730,7 +748,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
         //设置下一步UI
         setRightTextUI();
         setSelectDiaryPageCount();
-        mIsSelectAll = true;
+        mIsSelectAll = allSelected;
         setSelectAllUI();
     }
 
