@@ -304,8 +304,8 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
                 AndroidSchedulers.mainThread()).subscribe(printDiaryCoverEntity -> {
             tvReload.setVisibility(View.GONE);
             alertDialog.dismiss();
-            // A reCode other than "0" dismisses the dialog silently, with no toast and no reload
-            // button.
+            // A reCode other than "0" shows the server message and the reload button so the user
+            // can retry.
             if ("0".equals(printDiaryCoverEntity.reCode)) {
                 // Results are appended to mListData, not replacing it.
                 mListData.addAll(printDiaryCoverEntity.data);
@@ -317,6 +317,9 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
                     setCoverData();
                 }
 
+            } else {
+                tvReload.setVisibility(View.VISIBLE);
+                CustomToask.showToast(printDiaryCoverEntity.reMsg);
             }
         }, throwable -> {
             tvReload.setVisibility(View.VISIBLE);
@@ -424,6 +427,7 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
             @Override
             public void onSuccess(String url) {
                 alertDialog.dismiss();
+                // An empty URL is handled like onFail: the activity stays open.
                 if (!TextUtils.isEmpty(url)) {
                     // A URL that contains "http" anywhere is kept as it is. Anything else is
                     // treated as a path under the referer.
@@ -438,12 +442,6 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
                     setResult(0, intent);
                     finish();
                 }
-                // Also reached when url is empty; the bean is then returned without a new
-                // defaultimg.
-                Intent intent = new Intent();
-                intent.putExtra("print_cover", mSelectBean);
-                setResult(0, intent);
-                finish();
             }
 
             @Override
