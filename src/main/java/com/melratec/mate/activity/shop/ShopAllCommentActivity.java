@@ -135,6 +135,9 @@ public class ShopAllCommentActivity extends SwipeBackActivity {
                         }
                     }
                 }, e -> {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
                     mEmptyLayout.setErrorType(1);
