@@ -307,6 +307,10 @@ public class ShopBagActivity extends SwipeBackActivity {
         } else {
             mEditMode = MODE_COMMON;
             mRecyclerView.setPullRefreshEnabled(true);
+            for (ShopCarEntity.DataBean bean : mDeleteBeanList) {
+                bean.isSelected = false;
+            }
+            mDeleteBeanList.clear();
         }
         if (mEditMode == MODE_EDIT) {
             mTvEdit.setText(getString(R.string.cancel));
