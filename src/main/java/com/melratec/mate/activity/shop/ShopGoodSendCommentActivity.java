@@ -68,6 +68,10 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
     private String mOrderId;
     private AlertDialog mDialog;
     /**
+     * True while an upload and post round is running.
+     */
+    private boolean mSending;
+    /**
      * Local file paths the user picked or shot. The grid adapter caps this list at 4 by hiding the
      * add tile.
      */
@@ -170,9 +174,14 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
                 if (ButtonUtil.isFastDoubleClick(R.id.right_text, 1500)) {
                     return;
                 }
+                // A round that is still uploading or posting ignores further taps.
+                if (mSending) {
+                    return;
+                }
                 // With pictures, posting waits until every upload succeeds. Without pictures, the
                 // review is posted directly.
                 if (checkData()) {
+                    mSending = true;
                     if (mTempPicList.size() > 0) {
                         // start every upload round from the first picture
                         mTempIndex = 0;
@@ -207,15 +216,18 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
      * uploads run strictly in sequence and mOnlinePicList keeps the list order.
      */
     private void uploadPic() {
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
             mDialog = DialogShower.showPending(this);
         }
         final String imgPath = mTempPicList.get(mTempIndex);
-        // The picture is decoded and written back to its own path, so the re-saved file is the one
-        // uploaded.
+        // The picture is decoded and written to a copy in the external cache folder, so the
+        // re-saved copy is the one uploaded and the picked file stays untouched. A picture that
+        // does not decode is uploaded as it is.
         Bitmap compressBimap = BitmapFactory.decodeFile(imgPath);
-        NativeUtil.saveBitmap(compressBimap, 90, imgPath, false);
-        UploadPicManager.getToken(8, "", imgPath, new UploadPicManager.UploadPicListener() {
+        final String uploadPath = compressBimap == null ? imgPath
+                : FileUtils.getExternalCachePath() + "/upload_" + mTempIndex + "_" + new File(imgPath).getName();
+        NativeUtil.saveBitmap(compressBimap, 90, uploadPath, false);
+        UploadPicManager.getToken(8, "", uploadPath, new UploadPicManager.UploadPicListener() {
             @Override
             public void onSuccess(String uploadPic) {
                 mOnlinePicList.add(uploadPic);
@@ -236,6 +248,7 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
+                mSending = false;
             }
         });
     }
@@ -248,7 +261,7 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
         params.put("content", comment);
         // Empty string when no pictures were uploaded.
         params.put("img", getPicUrl());
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
             mDialog = DialogShower.showPending(this);
         }
         RetrofitHelper.getShopApi()
@@ -259,6 +272,7 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
                     if (mDialog != null) {
                         mDialog.dismiss();
                     }
+                    mSending = false;
                     // Only reCode "0" counts as success. The send button is then hidden so the
                     // same review cannot be posted twice.
                     if ("0".equals(commentBean.reCode)) {
@@ -273,6 +287,7 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
                     if (mDialog != null) {
                         mDialog.dismiss();
                     }
+                    mSending = false;
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(throwable);
                 });
