@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class ShopGoodStyleDialogActivity extends Activity implements View.OnClic
     private String mGoodid;
     private ArrayList<ShopGoodStyleEntity.DataBean> mGoodStyleList = new ArrayList<>();
     private ShopGoodStyleAdapter mShopGoodStyleAdapter;
+    private Subscription mSubscription;
     /**
      * Passed back unchanged on confirm so the caller can tell which of its entries this result
      * belongs to.
@@ -82,7 +84,7 @@ public class ShopGoodStyleDialogActivity extends Activity implements View.OnClic
     }
 
     private void getGoodStyle() {
-        RetrofitHelper.getShopApi()
+        mSubscription = RetrofitHelper.getShopApi()
                 .getGoodStyle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,7 +113,11 @@ public class ShopGoodStyleDialogActivity extends Activity implements View.OnClic
                 Bundle bundle = new Bundle();
                 // The chosen style goes back in a Bundle under "goodStyle". The intent that
                 // started this screen is reused as the result.
-                bundle.putSerializable("goodStyle", mGoodStyleList.get(mShopGoodStyleAdapter.getSelectedPosition()));
+                int selected = mShopGoodStyleAdapter.getSelectedPosition();
+                if (selected < 0 || selected >= mGoodStyleList.size()) {
+                    break;
+                }
+                bundle.putSerializable("goodStyle", mGoodStyleList.get(selected));
                 intent.putExtra("bundle", bundle);
                 intent.putExtra("position", mPosition);
                 // The caller must check for result code 1, not RESULT_OK.
@@ -131,5 +137,13 @@ public class ShopGoodStyleDialogActivity extends Activity implements View.OnClic
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
