@@ -104,7 +104,7 @@ public class ShopGoodsDetailActivity extends SwipeBaseActivity {
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebViewClient(mWebViewClient);
@@ -151,7 +151,7 @@ public class ShopGoodsDetailActivity extends SwipeBaseActivity {
             Intent intent = new Intent(this, SelectDiaryActivity.class);
             // split takes a regex, hence the escaped "?". For "x/print_goods_id?123", split[1] is
             // "123".
-            String[] split = url.split("print_goods_id\\?");
+            String[] split = url.split("print_goods_id\\?", -1);
             String goodsId = split[1];
             intent.putExtra("goods_id", goodsId);
             startActivity(intent);
@@ -218,6 +218,9 @@ public class ShopGoodsDetailActivity extends SwipeBaseActivity {
         mWebView.destroy();
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
+        }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
         }
     }
 
