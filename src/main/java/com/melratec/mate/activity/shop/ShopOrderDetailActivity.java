@@ -74,6 +74,7 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
 
     private Context mContext;
     private Subscription mSubscription;
+    private Subscription mDetailSubscription;
 
 
     private OrderDetailEntity mOrderDetailEntity;
@@ -124,7 +125,10 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
     private void requestData() {
         Map<String, String> smap = new HashMap<>();
         smap.put("orderid", mOrderId);
-        RetrofitHelper.getShopApi()
+        if (mDetailSubscription != null && !mDetailSubscription.isUnsubscribed()) {
+            mDetailSubscription.unsubscribe();
+        }
+        mDetailSubscription = RetrofitHelper.getShopApi()
                 .getOrderDetail(smap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -242,7 +246,10 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
             case "2": //处理中
                 mCancelOrderTV.setVisibility(View.GONE);
                 mOrderHintInfo.setText(getString(R.string.order_dispose));
-                mPayTV.setVisibility(View.GONE);
+                mPayTV.setVisibility(View.VISIBLE);
+                mPayTV.setText(getString(R.string.apply_refund));
+                mPayTV.setTextColor(getResources().getColor(R.color.price_red));
+                mPayTV.setBackgroundResource(R.drawable.round_15_red_border1);
                 break;
             case "3": //已打印
                 mCancelOrderTV.setVisibility(View.GONE);
@@ -508,6 +515,9 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
         // mSubscription is null when onCreate closed early because an extra was missing.
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
+        }
+        if (mDetailSubscription != null && !mDetailSubscription.isUnsubscribed()) {
+            mDetailSubscription.unsubscribe();
         }
     }
 
