@@ -2,6 +2,7 @@ package com.melratec.mate.activity.shop;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -46,6 +47,7 @@ public class ShowLargeImageActivity extends AppCompatActivity {
     private Context mContext;
     private ArrayList<String> mImageData = new ArrayList<>();
     private boolean mIsSavePic;
+    private String mSavedUrl;
     private Subscription mSaveSub;
 
     @Override
@@ -150,9 +152,9 @@ public class ShowLargeImageActivity extends AppCompatActivity {
     }
 
     private void save(String url) {
-        // Once one bitmap has loaded, every later tap only shows the saved toast, whichever page
-        // is shown.
-        if (mIsSavePic) {
+        // Once a URL has been written successfully, a later tap on the same URL only shows the
+        // saved toast.
+        if (mIsSavePic && url.equals(mSavedUrl)) {
             CustomToask.showToast(getString(R.string.saved));
             return;
         }
@@ -161,13 +163,18 @@ public class ShowLargeImageActivity extends AppCompatActivity {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (resource != null) {
+                    // The flag is set in saveResult once the bus reports that the write succeeded.
+                    mIsSavePic = false;
+                    mSavedUrl = url;
                     Utils.savePicture(mContext, resource);
-                    // This is set as soon as the bitmap is ready, before the bus reports whether
-                    // the write succeeded.
-                    mIsSavePic = true;
                 } else {
                     CustomToask.showToast(getString(R.string.save_fail));
                 }
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                CustomToask.showToast(getString(R.string.save_fail));
             }
         });
     }
@@ -175,6 +182,7 @@ public class ShowLargeImageActivity extends AppCompatActivity {
     // 保存图片回调
     private void saveResult(SavePicEvent event) {
         if (event.isSuccess) {
+            mIsSavePic = true;
             CustomToask.showToast(getString(R.string.save_success));
         } else {
             CustomToask.showToast(getString(R.string.save_fail));
