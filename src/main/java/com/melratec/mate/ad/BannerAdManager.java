@@ -38,6 +38,10 @@ public class BannerAdManager {
     private static TTNativeExpressAd mTTAd;//穿山甲广告
 
     public static void showTTBannerForSearch(final Activity activity, final ViewGroup viewGroup, String codeId) {
+        showTTBanner(activity, viewGroup, codeId, true);
+    }
+
+    private static void showTTBanner(final Activity activity, final ViewGroup viewGroup, String codeId, final boolean fallback) {
         TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
         viewGroup.removeAllViews();
         int width = Utils.getScreenWidth(activity);
@@ -73,9 +77,11 @@ public class BannerAdManager {
                 // The container is cleared before the other SDK's banner is added so the two never
                 // sit side by side.
                 viewGroup.removeAllViews();
-                // Each SDK's failure hands over to the other, so while both keep failing, the
-                // requests alternate between them.
-                showGDTBannerForSearch(activity, viewGroup, "YOUR_GDT_BANNER_POS_ID");
+                // A failure hands over to the other SDK once, and a failed fallback request stops
+                // there.
+                if (fallback) {
+                    showGDTBanner(activity, viewGroup, "YOUR_GDT_BANNER_POS_ID", false);
+                }
             }
 
             /**
@@ -90,6 +96,9 @@ public class BannerAdManager {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 // Carousel interval of 30 seconds, given in milliseconds as 30 * 1000.
                 mTTAd.setSlideIntervalTime(30 * 1000);
@@ -102,10 +111,14 @@ public class BannerAdManager {
 
 
     public static void showGDTBannerForSearch(final Activity activity, final ViewGroup viewGroup, String codeId) {
+        showGDTBanner(activity, viewGroup, codeId, true);
+    }
+
+    private static void showGDTBanner(final Activity activity, final ViewGroup viewGroup, String codeId, final boolean fallback) {
         Map<String, String> tags = new HashMap<>();
         tags.put("tag_b1", "value_b1");
         tags.put("tag_b2", "value_b2");
-        UnifiedBannerView localUnifiedBannerView = new UnifiedBannerView(activity, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID", new UnifiedBannerADListener() {
+        UnifiedBannerView localUnifiedBannerView = new UnifiedBannerView(activity, "YOUR_GDT_APP_ID", codeId, new UnifiedBannerADListener() {
             /**
              * 广告加载成功
              */
@@ -119,7 +132,9 @@ public class BannerAdManager {
              */
             @Override
             public void onNoAD(AdError error) {
-                showTTBannerForSearch(activity, viewGroup, "YOUR_TT_BANNER_CODE_ID");
+                if (fallback) {
+                    showTTBanner(activity, viewGroup, "YOUR_TT_BANNER_CODE_ID", false);
+                }
             }
 
             /**
@@ -159,7 +174,7 @@ public class BannerAdManager {
             public void onADCloseOverlay() {
             }
         }, tags);
-        // The banner is attached before it loads. If the request fails, showTTBannerForSearch
+        // The banner is attached before it loads. If the request fails and falls back, showTTBanner
         // clears the container first, removing this view.
         viewGroup.addView(localUnifiedBannerView);
         localUnifiedBannerView.setRefresh(30);
