@@ -104,6 +104,10 @@ public class InteractionAdManager {
             @Override
             public void onAdDismiss() {
                 Log.e("toutian", "广告消失");
+                if (mTTAd == ad) {
+                    mTTAd = null;
+                }
+                ad.destroy();
             }
 
             @Override
@@ -125,7 +129,7 @@ public class InteractionAdManager {
             public void onRenderSuccess(View view, float width, float height) {
                 // The interstitial appears only after rendering succeeds, and a render failure is
                 // just logged.
-                mTTAd.showInteractionExpressAd(activity);
+                ad.showInteractionExpressAd(activity);
             }
         });
         // 仅下载类广告设置下载监听
@@ -178,14 +182,16 @@ public class InteractionAdManager {
         // Only one interstitial is kept. The previous one is closed and destroyed before a new one
         // is created.
         if (null != iad) {
-            iad.close();
-            iad.destroy();
+            UnifiedInterstitialAD old = iad;
             iad = null;
+            old.close();
+            old.destroy();
         }
         if (null == iad) {
             Map<String, String> tags = new HashMap<>();
             tags.put("tag_i1", "value_i1");
             tags.put("tag_i2", "value_i2");
+            final UnifiedInterstitialAD[] self = new UnifiedInterstitialAD[1];
             iad = new UnifiedInterstitialAD(activity, "YOUR_GDT_APP_ID", codeId, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADReceive() {
@@ -228,8 +234,13 @@ public class InteractionAdManager {
 
                 @Override
                 public void onADClosed() {
+                    if (null != iad && self[0] == iad) {
+                        iad.destroy();
+                        iad = null;
+                    }
                 }
             }, tags);
+            self[0] = iad;
         }
         // Must run after iad is created, because setVideoOption writes its options to iad.
         setVideoOption(activity);
