@@ -89,6 +89,8 @@ public class RewardAdManager {
         ad.setShowDownLoadBar(true);
         ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
+            private boolean mDismissed;
+
             @Override
             public void onAdShow() {
                 LogUtil.e("onAdShow");
@@ -102,7 +104,8 @@ public class RewardAdManager {
             @Override
             public void onAdClose() {
                 LogUtil.e("onAdClose");
-                if (adCallBack != null) {
+                if (adCallBack != null && !mDismissed) {
+                    mDismissed = true;
                     adCallBack.onAdDismiss();
                 }
             }
@@ -111,17 +114,15 @@ public class RewardAdManager {
             @Override
             public void onVideoComplete() {
                 LogUtil.e("onVideoComplete");
-                // A full watch reports onAdComplete. Closing afterwards also reports onAdDismiss,
+                // A verified reward reports onAdComplete. Closing afterwards also reports onAdDismiss,
                 // so the caller receives both in that order.
-                if (adCallBack != null) {
-                    adCallBack.onAdComplete();
-                }
             }
 
             @Override
             public void onVideoError() {
                 // Playback errors also map to onAdDismiss and never to onAdComplete.
-                if (adCallBack != null) {
+                if (adCallBack != null && !mDismissed) {
+                    mDismissed = true;
                     adCallBack.onAdDismiss();
                 }
             }
@@ -129,9 +130,11 @@ public class RewardAdManager {
             //视频播放完成后，奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                // The verification result is only logged. Callers learn of completion through
-                // onVideoComplete alone.
+                // Callers learn of completion only when the reward is verified as valid.
                 LogUtil.e("onRewardVerify");
+                if (rewardVerify && adCallBack != null) {
+                    adCallBack.onAdComplete();
+                }
             }
 
             @Override
