@@ -1,6 +1,8 @@
 package com.melratec.mate.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,15 +74,10 @@ public class AccountManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return viewHolder;
     }
 
-    // Last position of a bound-account row; the device section title is shown on the row after it
-    private int index;
-
     /**
      * Position 0 is always type 0, whatever its isLoginDevice flag. Later rows are type 1 unless
-     * they are flagged as a login device, which makes them type 2. Each type-1 call also records
-     * its position in index, so index ends up as the last bound-account row asked about. Example:
-     * accounts at rows 0 to 2 and devices at rows 3 and 4 give an index of 2, and the device title
-     * appears on row 3.
+     * they are flagged as a login device, which makes them type 2. Example: accounts at rows 0 to
+     * 2 and devices at rows 3 and 4 put the device title on row 3.
      */
     @Override
     public int getItemViewType(int position) {
@@ -88,7 +85,6 @@ public class AccountManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return 0;
         } else {
             if (!mDatas.get(position).isLoginDevice) {
-                index = position;
                 return 1;
             } else {
                 return 2;
@@ -99,8 +95,6 @@ public class AccountManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        // Calling getItemViewType here again also refreshes index before a device row compares
-        // against it.
         switch (getItemViewType(position)) {
             case 0:
                 AccountManagerHolder holder0 = (AccountManagerHolder) holder;
@@ -145,9 +139,9 @@ public class AccountManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case 2:
                 final AccountManagerHolder3 holder2 = (AccountManagerHolder3) holder;
-                // The device title goes on the row right after index. It appears only if the
-                // bound-account rows were typed before the first device row is bound.
-                if (position == index + 1) {
+                // The device title goes on the first device row, the one right after a
+                // non-device row.
+                if (position == 1 || !mDatas.get(position - 1).isLoginDevice) {
                     holder2.white_top_bg.setVisibility(View.GONE);
                     holder2.title.setVisibility(View.VISIBLE);
                     holder2.title.setText(mContext.getString(R.string.devices));
@@ -195,6 +189,9 @@ public class AccountManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         holder2.status.setBackground(mContext.getResources().getDrawable(R.drawable.round_5_gray4_bg));
                         holder2.status.setTextColor(mContext.getResources().getColor(R.color.second_page_textcolor));
                     }
+                } else {
+                    holder2.status.setBackground(holder2.defaultStatusBg);
+                    holder2.status.setTextColor(holder2.defaultStatusColor);
                 }
 
                 break;
@@ -315,10 +312,14 @@ public class AccountManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Bind(R.id.manager_user_loginstatus)
         TextView status;
 
+        Drawable defaultStatusBg;
+        ColorStateList defaultStatusColor;
 
         public AccountManagerHolder3(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultStatusBg = status.getBackground();
+            defaultStatusColor = status.getTextColors();
         }
     }
 
