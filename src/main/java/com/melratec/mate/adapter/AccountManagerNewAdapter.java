@@ -1,6 +1,8 @@
 package com.melratec.mate.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +108,9 @@ public class AccountManagerNewAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.status.setBackground(mContext.getResources().getDrawable(R.drawable.round_5_gray4_bg));
                 holder.status.setTextColor(mContext.getResources().getColor(R.color.second_page_textcolor));
             }
+        } else {
+            holder.status.setBackground(holder.defaultStatusBg);
+            holder.status.setTextColor(holder.defaultStatusColor);
         }
 
     }
@@ -133,9 +138,14 @@ public class AccountManagerNewAdapter extends RecyclerView.Adapter<RecyclerView.
         @Bind(R.id.ll_item)
         View item;
 
+        Drawable defaultStatusBg;
+        ColorStateList defaultStatusColor;
+
         public AccountManagerHolder3(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultStatusBg = status.getBackground();
+            defaultStatusColor = status.getTextColors();
         }
     }
 
