@@ -184,7 +184,7 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 int end = start + userList.get(i).length() + 1;
                                 searchFrom = end;
                                 if (start < 0) {
-                                    return;
+                                    continue;
                                 }
                                 spannableString.setSpan(new ClickableSpan() {
                                     @Override
@@ -228,9 +228,10 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {
                             mContext.startActivity(new Intent(mContext, LekuLoginActivity.class));
                         } else {
-                            // The listener is replaced on every tap, so the shared CommentUtils
-                            // reports to whichever comment was tapped last.
-                            mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                            // Each tap gets its own CommentUtils, so each reply reaches the
+                            // comment that was tapped.
+                            final CommentUtils commentUtils = new CommentUtils(mContext);
+                            commentUtils.setUserCommentListener(new OnUserCommentListener() {
                                 @Override
                                 public void zanSuccess() {
                                     CustomToask.showToast(mContext.getString(R.string.zan_success));
@@ -269,7 +270,7 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
                             });
                             //服务器点赞取消赞，1：取消赞，0:赞
-                            mCommentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
+                            commentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
                         }
 
                     }
@@ -359,11 +360,16 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                             entity.data.get(i).username//用户名称
                                                     ));
                                                 }
-                                                replyAdapter.setShowNum(dataBean.childcomment.size());
-                                                replyAdapter.notifyDataSetChanged();
-                                                diaryCommentViewHolder.more_reply_layout.setVisibility(View.GONE);
-                                                diaryCommentViewHolder.pake_up_layout.setVisibility(View.VISIBLE);
-                                                dataBean.childCommentStatus = 1;
+                                                // A holder bound again since holds another reply
+                                                // adapter; then the status stays 0 and the next
+                                                // tap fetches again.
+                                                if (diaryCommentViewHolder.listview.getAdapter() == replyAdapter) {
+                                                    replyAdapter.setShowNum(dataBean.childcomment.size());
+                                                    replyAdapter.notifyDataSetChanged();
+                                                    diaryCommentViewHolder.more_reply_layout.setVisibility(View.GONE);
+                                                    diaryCommentViewHolder.pake_up_layout.setVisibility(View.VISIBLE);
+                                                    dataBean.childCommentStatus = 1;
+                                                }
                                             }
                                         }, e -> e.printStackTrace());
                             } else if (dataBean.childCommentStatus == 2) {

@@ -645,9 +645,10 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {
                             mActivity.startActivity(new Intent(mActivity, LekuLoginActivity.class));
                         } else {
-                            // The listener is replaced per tap because mCommentUtils is shared, so
-                            // callbacks go to the most recently tapped row.
-                            mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                            // Each tap gets its own CommentUtils, so each reply reaches the
+                            // comment that was tapped.
+                            final CommentUtils commentUtils = new CommentUtils(mActivity);
+                            commentUtils.setUserCommentListener(new OnUserCommentListener() {
                                 @Override
                                 public void fail(String msg) {
                                     if (TextUtils.isEmpty(msg)) {
@@ -688,7 +689,7 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             });
                             // Sends 1 when already praised and 0 otherwise; the callback then
                             // adjusts the count and flips ispraise.
-                            mCommentUtils.zanComment(mCurrentCommentList.get(0).commentid, bean.ispraise ? 1 : 0);
+                            commentUtils.zanComment(mCurrentCommentList.get(0).commentid, bean.ispraise ? 1 : 0);
                         }
                     }
                 });
@@ -872,7 +873,8 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {
                             mActivity.startActivity(new Intent(mActivity, LekuLoginActivity.class));
                         } else {
-                            mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                            final CommentUtils commentUtils = new CommentUtils(mActivity);
+                            commentUtils.setUserCommentListener(new OnUserCommentListener() {
                                 @Override
                                 public void fail(String msg) {
                                     if (TextUtils.isEmpty(msg)) {
@@ -909,7 +911,7 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                 }
                             });
-                            mCommentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
+                            commentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
                         }
                     }
                 });

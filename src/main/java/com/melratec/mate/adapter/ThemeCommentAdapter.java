@@ -240,10 +240,10 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {
                             mContext.startActivity(new Intent(mContext, LekuLoginActivity.class));
                         } else {
-                            // CommentUtils is shared by all rows and holds one listener, so each
-                            // tap replaces it. The result of a request is applied to whichever row
-                            // was tapped last.
-                            mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                            // Each tap gets its own CommentUtils, so each reply reaches the
+                            // comment that was tapped.
+                            final CommentUtils commentUtils = new CommentUtils(mContext);
+                            commentUtils.setUserCommentListener(new OnUserCommentListener() {
                                 @Override
                                 public void zanSuccess() {
                                     CustomToask.showToast(mContext.getString(R.string.zan_success));
@@ -284,7 +284,7 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             });
                             // Sends the state as it is before the change: 1 when already praised,
                             // 0 otherwise. The callbacks then flip ispraise.
-                            mCommentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
+                            commentUtils.zanComment(dataBean.commentid, dataBean.ispraise ? 1 : 0);
                         }
                     }
                 });
@@ -364,11 +364,15 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 for (int i = 0; i < entity.data.size(); i++) {
                                                     dataBean.childcomment.add(new DiaryCommentEntity.DataBean.ChildcommentBean(entity.data.get(i).addtime, entity.data.get(i).commentid, entity.data.get(i).content, entity.data.get(i).repuserid, entity.data.get(i).repusername, entity.data.get(i).repcommentid, entity.data.get(i).userid, entity.data.get(i).username));
                                                 }
-                                                replyAdapter.setShowNum(dataBean.childcomment.size());
-                                                replyAdapter.notifyDataSetChanged();
-                                                viewHolder.more_reply_layout.setVisibility(View.GONE);
-                                                viewHolder.pake_up_layout.setVisibility(View.VISIBLE);
-                                                dataBean.childCommentStatus = 1;
+                                                // A holder bound again since holds another reply adapter; then the
+                                                // status stays 0 and the next tap fetches again.
+                                                if (viewHolder.listview.getAdapter() == replyAdapter) {
+                                                    replyAdapter.setShowNum(dataBean.childcomment.size());
+                                                    replyAdapter.notifyDataSetChanged();
+                                                    viewHolder.more_reply_layout.setVisibility(View.GONE);
+                                                    viewHolder.pake_up_layout.setVisibility(View.VISIBLE);
+                                                    dataBean.childCommentStatus = 1;
+                                                }
                                             }
                                         }, e -> e.printStackTrace());
                             } else if (dataBean.childCommentStatus == 2) {
@@ -454,7 +458,8 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {
                             mContext.startActivity(new Intent(mContext, LekuLoginActivity.class));
                         } else {
-                            mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                            final CommentUtils commentUtils = new CommentUtils(mContext);
+                            commentUtils.setUserCommentListener(new OnUserCommentListener() {
                                 @Override
                                 public void zanSuccess() {
                                     CustomToask.showToast(mContext.getString(R.string.zan_success));
@@ -491,7 +496,7 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 }
                             });
-                            mCommentUtils.zanComment(dataBean2.commentid, dataBean2.ispraise ? 1 : 0);
+                            commentUtils.zanComment(dataBean2.commentid, dataBean2.ispraise ? 1 : 0);
                         }
                     }
                 });
@@ -550,11 +555,15 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 for (int i = 0; i < entity.data.size(); i++) {
                                                     dataBean2.childcomment.add(new DiaryCommentEntity.DataBean.ChildcommentBean(entity.data.get(i).addtime, entity.data.get(i).commentid, entity.data.get(i).content, entity.data.get(i).repuserid, entity.data.get(i).repusername, entity.data.get(i).repcommentid, entity.data.get(i).userid, entity.data.get(i).username));
                                                 }
-                                                replyAdapter2.setShowNum(dataBean2.childcomment.size());
-                                                replyAdapter2.notifyDataSetChanged();
-                                                viewHolder2.more_reply_layout.setVisibility(View.GONE);
-                                                viewHolder2.pake_up_layout.setVisibility(View.VISIBLE);
-                                                dataBean2.childCommentStatus = 1;
+                                                // A holder bound again since holds another reply adapter; then the
+                                                // status stays 0 and the next tap fetches again.
+                                                if (viewHolder2.listview.getAdapter() == replyAdapter2) {
+                                                    replyAdapter2.setShowNum(dataBean2.childcomment.size());
+                                                    replyAdapter2.notifyDataSetChanged();
+                                                    viewHolder2.more_reply_layout.setVisibility(View.GONE);
+                                                    viewHolder2.pake_up_layout.setVisibility(View.VISIBLE);
+                                                    dataBean2.childCommentStatus = 1;
+                                                }
                                             }
                                         }, e -> e.printStackTrace());
                             } else if (dataBean2.childCommentStatus == 2) {

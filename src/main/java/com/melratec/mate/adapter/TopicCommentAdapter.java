@@ -383,9 +383,10 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {
                             mContext.startActivity(new Intent(mContext, LekuLoginActivity.class));
                         } else {
-                            // Same replacement rule as the care listener: only the listener from
-                            // the latest tap is called.
-                            mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                            // Each tap gets its own CommentUtils, so each reply reaches the
+                            // comment that was tapped.
+                            final CommentUtils commentUtils = new CommentUtils(mContext);
+                            commentUtils.setUserCommentListener(new OnUserCommentListener() {
                                 @Override
                                 public void addSuccess(String c, String currentid) {
 
@@ -424,7 +425,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             // Passes the current state (1 means already praised), so the helper
                             // decides between praising and cancelling.
-                            mCommentUtils.zanComment(dataBean.commentid, dataBean.ispraise?1:0);
+                            commentUtils.zanComment(dataBean.commentid, dataBean.ispraise?1:0);
                         }
                     }
                 });
@@ -491,8 +492,8 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             mContext.startActivity(intent);
                         } else {
                             // First expand: fetches page 1 with up to mShowMaxNum replies and runs
-                            // the result on the main thread. It replaces the loaded replies, shows
-                            // them all and sets status 1. A total of 0 leaves everything as it
+                            // the result on the main thread. It replaces the loaded replies and, while
+                            // the row still shows them, shows them all and sets status 1. A total of 0 leaves everything as it
                             // was, and errors are only printed.
                             if (dataBean.childCommentStatus == 0) {
                                 RetrofitHelper.getDiaryApi().getDiaryReply(dataBean.commentid, 1, mShowMaxNum, "diary")
@@ -504,11 +505,15 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 for (int i = 0; i < diaryReplyEntity.data.size(); i++) {
                                                     dataBean.childcomment.add(new DiaryCommentEntity.DataBean.ChildcommentBean(diaryReplyEntity.data.get(i).addtime, diaryReplyEntity.data.get(i).commentid, diaryReplyEntity.data.get(i).content, diaryReplyEntity.data.get(i).repuserid, diaryReplyEntity.data.get(i).repusername, diaryReplyEntity.data.get(i).repcommentid, diaryReplyEntity.data.get(i).userid, diaryReplyEntity.data.get(i).username));
                                                 }
-                                                diaryCommentReplyAdapter.setShowNum(dataBean.childcomment.size());
-                                                diaryCommentReplyAdapter.notifyDataSetChanged();
-                                                diaryCommentViewHolder.more_reply_layout.setVisibility(View.GONE);
-                                                diaryCommentViewHolder.pake_up_layout.setVisibility(View.VISIBLE);
-                                                dataBean.childCommentStatus = 1;
+                                                // A holder bound again since holds another reply adapter; then the
+                                                // status stays 0 and the next tap fetches again.
+                                                if (diaryCommentViewHolder.listview.getAdapter() == diaryCommentReplyAdapter) {
+                                                    diaryCommentReplyAdapter.setShowNum(dataBean.childcomment.size());
+                                                    diaryCommentReplyAdapter.notifyDataSetChanged();
+                                                    diaryCommentViewHolder.more_reply_layout.setVisibility(View.GONE);
+                                                    diaryCommentViewHolder.pake_up_layout.setVisibility(View.VISIBLE);
+                                                    dataBean.childCommentStatus = 1;
+                                                }
                                             }
                                         }, e -> e.printStackTrace());
                             } else if (dataBean.childCommentStatus == 2) {

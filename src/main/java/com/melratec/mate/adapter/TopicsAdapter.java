@@ -235,9 +235,10 @@ public class TopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {
                             mContext.startActivity(new Intent(mContext, LekuLoginActivity.class));
                         } else {
-                            // mCommentUtils is shared by all rows. Each tap replaces its listener,
-                            // so results go to the row tapped last.
-                            mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
+                            // Each tap gets its own CommentUtils, so each reply reaches the
+                            // topic that was tapped.
+                            final CommentUtils commentUtils = new CommentUtils(mContext);
+                            commentUtils.setUserCommentListener(new OnUserCommentListener() {
                                 @Override
                                 public void zanSuccess() {
                                     RxBus.getInstance().post(new LikeAnimEvent());
@@ -278,7 +279,7 @@ public class TopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // This sends the state before the toggle: 1 when already liked, 0 when
                             // not. The reply then comes back through zanSuccess or
                             // cancelZanSuccess.
-                            mCommentUtils.zanTopic(mDatas.get(position).topicid, mDatas.get(position).ispraise ? 1 : 0);
+                            commentUtils.zanTopic(mDatas.get(position).topicid, mDatas.get(position).ispraise ? 1 : 0);
                         }
                     }
                 });

@@ -147,10 +147,9 @@ public class WebCommentAdapter extends BaseQuickAdapter<DiaryCommentEntity.DataB
                         end = start + vals.get(i).length() + 1;
 
                         // A name at index 0, or one found only before end, makes start negative.
-                        // The method then returns, so the comment text and everything after it
-                        // stay unset for this row.
+                        // That name gets no link; the following names are still searched.
                         if (start < 0) {
-                            return;
+                            continue;
                         }
 
                         final int finalI = i;

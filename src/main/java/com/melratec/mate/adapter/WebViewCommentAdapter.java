@@ -395,16 +395,20 @@ public class WebViewCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                             entity.data.get(i).userid,
                                                             entity.data.get(i).username));
                                                 }
-                                                diaryCommentReplyAdapter.setShowNum(dataBean
-                                                        .childcomment.size());
-                                                diaryCommentReplyAdapter.notifyDataSetChanged();
-                                                diaryCommentViewHolder.more_reply_layout
-                                                        .setVisibility(View.GONE);
-                                                diaryCommentViewHolder.pake_up_layout
-                                                        .setVisibility(View.VISIBLE);
-                                                // Set last, after the list and controls are updated,
-                                                // so a later collapse finds state 1.
-                                                dataBean.childCommentStatus = 1;
+                                                // A holder bound again since holds another reply adapter; then the
+                                                // status stays 0 and the next tap fetches again.
+                                                if (diaryCommentViewHolder.listview.getAdapter() == diaryCommentReplyAdapter) {
+                                                    diaryCommentReplyAdapter.setShowNum(dataBean
+                                                            .childcomment.size());
+                                                    diaryCommentReplyAdapter.notifyDataSetChanged();
+                                                    diaryCommentViewHolder.more_reply_layout
+                                                            .setVisibility(View.GONE);
+                                                    diaryCommentViewHolder.pake_up_layout
+                                                            .setVisibility(View.VISIBLE);
+                                                    // Set last, after the list and controls are updated,
+                                                    // so a later collapse finds state 1.
+                                                    dataBean.childCommentStatus = 1;
+                                                }
 
                                             }
                                         }, e -> {
