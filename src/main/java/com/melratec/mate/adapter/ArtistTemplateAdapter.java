@@ -98,7 +98,7 @@ public class ArtistTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // Prices are whole cents held in a string: "0" shows the free label and "1250"
                 // shows ￥12.5. A price that does not parse is caught here, and the price text is
-                // not set.
+                // cleared.
                 try {
                     if (mType.equals("1")) {
                         if (Integer.parseInt(dataBean.price) == 0) {
@@ -120,6 +120,7 @@ public class ArtistTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    templateHolder.price.setText("");
                 }
 
 
