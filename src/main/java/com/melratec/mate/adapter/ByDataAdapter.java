@@ -47,12 +47,13 @@ public class ByDataAdapter extends RecyclerView.Adapter<ByDataAdapter.DateHolder
         } else {
             holder.mDate.setText(incomeListBean.getInfo());
         }
-        // An income that is not an int, or that overflows, is only logged, and this row's profit
-        // text is not set.
+        // An income that is not an int, or that overflows, is logged, and this row's profit
+        // text is cleared.
         try {
             holder.mProfit.setText(NumberUtils.getPrice(Integer.parseInt(incomeListBean.getIncome())));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.mProfit.setText("");
         }
 
         holder.mSales.setText(incomeListBean.getCount());
