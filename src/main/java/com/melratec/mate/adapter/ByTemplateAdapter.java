@@ -40,12 +40,13 @@ public class ByTemplateAdapter extends RecyclerView.Adapter<ByTemplateAdapter.Te
         ProfitDetailEntity.DataBean.IncomeListBean incomeListBean = dataBeanList.get(position);
         // Info is shown as given here, without the hyphen splitting the date list applies.
         holder.mTemplateName.setText(incomeListBean.getInfo());
-        // An income that does not parse as an int is only logged, and this row's profit text is
-        // not set.
+        // An income that does not parse as an int is logged, and this row's profit text is
+        // cleared.
         try {
             holder.mProfit.setText(NumberUtils.getPrice(Integer.parseInt(incomeListBean.getIncome())));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.mProfit.setText("");
         }
         holder.mSales.setText(incomeListBean.getCount());
     }
