@@ -95,6 +95,7 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // State 0 is sent, 1 is sending, 2 is failed with a retry tap, and 3, 4, 5 and 99
                 // are failed with the message's msg shown. Other values leave the views as last
                 // bound.
+                myChatHolder.state.setOnClickListener(null);
                 if (mDatas.get(position).state == 0) {
                     //发送成功
                     myChatHolder.state.setVisibility(View.GONE);
