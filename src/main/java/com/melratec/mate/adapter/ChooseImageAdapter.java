@@ -96,6 +96,7 @@ public class ChooseImageAdapter extends BaseAdapter {
             holder.select_image.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.go_camera));
 
             holder.checkBox.setVisibility(View.GONE);
+            holder.num_index.setText("");
 
             holder.layout.setOnClickListener(v -> mOnClickListener.goCamera());
         } else {

@@ -90,6 +90,7 @@ public class ChooseMultiPictureAdapter extends BaseAdapter {
             holder.select_image.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.go_camera));
 
             holder.checkBox.setVisibility(View.GONE);
+            holder.num_index.setText("");
 
             holder.layout.setOnClickListener(v -> mOnClickListener.goCamera());
         }else{
