@@ -194,6 +194,34 @@ public class PointsJobsTest {
     }
 
     @Test
+    public void claimedPointsStayInTheBalanceAfterAnExchange() {
+        Store.User me = login("13900000961");
+        synchronized (Store.class) {
+            Store.score(me, 150, "每日签到", "sign");
+        }
+        CenterEndpoints.did(me, "comment");
+        MyIntegralActivity centre = open(MyIntegralActivity.class);
+        RecyclerView tasks = centre.findViewById(R.id.rv_tasks);
+        waitUntil(() -> "150".equals(text(centre, R.id.tv_integral_count))
+                && cell(tasks, R.id.tv_name, "评论一次") != null, "the balance and the task list");
+        cell(tasks, R.id.tv_name, "评论一次").findViewById(R.id.rl_btn).performClick();
+        waitUntil(() -> "155".equals(text(centre, R.id.tv_integral_count)), "the claimed points");
+
+        RecyclerView exchange = centre.findViewById(R.id.rv_integral_exchange);
+        waitUntil(() -> {
+            exchange.scrollToPosition(exchange.getAdapter().getItemCount() - 1);
+            return cell(exchange, R.id.tv_name, "兑换印刷券") != null;
+        }, "the exchange list");
+        cell(exchange, R.id.tv_name, "兑换印刷券").performClick();
+        Activity coupon = open(TestApp.next(centre));
+        coupon.findViewById(R.id.tv_immediately_exchange).performClick();
+        TestApp.latestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> TestApp.texts(coupon).contains("印刷满50减10"), "the exchanged coupon");
+        assertEquals(55, me.score);
+        assertEquals("the claimed points stay in the balance", "55", text(centre, R.id.tv_integral_count));
+    }
+
+    @Test
     public void pointsBuyAPrintCouponThatTheShopThenTakes() {
         Store.User me = login("13900000908");
         synchronized (Store.class) {
