@@ -329,6 +329,37 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void orderWhosePriceFailedToLoadStillGoesToPayment() {
+        storeAddress();
+        Intent intent = orderIntent();
+        // The goods are off the shop while the screen first asks for the price.
+        JsonObject book = Store.seed.getAsJsonObject("shop").getAsJsonArray("goods").get(0).getAsJsonObject();
+        onServer(() -> {
+            book.addProperty("goodid", "g1-off");
+            return null;
+        });
+        CommitOrderActivity order;
+        try {
+            order = open(CommitOrderActivity.class, intent);
+            idle(1000);
+        } finally {
+            onServer(() -> {
+                book.addProperty("goodid", "g1");
+                return null;
+            });
+        }
+        TextView pay = (TextView) order.findViewById(R.id.tv_goods_money_count);
+        assertFalse("the price query was refused", pay.getText().toString().contains("24.50"));
+
+        click(order.findViewById(R.id.tv_commit_order));
+        waitUntil(() -> pay.getText().toString().contains("24.50"), "the price asked again");
+        click(order.findViewById(R.id.tv_commit_order));
+        Intent payment = next(order);
+        assertEquals(PayActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(2450, payment.getIntExtra("pay_sum", 0));
+    }
+
+    @Test
     public void couponTakesItsAmountOffOnceTheTotalReachesIt() throws Exception {
         giveCoupon();
         storeAddress();
