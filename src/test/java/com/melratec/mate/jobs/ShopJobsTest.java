@@ -488,6 +488,22 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void orderInProgressOffersTheRefundApplication() {
+        String orderId = placeOrder();
+        setOrderStatus("2");
+        ShopOrderDetailActivity detail = open(ShopOrderDetailActivity.class,
+                new Intent().putExtra("order_id", orderId).putExtra("goods_id", "g1"));
+        waitUntil(() -> texts(detail).contains("科技园1号"), "the order detail");
+        TextView main = (TextView) detail.findViewById(R.id.tv_pay);
+        assertTrue(main.isShown());
+        assertEquals(detail.getString(R.string.apply_refund), main.getText().toString());
+        click(main);
+        Intent refund = next(detail);
+        assertEquals(CommonWebViewActivity.class.getName(), refund.getComponent().getClassName());
+        assertTrue(refund.getStringExtra("h5_url").contains("id=" + orderId));
+    }
+
+    @Test
     public void reviewOfAReceivedOrderAppearsAmongTheGoodsReviews() {
         String orderId = placeOrder();
         setOrderStatus("5");
