@@ -410,6 +410,22 @@ public class ArtistJobsTest {
     }
 
     @Test
+    public void withdrawalRequestsEveryCentTyped() {
+        Store.User me = artist("13900001131");
+        synchronized (Store.class) {
+            ArtistTestData.sale(me, 20000);
+            ArtistTestData.bindAlipay(me, me.mobile, MD5Utils.encode("123456"));
+        }
+        InputMoneyActivity money = open(InputMoneyActivity.class, new Intent().putExtra("balance", 20000)
+                .putExtra("account", me.mobile).putExtra("limit", true));
+        setText(money, R.id.input_amount, "128.14");
+        tap(money, R.id.not_putforward_time);
+        password(money, "123456");
+        assertEquals(PutforwardApplyActivity.class.getName(), TestApp.nextName(money));
+        assertEquals("12814", ArtistTestData.cashes(me).get(0)[0]);
+    }
+
+    @Test
     public void forgottenWithdrawalPasswordIsResetWithTheIdNumber() {
         Store.User me = artist("13900001111");
         synchronized (Store.class) {
