@@ -40,6 +40,7 @@ import com.melratec.mate.activity.SquareDiaryActivity;
 import com.melratec.mate.activity.TimeGuidesActivity;
 import com.melratec.mate.activity.TopicActivity;
 import com.melratec.mate.activity.TopicDetailActivity;
+import com.melratec.mate.activity.TopicSecondDetailActivity;
 import com.melratec.mate.activity.UserCenterActivity;
 import com.melratec.mate.activity.WelcomeActivity;
 import com.melratec.mate.activity.integral.DaySignActivity;
@@ -158,6 +159,14 @@ public class HomeJobsTest {
         opened = next(untyped);
         assertEquals(MarketActivity.class.getName(), opened.getComponent().getClassName());
         assertFalse(opened.hasExtra("id"));
+    }
+
+    @Test
+    public void topicLinkOpensTheTopic() {
+        HomeActivity home = open(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("timediary://topiccode=T7")));
+        Intent opened = next(home);
+        assertEquals(TopicSecondDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("T7", opened.getStringExtra("topicid"));
     }
 
     @Test
