@@ -30,6 +30,7 @@ import com.melratec.mate.TestApp;
 import com.melratec.mate.activity.AllCommentActivity;
 import com.melratec.mate.activity.AttentionActivity;
 import com.melratec.mate.activity.CampaignActivity;
+import com.melratec.mate.activity.DiaryCommentReplyActivity;
 import com.melratec.mate.activity.DiaryStarActivity;
 import com.melratec.mate.activity.DiscoverActivity;
 import com.melratec.mate.activity.MessageListActivity;
@@ -345,6 +346,59 @@ public class SocialJobsTest {
             assertTrue("the mention goes with the comment", Store.messages.stream().anyMatch(m -> m.toString().contains("看看这个@")
                     && com.google.gson.JsonParser.parseString(m.get("atuser").getAsString()).getAsJsonObject().has(friend.id)));
         }
+    }
+
+    @Test
+    public void replyAfterAMentioningReplyMentionsNoOne() {
+        SocialViews.consentGiven();
+        Store.User friend = TestApp.loginAs("13800000061", "secret1");
+        SocialViews.logout();
+        Store.User writer = TestApp.loginAs("13800000062", "secret1");
+        DiaryEndpoints.Diary diary = olderDiary(writer, "樱花小路");
+        SocialViews.logout();
+        Store.User reader = TestApp.loginAs("13800000063", "secret2");
+        Activity comments = open(AllCommentActivity.class, new Intent().putExtra("diaryid", diary.id).putExtra("userid", writer.id));
+        SocialViews.<EditText>own(comments, R.id.edittext).setText("花开得真好");
+        own(comments, R.id.send).performClick();
+        assertEquals(comments.getString(R.string.comment_success), nextToast());
+        String commentId = reply(writer.id, "花开得真好").get("msgid").getAsString();
+
+        SocialViews.logout();
+        TestApp.loginAs("13800000062", "secret1");
+        synchronized (Store.class) {
+            writer.cares.add(friend.id);
+        }
+        Activity replies = open(DiaryCommentReplyActivity.class, new Intent().putExtra("commentid", commentId)
+                .putExtra("userid", reader.id).putExtra("username", reader.nick).putExtra("content", "花开得真好"));
+        EditText box = own(replies, R.id.edittext);
+        box.setText("一起去看@");
+        Intent pick = TestApp.next(replies);
+        Activity follows = open(pick);
+        RecyclerView list = own(follows, R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(list, R.id.bg_layout, friend.nick) != null, "the followed users");
+        SocialViews.itemWith(list, R.id.bg_layout, friend.nick).performClick();
+        shadowOf(replies).receiveResult(pick, shadowOf(follows).getResultCode(), shadowOf(follows).getResultIntent());
+        own(replies, R.id.send).performClick();
+        assertEquals(replies.getString(R.string.reply_success), nextToast());
+        box.setText("明天见");
+        own(replies, R.id.send).performClick();
+        assertEquals(replies.getString(R.string.reply_success), nextToast());
+        assertTrue(mentions(reply(reader.id, "一起去看@")).has(friend.id));
+        assertEquals(0, mentions(reply(reader.id, "明天见")).size());
+    }
+
+    /** The reply message to the given user whose text starts with msg. */
+    private static com.google.gson.JsonObject reply(String to, String msg) {
+        synchronized (Store.class) {
+            return Store.messages.stream().filter(m -> m.get("to").getAsString().equals(to) && m.get("key").getAsString().equals("reply")
+                    && m.get("msg").getAsString().startsWith(msg)).findFirst().orElseThrow(() -> new AssertionError("no reply " + msg));
+        }
+    }
+
+    /** The users a reply message mentions, by id. */
+    private static com.google.gson.JsonObject mentions(com.google.gson.JsonObject reply) {
+        String atuser = reply.get("childatuser").getAsString();
+        return atuser.isEmpty() ? new com.google.gson.JsonObject() : com.google.gson.JsonParser.parseString(atuser).getAsJsonObject();
     }
 
     @Test
