@@ -603,6 +603,26 @@ public class EditorJobsTest {
         assertEquals(placed.getWidth(), placed.getHeight());
     }
 
+    /** A thumbnail deleted before the chosen photo leaves that photo chosen: the frame screen gets it. */
+    @Test
+    public void chosenPhotoStaysChosenWhenAnEarlierThumbnailIsDeleted() throws Exception {
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[]{"first.png", "second.png", "third.png", "fourth.png"}) {
+            photos.add(TestMedia.photo(name, 0xff3080c0));
+        }
+        Activity edit = open(PhotoEditActivity.class, new Intent() // as the image picker opens it
+                .putExtra("img", new ArrayList<>(photos)).putExtra("type", 2));
+        RecyclerView thumbs = edit.findViewById(R.id.recyclerview);
+        thumbs.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image).performClick();
+        TestApp.idle(100);
+        thumbs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performLongClick();
+        TestApp.idle(100);
+        thumbs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick(); // deletes it
+        TestApp.idle(100);
+        edit.findViewById(R.id.photo_frame).performClick();
+        assertEquals(photos.get(2), TestApp.next(edit).getStringExtra("pic"));
+    }
+
     /** The photo edit screen's cut: a shape cut out of the photo, then its edge blurred, and that photo goes on the page. */
     @Test
     public void cutAndEdgeBlurredPhotoGoesOnThePage() throws Exception {
