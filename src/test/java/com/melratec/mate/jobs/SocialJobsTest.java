@@ -445,6 +445,49 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void secondReplyFromTheMessagesListNamesNoEarlierMention() {
+        SocialViews.consentGiven();
+        Store.User writer = TestApp.loginAs("13800000371", "secret1");
+        DiaryEndpoints.Diary diary = olderDiary(writer, "窗边的绿萝");
+        SocialViews.logout();
+        Store.User reader = TestApp.loginAs("13800000372", "secret2");
+        Activity comments = open(AllCommentActivity.class, new Intent().putExtra("diaryid", diary.id).putExtra("userid", writer.id));
+        SocialViews.<EditText>own(comments, R.id.edittext).setText("绿萝长得真好");
+        own(comments, R.id.send).performClick();
+        assertEquals(comments.getString(R.string.comment_success), nextToast());
+
+        SocialViews.logout();
+        TestApp.loginAs("13800000371", "secret1");
+        synchronized (Store.class) {
+            writer.cares.add(reader.id);
+        }
+        Activity replies = open(MessageListActivity.class, new Intent().putExtra("type", "reply").putExtra("num", "1"));
+        RecyclerView list = own(replies, R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(list, R.id.reply, "绿萝长得真好") != null, "the comment's message");
+        SocialViews.itemWith(list, R.id.reply, "绿萝长得真好").performClick();
+        TestApp.latestDialog().findViewById(R.id.reply_layout).performClick();
+        SocialViews.<EditText>own(replies, R.id.edittext).setText("谢谢@");
+        Intent pick = TestApp.next(replies);
+        Activity follows = open(pick);
+        RecyclerView people = own(follows, R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(people, R.id.bg_layout, reader.nick) != null, "the followed users");
+        SocialViews.itemWith(people, R.id.bg_layout, reader.nick).performClick();
+        shadowOf(replies).receiveResult(pick, shadowOf(follows).getResultCode(), shadowOf(follows).getResultIntent());
+        own(replies, R.id.send).performClick();
+        assertEquals(replies.getString(R.string.reply_success), nextToast());
+
+        SocialViews.itemWith(list, R.id.reply, "绿萝长得真好").performClick();
+        TestApp.latestDialog().findViewById(R.id.reply_layout).performClick();
+        SocialViews.<EditText>own(replies, R.id.edittext).setText("记得常浇水");
+        own(replies, R.id.send).performClick();
+        assertEquals(replies.getString(R.string.reply_success), nextToast());
+        synchronized (Store.class) {
+            assertTrue("the second reply names nobody", Store.messages.stream().anyMatch(m -> m.toString().contains("记得常浇水")
+                    && !m.get("childatuser").getAsString().contains(reader.id)));
+        }
+    }
+
+    @Test
     public void diaryLikeIsListedAmongTheAuthorsLikes() {
         SocialViews.consentGiven();
         Store.User writer = TestApp.loginAs("13800000035", "secret1");
