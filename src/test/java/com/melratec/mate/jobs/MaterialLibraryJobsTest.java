@@ -30,6 +30,8 @@ import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.network.entity.DiaryEffectEntity;
 import com.melratec.mate.network.entity.MoreBgResEntity;
 import com.melratec.mate.utils.Constants;
+import com.melratec.mate.utils.rx.BgExchangeEvent;
+import com.melratec.mate.utils.rx.RxBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -133,6 +135,30 @@ public class MaterialLibraryJobsTest {
         detail.findViewById(R.id.download).performClick();
         assertEquals("积分不足", TestApp.nextToast());
         assertEquals(8, user.score);
+    }
+
+    @Test
+    public void swipingAwayDuringAnExchangeKeepsTheOtherBackgroundToExchange() {
+        user.score = 600;
+        MarketActivity market = MaterialJobsTest.exchangePage(2);
+        row(market, "粉格纹").findViewById(R.id.bg_layout).performClick();
+        Activity detail = open(next(market));
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        TextView title = detail.findViewById(R.id.title), button = detail.findViewById(R.id.download);
+        int start = pager.getCurrentItem(), other = -1;
+        for (int i = 0; i < pager.getAdapter().getCount() && other < 0; i++) {
+            pager.setCurrentItem(i);
+            if ("星夜".contentEquals(title.getText())) other = i;
+        }
+        pager.setCurrentItem(start);
+        boolean[] exchanged = new boolean[1];
+        rx.Subscription sub = RxBus.getInstance().toObserverable(BgExchangeEvent.class).subscribe(event -> exchanged[0] = true);
+        button.performClick();
+        pager.setCurrentItem(other); // before the answer arrives
+        waitUntil(() -> exchanged[0], "the exchange");
+        sub.unsubscribe();
+        assertEquals(595, user.score);
+        assertEquals(detail.getString(R.string.immediately_exchange), button.getText().toString());
     }
 
     @Test
