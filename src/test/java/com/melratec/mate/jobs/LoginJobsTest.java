@@ -467,6 +467,31 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void theShownGradeIsWornWithoutANamedOneAndOnlyTheNewOneShowsAsWorn() {
+        Store.User user = TestApp.loginAs("13900000071", "secret1");
+        synchronized (Store.class) {
+            user.signNum = 30;
+        }
+        Activity detail = open(AchievementDetailActivity.class, new Intent().putExtra("cate", "sign"));
+        android.support.v4.view.ViewPager pager = detail.findViewById(R.id.view_pager);
+        TextView wear = detail.findViewById(R.id.tv_select);
+        waitUntil(() -> detail.getString(R.string.choose).contentEquals(wear.getText()), "the first grade to offer wearing");
+        wear.performClick();
+        waitUntil(() -> detail.getString(R.string.wore).contentEquals(wear.getText()), "the first grade to show as worn");
+        assertEquals("sign1", user.grade);
+
+        pager.setCurrentItem(1, false);
+        idle(100);
+        assertEquals(detail.getString(R.string.choose), wear.getText().toString());
+        wear.performClick();
+        waitUntil(() -> "sign2".equals(user.grade), "the second grade to be worn");
+        waitUntil(() -> detail.getString(R.string.wore).contentEquals(wear.getText()), "the second grade to show as worn");
+        pager.setCurrentItem(0, false);
+        idle(100);
+        assertEquals(detail.getString(R.string.choose), wear.getText().toString());
+    }
+
+    @Test
     public void profileShowsTheMedalAndListsReachedGradesWithTheWornOne() {
         Store.User user = TestApp.loginAs("13900000020", "secret1");
         synchronized (Store.class) {
