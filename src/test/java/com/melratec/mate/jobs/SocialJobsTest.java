@@ -349,6 +349,38 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void aMentionIsNotSentAgainWithTheNextComment() {
+        SocialViews.consentGiven();
+        Store.User friend = TestApp.loginAs("13800000072", "secret2");
+        SocialViews.logout();
+        Store.User me = TestApp.loginAs("13800000071", "secret1");
+        synchronized (Store.class) {
+            me.cares.add(friend.id);
+        }
+        DiaryEndpoints.Diary diary = diaryTitled("拼贴练习");
+        Activity page = open(AllCommentActivity.class, new Intent().putExtra("diaryid", diary.id).putExtra("userid", diary.userId));
+        EditText box = own(page, R.id.edittext);
+        box.setText("快来看@");
+        Intent pick = TestApp.next(page);
+        Activity follows = open(pick);
+        RecyclerView list = own(follows, R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(list, R.id.bg_layout, friend.nick) != null, "the followed users");
+        SocialViews.itemWith(list, R.id.bg_layout, friend.nick).performClick();
+        shadowOf(page).receiveResult(pick, shadowOf(follows).getResultCode(), shadowOf(follows).getResultIntent());
+        own(page, R.id.send).performClick();
+        assertEquals(page.getString(R.string.comment_success), nextToast());
+
+        box.setText("第二条没有提到谁");
+        own(page, R.id.send).performClick();
+        assertEquals(page.getString(R.string.comment_success), nextToast());
+        synchronized (Store.class) {
+            assertTrue("the second comment is sent", Store.messages.stream().anyMatch(m -> m.toString().contains("第二条没有提到谁")));
+            assertFalse("the earlier mention stays with the first comment", Store.messages.stream().anyMatch(m -> m.toString().contains("第二条没有提到谁")
+                    && com.google.gson.JsonParser.parseString(m.get("atuser").getAsString()).getAsJsonObject().has(friend.id)));
+        }
+    }
+
+    @Test
     public void replyAfterAMentioningReplyMentionsNoOne() {
         SocialViews.consentGiven();
         Store.User friend = TestApp.loginAs("13800000061", "secret1");
