@@ -453,6 +453,22 @@ public class ArtistJobsTest {
     }
 
     @Test
+    public void withdrawalPasswordIsNotResetWhileBothFieldsAreEmpty() throws Exception {
+        Store.User me = artist("13900001457");
+        synchronized (Store.class) {
+            ArtistTestData.bindAlipay(me, me.mobile, MD5Utils.encode("123456"));
+        }
+        Activity reset = open(com.melratec.mate.activity.ResetPutforwardPwdActivity.class, new Intent()
+                .putExtra("fullname", NAME).putExtra("account", me.mobile).putExtra("idnum", ID));
+        tap(reset, R.id.confirm);
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+            Thread.sleep(50);
+        }
+        assertEquals(MD5Utils.encode("123456"), ArtistTestData.password(me));
+    }
+
+    @Test
     public void alipayAccountIsChangedFromTheWithdrawalScreen() {
         Store.User me = artist("13900001112");
         synchronized (Store.class) {
