@@ -182,6 +182,30 @@ public class SharedBookJobsTest {
     }
 
     @Test
+    public void handoverListLoadsTheMembersAfterAFullFirstPage() {
+        Store.User[] all = new Store.User[11];
+        all[0] = me;
+        synchronized (Store.class) {
+            for (int i = 1; i < all.length; i++) {
+                all[i] = Store.newUser();
+                all[i].nick = "Member " + i;
+            }
+        }
+        DiaryEndpoints.Book book = shared("Crowd", all);
+        Activity shift = open(com.melratec.mate.activity.SharingDiaryShiftManageActivity.class,
+                new Intent().putExtra("diary_bean", bean(book)));
+        RecyclerView rows = shift.findViewById(R.id.mRecyclerView);
+        text(rows, "Member 1");
+        // A fling to the end of the list.
+        rows.smoothScrollBy(0, 5000);
+        TestApp.idle(1000);
+        waitUntil(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return BookViews.showing(rows, "Member 10");
+        }, "the member on the second page");
+    }
+
+    @Test
     public void adminSetsVisibilityAndInvitePermission() {
         DiaryEndpoints.Book book = shared("Open", me);
         SharingDiaryPermissionManageActivity manage = open(SharingDiaryPermissionManageActivity.class,
