@@ -138,6 +138,20 @@ public class DraftRecycleJobsTest {
     }
 
     @Test
+    public void emptyRecycleBinShowsTheDiariesDeletedMeanwhileOnReturn() {
+        DiaryEndpoints.Book home = book(me, "Home", "1");
+        org.robolectric.android.controller.ActivityController<RecycleBinActivity> screen =
+                org.robolectric.Robolectric.buildActivity(RecycleBinActivity.class).setup();
+        RecycleBinActivity bin = screen.get();
+        waitUntil(() -> bin.findViewById(R.id.del_info).isShown(), "the empty bin");
+        screen.pause();
+        recycled(home, "Late", 1);
+        screen.resume();
+        text(bin.findViewById(R.id.recycle_list), "Late");
+        assertFalse(bin.findViewById(R.id.del_info).isShown());
+    }
+
+    @Test
     public void oneRecycledDiaryOpensOnItsOwnAndIsRestored() {
         DiaryEndpoints.Book home = book(me, "Home", "1");
         recycled(home, "First", 1);
