@@ -349,6 +349,39 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void commentNamingTheMentionedUserBeforeTheMentionIsLiked() {
+        SocialViews.consentGiven();
+        Store.User friend = TestApp.loginAs("13800000751", "secret2");
+        SocialViews.logout();
+        Store.User me = TestApp.loginAs("13800000752", "secret1");
+        synchronized (Store.class) {
+            me.cares.add(friend.id);
+        }
+        DiaryEndpoints.Diary diary = olderDiary(me, "书架上的猫");
+        Intent all = new Intent().putExtra("diaryid", diary.id).putExtra("userid", me.id);
+        Activity page = open(AllCommentActivity.class, all);
+        SocialViews.<EditText>own(page, R.id.edittext).setText(friend.nick + "的猫@");
+        Intent pick = TestApp.next(page);
+        Activity follows = open(pick);
+        RecyclerView people = own(follows, R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(people, R.id.bg_layout, friend.nick) != null, "the followed users");
+        SocialViews.itemWith(people, R.id.bg_layout, friend.nick).performClick();
+        shadowOf(page).receiveResult(pick, shadowOf(follows).getResultCode(), shadowOf(follows).getResultIntent());
+        own(page, R.id.send).performClick();
+        assertEquals(page.getString(R.string.comment_success), nextToast());
+
+        SocialViews.logout();
+        TestApp.loginAs("13800000751", "secret2");
+        Activity thread = open(AllCommentActivity.class, new Intent(all));
+        RecyclerView list = own(thread, R.id.recyclerView);
+        waitUntil(() -> SocialViews.itemWith(list, R.id.zan_layout, "的猫@") != null, "the comment");
+        SocialViews.itemWith(list, R.id.zan_layout, "的猫@").performClick();
+        assertEquals(thread.getString(R.string.zan_success), nextToast());
+        assertTrue("the like of the comment", hasMessage(me.id, "praise", "的猫@"));
+        idle(1000);
+    }
+
+    @Test
     public void aMentionIsNotSentAgainWithTheNextComment() {
         SocialViews.consentGiven();
         Store.User friend = TestApp.loginAs("13800000072", "secret2");
