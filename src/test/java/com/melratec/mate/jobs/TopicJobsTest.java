@@ -117,6 +117,21 @@ public class TopicJobsTest {
         assertFalse(SocialData.topics().stream().anyMatch(t -> t[0].equals(posted[0])));
     }
 
+    @Test
+    public void topicWithAPictureRefusedByTheServerClosesTheProgress() throws Exception {
+        SocialViews.consentGiven();
+        TestApp.loginAs("13800000753", "secret1");
+        WriteTopicActivity write = open(WriteTopicActivity.class, new Intent().putExtra("tribeid", SocialData.tribeId(1)));
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add(picture());
+        SocialViews.itemWith(own(write, R.id.xrecyclerview), R.id.image, "").performClick();
+        shadowOf(write).receiveResult(TestApp.next(write), 0, new Intent().putExtra("img", pictures));
+        SocialViews.<EditText>own(write, R.id.content).setText("   ");
+        own(write, R.id.right_text).performClick();
+        assertEquals(write.getString(R.string.post_topic_fail), nextToast());
+        assertFalse("the progress is closed", TestApp.latestDialog().isShowing());
+    }
+
     /** A small JPEG in the app's files, as the picture chooser hands back. */
     private static String picture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "topic.jpg");
