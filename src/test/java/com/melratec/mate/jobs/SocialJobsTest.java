@@ -382,6 +382,34 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void allRepliesOfACommentOpenOnATap() {
+        SocialViews.consentGiven();
+        Store.User me = TestApp.loginAs("13800000761", "secret1");
+        DiaryEndpoints.Diary diary = olderDiary(me, "三条回复");
+        Intent all = new Intent().putExtra("diaryid", diary.id).putExtra("userid", me.id);
+        Activity page = open(AllCommentActivity.class, all);
+        SocialViews.<EditText>own(page, R.id.edittext).setText("先说一句");
+        own(page, R.id.send).performClick();
+        assertEquals(page.getString(R.string.comment_success), nextToast());
+        SocialViews.logout();
+        TestApp.loginAs("13800000762", "secret1");
+        for (int i = 0; i < 3; i++) {
+            Activity replying = open(AllCommentActivity.class, new Intent(all));
+            RecyclerView comments = own(replying, R.id.recyclerView);
+            waitUntil(() -> SocialViews.itemWith(comments, R.id.comment, "先说一句") != null, "the comment");
+            SocialViews.itemWith(comments, R.id.comment, "先说一句").performClick();
+            SocialViews.<EditText>own(replying, R.id.edittext).setText("回复" + i);
+            own(replying, R.id.send).performClick();
+            assertEquals(replying.getString(R.string.reply_success), nextToast());
+        }
+        Activity thread = open(AllCommentActivity.class, new Intent(all));
+        RecyclerView list = own(thread, R.id.recyclerView);
+        waitUntil(() -> SocialViews.itemWith(list, R.id.more_reply_layout, "先说一句") != null, "the comment with its replies");
+        SocialViews.itemWith(list, R.id.more_reply_layout, "先说一句").performClick();
+        waitUntil(() -> SocialViews.itemWith(list, R.id.pake_up_layout, "先说一句").isShown(), "all replies");
+    }
+
+    @Test
     public void aMentionIsNotSentAgainWithTheNextComment() {
         SocialViews.consentGiven();
         Store.User friend = TestApp.loginAs("13800000072", "secret2");
