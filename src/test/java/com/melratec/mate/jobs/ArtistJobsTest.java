@@ -199,7 +199,7 @@ public class ArtistJobsTest {
         View onSale = tab(page, "1"), inReview = tab(page, "0"), drafts = tab(page, "2");
         waitUntil(() -> TestApp.texts(onSale).contains("春日手账") && TestApp.texts(inReview).contains("夏日手账"), "the lists");
         assertFalse(TestApp.texts(onSale).contains("夏日手账"));
-        assertTrue("the local draft is listed with the drafts", TestApp.texts(drafts).contains(page.getString(R.string.no_fill_title)));
+        waitUntil(() -> TestApp.texts(drafts).contains(page.getString(R.string.no_fill_title)), "the local draft with the drafts");
         waitUntil(() -> TestApp.texts(page).contains(page.getString(R.string.draft_box)), "the tab counts");
         String tabs = TestApp.texts(page.findViewById(R.id.indicator_view));
         assertTrue(tabs, tabs.contains(page.getString(R.string.onsale_template) + "\n1\n"));
