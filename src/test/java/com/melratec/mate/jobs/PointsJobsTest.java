@@ -176,7 +176,7 @@ public class PointsJobsTest {
         CenterEndpoints.did(me, "comment");
         MyIntegralActivity centre = open(MyIntegralActivity.class);
         RecyclerView tasks = centre.findViewById(R.id.rv_tasks);
-        waitUntil(() -> cell(tasks, R.id.tv_name, "评论一次") != null, "the task list");
+        waitUntil(() -> cell(tasks, R.id.tv_name, "评论一次") != null && "0".equals(text(centre, R.id.tv_integral_count)), "the task list and balance");
         assertEquals("1", text(centre, R.id.tv_tasks_num));
 
         cell(tasks, R.id.tv_name, "写一篇日记").findViewById(R.id.rl_btn).performClick();
