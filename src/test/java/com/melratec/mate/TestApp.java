@@ -11,13 +11,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.network.RetrofitHelper;
+import com.melratec.mate.network.RetrofitHelperNew;
 import com.melratec.mate.utils.ButtonUtil;
 import com.melratec.mate.utils.LoginUtils;
 import com.melratec.mate.utils.SPUtils;
+import com.melratec.mate.utils.UploadPicManager;
 import com.melratec.mate.utils.Utils;
 import com.sun.net.httpserver.HttpServer;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -124,6 +128,39 @@ public final class TestApp {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * Lets the requests a test leaves running answer before it ends: Robolectric clears the main looper
+     * between tests, and an answer posted after that would run in the next test's start-up, before its
+     * application exists (5 s at most).
+     */
+    public static void settle() {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 100; i++) {
+            idle(50);
+            quiet = requestsRunning() == 0 ? quiet + 1 : 0;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The app's requests under way on its three HTTP clients. */
+    private static int requestsRunning() {
+        int running = 0;
+        for (Class<?> holder : new Class<?>[] {RetrofitHelper.class, RetrofitHelperNew.class, UploadPicManager.class}) {
+            try {
+                Field field = holder.getDeclaredField("mOkHttpClient");
+                field.setAccessible(true);
+                OkHttpClient client = (OkHttpClient) field.get(null);
+                if (client != null) running += client.dispatcher().runningCallsCount();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return running;
     }
 
     /** The last toast the app showed, or null. */

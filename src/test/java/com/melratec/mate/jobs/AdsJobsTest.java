@@ -14,6 +14,7 @@ import com.melratec.mate.TestApp;
 import com.melratec.mate.activity.HomeActivity;
 import com.melratec.mate.activity.SearchActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,11 @@ public class AdsJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Before

@@ -22,6 +22,7 @@ import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.db.ChatContentTable;
 import com.melratec.mate.utils.Utils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class ChatJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Test

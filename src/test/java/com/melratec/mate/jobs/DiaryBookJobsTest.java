@@ -60,6 +60,7 @@ import com.melratec.mate.network.entity.DiaryBookEntity;
 import com.melratec.mate.utils.Constants;
 import com.melratec.mate.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,6 +89,11 @@ public class DiaryBookJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Before

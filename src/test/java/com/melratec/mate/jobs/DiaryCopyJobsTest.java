@@ -22,6 +22,7 @@ import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.widget.DiaryBaseTextView;
 import com.melratec.mate.widget.DiaryStickerView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class DiaryCopyJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Test

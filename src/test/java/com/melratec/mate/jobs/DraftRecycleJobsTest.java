@@ -32,6 +32,7 @@ import com.melratec.mate.fragment.DiaryBookFragmentNew;
 import com.melratec.mate.utils.rx.CommonEvent;
 import com.melratec.mate.utils.rx.RxBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,11 @@ public class DraftRecycleJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Before

@@ -25,6 +25,7 @@ import com.melratec.mate.widget.webview.WebViewActivity;
 import com.melratec.mate.widget.webview.X5WebViewActivity;
 import com.umeng.socialize.UMShareAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class GuideJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     /** ButterKnife's static click debouncing flag, left off when an earlier test ended right after a click. */

@@ -56,6 +56,7 @@ import com.melratec.mate.login.LekuLoginActivity;
 import com.melratec.mate.widget.dialog.ConfirmNewDialog;
 import com.melratec.mate.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +78,11 @@ public class HomeJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     /** As after consent at start: the app then sets up its SDKs. */

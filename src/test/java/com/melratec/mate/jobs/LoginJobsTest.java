@@ -58,6 +58,7 @@ import com.melratec.mate.utils.LoginUtils;
 import com.melratec.mate.utils.SPUtils;
 import com.melratec.mate.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +85,11 @@ public class LoginJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     /** As after consent at start: the app then sets up its SDKs (the new API's requests need them). */

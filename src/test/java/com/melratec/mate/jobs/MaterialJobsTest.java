@@ -38,6 +38,7 @@ import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.utils.Constants;
 import com.melratec.mate.utils.DiaryResTempUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,11 @@ public class MaterialJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Before

@@ -33,6 +33,7 @@ import com.melratec.mate.utils.Constants;
 import com.melratec.mate.utils.rx.BgExchangeEvent;
 import com.melratec.mate.utils.rx.RxBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +61,11 @@ public class MaterialLibraryJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Before

@@ -38,6 +38,7 @@ import com.melratec.mate.utils.rx.RxBus;
 import com.melratec.mate.widget.DiaryBaseView;
 import com.melratec.mate.widget.DiaryImageView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +67,11 @@ public class NewScreensTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     private Store.User me;

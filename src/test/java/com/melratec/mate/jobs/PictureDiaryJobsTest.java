@@ -23,6 +23,7 @@ import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
 import com.melratec.mate.activity.HomeActivity;
 import com.melratec.mate.widget.DiaryImageView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class PictureDiaryJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.melratec.mate.application.DiaryApplication;
 import com.melratec.mate.fragment.IntegralExpenditureFragment;
 import com.melratec.mate.fragment.IntegralIncomeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,11 @@ public class PointsJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Before

@@ -79,6 +79,7 @@ public class SettingsJobsTest {
     @After
     public void noNewerVersion() {
         DiaryApplication.mLatestVersionCode = 0;
+        TestApp.settle();
     }
 
     private static Store.User login(String mobile) {

@@ -30,6 +30,7 @@ import com.melratec.mate.fragment.ShareOnlineDiaryListFragment;
 import com.melratec.mate.network.entity.SharingDiaryBookEntity.DataBean.ComAlbumBean;
 import com.melratec.mate.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +54,11 @@ public class SharedBookJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Before

@@ -50,6 +50,7 @@ import com.melratec.mate.utils.rx.PrintDiaryCoverSelectEvent;
 import com.melratec.mate.utils.rx.RxBus;
 import com.melratec.mate.widget.webview.CommonWebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +83,11 @@ public class ShopJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Before

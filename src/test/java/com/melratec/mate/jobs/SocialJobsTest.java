@@ -48,6 +48,7 @@ import com.melratec.mate.fragment.SearchUserFragment;
 import com.melratec.mate.login.LekuLoginActivity;
 import com.melratec.mate.widget.EmptyLayout;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class SocialJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.melratec.mate.fragment.CollectStcikerChildFragment;
 import com.melratec.mate.utils.Constants;
 import com.melratec.mate.widget.DiaryStickerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,11 @@ public class StickerPackJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Before

@@ -27,6 +27,7 @@ import com.melratec.mate.activity.TopicSecondDetailActivity;
 import com.melratec.mate.activity.WriteTopicActivity;
 import com.melratec.mate.fragment.TopicFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class TopicJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.melratec.mate.fragment.MarketVipFragment;
 import com.melratec.mate.fragment.MarketVipLaceFragment;
 import com.melratec.mate.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +57,11 @@ public class VipJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestApp.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestApp.settle();
     }
 
     @Before
