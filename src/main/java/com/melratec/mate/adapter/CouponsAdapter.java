@@ -113,6 +113,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (!TextUtils.isEmpty(mDatas.get(position).validday)) {
                     if ("0".equals(mDatas.get(position).validday)) {
                         mHolder.time.setText(mContext.getString(R.string.always_open));
+                        mHolder.time.setTextColor(ContextCompat.getColor(mContext, R.color.diary_text59));
                     } else {
                         // validday is parsed with the pattern yyyyMMdd.
                         long MSDate = DateUtils.date2MS(mDatas.get(position).validday, "yyyyMMdd");
@@ -126,6 +127,8 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 mHolder.item.setBackgroundResource(R.mipmap.coupon_no_use);
                                 mHolder.image.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.expire1));
                                 mHolder.tvUse.setVisibility(View.GONE);
+                                mHolder.time.setText(mContext.getString(R.string.validity_date) + mContext.getString(R.string.until) + "：" + DateUtils.ms2YMD_DOT(MSDate));
+                                mHolder.time.setTextColor(ContextCompat.getColor(mContext, R.color.diary_text59));
                             } else if (day > 0 && day <= 1) {
                                 mHolder.time.setText(mContext.getString(R.string.today_deadline));
                                 mHolder.time.setTextColor(ContextCompat.getColor(mContext, R.color.price_red));
