@@ -36,8 +36,8 @@ public class DaySignAdapter extends BaseQuickAdapter<WeekSignEntity.DataBean.Sig
     private String mTodayDate;
     private int mSignNum;
     /**
-     * Countdown of day numbers for past signed rows, reset by setSignNum. Each bind of such a row
-     * lowers it, so labels are only right when every past row binds once after the reset.
+     * Day number for the past signed row being bound, worked out from mSignNum and the signed
+     * past rows that come after it.
      */
     private int mBeforeDay = 0;
     private boolean mTodayIsSign = false;//今天是否打卡
@@ -68,8 +68,9 @@ public class DaySignAdapter extends BaseQuickAdapter<WeekSignEntity.DataBean.Sig
 
         if (dayNum < todayNum) {//之前的日期
             // A signed today already takes mSignNum, so the countdown is lowered before showing.
-            // Otherwise it is shown first. With signNum 3, three signed past rows read 2, 1, 0 in
-            // bind order if today is signed, or 3, 2, 1 if not. The label is clamped at 0.
+            // Otherwise it is shown first. With signNum 3, three signed past rows read 0, 1, 2 in
+            // date order from earliest if today is signed, or 1, 2, 3 if not. The label is clamped at 0.
+            mBeforeDay = mSignNum - countSignedBetween(dayNum, todayNum);
             if (mTodayIsSign) {
                 if (item.issign) {
                     mBeforeDay--;
@@ -119,6 +120,7 @@ public class DaySignAdapter extends BaseQuickAdapter<WeekSignEntity.DataBean.Sig
      * keeps another day's state. setGone(id, true) shows the view.
      */
     private void setGiftUI(BaseViewHolder helper, WeekSignEntity.DataBean.SignlistBean item, int type) {
+        Glide.clear((View) helper.getView(R.id.iv_circle));
         if (item.issign) {//已签到
             if (item.isgift) {
                 helper.setGone(R.id.tv_score, true)
@@ -182,6 +184,17 @@ public class DaySignAdapter extends BaseQuickAdapter<WeekSignEntity.DataBean.Sig
 
             }
         }
+    }
+
+    private int countSignedBetween(int fromDay, int toDay) {
+        int count = 0;
+        for (WeekSignEntity.DataBean.SignlistBean bean : getData()) {
+            int d = Integer.parseInt(bean.day);
+            if (bean.issign && d > fromDay && d < toDay) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public void setTodayDate(String today) {
