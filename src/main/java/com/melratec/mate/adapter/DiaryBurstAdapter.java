@@ -68,7 +68,7 @@ public class DiaryBurstAdapter extends RecyclerView.Adapter<DiaryBurstAdapter.Di
             mItemHeight = (int) (DiaryApplication.getWidth() / ((float) mDiaryWidth / PIC_ITEM_HEIGHT));
             // Same scaling for the leftover strip: 250 source rows at width 750 on a 1080 screen
             // gives 1080 / 3 = 360.
-            mEndItemHeight = (int) (DiaryApplication.getWidth() / ((float) mDiaryWidth / mEndItemHeight));
+            mEndItemHeight = (int) (DiaryApplication.getWidth() / ((float) mDiaryWidth / (endNum > 0 ? mEndItemHeight : PIC_ITEM_HEIGHT)));
         } else {
             // Without valid dimensions the whole image is shown as one uncropped item.
             mDiaryUrlList.add(mDiaryUrl);
@@ -104,15 +104,16 @@ public class DiaryBurstAdapter extends RecyclerView.Adapter<DiaryBurstAdapter.Di
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // After loading, the height is recomputed from the real aspect ratio, replacing
                 // the precomputed one. Example: 750x375 at width 1080 becomes 540.
+                String item_url = (String) holder.imageView.getTag();
+                if (!url.equals(item_url))
+                    return;
                 float width = (float) resource.getIntrinsicWidth();
                 float height = (float) resource.getIntrinsicHeight();
                 float proportion = width / height;
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
                 linearParams.height = (int) (linearParams.width / proportion);
                 holder.imageView.setLayoutParams(linearParams);
-                String item_url = (String) holder.imageView.getTag();
-                if (url.equals(item_url))
-                    holder.imageView.setImageDrawable(resource);
+                holder.imageView.setImageDrawable(resource);
             }
         });
     }
