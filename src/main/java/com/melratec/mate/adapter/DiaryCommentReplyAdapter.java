@@ -108,8 +108,8 @@ public class DiaryCommentReplyAdapter extends BaseAdapter {
                     ds.setUnderlineText(false);
                 }
             }, 0, nameSpanStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            viewHolder.content.setText(nameSpanStr);
         }
+        viewHolder.content.setText(nameSpanStr);
         // 被回复人昵称
         if (TextUtils.isEmpty(diaryReplyList.get(position).repusername)) {
             // atuser is a JSON object mapping user id to displayed name. Each name found in the
@@ -251,8 +251,8 @@ public class DiaryCommentReplyAdapter extends BaseAdapter {
                         }
                     }
                     SpannableStringBuilder ssb = new SpannableStringBuilder();
-                    // In this path no ": " separates the replied-to name from the content.
-                    ssb.append(nameSpanStr).append("  " + mContext.getString(R.string.reply) + "  ").append(repuserSpanStr).append(contentSpanStr);
+                    // In this path ": " separates the replied-to name from the content.
+                    ssb.append(nameSpanStr).append("  " + mContext.getString(R.string.reply) + "  ").append(repuserSpanStr).append(": ").append(contentSpanStr);
                     viewHolder.content.setText(ssb);
                 } catch (JSONException e) {
                     e.printStackTrace();
