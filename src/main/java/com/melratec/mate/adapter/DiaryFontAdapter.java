@@ -18,12 +18,16 @@ import com.melratec.mate.utils.image.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DiaryFontAdapter extends BaseAdapter {
     private Context mContext;
     ArrayList<FontItem> mFontList;
     private OnFontClickListener mOnFontClickListener;
+    private final HashSet<Integer> mDownloading = new HashSet<>();
+    private static final ExecutorService DOWNLOAD_EXECUTOR = Executors.newCachedThreadPool();
 
     public interface OnFontClickListener{
         void onFontClick(int position);
@@ -63,6 +67,10 @@ public class DiaryFontAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.position = position;
+        boolean loading = mDownloading.contains(position);
+        holder.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        holder.imageview.setClickable(!loading);
         ImageUtils.showHorizontalRadius(mContext, mFontList.get(position).imageSign,holder.imageview);
         if (mFontList.get(position).isDownload) {
             if (mFontList.get(position).isUsed) {
@@ -81,6 +89,7 @@ public class DiaryFontAdapter extends BaseAdapter {
                 mOnFontClickListener.onFontClick(position);
             } else {
                 holder.imageview.setClickable(false);
+                mDownloading.add(position);
                 StatisticsUtils.StatisticsFour("fontdown",mFontList.get(position).id,0);
 
                 // 下载
@@ -88,20 +97,29 @@ public class DiaryFontAdapter extends BaseAdapter {
                 task.setOnDownloadCompleteListener(new DownLoaderTask.OnDownloadCompleteListener() {
                     @Override
                     public void onStart() {
-                        holder.progressBar.setVisibility(View.VISIBLE);
+                        if (holder.position == position) {
+                            holder.progressBar.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
                     public void setProgress(int progress) {
-                        holder.progressBar.setProgress(progress);
+                        if (holder.position == position) {
+                            holder.progressBar.setProgress(progress);
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        holder.progressBar.setVisibility(View.GONE);
-                        holder.imageview.setClickable(true);
+                        mDownloading.remove(position);
+                        if (holder.position == position) {
+                            holder.progressBar.setVisibility(View.GONE);
+                            holder.imageview.setClickable(true);
+                        }
                         if(new File(Constants.DIARY_SD_DOWNLOAD+mFontList.get(position).name+".ttf").exists() && new File(Constants.DIARY_SD_DOWNLOAD+mFontList.get(position).name+".ttf").length()>0) {
-                            holder.download.setBackground(null);
+                            if (holder.position == position) {
+                                holder.download.setBackground(null);
+                            }
                             mFontList.get(position).isDownload = true;
                             DiaryFontAdapter.this.notifyDataSetChanged();
                         }
@@ -109,16 +127,21 @@ public class DiaryFontAdapter extends BaseAdapter {
 
                     @Override
                     public void setMaxProgress(int maxProgress) {
-                        holder.progressBar.setMax(maxProgress);
+                        if (holder.position == position) {
+                            holder.progressBar.setMax(maxProgress);
+                        }
                     }
 
                     @Override
                     public void onError() {
-                        holder.progressBar.setVisibility(View.GONE);
-                        holder.imageview.setClickable(true);
+                        mDownloading.remove(position);
+                        if (holder.position == position) {
+                            holder.progressBar.setVisibility(View.GONE);
+                            holder.imageview.setClickable(true);
+                        }
                     }
                 });
-                task.executeOnExecutor(Executors.newSingleThreadExecutor());
+                task.executeOnExecutor(DOWNLOAD_EXECUTOR);
             }
         });
 
@@ -130,6 +153,7 @@ public class DiaryFontAdapter extends BaseAdapter {
         ImageView imageview;
         ImageView download;
         ProgressBar progressBar;
+        int position;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
