@@ -118,6 +118,8 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
         DiaryFontListEntity.DataBean dataBean = mDataList.get(position);
         ImageUtils.showSquare(mContext, dataBean.img, ivIcon);
         setBuyUI(tvFontDesc, tvDownload, dataBean, progressBar);
+        rlDownload.setTag(dataBean);
+        rlDownload.setEnabled(!dataBean.isDownloading);
         setDownloadClickListener(rlDownload, tvDownload, progressBar, dataBean);
     }
 
@@ -334,6 +336,9 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
             @Override
             public void onStart() {
                 dataBean.isDownloading = true;
+                if (rlDownload.getTag() != dataBean) {
+                    return;
+                }
                 rlDownload.setEnabled(false);
                 progressBar.setVisibility(View.VISIBLE);
                 tvDownload.setText(mContext.getString(R.string.prepare_download));
@@ -341,6 +346,9 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
 
             @Override
             public void setProgress(int progress) {
+                if (rlDownload.getTag() != dataBean) {
+                    return;
+                }
                 progressBar.setProgress(progress);
                 tvDownload.setText(mContext.getString(R.string.downloading_));
             }
@@ -350,11 +358,13 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
                 DiaryApplication.mApplication.post(() -> {
                     try {
                         dataBean.isDownloading = false;
-                        rlDownload.setEnabled(true);
-                        progressBar.setProgress(0);
-                        progressBar.setVisibility(View.GONE);
                         dataBean.isDownload = true;
-                        tvDownload.setText(mContext.getString(R.string.downloaded));
+                        if (rlDownload.getTag() == dataBean) {
+                            rlDownload.setEnabled(true);
+                            progressBar.setProgress(0);
+                            progressBar.setVisibility(View.GONE);
+                            tvDownload.setText(mContext.getString(R.string.downloaded));
+                        }
                         CustomToask.showToast(mContext.getString(R.string.download_success));
 
                         if (mDownloadSuccessListener != null) {
@@ -368,14 +378,20 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
 
             @Override
             public void setMaxProgress(int maxProgress) {
+                if (rlDownload.getTag() != dataBean) {
+                    return;
+                }
                 progressBar.setMax(maxProgress);
             }
 
             @Override
             public void onError() {
                 dataBean.isDownloading = false;
-                rlDownload.setEnabled(true);
-                progressBar.setVisibility(View.GONE);
+                if (rlDownload.getTag() == dataBean) {
+                    rlDownload.setEnabled(true);
+                    progressBar.setVisibility(View.GONE);
+                    tvDownload.setText(mContext.getString(R.string.download));
+                }
 
                 if (mDownloadFailListener != null) {
                     mDownloadFailListener.onFail();
@@ -415,6 +431,10 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
             tvPrice.setTextColor(ContextCompat.getColor(mContext, R.color.diary_text81));
             tvPrice.setText(mContext.getString(R.string.free));
             tvDownload.setText(mContext.getString(R.string.free));
+        }
+
+        if (dataBean.isDownload) {
+            tvDownload.setText(mContext.getString(R.string.downloaded));
         }
     }
 
