@@ -71,6 +71,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -831,7 +832,9 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
             });
             // Each file gets its own single-thread executor, while the chain itself stays
             // sequential because the next file starts only from a callback.
-            task.executeOnExecutor(Executors.newSingleThreadExecutor());
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor);
+            executor.shutdown();
         }
         else
         {

@@ -23,6 +23,7 @@ import com.melratec.mate.utils.image.ImageUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -201,7 +202,9 @@ public class DiaryLaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     });
                     // Each tap gets a new single-thread executor, so downloads of different items
                     // can run at the same time.
-                    task.executeOnExecutor(Executors.newSingleThreadExecutor());
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    task.executeOnExecutor(executor);
+                    executor.shutdown();
                 }
             }
         });

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.RequestBody;
@@ -330,7 +331,9 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
                     }
                 });
                 // Each click gets its own executor, so separate downloads run side by side.
-                task.executeOnExecutor(Executors.newSingleThreadExecutor());
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                task.executeOnExecutor(executor);
+                executor.shutdown();
             }
         });
     }
