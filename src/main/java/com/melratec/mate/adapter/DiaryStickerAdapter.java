@@ -31,6 +31,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -39,6 +40,7 @@ import java.util.concurrent.Executors;
  * type only sets the title.
  */
 public class DiaryStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final ExecutorService DOWNLOAD_EXECUTOR = Executors.newCachedThreadPool();
     Context mContext;
     ArrayList<DiaryStickerTabItem> diaryStickerTabList;
     private SharedPreferences mPrefs;
@@ -204,7 +206,7 @@ public class DiaryStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         }
                     });
-                    task.executeOnExecutor(Executors.newSingleThreadExecutor());
+                    task.executeOnExecutor(DOWNLOAD_EXECUTOR);
                 }
 
             });
