@@ -107,7 +107,10 @@ public class DragAndSetHomeTagAdapter extends RecyclerView.Adapter<RecyclerView.
                 myTagsViewHolder.recyclerView.setLayoutManager(new WrapContentGridLayoutManager(mContext, 4));
                 Drawable divider = mContext.getResources().getDrawable(R.drawable.recycler_tag_grid_decoration);
                 GridItemDecoration gridItemDecoration = new GridItemDecoration(mContext, true, divider);
-                myTagsViewHolder.recyclerView.addItemDecoration(gridItemDecoration);  //RecyclerView分割线
+                if (myTagsViewHolder.gridItemDecoration == null) {
+                    myTagsViewHolder.gridItemDecoration = gridItemDecoration;
+                    myTagsViewHolder.recyclerView.addItemDecoration(gridItemDecoration);  //RecyclerView分割线
+                }
                 // A new inner adapter is created on every bind, and it replaces the field that the
                 // callbacks below use.
                 myTagAdapter = new MyTagAdapter(mContext, mMyDatas, 0, mSelectPosition);
@@ -142,8 +145,11 @@ public class DragAndSetHomeTagAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 });
                 itemTouchHelper.attachToRecyclerView(myTagsViewHolder.recyclerView);
-                // Dragging stays off until the edit button turns edit mode on.
-                itemTouchHelper.setDragEnable(false);
+                // Dragging follows the current edit mode, which the edit button toggles.
+                itemTouchHelper.setDragEnable(isEdit);
+                myTagsViewHolder.edit.setText(isEdit ? mContext.getString(R.string.finish) : mContext.getString(R.string.edit));
+                myTagsViewHolder.tags_tip.setText(isEdit ? mContext.getString(R.string.my_tags_tip2) : mContext.getString(R.string.my_tags_tip1));
+                myTagAdapter.setEdit(isEdit);
                 myTagsViewHolder.recyclerView.setAdapter(myTagAdapter);
 
                 myTagsViewHolder.edit.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +200,10 @@ public class DragAndSetHomeTagAdapter extends RecyclerView.Adapter<RecyclerView.
                 tagsViewHolder.recyclerView.setLayoutManager(new WrapContentGridLayoutManager(mContext, 4));
                 Drawable divider_tag = mContext.getResources().getDrawable(R.drawable.recycler_tag_grid_decoration);
                 GridItemDecoration gridItemDecoration_tag = new GridItemDecoration(mContext, true, divider_tag);
-                tagsViewHolder.recyclerView.addItemDecoration(gridItemDecoration_tag);  //RecyclerView分割线
+                if (tagsViewHolder.gridItemDecoration == null) {
+                    tagsViewHolder.gridItemDecoration = gridItemDecoration_tag;
+                    tagsViewHolder.recyclerView.addItemDecoration(gridItemDecoration_tag);  //RecyclerView分割线
+                }
                 tagAdapter = new MyTagAdapter(mContext, mDatas, 1, mSelectPosition);
                 tagsViewHolder.recyclerView.setAdapter(tagAdapter);
                 tagAdapter.setOnItemClickListener(new MyTagAdapter.OnItemClickListener() {
@@ -223,6 +232,7 @@ public class DragAndSetHomeTagAdapter extends RecyclerView.Adapter<RecyclerView.
     private boolean isEdit = false;
 
     public class MyTagsViewHolder extends RecyclerView.ViewHolder {
+        GridItemDecoration gridItemDecoration;
         @Bind(R.id.root_layout)
         LinearLayout root_layout;
         @Bind(R.id.tags)
@@ -241,6 +251,7 @@ public class DragAndSetHomeTagAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public class TagsViewHolder extends RecyclerView.ViewHolder {
+        GridItemDecoration gridItemDecoration;
         @Bind(R.id.root_layout)
         LinearLayout root_layout;
         @Bind(R.id.tags)
