@@ -39,7 +39,7 @@ public class ExclusiveColorAdapter extends BaseListAdapter<String> {
             // The img_color background must be a GradientDrawable, or the cast fails. colors must
             // be a string Color.parseColor accepts, such as "#FF8800", or it throws
             // IllegalArgumentException.
-            GradientDrawable gradientDrawable = (GradientDrawable) mBgView.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) mBgView.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(colors));
         }
     }
