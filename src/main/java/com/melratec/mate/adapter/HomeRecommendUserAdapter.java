@@ -131,17 +131,19 @@ public class HomeRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
                 attentionHolder.tvCare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mCareUtils.care(mDatas.get(position).userid, mDatas.get(position).iscare ? 1 : 0, mContext);
-                        mCareUtils.setUserCareListener(new OnUserCareListener() {
+                        // Each tap uses its own CareUtils, so the reply reaches this row's listener.
+                        final CareUtils careUtils = new CareUtils(mContext);
+                        careUtils.care(bean.userid, bean.iscare ? 1 : 0, mContext);
+                        careUtils.setUserCareListener(new OnUserCareListener() {
                             @Override
                             public void success() {
                                 // On success the flag flips. A user who is now cared for leaves
                                 // the recommendations; one whose care was cancelled stays in the
                                 // list.
-                                mDatas.get(position).iscare = !mDatas.get(position).iscare;
-                                CustomToask.showToast(mDatas.get(position).iscare ? mContext.getString(R.string.care_success) : mContext.getString(R.string.cancel_care_success));
-                                if (mDatas.get(position).iscare) {
-                                    mDatas.remove(position);
+                                bean.iscare = !bean.iscare;
+                                CustomToask.showToast(bean.iscare ? mContext.getString(R.string.care_success) : mContext.getString(R.string.cancel_care_success));
+                                if (bean.iscare) {
+                                    mDatas.remove(bean);
                                     if (mDatas.size() < 5) {
                                         RxBus.getInstance().post(new DeleteRecommendUserEvent(1));
                                     }
@@ -154,7 +156,7 @@ public class HomeRecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // With no server message, the fallback text is picked from the
                                 // current flag, which has not been flipped on failure.
                                 if (null == msg) {
-                                    CustomToask.showToast(mDatas.get(position).iscare ? mContext.getString(R.string.cancel_care_fail) : mContext.getString(R.string.care_fail));
+                                    CustomToask.showToast(bean.iscare ? mContext.getString(R.string.cancel_care_fail) : mContext.getString(R.string.care_fail));
                                 } else {
                                     CustomToask.showToast(msg);
                                 }
