@@ -45,6 +45,9 @@ public class IntegralEffectAdapter extends BaseQuickAdapter<IntegralEffectEntity
         }
         // The image is fetched and decoded off the main thread. The falling view is touched only
         // back on the main looper.
+        View fallView = helper.getView(R.id.fallingview);
+        fallView.setTag(item);
+        fallView.setVisibility(View.GONE);
         ThreadPoolUtils.execute(() -> {
             Bitmap bitmap = null;
             try {
@@ -64,6 +67,9 @@ public class IntegralEffectAdapter extends BaseQuickAdapter<IntegralEffectEntity
                         .build();
                 new Handler(Looper.getMainLooper()).post(() -> {
                     FallingView fallingView = helper.getView(R.id.fallingview);
+                    if (fallingView.getTag() != item) {
+                        return;
+                    }
                     fallingView.addFallObject(fallObject, 15);
                     helper.getView(R.id.fallingview).setVisibility(View.VISIBLE);
                 });
