@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,7 +78,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
 
     @Override
     public TemplateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(mContext).inflate(R.layout.integral_template_item, null, false);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.integral_template_item, parent, false);
         TemplateHolder vh = new TemplateHolder(v);
         return vh;
     }
@@ -172,7 +173,10 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
 
                     }
 
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    CustomToask.showNotNetworkToast();
+                    throwable.printStackTrace();
+                });
     }
 
     private void getData() {
@@ -194,7 +198,10 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
 
                     }
 
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    CustomToask.showNotNetworkToast();
+                    throwable.printStackTrace();
+                });
     }
 
     private void addDownloadFile(String imageSign, MarketTempDetailEntity.DataBeanX dataBeanX, String
@@ -319,6 +326,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                 downFile(downloadItem, diaryTemplateItem);
             } else {
                 diaryTemplateItem.isDownload = true;
+                dataBeanList.get(pos).isDownload = true;
                 notifyDataSetChanged();
                 updateOrCreateRes(diaryTemplateItem.imageSign, 1);
                 parseTemplateJson(diaryTemplateItem.contentJson, 1);
@@ -345,7 +353,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
 
                 @Override
                 public void setProgress(int progress) {
-                    mProgressBar.setProgress(currentIndex);
+                    mProgressBar.setProgress(progress);
                 }
 
                 @Override
@@ -363,7 +371,9 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
-            task.executeOnExecutor(Executors.newSingleThreadExecutor());
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            task.executeOnExecutor(executor);
+            executor.shutdown();
         } else {
             downloadItem.currentDownloadIndex++;
             if (downloadItem.currentDownloadIndex < downloadItem.needDownloadList.size())
