@@ -45,8 +45,9 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
      * Replaces the items with a copy of the given ones and redraws the list.
      */
     public void setDataList(Collection<T> list) {
+        List<T> copy = new ArrayList<>(list);
         mDataList.clear();
-        mDataList.addAll(list);
+        mDataList.addAll(copy);
         notifyDataSetChanged();
     }
 
