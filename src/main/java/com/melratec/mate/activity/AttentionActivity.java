@@ -152,9 +152,10 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                     if(mDatas.get(position).userid.equals(SPUtils.getUserId())){
                         CustomToask.showToast(getString(R.string.cannot_careself));
                     }else {
-                        // The listener is replaced on every tap, so only the most recent care
-                        // request updates the list.
-                        mCareUtils.setUserCareListener(new OnUserCareListener() {
+                        // Each tap uses its own CareUtils, so every care request updates its
+                        // own row.
+                        final CareUtils careUtils = new CareUtils(mContext);
+                        careUtils.setUserCareListener(new OnUserCareListener() {
                             @Override
                             public void success() {
                                 // iscare flips only once the server confirms, so a failed request
@@ -174,7 +175,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                         });
                         // Passes 1 when the user is already followed and 0 otherwise, based on the
                         // row's state before the toggle.
-                        mCareUtils.care(mDatas.get(position).userid, mDatas.get(position).iscare ? 1 : 0, mContext);
+                        careUtils.care(mDatas.get(position).userid, mDatas.get(position).iscare ? 1 : 0, mContext);
                     }
                 }
             }

@@ -86,10 +86,11 @@ public class GuessUserAdapter extends RecyclerView.Adapter<GuessUserAdapter.Atte
             public void onClick(View v) {
 
                 // Sends 1 when the user is currently followed and 0 when not. The listener is set
-                // after the request is made, and the one shared CareUtils gets a new listener on
-                // each tap.
-                mCareUtils.care(bean.userid, bean.iscare ? 1 : 0, mContext);
-                mCareUtils.setUserCareListener(new OnUserCareListener() {
+                // after the request is made, on a CareUtils of this tap's own, so the reply
+                // reaches this row.
+                final CareUtils careUtils = new CareUtils(mContext);
+                careUtils.care(bean.userid, bean.iscare ? 1 : 0, mContext);
+                careUtils.setUserCareListener(new OnUserCareListener() {
                     @Override
                     public void success() {
                         // iscare flips only on success; the button look and toast then follow the

@@ -103,11 +103,12 @@ public class LikeDiaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     likeDiaryHolder.tvAttention.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Sends the current state, 1 when already followed and 0 when not. The
-                            // listener is set on the shared mCareUtils at each click, so the
-                            // result goes to the listener of the latest click.
-                            mCareUtils.care(item.userid, item.iscare ? 1 : 0, mContext);
-                            mCareUtils.setUserCareListener(new OnUserCareListener() {
+                            // Sends the current state, 1 when already followed and 0 when not. Each
+                            // click uses its own CareUtils, so the result goes to the listener of
+                            // the row that was clicked.
+                            final CareUtils careUtils = new CareUtils(mContext);
+                            careUtils.care(item.userid, item.iscare ? 1 : 0, mContext);
+                            careUtils.setUserCareListener(new OnUserCareListener() {
                                 @Override
                                 public void success() {
                                     // Local state flips only on success, and only this row is

@@ -193,7 +193,8 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 Intent loginIntent = new Intent(mContext, LekuLoginActivity.class);
                                 mContext.startActivity(loginIntent);
                             } else {
-                                mCareUtils.setUserCareListener(new OnUserCareListener() {
+                                final CareUtils careUtils = new CareUtils(mContext);
+                                careUtils.setUserCareListener(new OnUserCareListener() {
                                     @Override
                                     public void success() {
                                         // The flag flips only on success, so a failed request
@@ -219,7 +220,7 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 });
                                 // Sends 1 when the user is already cared, which the success toast
                                 // treats as a cancel, and 0 otherwise.
-                                mCareUtils.care(mDatas.get(position).userid, mDatas.get(position).iscare ? 1 : 0, mContext);
+                                careUtils.care(mDatas.get(position).userid, mDatas.get(position).iscare ? 1 : 0, mContext);
                             }
                         }
                     });
@@ -339,7 +340,8 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 Intent loginIntent = new Intent(mContext, LekuLoginActivity.class);
                                 mContext.startActivity(loginIntent);
                             } else {
-                                mCareUtils.setUserCareListener(new OnUserCareListener() {
+                                final CareUtils careUtils = new CareUtils(mContext);
+                                careUtils.setUserCareListener(new OnUserCareListener() {
                                     @Override
                                     public void success() {
                                         mDatas.get(position).iscare = !mDatas.get(position).iscare;
@@ -357,7 +359,7 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         }
                                     }
                                 });
-                                mCareUtils.care(mDatas.get(position).userid, mDatas.get(position).iscare ? 1 : 0, mContext);
+                                careUtils.care(mDatas.get(position).userid, mDatas.get(position).iscare ? 1 : 0, mContext);
                             }
                         }
                     });
