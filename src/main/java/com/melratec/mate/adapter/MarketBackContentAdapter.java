@@ -28,6 +28,7 @@ import com.melratec.mate.utils.image.ImageUtils;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -115,8 +116,9 @@ public class MarketBackContentAdapter extends RecyclerView.Adapter<MarketBackCon
         } else {
             holder.ivNew.setVisibility(View.GONE);
         }
-        // Hidden on every bind. Only onError for a failed download makes it visible again.
-        holder.download.setVisibility(View.GONE);
+        // Shown for free or bought items not yet downloaded, the ones the detail screen is given;
+        // onError for a failed download also makes it visible.
+        holder.download.setVisibility(bean.isDownload || (bean.price > 0 && !ALREADY_BUY.equals(bean.status)) ? View.GONE : View.VISIBLE);
 
         holder.title.setText(bean.getResname());
 
@@ -263,7 +265,9 @@ public class MarketBackContentAdapter extends RecyclerView.Adapter<MarketBackCon
                     });
                     // Each click gets its own single-thread executor, so separate downloads run
                     // side by side instead of queuing.
-                    task.executeOnExecutor(Executors.newSingleThreadExecutor());
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    task.executeOnExecutor(executor);
+                    executor.shutdown();
 
                 } else {
                     Intent intent = new Intent(mContext, IntegralBackDetailActivity.class);
