@@ -2,6 +2,7 @@ package com.melratec.mate.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,11 +115,13 @@ public class MarketTemplateContentAdapter extends RecyclerView.Adapter<MarketTem
                         holder.freetitle.setVisibility(View.VISIBLE);
                         holder.price.drawDeletedLine();
                         holder.freeText.setVisibility(View.VISIBLE);
-                        // The count is appended only if no "(" is present yet, so rebinding does
-                        // not stack suffixes. A stored 1 shows as "(1/3)".
-                        if (!holder.freeText.getText().toString().contains("(")) {
-                            holder.freeText.append("("+SPUtils.get("id"+dataBeanList.get(position).getId(),0)+"/3)");
+                        // Any earlier count suffix is replaced, so rebinding neither stacks nor
+                        // keeps a stale one. A stored 1 shows as "(1/3)".
+                        String freeBase = holder.freeText.getText().toString();
+                        if (freeBase.contains("(")) {
+                            freeBase = freeBase.substring(0, freeBase.indexOf("("));
                         }
+                        holder.freeText.setText(freeBase + "("+SPUtils.get("id"+dataBeanList.get(position).getId(),0)+"/3)");
                     }else{
                         holder.price.cancelDeletedLine();
                         holder.freeText.setVisibility(View.GONE);
@@ -127,6 +130,7 @@ public class MarketTemplateContentAdapter extends RecyclerView.Adapter<MarketTem
                 }
             } else {
                 holder.price.setText(mActivity.getResources().getString(R.string.free));
+                holder.price.setTextColor(holder.defaultPriceColor);
                 holder.price.cancelDeletedLine();
                 holder.freeText.setVisibility(View.GONE);
             }
@@ -203,6 +207,10 @@ public class MarketTemplateContentAdapter extends RecyclerView.Adapter<MarketTem
                                     adSuccess.verify();
                                 }
                             }, e -> {
+                                Intent intent = new Intent(mActivity, DialogActivity.class);
+                                intent.putExtra("errorMsg", "奖励获取验证失败，请重试，如有疑问请联系客服。");
+                                mActivity.startActivity(intent);
+                                adSuccess.verify();
                             });
 
                 } else {
@@ -250,10 +258,12 @@ public class MarketTemplateContentAdapter extends RecyclerView.Adapter<MarketTem
         TextView freeText;
         @Bind(R.id.free_title)
         LinearLayout freetitle;
+        ColorStateList defaultPriceColor;
 
         public TemplateContentHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultPriceColor = price.getTextColors();
         }
     }
 
