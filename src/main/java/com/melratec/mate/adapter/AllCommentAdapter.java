@@ -172,14 +172,16 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
 
 
-                        // Each search starts just past the previous match. Two keys with the same
-                        // name therefore link two separate occurrences.
+                        // Each search starts just past the previous match, or at the text's start
+                        // for a name that only comes earlier. Two keys with the same name
+                        // therefore link two separate occurrences.
                         int searchFrom = 0;
                         for (int i = 0; i < keyList.size(); i++) {
                             // finalI pins this loop index for the click handler, which runs later.
                             final int finalI = i;
                             if (content.contains(userList.get(i))) {
-                                int start = content.indexOf(userList.get(i), searchFrom) - 1;//@字符起始位置
+                                int found = content.indexOf(userList.get(i), searchFrom);
+                                int start = (found < 0 ? content.indexOf(userList.get(i)) : found) - 1;//@字符起始位置
                                 // end is exclusive and covers the '@' plus the whole name.
                                 int end = start + userList.get(i).length() + 1;
                                 searchFrom = end;

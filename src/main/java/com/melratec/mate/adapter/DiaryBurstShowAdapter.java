@@ -586,19 +586,19 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             atuserName.add(key);
                             atuserid.add(jsonObject.getString(key));
                         }
-                        // Each search starts past the previous span, so mentions are matched in
-                        // the order keys() yields them.
+                        // Each name is searched from the start of the text, so mentions are
+                        // matched whatever order keys() yields them in.
                         int startSize = 0;
                         for (int i = 0; i < atuserName.size(); i++) {
                             if (comment.contains(atuserid.get(i))) {
                                 // The span starts one character before the match. Example: in "hi
                                 // @bob x" the match "bob" is at 4, so the span starts at 3.
-                                int newStart = comment.indexOf(atuserid.get(i), startSize) - 1;
+                                int newStart = comment.indexOf(atuserid.get(i)) - 1;
                                 // Exclusive end: 3 + 3 + 1 = 7, covering "@bob".
                                 startSize = atuserid.get(i).length() + newStart + 1;
-                                // A match at index 0, or no match at or after startSize, gives a
-                                // negative start and stops all remaining mentions.
-                                if (newStart < 0) break;
+                                // A match at index 0 gives a negative start; that mention gets no
+                                // link and the remaining ones are still searched.
+                                if (newStart < 0) continue;
                                 final int finalI = i;
                                 ClickableSpan span = new ClickableSpan() {
                                     @Override
@@ -805,9 +805,9 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         int startSize = 0;
                         for (int i = 0; i < atuserName.size(); i++) {
                             if (comment.contains(atuserid.get(i))) {
-                                int newStart = comment.indexOf(atuserid.get(i), startSize) - 1;
+                                int newStart = comment.indexOf(atuserid.get(i)) - 1;
                                 startSize = atuserid.get(i).length() + newStart + 1;
-                                if (newStart < 0) break;
+                                if (newStart < 0) continue;
                                 final int finalI = i;
                                 ClickableSpan span = new ClickableSpan() {
                                     @Override

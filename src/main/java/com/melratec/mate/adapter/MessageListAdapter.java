@@ -173,10 +173,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         if (allTalk.contains((String) valueList.get(i))) {
 
-                            int start = allTalk.indexOf((String) valueList.get(i), position1) - 1;
+                            int start = allTalk.indexOf((String) valueList.get(i)) - 1;
                             position1 = start + ((String) valueList.get(i)).length() + 1;
                             if (start < 0) {
-                                break;
+                                continue;
                             }
                             final int finalI = i;
                             //设置部分文字点击事件
@@ -229,10 +229,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                 if (allTalk.contains((String) valueList.get(i))) {
 
-                                    int start = allTalk.indexOf((String) valueList.get(i), position1) - 1;
+                                    int start = allTalk.indexOf((String) valueList.get(i)) - 1;
                                     position1 = start + ((String) valueList.get(i)).length() + 1;
                                     if (start < 0) {
-                                        break;
+                                        continue;
                                     }
                                     final int finalI = i;
                                     //设置部分文字点击事件
@@ -288,10 +288,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                 if (allTalk.contains((String) valueList.get(i))) {
 
-                                    int start = allTalk.indexOf((String) valueList.get(i), position1) - 1;
+                                    int start = allTalk.indexOf((String) valueList.get(i)) - 1;
                                     position1 = start + ((String) valueList.get(i)).length() + 1;
                                     if (start < 0) {
-                                        break;
+                                        continue;
                                     }
                                     final int finalI = i;
                                     //设置部分文字点击事件
