@@ -76,6 +76,8 @@ public class MoreStickerAdapter extends BaseQuickAdapter<DiaryStickerCache, Base
                 // Color.parseColor throws IllegalArgumentException on a malformed string; the
                 // length check only rules out empty and one-character values.
                 helper.getView(R.id.rl_sticker_bg).setBackgroundColor(Color.parseColor(item.getBgColor()));
+            } else {
+                helper.getView(R.id.rl_sticker_bg).setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
