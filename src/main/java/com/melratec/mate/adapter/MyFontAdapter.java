@@ -25,6 +25,7 @@ import com.melratec.mate.utils.image.ImageUtils;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -61,6 +62,8 @@ public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
         TextView name = holder.getView(R.id.name);
         MyFontListEntity.DataBean dataBean = mDataList.get(position);
         ImageUtils.showSquareRadius(mContext, dataBean.img, ivFont, 10);
+        progressBar.setTag(dataBean);
+        ivFont.setEnabled(!dataBean.isDownloading);
         setDownloadUI(ivDownload, select, dataBean, progressBar);
         setOnClickListener(ivFont, progressBar, dataBean);
         name.setText(dataBean.desc);
@@ -117,7 +120,9 @@ public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
         task.setOnDownloadCompleteListener(new DownLoaderTask.OnDownloadCompleteListener() {
             @Override
             public void onStart() {
-                progressBar.setVisibility(View.VISIBLE);
+                if (progressBar.getTag() == dataBean) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
                 // Kept on the bean so setDownloadUI keeps the progress bar shown when the row is
                 // rebound mid-download.
                 dataBean.isDownloading = true;
@@ -125,15 +130,19 @@ public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
 
             @Override
             public void setProgress(int progress) {
-                progressBar.setProgress(progress);
+                if (progressBar.getTag() == dataBean) {
+                    progressBar.setProgress(progress);
+                }
             }
 
             @Override
             public void onComplete() {
                 DiaryApplication.mApplication.post(() -> {
-                    progressBar.setVisibility(View.GONE);
-                    ivFont.setEnabled(true);
                     dataBean.isDownloading = false;
+                    if (progressBar.getTag() == dataBean) {
+                        progressBar.setVisibility(View.GONE);
+                        ivFont.setEnabled(true);
+                    }
                     // The file is expected at DIARY_SD_DOWNLOAD + name + ".ttf". For a font named
                     // "kai" that is the directory followed by "kai.ttf".
                     File file = new File(Constants.DIARY_SD_DOWNLOAD + dataBean.name + ".ttf");
@@ -164,16 +173,20 @@ public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
 
             @Override
             public void setMaxProgress(int max) {
-                progressBar.setMax(max);
+                if (progressBar.getTag() == dataBean) {
+                    progressBar.setMax(max);
+                }
             }
 
             @Override
             public void onError() {
                 // Failure resets the downloading state but leaves isDownload as it was and does
                 // not rebind. Any message is left to the failure listener.
-                progressBar.setVisibility(View.GONE);
                 dataBean.isDownloading = false;
-                ivFont.setEnabled(true);
+                if (progressBar.getTag() == dataBean) {
+                    progressBar.setVisibility(View.GONE);
+                    ivFont.setEnabled(true);
+                }
                 if (mDownloadFailListener != null) {
                     mDownloadFailListener.onDownloadFail();
                 }
@@ -181,7 +194,9 @@ public class MyFontAdapter extends ListBaseAdapter<MyFontListEntity.DataBean> {
         });
         // Each download gets its own single-thread executor, so downloads of different fonts can
         // run at the same time.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     /**
