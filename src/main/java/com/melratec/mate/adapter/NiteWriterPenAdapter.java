@@ -23,6 +23,7 @@ import com.melratec.mate.utils.SPUtils;
 import com.melratec.mate.utils.image.ImageUtils;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -99,7 +100,9 @@ public class NiteWriterPenAdapter extends RecyclerView.Adapter<NiteWriterPenAdap
                         dialog.show();
                     }
                 } else {
-                    if (!cache.cate.equals("colorlace")) {
+                    if (cache.cate.equals("colorlace")) {
+                        downloadListener(cache,position);
+                    } else {
                         Intent intent = mActivity.getIntent();
                         intent.putExtra("color", R.color.paint_brush1);
                         intent.putExtra("pen_type", mList.get(position).cate);
@@ -175,6 +178,8 @@ public class NiteWriterPenAdapter extends RecyclerView.Adapter<NiteWriterPenAdap
         });
         // Each click gets its own single-thread executor, so this download runs on a thread of its
         // own.
-        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        task.executeOnExecutor(executor);
+        executor.shutdown();
     }
 }
