@@ -170,9 +170,13 @@ public class RecommendDiaryAdapter extends BaseQuickAdapter<RecommendListEntity.
 
         // The effect shows only when both item.effectCode and dynamicEffect.effectCode are
         // non-empty. Otherwise the falling view is hidden.
+        View fallingView = helper.getView(R.id.fallingview);
         if (TextUtils.isEmpty(item.effectCode) || item.dynamicEffect == null || TextUtils.isEmpty(item.dynamicEffect.effectCode)) {
+            fallingView.setTag(R.id.fallingview, null);
             helper.getView(R.id.fallingview).setVisibility(View.GONE);
-        } else {
+        } else if (fallingView.getTag(R.id.fallingview) != item) {
+            fallingView.setTag(R.id.fallingview, item);
+            fallingView.setVisibility(View.GONE);
             // The download and decode run off the main thread. View changes are posted back to the
             // main looper.
             ThreadPoolUtils.execute(() -> {
@@ -205,6 +209,9 @@ public class RecommendDiaryAdapter extends BaseQuickAdapter<RecommendListEntity.
 
 
                     new Handler(Looper.getMainLooper()).post(() -> {
+                        if (fallingView.getTag(R.id.fallingview) != item) {
+                            return;
+                        }
                         ((FallingView) helper.getView(R.id.fallingview)).addFallObject(mDrop, 15);
                         helper.getView(R.id.fallingview).setVisibility(View.VISIBLE);
                     });
