@@ -99,6 +99,9 @@ public class RecommendHorizontalAdapter extends BaseAdapter {
         } else if ("res".equals(dataBean.code)) {//交易市场
             holder.image.setBackground(mContext.getResources().getDrawable(R.mipmap.market));
             holder.reduce.setVisibility(View.GONE);
+        } else {
+            holder.image.setBackground(null);
+            holder.reduce.setVisibility(View.GONE);
         }
 
         // A new listener is set on each call because dataBean depends on the position.
