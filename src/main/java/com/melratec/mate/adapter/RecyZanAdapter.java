@@ -30,6 +30,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,8 @@ public class RecyZanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private String mUserid;
     private boolean isFooterVisible = false;
+    private Subscription mRxSubscription;
+    private boolean mFollowingWindow;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -66,9 +69,33 @@ public class RecyZanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void initRxBus() {
-        RxBus.getInstance().toObserverable(CommonEvent.class)
+        mRxSubscription = RxBus.getInstance().toObserverable(CommonEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(commonEvent -> refresh(commonEvent));
+    }
+
+    /**
+     * The bus subscription lives while the list is in a window: it ends when the list leaves it,
+     * as when its screen closes, and starts again when the list comes back.
+     */
+    private void followWindow(View list) {
+        if (mFollowingWindow) {
+            return;
+        }
+        mFollowingWindow = true;
+        list.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mRxSubscription.isUnsubscribed()) {
+                    initRxBus();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mRxSubscription.unsubscribe();
+            }
+        });
     }
 
     /**
@@ -116,6 +143,7 @@ public class RecyZanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        followWindow(parent);
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 1:
