@@ -96,6 +96,7 @@ public class SearchDiaryAdapter extends RecyclerView.Adapter<SearchDiaryAdapter.
             holder.squareAixin.setImageResource(R.mipmap.icon_aixin);
         }
 
+        holder.zanLayout.setTag(item);
         holder.zanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,9 +144,12 @@ public class SearchDiaryAdapter extends RecyclerView.Adapter<SearchDiaryAdapter.
                         } else {
                             item.praisenum--;
                         }
-                        holder.squareAixin.setImageResource(item.ispraise ? R.mipmap.icon_aixin_selected
-                                : R.mipmap.icon_aixin);
-                        holder.squareItemZan.setText(String.valueOf(item.praisenum));
+                        // The row is redrawn only while it still shows this item.
+                        if (holder.zanLayout.getTag() == item) {
+                            holder.squareAixin.setImageResource(item.ispraise ? R.mipmap.icon_aixin_selected
+                                    : R.mipmap.icon_aixin);
+                            holder.squareItemZan.setText(String.valueOf(item.praisenum));
+                        }
                         CustomToask.showToast(item.ispraise ? mContext.getString(R.string.already_like)
                                 : mContext.getString(R.string.cancel_like));
                     } else {
