@@ -122,16 +122,17 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((SearchUserViewHolder) holder).tvLikeCount.setText(likeStr);
             if (mContentType == SEARCH_INTEREST) {
                 ((SearchUserViewHolder) holder).tvNotLike.setVisibility(View.GONE);
+                ((SearchUserViewHolder) holder).diary_list.setVisibility(View.VISIBLE);
                 String[] diaryurl = new String[3];
                 List<ImageView> diarys = new ArrayList<>();
                 diarys.add(((SearchUserViewHolder) holder).interest_one);
                 diarys.add(((SearchUserViewHolder) holder).interest_two);
                 diarys.add(((SearchUserViewHolder) holder).interest_three);
-                // At most three previews are shown. Height is pagewidth / 112 * 144 in integer
-                // steps: 600 gives 5 * 144 = 720, the same result as 560.
+                // At most three previews are shown. Height is pagewidth * 144 / 112, keeping the
+                // 112:144 page ratio.
                 if (bean.diarylist.size() >= diaryurl.length) {
                     for (int i = 0; i < diaryurl.length; i++) {
-                        diaryurl[i] = Utils.getCorrectDiaryImageUrl(bean.diarylist.get(i).renderimg, bean.diarylist.get(i).pagewidth, bean.diarylist.get(i).pagewidth / 112 * 144, true);
+                        diaryurl[i] = Utils.getCorrectDiaryImageUrl(bean.diarylist.get(i).renderimg, bean.diarylist.get(i).pagewidth, bean.diarylist.get(i).pagewidth * 144 / 112, true);
                         Glide.with(mActivity)
                                 .load(diaryurl[i])
                                 .placeholder(placeholders[position % placeholders.length])
@@ -140,14 +141,18 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 } else {
                     // With fewer than three diaries, only the first views are loaded and the
-                    // remaining ones are not touched in this bind.
+                    // remaining ones are cleared in this bind.
                     for (int i = 0; i < bean.diarylist.size(); i++) {
-                        diaryurl[i] = Utils.getCorrectDiaryImageUrl(bean.diarylist.get(i).renderimg, bean.diarylist.get(i).pagewidth, bean.diarylist.get(i).pagewidth / 112 * 144, true);
+                        diaryurl[i] = Utils.getCorrectDiaryImageUrl(bean.diarylist.get(i).renderimg, bean.diarylist.get(i).pagewidth, bean.diarylist.get(i).pagewidth * 144 / 112, true);
                         Glide.with(mActivity)
                                 .load(diaryurl[i])
                                 .placeholder(placeholders[position % placeholders.length])
                                 .error(placeholders[position % placeholders.length])
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(diarys.get(i));
+                    }
+                    for (int i = bean.diarylist.size(); i < diaryurl.length; i++) {
+                        Glide.clear(diarys.get(i));
+                        diarys.get(i).setImageDrawable(null);
                     }
                 }
                 ((SearchUserViewHolder) holder).interest_one.setOnClickListener(new View.OnClickListener() {
@@ -217,10 +222,11 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void careListener(final SearchUserViewHolder holder, final InterestUserEntity.DataBean bean) {
-        // Network is checked at bind time, not at click time. When offline, a toast shows and no
-        // listener is set in this bind.
+        // Network is checked at bind time, not at click time. When offline, a toast shows and the
+        // listener is cleared in this bind.
+        holder.tvCare.setTag(bean);
         if (!com.melratec.mate.lib.Utils.isNetworkAvailable(mActivity)) {
-
+            holder.tvCare.setOnClickListener(null);
             CustomToask.showToast(mActivity.getString(R.string.net_useless));
         } else {
             holder.tvCare.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +267,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         } else {
                                             CustomToask.showToast(mActivity.getString(R.string.care_fail));
                                             bean.iscare = !bean.iscare;
-                                            careUI(holder, bean);
+                                            if (isBoundTo(holder, bean)) careUI(holder, bean);
                                         }
                                     }
                                 }, new Action1<Throwable>() {
@@ -269,7 +275,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     public void call(Throwable throwable) {
                                         holder.tvCare.setEnabled(true);
                                         bean.iscare = !bean.iscare;
-                                        careUI(holder, bean);
+                                        if (isBoundTo(holder, bean)) careUI(holder, bean);
                                         throwable.printStackTrace();
                                     }
                                 });
@@ -287,9 +293,14 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         UIUtils.setCareUIInterest(dataBean.iscare, holder.tvCare);
     }
 
+    private boolean isBoundTo(SearchUserViewHolder holder, InterestUserEntity.DataBean bean) {
+        return holder.tvCare.getTag() == bean;
+    }
+
     private void notLikeListener(final TextView tvNotLike, final InterestUserEntity.DataBean bean) {
         // Same bind-time network check as careListener.
         if (!com.melratec.mate.lib.Utils.isNetworkAvailable(mActivity)) {
+            tvNotLike.setOnClickListener(null);
             CustomToask.showToast(mActivity.getString(R.string.net_useless));
         } else {
             tvNotLike.setOnClickListener(new View.OnClickListener() {
