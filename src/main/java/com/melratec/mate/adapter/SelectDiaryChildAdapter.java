@@ -108,7 +108,7 @@ public class SelectDiaryChildAdapter extends RecyclerView.Adapter<SelectDiaryChi
             public void onClick(View v) {
                 if (((SelectDiaryActivity) mActivity).isContainsData(bean)) {
                     deleteContainsData(bean);
-                    holder.ivSelect.setImageResource(R.mipmap.no_selected_gray_circle);
+                    holder.ivSelect.setImageResource(R.mipmap.choose_multi_image);
                     // The event tells listeners that the selection changed, after the entry is
                     // removed.
                     RxBus.getInstance().post(new SelectDiaryEvent());
