@@ -40,8 +40,8 @@ public class ShareBookMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List<MessageListEntity.DataBean> mDatas = new ArrayList<>();
     private Context mContext;
     /**
-     * Number of unread rows at the top of the list. It is decremented whenever a row is removed
-     * after a reply.
+     * Number of unread rows at the top of the list. It is decremented whenever an unread row is
+     * removed after a reply.
      */
     private int mNum;
     /**
@@ -105,30 +105,30 @@ public class ShareBookMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
                     messageHolder.content.setText(bean.msg);
                     messageHolder.accept.setText(mContext.getString(R.string.accept));
                 } else if ("admin".equals(bean.messtype)) {
-                    // Returning here also skips the button listeners and the red point set below.
-                    if (bean.thirdmemnick == null) {
-                        return;
-                    }
+                    // A missing nickname leaves the span out; the button listeners and the red
+                    // point below are still set.
                     messageHolder.content.setText(mContext.getString(R.string.invite));
-                    // The nickname becomes a clickable span that opens that user's page, passing
-                    // thirdmemid as "userid".
-                    SpannableString clickString = new SpannableString(bean.thirdmemnick);
-                    clickString.setSpan(new ClickableSpan() {
-                        @Override
-                        public void onClick(View widget) {
-                            Intent intent = new Intent(mContext, UserCenterActivity.class);
-                            intent.putExtra("userid", bean.thirdmemid);
-                            mContext.startActivity(intent);
-                        }
+                    if (bean.thirdmemnick != null) {
+                        // The nickname becomes a clickable span that opens that user's page, passing
+                        // thirdmemid as "userid".
+                        SpannableString clickString = new SpannableString(bean.thirdmemnick);
+                        clickString.setSpan(new ClickableSpan() {
+                            @Override
+                            public void onClick(View widget) {
+                                Intent intent = new Intent(mContext, UserCenterActivity.class);
+                                intent.putExtra("userid", bean.thirdmemid);
+                                mContext.startActivity(intent);
+                            }
 
-                        @Override
-                        public void updateDrawState(TextPaint ds) {
-                            super.updateDrawState(ds);
-                            ds.setColor(Color.parseColor("#fe8372"));      //设置文字颜色
-                            ds.setUnderlineText(false);      //去掉下划线
-                        }
-                    }, 0, clickString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    messageHolder.content.append(clickString);
+                            @Override
+                            public void updateDrawState(TextPaint ds) {
+                                super.updateDrawState(ds);
+                                ds.setColor(Color.parseColor("#fe8372"));      //设置文字颜色
+                                ds.setUnderlineText(false);      //去掉下划线
+                            }
+                        }, 0, clickString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        messageHolder.content.append(clickString);
+                    }
                     messageHolder.content.append(bean.msg);
                     // Without LinkMovementMethod the span is drawn but taps on it are ignored.
                     messageHolder.content.setMovementMethod(LinkMovementMethod.getInstance());
@@ -181,23 +181,26 @@ public class ShareBookMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Sends the reply for the row at pos. busCode "0" or "1001" removes the row and lowers mNum,
-     * and "1001" also shows busMsg. Other busCodes only show busMsg, and a reCode other than "0"
-     * shows reMsg. Request errors are only printed.
+     * Sends the reply for the row at pos. busCode "0" or "1001" removes the row and lowers mNum if
+     * the row was unread, and "1001" also shows busMsg. Other busCodes only show busMsg, and a
+     * reCode other than "0" or a missing data object shows reMsg. Request errors are only printed.
      */
     private void acceptInvite(int pos, int type) {
+        MessageListEntity.DataBean item = mDatas.get(pos);
         RetrofitHelper.getUserApi().acceptOrRefuseInvite(mDatas.get(pos).id, mDatas.get(pos).parentid, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
-                    if ("0".equals(entity.reCode)) {
+                    if ("0".equals(entity.reCode) && entity.data != null) {
                         if (entity.data != null && "0".equals((entity.data).busCode)) {
-                            mNum--;
-                            mDatas.remove(pos);
+                            int idx = mDatas.indexOf(item);
+                            if (idx >= 0 && idx < mNum) mNum--;
+                            mDatas.remove(item);
                             notifyDataSetChanged();
                         } else if ("1001".equals(entity.data.busCode)) {
-                            mNum--;
-                            mDatas.remove(pos);
+                            int idx = mDatas.indexOf(item);
+                            if (idx >= 0 && idx < mNum) mNum--;
+                            mDatas.remove(item);
                             notifyDataSetChanged();
                             CustomToask.showToast(entity.data.busMsg);
                         } else {
@@ -213,18 +216,21 @@ public class ShareBookMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Same flow and result handling as acceptInvite, but through acceptOrRefuseJoin.
      */
     private void acceptJoin(int pos, int type) {
+        MessageListEntity.DataBean item = mDatas.get(pos);
         RetrofitHelper.getUserApi().acceptOrRefuseJoin(mDatas.get(pos).id, mDatas.get(pos).parentid, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
-                    if ("0".equals(entity.reCode)) {
+                    if ("0".equals(entity.reCode) && entity.data != null) {
                         if (entity.data != null && "0".equals((entity.data).busCode)) {
-                            mNum--;
-                            mDatas.remove(pos);
+                            int idx = mDatas.indexOf(item);
+                            if (idx >= 0 && idx < mNum) mNum--;
+                            mDatas.remove(item);
                             notifyDataSetChanged();
                         } else if ("1001".equals(entity.data.busCode)) {
-                            mNum--;
-                            mDatas.remove(pos);
+                            int idx = mDatas.indexOf(item);
+                            if (idx >= 0 && idx < mNum) mNum--;
+                            mDatas.remove(item);
                             notifyDataSetChanged();
                             CustomToask.showToast(entity.data.busMsg);
                         } else {
