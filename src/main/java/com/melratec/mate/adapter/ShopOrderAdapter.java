@@ -251,6 +251,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void initStatusUI(ShopOrderViewHolder itemHolder, OrderListEntity.DataBean bean) {
         // Status codes are strings, so a null status throws here. Codes 2, 8 and 9 share the same
         // UI. Any code not listed, such as 1 or 6, falls to the default branch.
+        itemHolder.rlBottomLayout.setVisibility(View.VISIBLE);
         switch (bean.status) {
             case "0":
                 //待付款
