@@ -138,6 +138,7 @@ public class SquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     squareHolder.squareAixin.setImageResource(R.mipmap.icon_aixin);
                 }
+                squareHolder.zanLayout.setTag(item);
                 squareHolder.zanLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {//点赞
@@ -183,9 +184,7 @@ public class SquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (TextUtils.isEmpty(bean.diaryId) || holder == null) {
             return;
         }
-        // The user-center update event is posted before the request, whether or not the like
-        // succeeds.
-        RxBus.getInstance().post(new UpdateUserCenterEvent());
+        // The user-center update event is posted only after the like request succeeds.
         // Sends "4" if the diary is already liked and "0" if not.
         RetrofitHelper.getHomeApi().zan(bean.diaryId, bean.iszan ? "4" : "0")
                 .subscribeOn(Schedulers.io())
@@ -203,10 +202,12 @@ public class SquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         } else {
                             bean.zan--;
                         }
-                        holder.squareAixin.setImageResource(bean.iszan ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
-                        // Updates the holder captured at click time, which may have been rebound
-                        // to another item by the time the response arrives.
-                        holder.squareItemZan.setText(String.valueOf(bean.zan));
+                        RxBus.getInstance().post(new UpdateUserCenterEvent());
+                        // Updates the holder captured at click time only if it still shows this item.
+                        if (holder.zanLayout.getTag() == bean) {
+                            holder.squareAixin.setImageResource(bean.iszan ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
+                            holder.squareItemZan.setText(String.valueOf(bean.zan));
+                        }
                     } else {
                         CustomToask.showToast(mContext.getString(R.string.net_useless));
                     }
