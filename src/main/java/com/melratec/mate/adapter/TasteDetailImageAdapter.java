@@ -119,6 +119,7 @@ public class TasteDetailImageAdapter extends RecyclerView.Adapter<RecyclerView.V
             case 1:
                 TasteDetailImageHolder tasteDetailImageHolder = (TasteDetailImageHolder) holder;
                 TasteDetailDiaryEntity.DataBean.DiaryBean diaryBean = mDiaryList.get(position);
+                tasteDetailImageHolder.itemView.setTag(diaryBean);
                 ImageUtils.showCircleAvatar(mContext, diaryBean.userimg, tasteDetailImageHolder.squareItemAvatar);
                 if (diaryBean.vip) {
                     tasteDetailImageHolder.mVipIdentifyImg.setVisibility(View.VISIBLE);
@@ -200,7 +201,9 @@ public class TasteDetailImageAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ImageUtils.showImgNoDefaultImg(mContext, "", tasteDetailImageHolder
                             .medal_img, false);
                 }
-                if (mDiaryList.get(position).dynamicEffect != null && !TextUtils.isEmpty(mDiaryList.get
+                if (tasteDetailImageHolder.fallingview.getTag() == diaryBean) {
+                    tasteDetailImageHolder.fallingview.setVisibility(View.VISIBLE);
+                } else if (mDiaryList.get(position).dynamicEffect != null && !TextUtils.isEmpty(mDiaryList.get
                         (position).dynamicEffect.effectCode)) {
 
                     // Downloads the effect image and builds the FallObject off the main thread.
@@ -223,7 +226,13 @@ public class TasteDetailImageAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     .build();
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(() -> {
-                                tasteDetailImageHolder.fallingview.addFallObject(fallObject, 15);
+                                if (tasteDetailImageHolder.itemView.getTag() != diaryBean) {
+                                    return;
+                                }
+                                if (tasteDetailImageHolder.fallingview.getTag() != diaryBean) {
+                                    tasteDetailImageHolder.fallingview.addFallObject(fallObject, 15);
+                                    tasteDetailImageHolder.fallingview.setTag(diaryBean);
+                                }
                                 tasteDetailImageHolder.fallingview.setVisibility(View.VISIBLE);
                             });
                         } catch (Exception e) {
@@ -280,8 +289,6 @@ public class TasteDetailImageAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (TextUtils.isEmpty(diaryBean.diaryid) || holder == null) {
             return;
         }
-        // Posted before the request, so it fires whether or not the like succeeds.
-        RxBus.getInstance().post(new UpdateUserCenterEvent());
         // Sends "4" to undo an existing like and "0" to add a like.
         String aixin_type = diaryBean.ispraise ? "4" : "0";
         RetrofitHelper.getHomeApi().zan(diaryBean.diaryid, aixin_type)
@@ -304,9 +311,12 @@ public class TasteDetailImageAdapter extends RecyclerView.Adapter<RecyclerView.V
                             } else {
                                 diaryBean.praisenum--;
                             }
-                            holder.squareAixin.setImageResource(diaryBean.ispraise ? R
-                                    .mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
-                            holder.squareItemZan.setText(String.valueOf(diaryBean.praisenum));
+                            RxBus.getInstance().post(new UpdateUserCenterEvent());
+                            if (holder.itemView.getTag() == diaryBean) {
+                                holder.squareAixin.setImageResource(diaryBean.ispraise ? R
+                                        .mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
+                                holder.squareItemZan.setText(String.valueOf(diaryBean.praisenum));
+                            }
                         } else {
                             CustomToask.showToast(mContext.getString(R.string.net_useless));
                         }
