@@ -251,7 +251,9 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // arrives, not at tap time.
                                     dataBean.praisenum += 1;
                                     dataBean.ispraise = !dataBean.ispraise;
-                                    setPraiseUI(viewHolder, dataBean.praisenum, dataBean.ispraise);
+                                    if (showsComment(viewHolder, dataBean)) {
+                                        setPraiseUI(viewHolder, dataBean.praisenum, dataBean.ispraise);
+                                    }
                                 }
 
                                 @Override
@@ -259,7 +261,9 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     CustomToask.showToast(mContext.getString(R.string.cancel_zan_success));
                                     dataBean.praisenum -= 1;
                                     dataBean.ispraise = !dataBean.ispraise;
-                                    setPraiseUI(viewHolder, dataBean.praisenum, dataBean.ispraise);
+                                    if (showsComment(viewHolder, dataBean)) {
+                                        setPraiseUI(viewHolder, dataBean.praisenum, dataBean.ispraise);
+                                    }
                                 }
 
                                 @Override
@@ -465,7 +469,9 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     CustomToask.showToast(mContext.getString(R.string.zan_success));
                                     dataBean2.praisenum += 1;
                                     dataBean2.ispraise = !dataBean2.ispraise;
-                                    setPraiseUI(viewHolder2, dataBean2.praisenum, dataBean2.ispraise);
+                                    if (showsComment(viewHolder2, dataBean2)) {
+                                        setPraiseUI(viewHolder2, dataBean2.praisenum, dataBean2.ispraise);
+                                    }
                                 }
 
                                 @Override
@@ -473,7 +479,9 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     CustomToask.showToast(mContext.getString(R.string.cancel_zan_success));
                                     dataBean2.praisenum -= 1;
                                     dataBean2.ispraise = !dataBean2.ispraise;
-                                    setPraiseUI(viewHolder2, dataBean2.praisenum, dataBean2.ispraise);
+                                    if (showsComment(viewHolder2, dataBean2)) {
+                                        setPraiseUI(viewHolder2, dataBean2.praisenum, dataBean2.ispraise);
+                                    }
                                 }
 
                                 @Override
@@ -627,6 +635,11 @@ public class ThemeCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         viewHolder.zan_img.setImageDrawable(ispraise ? mContext.getResources().getDrawable(R.mipmap.comment_zaned) : mContext.getResources().getDrawable(R.mipmap.comment_zan));
 
+    }
+
+    private boolean showsComment(RecyclerView.ViewHolder holder, DiaryCommentEntity.DataBean bean) {
+        int pos = holder.getAdapterPosition();
+        return pos > 0 && pos <= mDiaryComments.size() && mDiaryComments.get(pos - 1) == bean;
     }
 
     /**
