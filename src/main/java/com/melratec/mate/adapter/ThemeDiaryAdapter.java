@@ -119,6 +119,7 @@ public class ThemeDiaryAdapter extends BaseAdapter {
 
         // The click handler needs a final reference to the holder it later updates.
         final DiaryHolder finalDiaryHolder = diaryHolder;
+        diaryHolder.zanLayout.setTag(item);
         diaryHolder.zanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,8 +174,6 @@ public class ThemeDiaryAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(bean.diaryid) || holder == null) {
             return;
         }
-        // Posted before the request, so subscribers are notified whether or not the like succeeds.
-        RxBus.getInstance().post(new UpdateUserCenterEvent());
         // Sends "4" when the diary is already liked and "0" otherwise. The call runs on the io
         // scheduler and the result is handled on the main thread.
         RetrofitHelper.getHomeApi().zan(bean.diaryid,bean.ispraise ? "4" : "0")
@@ -190,8 +189,11 @@ public class ThemeDiaryAdapter extends BaseAdapter {
                         } else {
                             bean.praisenum--;
                         }
-                        holder.squareAixin.setImageResource(bean.ispraise ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
-                        holder.squareItemZan.setText(String.valueOf(bean.praisenum));
+                        RxBus.getInstance().post(new UpdateUserCenterEvent());
+                        if (holder.zanLayout.getTag() == bean) {
+                            holder.squareAixin.setImageResource(bean.ispraise ? R.mipmap.icon_aixin_selected : R.mipmap.icon_aixin);
+                            holder.squareItemZan.setText(String.valueOf(bean.praisenum));
+                        }
                         CustomToask.showToast(bean.ispraise ? mContext.getString(R.string.already_like) : mContext.getString(R.string.cancel_like));
                     } else {
                         // Any other code, like an error, leaves the bean unchanged and shows the
