@@ -36,6 +36,7 @@ public class VipExclusiveColorAdapter extends BaseListAdapter<VipResDetailEntity
         TextView mTipsTv;
         TextView mLimitTv;
         RecyclerView mRecyclerView;
+        private boolean mSpacingAdded;
 
         @Override
         public void initView() {
@@ -72,7 +73,10 @@ public class VipExclusiveColorAdapter extends BaseListAdapter<VipResDetailEntity
             recyclerView.setAdapter(adapter);
 
             // The spacing decoration gets 6 from here.
-            recyclerView.addItemDecoration(new GridSpacingItemDecoration(getContext(), 6));
+            if (!mSpacingAdded) {
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(getContext(), 6));
+                mSpacingAdded = true;
+            }
             adapter.refreshItems(data);
             adapter.setOnItemClickListener((itemView, position) -> {
             });
