@@ -74,9 +74,11 @@ public class VipRightsAdapter extends PagerAdapter {
         holder.mTitleTv.setText(mList.get(position).getTitle());
         holder.mDesTv.setText(mList.get(position).getDes());
 
-        // An image id of 0 skips the Glide load.
+        // An image id of 0 skips the Glide load and leaves the image empty.
         if(mList.get(position).getImg() != 0){
             Glide.with(mContext).load(Integer.valueOf(mList.get(position).getImg())).into(holder.mImageView);
+        }else {
+            holder.mImageView.setImageDrawable(null);
         }
 
 
