@@ -54,6 +54,19 @@ public class CommonNewDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) {
+            mLayoutId = savedInstanceState.getInt("layout_id", mLayoutId);
+            mHeight = savedInstanceState.getInt("height", mHeight);
+            mMargin = savedInstanceState.getInt("margin", mMargin);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layout_id", mLayoutId);
+        outState.putInt("height", mHeight);
+        outState.putInt("margin", mMargin);
     }
 
     @Override
