@@ -1118,7 +1118,7 @@ public final class DatabaseBusiness {
         Boolean flag = false;
         try {
             Dao<DiaryExceptionTable, Long> dao = manager.getDao(DiaryExceptionTable.class);
-            dao.deleteById(diaryId);
+            flag = dao.deleteById(diaryId) > 0;
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -1132,7 +1132,7 @@ public final class DatabaseBusiness {
         Boolean flag = false;
         try {
             Dao<ArtistDiaryExceptionTable, Long> dao = manager.getDao(ArtistDiaryExceptionTable.class);
-            dao.deleteById(diaryId);
+            flag = dao.deleteById(diaryId) > 0;
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -1783,7 +1783,8 @@ public final class DatabaseBusiness {
                 // Without a stored fid the argument is inserted as a new row.
                 dao.create(font);
             } else {
-                dao.update(lstFont.get(0));
+                dao.delete(lstFont.get(0));
+                dao.create(font);
             }
         } catch (Exception e) {
             Log.d("mmm", "updateOrCreateCustomFont: " + e);
@@ -2520,7 +2521,8 @@ public final class DatabaseBusiness {
             Dao<DiaryResRequestCache, Long> dao = manager.getDao(DiaryResRequestCache.class);
             List<DiaryResRequestCache> list = dao.queryBuilder().where().eq("id", cache.id).query();
             if (null != list && list.size() > 0) {
-                dao.update(list.get(0));
+                cache.table_id = list.get(0).table_id;
+                dao.update(cache);
             } else {
                 dao.create(cache);
             }
