@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -31,6 +32,7 @@ public class ActionFragment extends Fragment {
     private List<SquareBannerEntity.DataBean> mDatas = new ArrayList<>();
     private XRecyclerView mRecyclerView;
     private EmptyLayout mEmptyLayout;
+    private Subscription mSubscription;
     /**
      * 每页加载的条数
      */
@@ -100,7 +102,7 @@ public class ActionFragment extends Fragment {
      * outcome to stop whichever indicator is showing.
      */
     private void loadData() {
-        RetrofitHelper.getHomeApi().getHuodongList(page, count)
+        mSubscription = RetrofitHelper.getHomeApi().getHuodongList(page, count)
                 .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(entity -> {
@@ -125,6 +127,8 @@ public class ActionFragment extends Fragment {
                         // The page never drops below 1, so a failed first page stays on page 1.
                         if (page > 1) {
                             page--;
+                        } else {
+                            mEmptyLayout.setErrorType(1);
                         }
                     }
                 }, e -> {
@@ -150,5 +154,13 @@ public class ActionFragment extends Fragment {
         } else {
             mEmptyLayout.setErrorType(3);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 }
