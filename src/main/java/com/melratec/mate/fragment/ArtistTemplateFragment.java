@@ -345,6 +345,9 @@ public class ArtistTemplateFragment extends BaseFragment {
                         recyclerView.loadMoreComplete();
                     }, (e) -> {
                         e.printStackTrace();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         mEmptyLayout.setErrorType(1);
                         if (!Utils.isNetworkAvailable()) {
                             // Only the drafts tab ever fills mLocalBeanList, so other tabs keep
@@ -412,6 +415,9 @@ public class ArtistTemplateFragment extends BaseFragment {
                         recyclerView.loadMoreComplete();
                     }, (e) -> {
                         e.printStackTrace();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         mEmptyLayout.setErrorType(1);
                         recyclerView.loadMoreComplete();
                         recyclerView.refreshComplete();
