@@ -105,7 +105,7 @@ public class BgCustomFragment<T> extends Fragment {
         if (isAdded() && getActivity() != null) {
             if (ActivityCompat.checkSelfPermission(mContext,
                     "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_STORAGE, 11);
+                requestPermissions(PERMISSIONS_STORAGE, 10);
             } else {
                 EasyPhotos.createAlbum(this, true, GlideEngine.getInstance())
                         .setFileProviderAuthority("com.melratec.mate.fileProvider")
