@@ -63,7 +63,7 @@ public class ByDateFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page advances before the response arrives and is not rolled back on failure.
+                // The page advances before the response arrives and is rolled back on failure.
                 mPage++;
                 requestData();
             }
@@ -73,13 +73,15 @@ public class ByDateFragment extends BaseFragment {
     }
 
     private void requestData() {
+        final int page = mPage;
         RetrofitHelper.getMarketApi().getProfitDetail(TYPE_DATE,mPage,mCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((profitDetailEntity)->{
                     // The response can arrive after unbind has cleared the views. This check then
-                    // skips all updates.
-                    if (mRecyclerview != null) {
+                    // skips all updates, as it does for a response to a page that is no longer
+                    // current.
+                    if (mRecyclerview != null && page == mPage) {
                     mRecyclerview.loadMoreComplete();
                     mRecyclerview.refreshComplete();
                     if("0".equals(profitDetailEntity.getData().getBusCode())){
@@ -91,6 +93,7 @@ public class ByDateFragment extends BaseFragment {
                         // page just adds nothing.
                         if(profitDetailEntity.getData().getIncomeList().size()==0&&mPage==1){
                             mEmptyLayout.setErrorType(3);
+                            mAdapter.notifyDataSetChanged();
                         }else {
                             dataBeanList.addAll(profitDetailEntity.getData().getIncomeList());
                             mAdapter.notifyDataSetChanged();
@@ -106,6 +109,9 @@ public class ByDateFragment extends BaseFragment {
                 },e->{
                     // On failure both loading indicators still end, and the network toast is
                     // shown.
+                    if (page > 1 && page == mPage) {
+                        mPage--;
+                    }
                     if (mRecyclerview != null) {
                     mRecyclerview.loadMoreComplete();
                     mRecyclerview.refreshComplete();
