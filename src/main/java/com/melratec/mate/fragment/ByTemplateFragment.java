@@ -52,7 +52,7 @@ public class ByTemplateFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and stays advanced if the request fails.
+                // The page is advanced before the request and is stepped back if the request fails.
                 mPage++;
                 requestData();
             }
@@ -62,16 +62,22 @@ public class ByTemplateFragment extends BaseFragment {
         requestData();
     }
     private void requestData() {
+        final int page = mPage;
         RetrofitHelper.getMarketApi().getProfitDetail(TYPE_TEMPLATE,mPage,mCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(profitDetailEntity->{
+                    // A response to a page that is no longer current is dropped.
+                    if (page != mPage) {
+                        return;
+                    }
                     mRecyclerview.loadMoreComplete();
                     mRecyclerview.refreshComplete();
                     if("0".equals(profitDetailEntity.getData().getBusCode())){
                         // Only the first page replaces the list. Other pages are appended.
                         if(mPage==1){
                             dataBeanList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         // An empty first page switches the empty layout to type 3. An empty later
                         // page changes nothing.
@@ -89,6 +95,9 @@ public class ByTemplateFragment extends BaseFragment {
 
                 },e->{
                     // Errors still end both loading indicators so the list can be pulled again.
+                    if (page > 1 && page == mPage) {
+                        mPage--;
+                    }
                     mRecyclerview.loadMoreComplete();
                     mRecyclerview.refreshComplete();
                     CustomToask.showNotNetworkToast();
