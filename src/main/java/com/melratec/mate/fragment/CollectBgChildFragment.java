@@ -124,9 +124,12 @@ public class CollectBgChildFragment extends LazyFragment {
     }
 
     private void initRxBus() {
-        // Any RefreshEvent goes to requestData with the current mPage. mPage is not reset, so a
-        // plain event reloads the page last loaded.
+        // Any RefreshEvent goes to requestData. A plain event resets mPage to 1, so the list is
+        // reloaded from the first page.
         mRefreshSub = RxBus.getInstance().toObserverable(RefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
+                    if (event.getDiaryBgCache() == null) {
+                        mPage = 1;
+                    }
                     requestData(event);
                 }
         );
@@ -326,8 +329,9 @@ public class CollectBgChildFragment extends LazyFragment {
         mEmptyLayout = root.findViewById(R.id.empty_layout);
         mEmptyLayout.setOnLayoutClickListener(v -> {
 
+            mPage = 1;
             requestData(null);
-            // Retries with the current mPage, then shows state 2, the same state set at start-up
+            // Retries from the first page, then shows state 2, the same state set at start-up
             // below.
             mEmptyLayout.setErrorType(2);
         });
@@ -342,7 +346,7 @@ public class CollectBgChildFragment extends LazyFragment {
         if (isAdded() && getActivity() != null && ActivityCompat.checkSelfPermission(mContext,
             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_STORAGE, 10);
+            requestPermissions(PERMISSIONS_STORAGE, 10);
         }
     }
 
@@ -405,6 +409,7 @@ public class CollectBgChildFragment extends LazyFragment {
                         // to the size check, ends loading with no more data and hides the empty layout.
                         if (entity.getBgList() == null) //无更多数据
                         {
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
                             mEmptyLayout.setErrorType(4);
                             if (mPage == 1) {
                                 mAdapter.notifyDataSetChanged();
@@ -446,7 +451,7 @@ public class CollectBgChildFragment extends LazyFragment {
                                 }
 
                                 DatabaseBusiness.insertDiaryBgList(collectCacheList, false);
-                                mListData.addAll(collectCacheList);
+                                mHandler.post(() -> mListData.addAll(collectCacheList));
                                 // This re-marks the batch against the user's own tables, and also
                                 // triggers the adapter refresh.
                                 checkData(collectCacheList);
@@ -472,6 +477,9 @@ public class CollectBgChildFragment extends LazyFragment {
                     // initial load or load-more.
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     mEmptyLayout.setErrorType(1);
                     throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
