@@ -127,13 +127,27 @@ public class CollectStcikerChildFragment extends LazyFragment {
     }
 
     /**
-     * Refresh events are delivered on the main thread because requestData touches views.
+     * Refresh events are delivered on the main thread because requestData touches views. A plain
+     * event reloads the list from the first page.
      */
     private void initRxbus() {
         mRefreshSub = RxBus.getInstance()
                 .toObserverable(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> requestData(s));
+                .subscribe(s -> {
+                    if (s.getDiaryStickerCache() == null) {
+                        mPage = 1;
+                    }
+                    requestData(s);
+                });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRefreshSub != null && !mRefreshSub.isUnsubscribed()) {
+            mRefreshSub.unsubscribe();
+        }
     }
 
     private void loadData() {
@@ -228,6 +242,7 @@ public class CollectStcikerChildFragment extends LazyFragment {
                                 // what is already shown.
                                 if (mPage == 1) {
                                     mListData.clear();
+                                    mAdapter.notifyDataSetChanged();
                                 }
 
                                 // A short page marks the end of the list. With a page size of 35,
@@ -243,14 +258,15 @@ public class CollectStcikerChildFragment extends LazyFragment {
                                     mHintView.setVisibility(View.GONE);
                                     mRefreshLayout.setVisibility(View.VISIBLE);
                                     // Transforming, the database insert and file checks run on the
-                                    // pool thread. Adapter refreshes are posted back through
-                                    // mHandler.
+                                    // pool thread. The list update and adapter refreshes are
+                                    // posted back through mHandler.
+                                    final int page = mPage;
                                     ThreadPoolUtils.execute(() -> {
                                         ArrayList<DiaryStickerCache> diaryStickerCaches = transformData(bean.getResList());
                                         // The "keep" header entry is prepended only on the first
                                         // page. Real stickers therefore start at index 1, and
                                         // later pages append after them.
-                                        if(mPage == 1) {
+                                        if(page == 1) {
                                             DiaryStickerCache diaryStickerCache = new DiaryStickerCache();
                                             diaryStickerCache.key= "keep";
                                             diaryStickerCache.value= "收藏";
@@ -258,11 +274,13 @@ public class CollectStcikerChildFragment extends LazyFragment {
                                         }
 
                                         DatabaseBusiness.insertDiaryStickerCacheList(diaryStickerCaches, false);
-                                        mListData.addAll(diaryStickerCaches);
                                         // Only the newly fetched page is checked, since earlier
                                         // pages were already marked when they arrived.
                                         checkData(diaryStickerCaches);
-                                        mHandler.post(() -> mAdapter.notifyDataSetChanged());
+                                        mHandler.post(() -> {
+                                            mListData.addAll(diaryStickerCaches);
+                                            mAdapter.notifyDataSetChanged();
+                                        });
                                     });
                                 } else {
                                     mHintView.setVisibility(View.VISIBLE);
@@ -275,7 +293,10 @@ public class CollectStcikerChildFragment extends LazyFragment {
                                 if (mPage <= 1) {
                                     mHintView.setVisibility(View.VISIBLE);
                                     mRefreshLayout.setVisibility(View.GONE);
+                                } else {
+                                    mPage--;
                                 }
+                                mRefreshLayout.finishLoadMore();
                             }
                         },
                         throwable -> {
@@ -284,6 +305,8 @@ public class CollectStcikerChildFragment extends LazyFragment {
                             if (mPage <= 1) {
                                 mHintView.setVisibility(View.VISIBLE);
                                 mRefreshLayout.setVisibility(View.GONE);
+                            } else {
+                                mPage--;
                             }
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
