@@ -400,8 +400,8 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
                             url += QiniuUtils.getNewCorpParams(mBean.pagewidth, height, 0, height * i, DiaryApplication.mImgParam);
                         }
                         mImgUrls.add(url);
+                        pagenum++;
                     }
-                    pagenum++;
                 }
                 // A remainder of 2px or less is dropped as rounding. Otherwise one more slice is
                 // cropped from pageheight - remainder (2800 in the example above).
@@ -461,12 +461,13 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
                     page.setTexture(loadBitmap(width, height, index == 0 ? getCoverBitmap(mfront) : mfront, index), 3);
                     page.setColor(Color.argb(127, 255, 255, 255), 2);
                 } else {
+                    final String url = mImgUrls.get(index);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // On a cache miss the download runs on its own thread. The raw image
                             // is cached, so the cover overlay is drawn again from it each time.
-                            Bitmap mfront = loadBitmap(index);
+                            Bitmap mfront = loadBitmap(url);
                             if (mfront != null) {
                                 Bitmap texture = loadBitmap(width, height, index == 0 ? getCoverBitmap(mfront) : mfront, index);
                                 page.setTexture(texture, 3);
@@ -474,7 +475,7 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
                                 // Texture changes made off the render path appear only after this
                                 // re-render request.
                                 mHandler.sendEmptyMessage(0);
-                                mACache.put(mImgUrls.get(index), mfront);
+                                mACache.put(url, mfront);
                                 mfront.recycle();
                             }
                         }
@@ -489,16 +490,19 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
         if (position >= mImgUrls.size()) {
             return;
         }
-        Bitmap mfront = mACache.getAsBitmap(mImgUrls.get(position));
+        final String url = mImgUrls.get(position);
+        Bitmap mfront = mACache.getAsBitmap(url);
         if (mfront == null) {
             ThreadPoolUtils.execute(() -> {
-                Bitmap front = Utils.Bytes2Bitmap(Utils.getHttpByteRefer(mImgUrls.get(position)));
-                // Unlike setBitmap, this caches the image already fitted to the view size.
-                front = loadBitmap(mCurlView.getWidth(), mCurlView.getHeight(), front, position);
+                Bitmap image = Utils.Bytes2Bitmap(Utils.getHttpByteRefer(url));
+                // Unlike setBitmap, this caches the image already fitted to the view size. A failed
+                // download is not cached, so the page is fetched again when it is shown.
+                Bitmap front = loadBitmap(mCurlView.getWidth(), mCurlView.getHeight(), image, position);
                 if (front != null) {
-                    mACache.put(mImgUrls.get(position), front);
-                    // The index changes only after a successful download, so a failed load leaves
-                    // the book on its current page.
+                    if (image != null) {
+                        mACache.put(url, front);
+                    }
+                    // The index changes once the view has a size, also after a failed download.
                     mCurlView.setCurrentIndex(position);
                     front.recycle();
                 }
@@ -610,9 +614,9 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
         canvas.restore();
     }
 
-    private Bitmap loadBitmap(int index) {
+    private Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
-        bitmap = Utils.Bytes2Bitmap(Utils.getHttpByteRefer(mImgUrls.get(index)));
+        bitmap = Utils.Bytes2Bitmap(Utils.getHttpByteRefer(url));
         if (bitmap != null) {
             mRetryBitmapTimes = 0;
         } else {
@@ -620,7 +624,7 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
             // success. One page can make at most four attempts.
             if (mRetryBitmapTimes < 3) {
                 mRetryBitmapTimes += 1;
-                bitmap = loadBitmap(index);
+                bitmap = loadBitmap(url);
             }
         }
         return bitmap;
