@@ -205,6 +205,7 @@ public class DiaryBookFragmentNew extends LazyFragment {
                             mNestedScrollView.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
                         }
+                        requestData();
                     } else {
                         mNestedScrollView.setVisibility(View.VISIBLE);
                         mEmptyLayout.setErrorType(2);
@@ -319,11 +320,12 @@ public class DiaryBookFragmentNew extends LazyFragment {
     }
 
     private void checkClearDiaryBookPwd() {
+        final List<DiaryBookEntity.DataBean> books = new ArrayList<>(mListData);
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 boolean hasPrivate = false;
-                for (DiaryBookEntity.DataBean book : mListData) {
+                for (DiaryBookEntity.DataBean book : books) {
                     if ("0".equals(book.isPublic)) {
                         hasPrivate = true;
                         break;
@@ -422,6 +424,8 @@ public class DiaryBookFragmentNew extends LazyFragment {
                             mNestedScrollView.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.GONE);
                         } else {
+                            mListData.clear();
+                            mAdapter.notifyDataSetChanged();
                             mEmptyLayout.setErrorType(1);
                         }
                     } else {
