@@ -587,7 +587,6 @@ public class EditTemplateFragment extends LazyFragment {
         }
 
         animator.setDuration(ANIMATION_DURATION);
-        animator.start();
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -603,6 +602,7 @@ public class EditTemplateFragment extends LazyFragment {
                 mHasExecuteAnimation = true;
             }
         });
+        animator.start();
     }
 
     /**
@@ -977,7 +977,7 @@ public class EditTemplateFragment extends LazyFragment {
             if (mIsShowFreeTemplate) {
                 // This uses the field mPage, not the page number the callback received. Page 1
                 // inserts at index 2, after the two placeholders, with bans first and templates
-                // after them; later pages only append templates.
+                // after them; later pages put bans after the earlier bans and append templates.
                 if (mPage == 1) {
                     if (isTempList) {
                         addEmptyData();
@@ -990,6 +990,7 @@ public class EditTemplateFragment extends LazyFragment {
                     }
 
                 } else {
+                    mData.addAll(mBanListSize + 2, bans);
                     mData.addAll(temps);
                 }
             } else {
