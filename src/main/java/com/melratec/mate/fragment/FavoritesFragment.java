@@ -147,6 +147,7 @@ public class FavoritesFragment extends Fragment {
     private void getLoginMessage(LoginEvent loginEvent) {
         // A login re-reads the stored id for the own list. If none is stored, state 6 is shown
         // instead of loading.
+        page = 1;
         if (mIsUser) {
             mUserid = SPUtils.getUserId();
             if (TextUtils.isEmpty(mUserid)) {
@@ -189,7 +190,12 @@ public class FavoritesFragment extends Fragment {
                             mDatas.addAll(favoriteEntity.data);
                             onLoadSuccess();
                         }
-                        , throwable -> onLoadFailure()
+                        , throwable -> {
+                            if (page > 1) {
+                                page--;
+                            }
+                            onLoadFailure();
+                        }
                 );
     }
 
@@ -268,9 +274,10 @@ public class FavoritesFragment extends Fragment {
         mEmptyLayout.setErrorType(2);
         mEmptyLayout.setOnLayoutClickListener(view -> {
             // Offline taps do nothing. On the own list, a logged-out user is sent to login, and a
-            // logged-in user only has the layout hidden, with no reload. Other users' lists
-            // reload.
+            // logged-in user has the layout hidden and the list reloaded. Other users' lists
+            // reload. A reload starts again from page 1.
             if (com.melratec.mate.lib.Utils.isNetworkAvailable(mContext)) {
+                page = 1;
                 if (mIsUser) {
                     if (Utils.isNotLogin()) {
                         startActivity(new Intent(getActivity(), LekuLoginActivity.class));
@@ -278,6 +285,7 @@ public class FavoritesFragment extends Fragment {
                         if (mEmptyLayout.getVisibility() == View.VISIBLE) {
                             mEmptyLayout.setVisibility(View.GONE);
                         }
+                        loadData();
                     }
                 } else {
                     mEmptyLayout.setErrorType(2);
