@@ -110,6 +110,11 @@ public class FingerPrintDialogFragment extends Dialog implements View.OnClickLis
      */
     public void setDialogClickListener(DialogClickListener l) {
         mDialogClickListener = l;
+        // Callers set the listener after construction, so an unusable fingerprint is reported
+        // here, and the caller falls back to password verification.
+        if (mFingerPrintListener == null && l != null) {
+            l.onFailed();
+        }
     }
 
     private void setDesc(String desc) {
@@ -144,6 +149,11 @@ public class FingerPrintDialogFragment extends Dialog implements View.OnClickLis
      * 开始验证指纹
      */
     public void startVerify() {
+        // Without usable fingerprint hardware or an enrolled fingerprint there is no listener and
+        // nothing to start; setDialogClickListener tells the caller.
+        if (mFingerPrintListener == null) {
+            return;
+        }
         // Resets to the normal state before a new round, since an earlier round may have left the
         // failure layout or the password entry visible.
         setFailedLayoutVisible(false);
