@@ -160,6 +160,7 @@ public class FontFragment extends BaseFragment {
                     return;
                 }
                 mEmptyLayout.setErrorType(2);
+                page = 1;
                 loadData();
             }
         });
@@ -196,13 +197,27 @@ public class FontFragment extends BaseFragment {
                             }
                             onLoadSuccess();
                         } else {
+                            if (page == 1) {
+                                mDatas.clear();
+                                mAdapter.notifyDataSetChanged();
+                            }
                             mEmptyLayout.setErrorType(1);
+                            mRecyclerview.refreshComplete();
+                            mRecyclerview.loadMoreComplete();
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         mEmptyLayout.setErrorType(1);
+                        mRecyclerview.refreshComplete();
+                        mRecyclerview.loadMoreComplete();
                     }
                 }, throwable -> {
                     // This path never reaches onLoadSuccess, so both pull states are ended here.
+                    if (page > 1) {
+                        page--;
+                    }
                     mEmptyLayout.setErrorType(1);
                     if (isAdded()) {
                         CustomToask.showToast(getString(R.string.load_fail));
