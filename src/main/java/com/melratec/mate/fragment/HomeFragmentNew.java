@@ -62,7 +62,7 @@ public class HomeFragmentNew extends BaseFragment {
 
     private List<String> mTabs = new ArrayList<>();
 
-    private Subscription mSaveSub, mHomeSub, mGuideSub;
+    private Subscription mSaveSub, mHomeSub, mGuideSub, mMsgSub;
     private int mMsgNum = 0;
 
     public static HomeFragmentNew newInstance() {
@@ -124,7 +124,10 @@ public class HomeFragmentNew extends BaseFragment {
     }
 
     private void getMsgNum() {
-        RetrofitHelper.getUserApi().getMsgNum(SPUtils.getUserId(), "diary")
+        if (mMsgSub != null && !mMsgSub.isUnsubscribed()) {
+            mMsgSub.unsubscribe();
+        }
+        mMsgSub = RetrofitHelper.getUserApi().getMsgNum(SPUtils.getUserId(), "diary")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -159,6 +162,9 @@ public class HomeFragmentNew extends BaseFragment {
         }
         if (mGuideSub != null && !mGuideSub.isUnsubscribed()) {
             mGuideSub.unsubscribe();
+        }
+        if (mMsgSub != null && !mMsgSub.isUnsubscribed()) {
+            mMsgSub.unsubscribe();
         }
     }
 
