@@ -137,7 +137,10 @@ public class IntegralEffectFragment extends LazyFragment {
                     } else {
                         CustomToask.showToast(entity.getReMsg());
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    CustomToask.showNotNetworkToast();
+                    throwable.printStackTrace();
+                });
     }
 
     /**
