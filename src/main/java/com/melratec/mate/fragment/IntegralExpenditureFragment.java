@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class IntegralExpenditureFragment extends Fragment {
     // 每页下载的内容数
     private int mPageSize = 10;
     private List<IntegralConsumeEntity.DataBean> mListData = new ArrayList<>();
+    private Subscription mSubscription;
 
 
     public static IntegralExpenditureFragment newInstance() {
@@ -60,6 +62,14 @@ public class IntegralExpenditureFragment extends Fragment {
         // refresh() fires onRefresh, which resets to page 1 and makes the first request.
         mRecyclerView.refresh();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     private void initUI(View view) {
@@ -107,7 +117,7 @@ public class IntegralExpenditureFragment extends Fragment {
         Map<String, String> map = new HashMap<>();
         map.put("page", mPageNum + "");
         map.put("count", mPageSize + "");
-        RetrofitHelper.getCenterServiceApi()
+        mSubscription = RetrofitHelper.getCenterServiceApi()
                 .integralConsume(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +145,9 @@ public class IntegralExpenditureFragment extends Fragment {
                     mRecyclerView.refreshComplete(mPageSize);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
-                    mEmptyLayout.setErrorType(1);
+                    if (mAdapter.getItemCount() == 0) {
+                        mEmptyLayout.setErrorType(1);
+                    }
                 });
     }
 
