@@ -262,7 +262,9 @@ public class IntegralFontDetailFragment extends BaseFragment implements View.OnC
                     if (TextUtils.equals("0", response.reCode)) {
                         if (response.data != null) {
                             if (TextUtils.equals(response.data.busCode, "0")) {
-                                downloadFont(response.data.load);
+                                if (isAdded()) {
+                                    downloadFont(response.data.load);
+                                }
                             } else {
                                 CustomToask.showToast(response.data.busMsg);
                             }
@@ -281,8 +283,8 @@ public class IntegralFontDetailFragment extends BaseFragment implements View.OnC
      * 积分兑换 字体
      */
     private void exchangeFont() {
-        // On success, only the local bean is marked bought and redrawn. Network errors are only
-        // printed, with no toast.
+        // On success, only the local bean is marked bought and redrawn. Network errors are
+        // printed and show the no-network toast.
         RetrofitHelper.getMarketApi().exchangeScore(mFontBean.getFid(), "font")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -298,7 +300,10 @@ public class IntegralFontDetailFragment extends BaseFragment implements View.OnC
                     } else {
                         CustomToask.showToast(response.getReMsg());
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    CustomToask.showNotNetworkToast();
+                });
     }
 
     /**
@@ -382,7 +387,9 @@ public class IntegralFontDetailFragment extends BaseFragment implements View.OnC
                 mIsDownloadFail = true;
                 mDeleteIV.setVisibility(View.VISIBLE);
                 //下载失败
-                mFontDownLoadTV.setText(getString(R.string.font_download_fail_desc));
+                if (isAdded()) {
+                    mFontDownLoadTV.setText(getString(R.string.font_download_fail_desc));
+                }
             }
         });
         mDownLoaderFileTask.execute();
