@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class IntegralIncomeFragment extends Fragment {
     private int mPageNum = 1;
     private int mPageSize = 10;
     private EmptyLayout mEmptyLayout;
+    private Subscription mSubscription;
 
 
     public static IntegralIncomeFragment newInstance() {
@@ -68,6 +70,14 @@ public class IntegralIncomeFragment extends Fragment {
         // The first load goes through the refresh path, so it always starts at page 1.
         mRecyclerView.refresh();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     private void initUI(View view) {
@@ -111,7 +121,7 @@ public class IntegralIncomeFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("page",mPageNum+"");
         params.put("count",mPageSize+"");
-        RetrofitHelper.getCenterServiceApi().integralIncome(params)
+        mSubscription = RetrofitHelper.getCenterServiceApi().integralIncome(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -142,7 +152,9 @@ public class IntegralIncomeFragment extends Fragment {
                     mRecyclerView.refreshComplete(mPageSize);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(throwable);
-                    mEmptyLayout.setErrorType(1);
+                    if (mAdapter.getItemCount() == 0) {
+                        mEmptyLayout.setErrorType(1);
+                    }
 
                 });
     }
