@@ -139,7 +139,7 @@ public class IntegralStickerFragment extends LazyFragment {
                         recyclerView.loadMoreComplete();
                         recyclerView.refreshComplete();
                         if (TextUtils.equals("0", stickerListEntity.getReCode())) {
-                            if (stickerListEntity != null) {
+                            if (stickerListEntity.getData() != null && !stickerListEntity.getData().isEmpty()) {
                                 if (mPage == 1) {
                                     dataBeanList.clear();
                                 }
@@ -161,15 +161,25 @@ public class IntegralStickerFragment extends LazyFragment {
                                     recyclerView.setLoadingMoreEnabled(true);
                                 }
 
-                            } else {
+                            } else if (mPage == 1) {
+                                dataBeanList.clear();
+                                mStickerAdapter.notifyDataSetChanged();
                                 mEmptyLayout.setErrorType(3);
+                            } else {
+                                recyclerView.setLoadingMoreEnabled(false);
                             }
                         } else {
+                            if (mPage > 1) {
+                                mPage--;
+                            }
                             CustomToask.showToast(stickerListEntity.getReMsg());
                         }
                     }
 
                 }, throwable -> {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     if(isAdded()&&mEmptyLayout !=null){
                         mEmptyLayout.setErrorType(1);
                         recyclerView.loadMoreComplete();
@@ -211,6 +221,7 @@ public class IntegralStickerFragment extends LazyFragment {
         if ("".equals(SPUtils.getUserId())) {
             startActivity(new Intent(getActivity(), LekuLoginActivity.class));
         } else {
+            final StickerDataBean item = dataBeanList.get(position);
             RetrofitHelper.getMarketApi().exchangeScore(id, exchangeType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -220,10 +231,10 @@ public class IntegralStickerFragment extends LazyFragment {
                             // the exchange itself. Only when both are "0" is the item marked as
                             // exchanged.
                             if ("0".equals(mExchangeScoreEntity.getData().getBusCode())){
-                                // position is the one captured at click time. Status "1" marks the
+                                // item is the one captured at click time. Status "1" marks the
                                 // item as exchanged, and the event lets other subscribers react to
                                 // the integral change.
-                                dataBeanList.get(position).status = "1";
+                                item.status = "1";
                                 mStickerAdapter.notifyDataSetChanged();
                                 RxBus.getInstance().post(new IntegralChangeEvent());
                             }else {
@@ -245,9 +256,10 @@ public class IntegralStickerFragment extends LazyFragment {
 
     @Override
     public void onResume() {
-        // Reloads only once a first load has filled the list, and it uses the current mPage. The
+        // Reloads only once a first load has filled the list, and it starts again from page 1. The
         // initial load comes from initData.
         if (dataBeanList.size() > 0) {
+             mPage = 1;
              requestData();
         }
         super.onResume();
