@@ -158,11 +158,17 @@ public class IntergralBackFragment extends LazyFragment {
                         }
                     }
                 } else {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     CustomToask.showToast(entity.getReMsg());
                 }
 
             }
         }, e -> {
+            if (mPage > 1) {
+                mPage--;
+            }
             if (isAdded() && mRecyclerView != null) {
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.refreshComplete();
@@ -192,6 +198,12 @@ public class IntergralBackFragment extends LazyFragment {
     }
 
     private void initRxBus() {
+        if (mDownLoadSub != null && !mDownLoadSub.isUnsubscribed()) {
+            mDownLoadSub.unsubscribe();
+        }
+        if (mBgSub != null && !mBgSub.isUnsubscribed()) {
+            mBgSub.unsubscribe();
+        }
         mDownLoadSub = RxBus.getInstance().toObserverable(BgDownLoadEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             // Only type 0 events mark a download. The bounds check covers a position taken from a
             // list that a refresh has since shortened.
@@ -214,11 +226,12 @@ public class IntergralBackFragment extends LazyFragment {
         if ("".equals(SPUtils.getUserId())) {
             startActivity(new Intent(getActivity(), LekuLoginActivity.class));
         } else {
+            final MarketBackgroundEntity.DataBean bean = dataBeanList.get(position);
             RetrofitHelper.getMarketApi().exchangeScore(bgid, exchangeType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
                 // A busCode of "0" means success. The item is marked "1", and IntegralChangeEvent
                 // tells listeners the point balance changed.
                 if ("0".equals(entity.getData().getBusCode())) {
-                    dataBeanList.get(position).status = "1";
+                    bean.status = "1";
                     mBackAdapter.notifyDataSetChanged();
                     RxBus.getInstance().post(new IntegralChangeEvent());
                 } else {
