@@ -90,12 +90,15 @@ public class IntergralTemplateFragment extends BaseFragment {
                 dataBeanList.clear();
             }
             dataBeanList.addAll(entity.getData().getTempList());
-            checkData(dataBeanList);
+            checkData(new ArrayList<>(dataBeanList));
             mTemplateAdapter.notifyDataSetChanged();
         }, e -> {
             mRecyclerView.loadMoreComplete();
             mRecyclerView.refreshComplete();
             mEmptyLayout.setErrorType(1);
+            if (mPage > 1) {
+                mPage--;
+            }
             e.printStackTrace();
         });
     }
@@ -138,11 +141,12 @@ public class IntergralTemplateFragment extends BaseFragment {
         if ("".equals(SPUtils.getUserId())) {
             startActivity(new Intent(getActivity(), LekuLoginActivity.class));
         } else {
+            final MarketTemplateEntity.DataBean.TempListBean bean = dataBeanList.get(position);
             RetrofitHelper.getMarketApi().exchangeScore(bgid, exchangeType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
                 // A busCode of "0" means success. The template is marked "1", and
                 // IntegralChangeEvent signals the point change.
                 if ("0".equals(entity.getData().getBusCode())) {
-                    dataBeanList.get(position).setStatus("1");
+                    bean.setStatus("1");
                     mTemplateAdapter.notifyDataSetChanged();
                     RxBus.getInstance().post(new IntegralChangeEvent());
                 } else {
