@@ -81,7 +81,8 @@ public class LaceFragment extends Fragment {
         mView = mInflater.inflate(R.layout.more_lace_fragment, container, false);
         mPrefs = PrefUtils.getLacePrefs(mContext);
         initView();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return mView;
     }
 
@@ -206,6 +207,8 @@ public class LaceFragment extends Fragment {
     private static final int COUNT = 22;
 
     private void initRxBus() {
+        if (mDelSub != null && !mDelSub.isUnsubscribed())
+            mDelSub.unsubscribe();
         // Events are delivered on the main thread because updateData changes the list and the
         // adapter.
         mDelSub = RxBus.getInstance().toObserverable(DeleteResEvent.class)
@@ -311,6 +314,7 @@ public class LaceFragment extends Fragment {
                         mDiaryLaceAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        page--;
                         mEmptyLayout.setErrorType(1);
                     } finally {
                         // The refresh indicator is stopped whether parsing succeeded or threw.
@@ -319,6 +323,7 @@ public class LaceFragment extends Fragment {
                 }, throwable -> {
                     // Network or subscription errors skip parsing entirely but still stop the
                     // refresh and set type 1.
+                    page--;
                     onRefreshComplete();
                     mEmptyLayout.setErrorType(1);
                 });
@@ -380,11 +385,13 @@ public class LaceFragment extends Fragment {
                         mDiaryLaceAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        page--;
                         mEmptyLayout.setErrorType(1);
                     } finally {
                         onRefreshComplete();
                     }
                 }, throwable -> {
+                    page--;
                     onRefreshComplete();
                     mEmptyLayout.setErrorType(1);
                 });
