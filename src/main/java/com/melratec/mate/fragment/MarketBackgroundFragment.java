@@ -62,10 +62,10 @@ public class MarketBackgroundFragment extends LazyFragment {
     // 标签适配器
     private MyPagerAdapter mAdapter;
     /**
-     * Static so the static adapter below can read the selected tab when drawing tabs. It is shared
-     * by every instance of this fragment and reset to 0 in initViews.
+     * Read by the adapter below through its host fragment when drawing tabs. Each instance keeps
+     * its own selection, reset to 0 in initViews.
      */
-    private static int mCurrentItem;
+    private int mCurrentItem;
     private IndicatorViewPager mIndicatorViewPager;
     // 点击跳转过来时的类型key
     private String mIntentChildKey;
@@ -176,6 +176,9 @@ public class MarketBackgroundFragment extends LazyFragment {
                 .subscribe(new Action1<MarketBackgroundEntity>() {
                     @Override
                     public void call(MarketBackgroundEntity marketBackgroundEntity) {
+                        if (getActivity() == null || mViewPager == null || scroll_recycle == null) {
+                            return;
+                        }
                         // The list is cleared and refilled, never replaced, because the adapter
                         // and onPageScrolled read this same instance.
                         tagBeanList.clear();
@@ -328,7 +331,8 @@ public class MarketBackgroundFragment extends LazyFragment {
             textView.setText(tagBeanList.get(position).getValue());
             textView.setLayoutParams(lp);
 
-            if (mCurrentItem == position){
+            Fragment host = mFragment.get();
+            if (host instanceof MarketBackgroundFragment && ((MarketBackgroundFragment) host).mCurrentItem == position){
                 textView.setBackgroundResource(R.drawable.market_tab_select_bg);
                 textView.setTextColor(ContextCompat.getColor(context, R.color.white));
             }else {

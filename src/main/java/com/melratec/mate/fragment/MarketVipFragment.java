@@ -40,10 +40,10 @@ public class MarketVipFragment extends LazyFragment {
     private IndicatorViewPager.IndicatorFragmentPagerAdapter mAdapter;
     private IndicatorViewPager mIndicatorViewPager;
     /**
-     * This field is static, so all instances share it, and the static adapter can read it without
-     * a reference to the fragment. init resets it to 0.
+     * Read by the adapter below through its host fragment when drawing tabs. Each instance keeps
+     * its own selection, reset to 0 in init.
      */
-    private static int mCurrentItem;
+    private int mCurrentItem;
 
     private MarketVipStickerFragment mStickerFragment;
     private MarketBgChildFragment mBackFragment;
@@ -225,7 +225,7 @@ public class MarketVipFragment extends LazyFragment {
             }
             textView.setText(tabList.get(position));
             textView.setLayoutParams(params);
-            if (mCurrentItem == position) {
+            if (((MarketVipFragment) mFragment.get()).mCurrentItem == position) {
                 textView.setBackgroundResource(R.drawable.market_tab_select_bg);
                 textView.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else {
