@@ -173,12 +173,19 @@ public class MarketBgChildFragment extends LazyFragment {
 
                             mContentAdapter.notifyDataSetChanged();
                         } else {
+                            if (mPageNum > 1)
+                                mPageNum -= 1;
                             CustomToask.showToast(entity.getReMsg());
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        // A failed load-more leaves the page counter on the last loaded page.
+                        if (mPageNum > 1)
+                            mPageNum -= 1;
+                        // The error may arrive after the views were unbound.
+                        if (mRecyclerView == null) return;
                         // Stops both spinners whatever kind of load was in progress.
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
