@@ -350,6 +350,7 @@ public class MarketFontDetailFragment extends BaseFragment implements View.OnCli
                                     }
                                 } else {
                                     mFontDownLoadTV.setText(getString(R.string.download_immediate));
+                                    file.delete();
                                 }
                             }
                             mFontDownLoadRL.setBackgroundResource(R.drawable.round_24_green_bg);
