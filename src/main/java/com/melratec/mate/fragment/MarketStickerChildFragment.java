@@ -104,11 +104,16 @@ public class MarketStickerChildFragment extends LazyFragment {
                             } else {
                                 mRecyclerView.setLoadingMoreEnabled(true);
                             }
+                        } else if (mPageNum > 1) {
+                            mPageNum--;
                         }
                     }
 
                     mStickerContentAdapter.notifyDataSetChanged();
                 }, throwable -> {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     if (mRecyclerView != null) {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
