@@ -110,6 +110,9 @@ public class MarketStickerFragment extends BaseFragment {
     private void requestData() {
         RetrofitHelper.getMarketApi().getStickerList(SPUtils.getUserId(), mType, needTag, source, mPageNum, mCount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(stickerListEntity -> {
 
+            if (!isAdded() || scroll_recycle == null || mViewPager == null)
+                return;
+
             // Clearing first makes each response replace the tags instead of appending duplicates.
             tagBeanList.clear();
             tagBeanList.addAll(stickerListEntity.getTag());
