@@ -170,11 +170,17 @@ public class DiaryStarFragment extends BaseFragment{
                                     }
                                 }
                             } else {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 mEmptyLayout.setErrorType(1);
                             }
                         }
                         , throwable -> {
                             {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 mEmptyLayout.setErrorType(1);
                                 if (isAdded()) {
                                     CustomToask.showToast(getString(R.string.load_fail));

@@ -89,7 +89,7 @@ public class MarketTempChildFragment extends LazyFragment {
                     }
                     // checkData runs on a pool thread, so isDownload flags may be set after the
                     // notify below and only show on a later redraw.
-                    checkData(dataBeanList);
+                    checkData(new ArrayList<>(dataBeanList));
                     // A short page ends paging. 15 items keep load-more enabled, while 9 items
                     // disable it.
                     if (templateEntity.getData().getTempList().size() < mCount) {
@@ -99,12 +99,21 @@ public class MarketTempChildFragment extends LazyFragment {
                     }
                     mContentAdapter.notifyDataSetChanged();
                 } else {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     CustomToask.showToast(templateEntity.getData().getBusMsg());
                 }
             } else {
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 CustomToask.showToast(templateEntity.getReMsg());
             }
         }, throwable -> {
+            if (mPageNum > 1) {
+                mPageNum--;
+            }
             mRecyclerView.loadMoreComplete();
             mRecyclerView.refreshComplete();
             mEmptyLayout.setErrorType(1);

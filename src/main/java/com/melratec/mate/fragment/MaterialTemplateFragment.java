@@ -137,6 +137,9 @@ public class MaterialTemplateFragment extends Fragment {
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.refreshComplete();
                 }, e -> {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     mRecyclerView.loadMoreComplete();
                     mRecyclerView.refreshComplete();
                     CustomToask.showNotNetworkToast();
