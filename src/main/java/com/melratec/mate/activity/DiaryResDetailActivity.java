@@ -830,8 +830,8 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
                 {
                 }
             });
-            // Each file gets its own single-thread executor, while the chain itself stays
-            // sequential because the next file starts only from a callback.
+            // Each file gets its own single-thread executor, shut down once its task is queued,
+            // while the chain itself stays sequential because the next file starts only from a callback.
             ExecutorService executor = Executors.newSingleThreadExecutor();
             task.executeOnExecutor(executor);
             executor.shutdown();

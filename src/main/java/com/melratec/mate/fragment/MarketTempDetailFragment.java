@@ -65,6 +65,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,6 +79,8 @@ import rx.schedulers.Schedulers;
 public class MarketTempDetailFragment extends BaseFragment implements View.OnClickListener {
 
     private static final String TEMP_KEY = "temp_key";
+
+    private static final ExecutorService DOWNLOAD_EXECUTOR = Executors.newCachedThreadPool();
 
     //模版，购买
     private TextView mBuy;
@@ -293,7 +296,7 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
                 }
                 break;
             case R.id.rl_artist_layout:
-                if (noClick) {
+                if (noClick || mBean == null) {
                     return;
                 }
                 //进入自己的用户中心
@@ -666,9 +669,9 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
                     mProgressBar.setVisibility(View.GONE);
                 }
             });
-            // Every task gets its own single-thread executor. Ordering comes from the onComplete
-            // chain, not from a shared queue.
-            downLoaderFileTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+            // All tasks share one cached pool whose idle threads expire. Ordering comes from the
+            // onComplete chain, not from a shared queue.
+            downLoaderFileTask.executeOnExecutor(DOWNLOAD_EXECUTOR);
         } else {
             downloadItem.currentDownloadIndex++;
             if (downloadItem.currentDownloadIndex < downloadItem.needDownloadList.size()) {
