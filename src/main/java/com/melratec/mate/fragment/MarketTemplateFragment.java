@@ -110,7 +110,7 @@ public class MarketTemplateFragment extends BaseFragment {
     }
 
     private void requestData() {
-        RetrofitHelper.getMarketApi().getTemplateList("", needTag, source, mPageNum, mCount)
+        mSubList.add(RetrofitHelper.getMarketApi().getTemplateList("", needTag, source, mPageNum, mCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -213,7 +213,7 @@ public class MarketTemplateFragment extends BaseFragment {
                                     CustomToask.showToast(entity.getData().getBusMsg());
                                 }
                             } else {
-                                CustomToask.showToast(entity.getReMsg());
+                                CustomToask.showToast(entity.getData().getBusMsg());
                             }
                         } else {
                             // A reCode other than "0" shows error type 1, the same state the
@@ -231,6 +231,6 @@ public class MarketTemplateFragment extends BaseFragment {
                     }
                     CustomToask.showNotNetworkToast();
                     e.printStackTrace();
-                });
+                }));
     }
 }
