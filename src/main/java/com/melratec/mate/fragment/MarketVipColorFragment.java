@@ -127,13 +127,20 @@ public class MarketVipColorFragment extends LazyFragment {
                             } else {
                                 mRecyclerView.setLoadingMoreEnabled(true);
                             }
+                        } else if (mPageNum > 1) {
+                            mPageNum--;
                         }
                     }
                     mVipExclusiveColorAdapter.notifyDataSetChanged();
                 }, e -> {
-                    mRecyclerView.loadMoreComplete();
-                    mRecyclerView.refreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
+                    if (mRecyclerView != null) {
+                        mRecyclerView.loadMoreComplete();
+                        mRecyclerView.refreshComplete();
+                        mEmptyLayout.setErrorType(1);
+                    }
                     CustomToask.showNotNetworkToast();
                     e.printStackTrace();
                 });

@@ -190,6 +190,8 @@ public class MarketVipStickerFragment extends LazyFragment {
                                             checkData(stickerDataBeans);
                                         }
                                     }
+                                } else if (mPageNum > 1) {
+                                    mPageNum--;
                                 }
                             } else {
                                 mRefreshLayout.finishRefresh();
@@ -197,9 +199,14 @@ public class MarketVipStickerFragment extends LazyFragment {
                             }
                         },
                         throwable -> {
-                            mRefreshLayout.finishRefresh();
-                            mRefreshLayout.finishLoadMore();
-                            mEmptyLayout.setErrorType(1);
+                            if (mPageNum > 1) {
+                                mPageNum--;
+                            }
+                            if (mRecyclerView != null) {
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
+                                mEmptyLayout.setErrorType(1);
+                            }
                             CustomToask.showNotNetworkToast();
                             throwable.printStackTrace();
                         });
