@@ -112,8 +112,8 @@ public class MarketVipLaceFragment extends LazyFragment {
                             if (mRecyclerView != null) {
                                 mRecyclerView.loadMoreComplete();
                                 mRecyclerView.refreshComplete();
-                                // Only busCode "0" changes the list; any other code just ends the
-                                // loading indicators.
+                                // Only busCode "0" changes the list; any other code ends the
+                                // loading indicators and steps a load-more page back.
                                 if (TextUtils.equals("0", dataBean.getBusCode())) {
                                     // Page 1 replaces the list rather than appending, so a refresh
                                     // does not duplicate items.
@@ -132,14 +132,21 @@ public class MarketVipLaceFragment extends LazyFragment {
                                     } else {
                                         mRecyclerView.setLoadingMoreEnabled(true);
                                     }
+                                } else if (mPageNum > 1) {
+                                    mPageNum--;
                                 }
                             }
                             mStickerContentAdapter.notifyDataSetChanged();
                         },
                         throwable -> {
-                            mRecyclerView.loadMoreComplete();
-                            mRecyclerView.refreshComplete();
-                            mEmptyLayout.setErrorType(1);
+                            if (mPageNum > 1) {
+                                mPageNum--;
+                            }
+                            if (mRecyclerView != null) {
+                                mRecyclerView.loadMoreComplete();
+                                mRecyclerView.refreshComplete();
+                                mEmptyLayout.setErrorType(1);
+                            }
                             CustomToask.showNotNetworkToast();
                             throwable.printStackTrace();
                         });
