@@ -98,7 +98,10 @@ public class MaterialBackgroundFragment extends Fragment {
             @Override
             public void onRefresh() {
                 mPage = 1;
-                getOnlineData();
+                initData();
+                if (!Utils.isNetworkAvailable(getContext())) {
+                    mRecyclerView.refreshComplete();
+                }
             }
 
             @Override
@@ -126,7 +129,9 @@ public class MaterialBackgroundFragment extends Fragment {
                             // A reply is merged only for pages after the first, or for page 1
                             // while no online items are held yet.
                             if (mPage != 1 || mOnlineList.size() <= 0) {
+                                ArrayList<MaterialBgEntity.DataBean> pageList = new ArrayList<>();
                                 if (jsonOnline.getData() != null) {
+                                    pageList.addAll(jsonOnline.getData());
                                     mOnlineList.addAll(jsonOnline.getData());
                                     if (jsonOnline.getData().size() < mCount) {
                                         mRecyclerView.setLoadingMoreEnabled(false);
@@ -137,7 +142,7 @@ public class MaterialBackgroundFragment extends Fragment {
                                     // A null data list is treated as the last page.
                                     mRecyclerView.setLoadingMoreEnabled(false);
                                 }
-                                checkData(mOnlineList);
+                                checkData(pageList);
                             }
                         },
                         throwable -> {
@@ -163,7 +168,7 @@ public class MaterialBackgroundFragment extends Fragment {
                 }
             }
         }
-        for (MaterialBgEntity.DataBean dataBean : mOnlineList) {
+        for (MaterialBgEntity.DataBean dataBean : jsonOnline) {
             // Online entries have no author, category or colour values, so those are empty
             // strings. resid fills both the id and onlyId positions, and price becomes a string.
             DiaryBgItem diaryBgItem = new DiaryBgItem("", "", dataBean.getBodyimg(),
