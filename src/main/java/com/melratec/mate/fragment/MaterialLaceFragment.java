@@ -24,6 +24,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class MaterialLaceFragment extends Fragment {
     private int mPage;
     private int mCount;
     private ArrayList<MaterialLaceEntity.DataBean> mOnlineList;
+    private Subscription mSubscription;
 
     public MaterialLaceFragment() {
         mListData = new ArrayList<>();
@@ -92,6 +94,7 @@ public class MaterialLaceFragment extends Fragment {
             getOnlineData();
         } else {
             setNoData();
+            mRecyclerView.refreshComplete();
         }
     }
 
@@ -103,7 +106,7 @@ public class MaterialLaceFragment extends Fragment {
             @Override
             public void onRefresh() {
                 mPage = 1;
-                getOnlineData();
+                initData();
             }
 
             @Override
@@ -122,10 +125,13 @@ public class MaterialLaceFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     private void getOnlineData() {
-        RetrofitHelper.getMarketApi().getOnlineLace(mPage, mCount)
+        mSubscription = RetrofitHelper.getMarketApi().getOnlineLace(mPage, mCount)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(entity -> {
@@ -149,6 +155,7 @@ public class MaterialLaceFragment extends Fragment {
                 mRecyclerView.refreshComplete();
                 CustomToask.showNotNetworkToast();
                 e.printStackTrace();
+                setNoData();
             });
     }
 
