@@ -1,6 +1,7 @@
 package com.melratec.mate.fragment;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -173,6 +174,7 @@ public class MoreBgChildFragment extends LazyFragment {
                     if (refreshEvent.getDiaryBgCache().id.equals(mListData.get(i).id)) {
                         mListData.get(i).keep = false;
                         DatabaseBusiness.updateDiaryBgCache(mListData.get(i));
+                        mAdapter.notifyItemChanged(i);
                     }
                 }
             }
@@ -385,8 +387,8 @@ public class MoreBgChildFragment extends LazyFragment {
                                 }
                             }
                         });
-                        // Each download runs on its own new single-thread executor.
-                        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+                        // Downloads run on the shared AsyncTask thread pool.
+                        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
             } else {
@@ -499,17 +501,22 @@ public class MoreBgChildFragment extends LazyFragment {
                                 }
                             }
                             DatabaseBusiness.insertDiaryBgList(diaryBgCaches, false);
-                            mListData.addAll(diaryBgCaches);
                             // A second pass against the user's or artist's table, which can also
                             // set isDownload.
                             checkData(diaryBgCaches);
                             mHandler.post(() -> {
+                                mListData.addAll(diaryBgCaches);
                                 mEmptyLayout.setErrorType(4);
                                 mAdapter.notifyDataSetChanged();
                             });
                         });
+                    } else if (mPage > 1) {
+                        mPage--;
                     }
                 }, throwable -> {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     mEmptyLayout.setErrorType(1);
@@ -532,12 +539,17 @@ public class MoreBgChildFragment extends LazyFragment {
         RetrofitHelperNew.getDiaryApi().collectBg(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseEntity -> {
             if (baseEntity.getBusCode().equals("0")) {
                 DiaryBgCache diaryBgCache = mListData.get(position);
+                View collectView = mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect);
                 if (isOpen == "0") {
                     diaryBgCache.keep = true;
-                    mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect).setVisibility(View.VISIBLE);
+                    if (collectView != null) {
+                        collectView.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     diaryBgCache.keep = false;
-                    mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect).setVisibility(View.GONE);
+                    if (collectView != null) {
+                        collectView.setVisibility(View.GONE);
+                    }
                 }
                 DatabaseBusiness.updateDiaryBgCache(diaryBgCache);
             } else {
@@ -595,6 +607,9 @@ public class MoreBgChildFragment extends LazyFragment {
         super.onDestroyView();
         if (mUpdateResSubscription != null && !mUpdateResSubscription.isUnsubscribed()) {
             mUpdateResSubscription.unsubscribe();
+        }
+        if (mRefreshSub != null && !mRefreshSub.isUnsubscribed()) {
+            mRefreshSub.unsubscribe();
         }
     }
 }
