@@ -252,6 +252,11 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                         });
                         mDiaryLaceList.addAll(localList);
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        if (page > 1) {
+                            DatabaseBusiness.updateDiaryResPageCache("lace_jiaodai", page - 1);
+                        }
+                        mRefreshLayout.finishLoadMore();
                     }
                 }, throwable -> {
                     // A failed request moves the stored page back by one, so the next load-more
@@ -330,6 +335,11 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                         DatabaseBusiness.insertDiaryLaceCacheList(localList, false);
                         mDiaryLaceList.addAll(localList);
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        if (page > 1) {
+                            DatabaseBusiness.updateDiaryResPageCache("lace_tuan", page - 1);
+                        }
+                        mRefreshLayout.finishLoadMore();
                     }
                 }, throwable -> {
                     // Same rollback as for tapes, so a failed lace page is requested again on the

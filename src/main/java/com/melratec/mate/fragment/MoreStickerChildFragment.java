@@ -155,7 +155,9 @@ public class MoreStickerChildFragment extends LazyFragment {
         mRecyclerView = view.findViewById(R.id.recycler_view);
         // Four columns; 48 per page fills 12 rows.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        mRecyclerView.addItemDecoration(new MyDiaryGridDecoration1(0, 0, DensityUtil.dip2px(3), DensityUtil.dip2px(3)));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new MyDiaryGridDecoration1(0, 0, DensityUtil.dip2px(3), DensityUtil.dip2px(3)));
+        }
         // Change animations are turned off so the full notifyDataSetChanged after each selection
         // redraws without a crossfade.
         if (mRecyclerView.getItemAnimator() != null && mRecyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
@@ -265,6 +267,9 @@ public class MoreStickerChildFragment extends LazyFragment {
     }
 
     private void initRxBus() {
+        if (mRefreshSub != null && !mRefreshSub.isUnsubscribed()) {
+            mRefreshSub.unsubscribe();
+        }
         mRefreshSub = RxBus.getInstance()
                 .toObserverable(RefreshEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -287,6 +292,7 @@ public class MoreStickerChildFragment extends LazyFragment {
             if (refreshEvent.getDiaryStickerCache().resid.equals(mListData.get(i).resid)) {
                 this.mListData.get(i).keep = false;
                 DatabaseBusiness.updateDiaryStickerCache(mListData.get(i));
+                mAdapter.notifyItemChanged(i);
             }
         }
     }
@@ -415,11 +421,18 @@ public class MoreStickerChildFragment extends LazyFragment {
                         if (mListData.isEmpty()) {
                             mEmptyLayout.setErrorType(1);
                         }
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
+                        mRefreshLayout.finishLoadMore();
 
                     }
                 }, throwable -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mEmptyLayout.setErrorType(1);
                     throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
@@ -443,11 +456,16 @@ public class MoreStickerChildFragment extends LazyFragment {
                         // The same success handler runs for both statuses. Only this branch
                         // decides whether the item ends up kept or not kept, and the collect icon
                         // is switched to match.
+                        View collectView = mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect);
                         if (status == "0") {
                             item.keep = true;
-                            mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect).setVisibility(View.VISIBLE);
+                            if (collectView != null) {
+                                collectView.setVisibility(View.VISIBLE);
+                            }
                         } else {
-                            mAdapter.getViewByPosition(mRecyclerView, position, R.id.img_collect).setVisibility(View.GONE);
+                            if (collectView != null) {
+                                collectView.setVisibility(View.GONE);
+                            }
                             item.keep = false;
                         }
                         DatabaseBusiness.updateDiaryStickerCache(item);
@@ -643,6 +661,14 @@ public class MoreStickerChildFragment extends LazyFragment {
         if (mRootView != null) {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             parent.removeView(mRootView);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRefreshSub != null && !mRefreshSub.isUnsubscribed()) {
+            mRefreshSub.unsubscribe();
         }
     }
 }
