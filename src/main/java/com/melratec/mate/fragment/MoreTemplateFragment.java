@@ -3,6 +3,7 @@ package com.melratec.mate.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -84,7 +85,9 @@ public class MoreTemplateFragment extends Fragment {
         mView = mInflater.inflate(R.layout.more_template_fragment, container, false);
         // Paired with the unregister in onDestroy. EventBus rejects registering the same
         // subscriber twice.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         // A non-empty cache is shown without a network call. Load-more then continues from the
         // page number last stored.
@@ -297,11 +300,15 @@ public class MoreTemplateFragment extends Fragment {
                         mDiaryMoreTemplateAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mRefreshLayout.finishLoadMore();
                         mEmptyLayout.setErrorType(1);
                     } finally {
                         mRefreshLayout.finishRefresh();
                     }
                 }, throwable -> {
+                    if (startIndex > 1) {
+                        DatabaseBusiness.updateDiaryResPageCache("template_more", startIndex - 1);
+                    }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     mEmptyLayout.setErrorType(1);
@@ -559,7 +566,7 @@ public class MoreTemplateFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 }
             });
-            downLoaderFileTask.executeOnExecutor(Executors.newSingleThreadExecutor());
+            downLoaderFileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             downloadItem.currentDownloadIndex++;
             if (downloadItem.currentDownloadIndex < downloadItem.needDownloadList.size()) {
