@@ -313,17 +313,17 @@ public class MyTemplateFragment extends Fragment {
 		String requestType = "";
 		String requestTime = "";
 		// After one full request has been recorded, later calls ask only for changes since
-		// lastRequestTime. The time is saved before the response arrives, so a failed full request
-		// is not retried as full.
+		// lastRequestTime. The time is saved only after a full response is parsed, so a failed full
+		// request is retried as full.
 		if (isRequestFull) {
 			requestType = "";
 			requestTime = String.valueOf(lastRequestTime);
 		} else {
 			requestType = "full";
 			requestTime = "";
-			DatabaseBusiness.updateDiaryResRequestCache(new DiaryResRequestCache("template", true, System.currentTimeMillis()));
 		}
 		String finalRequestType = requestType;
+		long requestStartTime = System.currentTimeMillis();
 		RetrofitHelper.getStringApi(DiaryService.class)
 				.getMyTempList(page,count, requestType, requestTime)
 				.subscribeOn(Schedulers.io())
@@ -367,16 +367,20 @@ public class MyTemplateFragment extends Fragment {
 								mEmptyLayout.setErrorType(3);
 								mEmptyLayout.setErorText(mContext.getString(R.string.template_tip));
 							}
+							if ("full".equals(finalRequestType)) {
+								DatabaseBusiness.updateDiaryResRequestCache(new DiaryResRequestCache("template", true, requestStartTime));
+							}
 						} else {
 							mEmptyLayout.setErrorType(3);
 						}
 						mDiaryTemplateAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
+						mEmptyLayout.setErrorType(3);
 					}
 				}, throwable -> {
 					throwable.printStackTrace();
-
+					mEmptyLayout.setErrorType(3);
 				});
 	}
 
@@ -652,6 +656,7 @@ public class MyTemplateFragment extends Fragment {
 		// Each file task gets its own single-thread executor, so this task does not queue behind
 		// other tasks on a shared pool.
 		downLoaderFileTask.executeOnExecutor(executorService);
+		executorService.shutdown();
 	}
 	/**
 	 * 下载成功
