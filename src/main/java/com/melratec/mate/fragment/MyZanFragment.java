@@ -112,6 +112,7 @@ public class MyZanFragment extends Fragment {
         // para1 are dropped. para1 must be non-null.
         if (3 == event.eventCode) {
             if (event.para3) {
+                page = 1;
                 loadData();
             } else {
                 for (int p = 0 ; p<mDatas.size();p++){
@@ -169,6 +170,9 @@ public class MyZanFragment extends Fragment {
                     onLoadSuccess();
 
                 }, e -> {
+                    if (page > 1) {
+                        page--;
+                    }
                     onLoadFailure();
                 });
     }
@@ -269,6 +273,7 @@ public class MyZanFragment extends Fragment {
                     return;
                 }
                 mEmptyLayout.setErrorType(2);
+                page = 1;
                 loadData();
             }
         });
