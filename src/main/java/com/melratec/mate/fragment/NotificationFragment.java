@@ -135,6 +135,9 @@ public class NotificationFragment extends Fragment {
 
 
     private void initRxBus() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = RxBus.getInstance().toObserverable(UpdateMessageNumEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UpdateMessageNumEvent>() {
