@@ -69,6 +69,7 @@ public class OnlineDiaryListFragment extends BaseFragment implements View.OnClic
     private boolean mIsDefaultStyle = true;//是否是默认样式
 
     private Subscription mUpdateSub;
+    private Subscription mDataSub;
     private TextView mDiaryNum, mTitle, mCancelText;
     private EditText mSearchEt;
     private boolean isPositive;//是否是正序排列，false:代表倒叙
@@ -211,7 +212,11 @@ public class OnlineDiaryListFragment extends BaseFragment implements View.OnClic
         if (!TextUtils.isEmpty(title)) {
             params.put("title", title);
         }
-        RetrofitHelper.getDiaryApi().queryDiaryForDiaryBook(params)
+        if (mDataSub != null && !mDataSub.isUnsubscribed()) {
+            mDataSub.unsubscribe();
+            mRefreshLayout.finishLoadMore();
+        }
+        mDataSub = RetrofitHelper.getDiaryApi().queryDiaryForDiaryBook(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryListEntity -> {
@@ -257,6 +262,7 @@ public class OnlineDiaryListFragment extends BaseFragment implements View.OnClic
                         if (mPageNum > 1) {
                             mPageNum--;
                         }
+                        mRefreshLayout.finishLoadMore();
                     }
                     mRefreshLayout.finishRefresh();
                 }, throwable -> {
@@ -420,6 +426,9 @@ public class OnlineDiaryListFragment extends BaseFragment implements View.OnClic
         // Stops event delivery after destroy so no update reaches the views.
         if (mUpdateSub != null && !mUpdateSub.isUnsubscribed()) {
             mUpdateSub.unsubscribe();
+        }
+        if (mDataSub != null && !mDataSub.isUnsubscribed()) {
+            mDataSub.unsubscribe();
         }
     }
 
