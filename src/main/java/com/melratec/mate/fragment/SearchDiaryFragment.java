@@ -203,14 +203,15 @@ public class SearchDiaryFragment extends Fragment {
         if (mPageNum==1){
             mListData.clear();
         }
-        mListData.addAll(listData);
+        if (listData != null){
+            mListData.addAll(listData);
+        }
         mAdapter.notifyDataSetChanged();
         // 如果无数据
         if(mListData.size() == 0){
             mEmptyLayout.setErrorType(5);
-        }
-        // 结果正常，隐藏结果不显示图
-        if(mEmptyLayout.getVisibility() == View.VISIBLE){
+        }else if(mEmptyLayout.getVisibility() == View.VISIBLE){
+            // 结果正常，隐藏结果不显示图
             mEmptyLayout.setErrorType(4);
         }
         // 隐藏热搜列表
@@ -229,7 +230,7 @@ public class SearchDiaryFragment extends Fragment {
                     if("0".equals(hotSearchEntity.reCode)){
                         loadHotSearchSuccess(hotSearchEntity.data);
                     }else{
-                        mEmptyLayout.setErrorType(2);
+                        mEmptyLayout.setErrorType(1);
                     }
                 }, throwable -> {
                     mEmptyLayout.setErrorType(1);
@@ -328,10 +329,11 @@ public class SearchDiaryFragment extends Fragment {
                     Utils.jumpActivity(getContext(),new JumpItem(dataBean.relaid,dataBean.cate,dataBean.showType,dataBean.relaname
                             ,"","0","1","",dataBean.relaid,0,true,""),true);
                 }else if ("KW".equals(dataBean.showType)){ // 关键字点击
-                    // A keyword tag runs a search in place using the tag text. mSearchType is left
-                    // as it is.
+                    // A keyword tag runs a search in place using the tag text, as a diary
+                    // search.
                     mPageNum = 1;
                     mSearchName = dataBean.relaname;
+                    mSearchType = "diary";
                     mEmptyLayout.setErrorType(2);
                     requestData();
                     Utils.hideKeybord(getActivity());
