@@ -124,6 +124,12 @@ public class SearchDiaryFragment extends Fragment {
     private void initRxBus() {
         // Both handlers touch views, so events are delivered on the main thread. Both
         // subscriptions are released in onDestroy.
+        if(mSearchSub != null && !mSearchSub.isUnsubscribed()){
+            mSearchSub.unsubscribe();
+        }
+        if(mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()){
+            mSearchTextSub.unsubscribe();
+        }
         mSearchSub = RxBus.getInstance().toObserverable(SearchEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onSearch(event));

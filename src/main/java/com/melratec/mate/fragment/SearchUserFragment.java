@@ -57,6 +57,7 @@ public class SearchUserFragment extends Fragment {
 
     private Subscription mSearchSub;
     private Subscription mSearchTextSub;
+    private Subscription mRequestSub;
     private EmptyLayout mEmptyLayout;
     private RelativeLayout mNoUserLayout;
 
@@ -78,6 +79,12 @@ public class SearchUserFragment extends Fragment {
     }
 
     private void initRxBus() {
+        if(mSearchSub != null && !mSearchSub.isUnsubscribed()){
+            mSearchSub.unsubscribe();
+        }
+        if(mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()){
+            mSearchTextSub.unsubscribe();
+        }
         mSearchSub = RxBus.getInstance().toObserverable(SearchEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onSearch(event));
@@ -100,6 +107,7 @@ public class SearchUserFragment extends Fragment {
         if(event.type == 1){
             mSearchType = 1;
             mPageNum = 1;
+            mIsRefresh = true;
             mEmptyLayout.setErrorType(2);
             mHeadView.setText(getActivity().getText(R.string.search_result));
             requestData();
@@ -118,6 +126,7 @@ public class SearchUserFragment extends Fragment {
             public void onClick(View v) {
                 mEmptyLayout.setErrorType(2);
                 mPageNum = 1;
+                mIsRefresh = true;
                 requestData();
             }
         });
@@ -164,7 +173,7 @@ public class SearchUserFragment extends Fragment {
             observable = RetrofitHelper.getCenterServiceApi().searchUser(map);
             mAdapter.setType(1);
         }
-        observable.subscribeOn(Schedulers.io())
+        mRequestSub = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(interestUserEntity -> {
                     mRecyclerView.refreshComplete();
@@ -243,6 +252,9 @@ public class SearchUserFragment extends Fragment {
         }
         if(mSearchTextSub != null && !mSearchTextSub.isUnsubscribed()){
             mSearchTextSub.unsubscribe();
+        }
+        if(mRequestSub != null && !mRequestSub.isUnsubscribed()){
+            mRequestSub.unsubscribe();
         }
     }
 }
