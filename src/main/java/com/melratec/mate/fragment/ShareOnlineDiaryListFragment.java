@@ -93,6 +93,8 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
     private Subscription mUpdateSub;
     private Subscription mManagerSub;
     private Subscription mDelDiarySub;
+    private Subscription mMessageSub;
+    private Subscription mDataSub;
     //动态留言
     private RelativeLayout mMessageLayout;
     private TextView mUserNameTv;
@@ -267,7 +269,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
      * 查询动态留言
      */
     private void getMessage() {
-        RetrofitHelper.getDiaryApi().getShareMessages(mDiaryBook.albumId, 1, 1)
+        mMessageSub = RetrofitHelper.getDiaryApi().getShareMessages(mDiaryBook.albumId, 1, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(messageEntity -> {
@@ -280,6 +282,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                             messageEntity.data.comAlbumMsgList.size() > 0) {
                         // Only the first entry of comAlbumMsgList is displayed.
                         ShareMessageEntity.DataBean.ComAlbumMsgListBean messageBean = messageEntity.data.comAlbumMsgList.get(0);
+                        mMessageLayout.setVisibility(View.VISIBLE);
                         mUserNameTv.setText(messageBean.userName);
                         mMessageContent.setText(messageBean.context);
                         mTimeTv.setText(Utils.getTime(Utils.getTimeStamp(messageBean.createTime)));
@@ -313,7 +316,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
             //search keyword
             map.put("title", s);
         }
-        RetrofitHelper.getDiaryApi().queryDiaryForDiaryBook(map)
+        mDataSub = RetrofitHelper.getDiaryApi().queryDiaryForDiaryBook(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryListEntity -> {
@@ -358,6 +361,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                         }
                     } else {
                         mEmptyLayout.setErrorType(1);
+                        mRefreshLayout.finishLoadMore();
                         // Load-more raises mPageNum before the request, so a failed page is rolled
                         // back here and the next load-more asks for the same page again. Page 1 is
                         // never lowered.
@@ -405,6 +409,11 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                         if (!mBookList.get(position).albumId.equals(mDiaryBook.albumId)) {
 
                             mDiaryBook = mBookList.get(position);
+                            mIsManager = !TextUtils.isEmpty(mDiaryBook.adminId) && mDiaryBook.adminId.equals(SPUtils.getUserId());
+                            mOnlineDiaryListAdapter.setIsManager(mIsManager);
+                            if (mOnlineDiaryListGridAdapter != null) {
+                                mOnlineDiaryListGridAdapter.setIsManager(mIsManager);
+                            }
 
                             DiaryBookEntity.DataBean diaryBean = new DiaryBookEntity.DataBean(mDiaryBook.albumId, mDiaryBook.albumImgUrl,
                                     mDiaryBook.albumImgName, mDiaryBook.coverId, mDiaryBook.albumName, "",
@@ -429,6 +438,10 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                 mSearchImg.setVisibility(View.VISIBLE);
                 mSearchLayout.setVisibility(View.GONE);
                 Utils.hideKeybord((Activity) mContext);
+                if (!TextUtils.isEmpty(mSearchEt.getText().toString())) {
+                    mSearchEt.setText("");
+                    mRefreshLayout.autoRefresh();
+                }
                 break;
             case R.id.v_img://竖向
 
@@ -510,14 +523,14 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
         // that spacing from both styles never stacks.
         if (mRecyclerView != null && mOnlineDiaryListAdapter != null) {
             if (status) {
-                mOnlineDiaryListGridAdapter = new OnlineDiaryListGridAdapter(mContext, mListData, false, false);
+                mOnlineDiaryListGridAdapter = new OnlineDiaryListGridAdapter(mContext, mListData, false, mIsManager);
                 mRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(mContext, 2));
                 mRecyclerView.removeItemDecoration(mLinearLayoutItemDecoration);
                 mRecyclerView.addItemDecoration(mGridLayoutItemDecoration);
                 mRecyclerView.setAdapter(mOnlineDiaryListGridAdapter);
                 mOnlineDiaryListAdapter.notifyDataSetChanged();
             } else {
-                mOnlineDiaryListAdapter = new OnlineDiaryListAdapter(mContext, mListData, false, false);
+                mOnlineDiaryListAdapter = new OnlineDiaryListAdapter(mContext, mListData, false, mIsManager);
                 mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
                 mRecyclerView.removeItemDecoration(mGridLayoutItemDecoration);
                 mRecyclerView.addItemDecoration(mLinearLayoutItemDecoration);
@@ -540,6 +553,12 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
         }
         if (mDelDiarySub != null && !mDelDiarySub.isUnsubscribed()) {
             mDelDiarySub.unsubscribe();
+        }
+        if (mMessageSub != null && !mMessageSub.isUnsubscribed()) {
+            mMessageSub.unsubscribe();
+        }
+        if (mDataSub != null && !mDataSub.isUnsubscribed()) {
+            mDataSub.unsubscribe();
         }
     }
 
