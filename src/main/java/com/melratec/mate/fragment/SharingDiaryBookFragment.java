@@ -326,10 +326,14 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
     }
 
     private void onLoginEvent() {
-        // Only the logged-out case is handled. After a login, this list is not reloaded.
+        // Logged out shows the not-logged-in state. After a login, this list is reloaded.
         if (TextUtils.isEmpty(SPUtils.getUserId())) {
             mNestedScrollViewEmptyLayout.setVisibility(View.VISIBLE);
             mEmptyLayout.setErrorType(6);
+        } else {
+            mNestedScrollViewEmptyLayout.setVisibility(View.VISIBLE);
+            mEmptyLayout.setErrorType(2);
+            requestData();
         }
     }
 
