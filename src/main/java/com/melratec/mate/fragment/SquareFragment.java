@@ -269,6 +269,9 @@ public class SquareFragment extends BaseFragment {
                     }
                     onLoadSuccess(lastPosition);
                 }, throwable -> {
+                    if (page > 1) {
+                        page--;
+                    }
                     mEmptyLayout.setErrorType(1);
                     // The failure may arrive after the fragment is detached, so the toast is
                     // guarded the same way.
@@ -282,7 +285,7 @@ public class SquareFragment extends BaseFragment {
 
     private void onLoadSuccess(int lastPosition) {
         if (lastPosition > 0) {
-            mAdapter.notifyItemInserted(lastPosition);
+            mAdapter.notifyItemRangeInserted(lastPosition, mDatas.size() + 1 - lastPosition);
         } else {
             mAdapter.notifyDataSetChanged();
         }
