@@ -172,6 +172,10 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
         if (mHomeSub != null && !mHomeSub.isUnsubscribed()) {
             mHomeSub.unsubscribe();
         }
+
+        if (mPraiseSub != null && !mPraiseSub.isUnsubscribed()) {
+            mPraiseSub.unsubscribe();
+        }
     }
 
     private Context mContext;
@@ -258,9 +262,11 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
      * @param event
      */
     private void login(LoginEvent event) {
-        // Reloads from page 1 after login. Because page 1 prepends, the reloaded items go ahead of
-        // the current list.
+        // Reloads from page 1 after login. The current items are cleared first, so the reloaded
+        // page replaces them instead of going ahead of them.
         page = 1;
+        mDatas.clear();
+        mAdapter.notifyDataSetChanged();
         loadSquareData();
     }
 
@@ -325,11 +331,12 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                 // Each pull-down raises refreshCount, which goes to the server as the flag. It
                 // also stops the first-load empty state from being shown again.
                 refreshCount++;
-                // Drops a pending show message or, if there is none, a pending hide message. The
+                // Drops any pending show message and any pending hide message. The
                 // notice is then hidden at once so that it does not overlap the new request.
                 if (mHandler.hasMessages(MSG_SHOW_ANIM)) {
                     mHandler.removeMessages(MSG_SHOW_ANIM);
-                } else if (mHandler.hasMessages(MSG_HIDE_ANIM)) {
+                }
+                if (mHandler.hasMessages(MSG_HIDE_ANIM)) {
                     mHandler.removeMessages(MSG_HIDE_ANIM);
                 }
                 mTopNewContent.setVisibility(View.GONE);
@@ -556,16 +563,31 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                             }
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        onLoadFailed();
+                        if (mDatas.isEmpty()) {
+                            mEmptyLayout.setErrorType(1);
+                        }
                     }
                 }, e -> {
                     // getString needs an attached fragment, so the error state and toast are
                     // skipped after detach.
                     if (isAdded()) {
+                        onLoadFailed();
                         mEmptyLayout.setErrorType(1);
                         CustomToask.showToast(getString(R.string.load_fail));
                     }
                 });
+    }
+
+    private void onLoadFailed() {
+        if (null != mRefreshLayout.getLayout()) {
+            mRefreshLayout.getLayout().finishRefresh();
+            mRefreshLayout.getLayout().finishLoadMore();
+        }
+        if (page > 1) {
+            page--;
+        }
+        mHasMore = !mDatas.isEmpty();
     }
 
     private void showNewContentAnim() {
@@ -613,7 +635,7 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                         int numColums = mHorizontalList.size();
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridViewWidth, verticalSpacing);
                         mGridViewOnScrollView.setLayoutParams(params);
-                        mGridViewOnScrollView.setColumnWidth(gridViewWidth / numColums);
+                        mGridViewOnScrollView.setColumnWidth(numColums > 0 ? gridViewWidth / numColums : gridViewWidth);
                         mGridViewOnScrollView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
                         mGridViewOnScrollView.setNumColumns(numColums);
                         mRecommendHorizontalAdapter.notifyDataSetChanged();
