@@ -169,11 +169,11 @@ public class SquareFragmentNewS extends LazyFragment implements View.OnClickList
                 page = 1;
                 mHasMore = false;
                 refreshCount++;
-                // This cancels a pending banner timer from an earlier refresh. Because of the
-                // else-if, if both messages are pending only MSG_SHOW_ANIM is removed.
+                // This cancels any pending banner timers from an earlier refresh.
                 if (mHandler.hasMessages(MSG_SHOW_ANIM)){
                     mHandler.removeMessages(MSG_SHOW_ANIM);
-                }else if (mHandler.hasMessages(MSG_HIDE_ANIM)){
+                }
+                if (mHandler.hasMessages(MSG_HIDE_ANIM)){
                     mHandler.removeMessages(MSG_HIDE_ANIM);
                 }
                 // The banner becomes visible again only through MSG_SHOW_ANIM.
@@ -334,6 +334,9 @@ public class SquareFragmentNewS extends LazyFragment implements View.OnClickList
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recommendListEntity -> {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Any reCode other than "0", or a null data, goes to error type 1.
                     if ("0".equals(recommendListEntity.reCode) && (recommendListEntity.data != null)) {
                         if ((recommendListEntity.data.recomList != null) && recommendListEntity.data.recomList.size() > 0) {
@@ -387,15 +390,28 @@ public class SquareFragmentNewS extends LazyFragment implements View.OnClickList
                         }
                     } else {
                         mEmptyLayout.setErrorType(1);
+                        onLoadFailed();
                     }
                 }, e -> {
                     // getString needs an attached fragment; this callback can arrive after the
                     // fragment is detached.
                     if (isAdded()) {
                         mEmptyLayout.setErrorType(1);
+                        onLoadFailed();
                         CustomToask.showToast(getString(R.string.load_fail));
                     }
                 });
+    }
+
+    private void onLoadFailed() {
+        if (page > 1) {
+            page--;
+        }
+        mHasMore = true;
+        if (mRefreshLayout.getLayout() != null) {
+            mRefreshLayout.getLayout().finishRefresh();
+            mRefreshLayout.getLayout().finishLoadMore();
+        }
     }
 
     private void showNewContentAnim(){
