@@ -102,7 +102,7 @@ public class TasteDetailImageFragment extends LazyFragment {
             @Override
             public void onRefresh() {
                 // Refresh restarts at page 1, and load-more advances the page before requesting
-                // it. mPage is not moved back when a request fails.
+                // it. mPage is moved back when a load-more request fails.
                 mPage = 1;
                 getViewLoadData();
             }
@@ -158,7 +158,7 @@ public class TasteDetailImageFragment extends LazyFragment {
                         if (tasteDetailBean.data != null) {
                             if (tasteDetailBean.data.diaryList != null && tasteDetailBean.data.diaryList.size() > 0) {
                                 // Page 1 replaces the list; later pages append to it. An empty
-                                // diaryList changes nothing.
+                                // diaryList leaves the list as it is and turns load-more off.
                                 if (mPage == 1) {
                                     mDiaryList.clear();
                                 }
@@ -174,19 +174,34 @@ public class TasteDetailImageFragment extends LazyFragment {
                                     imageAdapter.setFootViewVisiable(false);
                                 }
                                 onLoadSuccess();
+                            } else {
+                                mRecyclerView.setLoadingMoreEnabled(false);
+                                mRecyclerView.refreshComplete();
+                                mRecyclerView.loadMoreComplete();
                             }
                         } else {
                             // A null data shows the empty-topic tip whatever the page.
                             mEmptyLayout.setErrorType(5);
                             mEmptyLayout.setErorText(mContext.getString(R.string.empty_topic_tip));
+                            mRecyclerView.setLoadingMoreEnabled(false);
+                            mRecyclerView.refreshComplete();
+                            mRecyclerView.loadMoreComplete();
                         }
                     } else {
                         mEmptyLayout.setErrorType(1);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        mRecyclerView.refreshComplete();
+                        mRecyclerView.loadMoreComplete();
                     }
                 }, e -> {
                     // Both indicators are completed here so the spinners stop. getString is
                     // guarded because the fragment may already be detached.
                     mEmptyLayout.setErrorType(1);
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     if (isAdded()) {
                         CustomToask.showToast(getString(R.string.load_fail));
                     }
