@@ -369,13 +369,21 @@ public class TopicFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 dismissPopupWindow();
-                RetrofitHelper.getCenterServiceApi().deleteTopic(mDatas.get(position).topicid, APPCODE)
+                final String topicid = mDatas.get(position).topicid;
+                RetrofitHelper.getCenterServiceApi().deleteTopic(topicid, APPCODE)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(entity -> {
                             if ("0".equals(entity.getReCode())) {
-                                CustomToask.showToast(getResources().getString(R.string.delete_success));
-                                mDatas.remove(position);
+                                if (isAdded()) {
+                                    CustomToask.showToast(getResources().getString(R.string.delete_success));
+                                }
+                                for (int i = 0; i < mDatas.size(); i++) {
+                                    if (TextUtils.equals(topicid, mDatas.get(i).topicid)) {
+                                        mDatas.remove(i);
+                                        break;
+                                    }
+                                }
                                 mAdapter.notifyDataSetChanged();
 
                             }
@@ -448,8 +456,8 @@ public class TopicFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     if ("0".equals(entity.reCode)) {
-                        // A null or empty page shows the empty-topic tip and leaves the current
-                        // list as it is.
+                        // A null or empty page leaves the current list as it is, and shows the
+                        // empty-topic tip only when no topics are held.
                         if (entity.data != null && entity.data.size() > 0) {
                             if (page == 1) {
                                 mDatas.clear();
@@ -465,15 +473,23 @@ public class TopicFragment extends BaseFragment {
                             }
                             onLoadSuccess();
                         } else {
-                            mNestedScrollView.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(5);
-                            mEmptyLayout.setErorText(mContext.getString(R.string.empty_topic_tip));
+                            onLoadSuccess();
                         }
                     } else {
-                        mNestedScrollView.setVisibility(View.VISIBLE);
-                        mEmptyLayout.setErrorType(1);
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (mDatas.isEmpty()) {
+                            mNestedScrollView.setVisibility(View.VISIBLE);
+                            mEmptyLayout.setErrorType(1);
+                        }
+                        mRecyclerview.refreshComplete();
+                        mRecyclerview.loadMoreComplete();
                     }
                 }, e -> {
+                    if (page > 1) {
+                        page--;
+                    }
                     mNestedScrollView.setVisibility(View.VISIBLE);
                     mEmptyLayout.setErrorType(1);
 
