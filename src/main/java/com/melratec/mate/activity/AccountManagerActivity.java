@@ -317,7 +317,7 @@ public class AccountManagerActivity extends SwipeBackActivity implements View.On
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
+                CustomToask.showToast(getString(R.string.auth_fail));
             }
 
             @Override
@@ -416,6 +416,7 @@ public class AccountManagerActivity extends SwipeBackActivity implements View.On
 
             @Override
             public void onError(SHARE_MEDIA share_media, int action, Throwable t) {
+                CustomToask.showToast(getString(R.string.auth_fail));
             }
 
             @Override

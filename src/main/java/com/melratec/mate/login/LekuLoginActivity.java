@@ -267,7 +267,7 @@ public class LekuLoginActivity extends FragmentActivity implements View.OnClickL
     public void onClick(View v) {
         // The three platform buttons start authorisation only while the agreement is ticked;
         // otherwise they just show a toast. The pressed icon is set before authorisation, and only
-        // onCancel restores it.
+        // the onCancel and onError callbacks restore it.
         switch (v.getId()) {
             //微信登录
             case R.id.weixin_platform_btn:
@@ -370,6 +370,7 @@ public class LekuLoginActivity extends FragmentActivity implements View.OnClickL
                                     SPUtils.put("is_vip", loginStartEntity.data.vip);//是否是vip用户
                                     DiaryApplication.showRewardVideo = loginStartEntity.data.showRewardVideo; //是否显示广告
                                 }
+                            }, throwable -> {
                             });
                 } else {
                     CustomToask.showToast(getString(R.string.auth_fail));
@@ -378,7 +379,10 @@ public class LekuLoginActivity extends FragmentActivity implements View.OnClickL
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-
+                CustomToask.showToast(getString(R.string.auth_fail));
+                weixin_icon.setImageResource(R.drawable.weix_icon);
+                qq_icon.setImageResource(R.drawable.qq_icon);
+                sina_icon.setImageResource(R.drawable.weibo_icon);
             }
 
             @Override
@@ -476,7 +480,10 @@ public class LekuLoginActivity extends FragmentActivity implements View.OnClickL
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
+                CustomToask.showToast(getString(R.string.auth_fail));
+                weixin_icon.setImageResource(R.drawable.weix_icon);
+                qq_icon.setImageResource(R.drawable.qq_icon);
+                sina_icon.setImageResource(R.drawable.weibo_icon);
             }
 
             @Override
