@@ -186,6 +186,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                             DiaryApplication.showRewardVideo = entity.data.showRewardVideo;
                                             RxBus.getInstance().post(new LoginGetVipEvent());
                                         }
+                                    }, throwable -> {
                                     });
 
                             // Posted through the application object rather than this fragment,
