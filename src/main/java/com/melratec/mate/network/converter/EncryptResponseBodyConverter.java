@@ -61,7 +61,7 @@ final class EncryptResponseBodyConverter<T> implements Converter<ResponseBody, T
                 buffer.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return buffer.toString();
     }
