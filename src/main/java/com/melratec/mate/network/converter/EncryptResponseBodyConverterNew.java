@@ -36,6 +36,9 @@ final class EncryptResponseBodyConverterNew<T> implements Converter<ResponseBody
     public T convert(ResponseBody value) throws IOException {
         try {
             String text = reader2String(value.charStream());
+            if (text == null) {
+                throw new IOException("Failed to read response body");
+            }
             String data = text;
             try {
                 JSONObject json = new JSONObject(text);
@@ -56,6 +59,7 @@ final class EncryptResponseBodyConverterNew<T> implements Converter<ResponseBody
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new IOException("Failed to decrypt response data", e);
                         }
                     } else {
                         data = text;
@@ -87,6 +91,7 @@ final class EncryptResponseBodyConverterNew<T> implements Converter<ResponseBody
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return buffer.toString();
     }
