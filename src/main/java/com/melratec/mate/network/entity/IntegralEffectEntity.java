@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only the outer class is Serializable. DataBean and EffectBean are not, so Java serialization
- * succeeds only while data is null.
+ * The outer class and the nested DataBean and EffectBean are Serializable, so Java serialization
+ * also succeeds when data is set.
  */
 public class IntegralEffectEntity implements Serializable {
 
@@ -13,12 +13,12 @@ public class IntegralEffectEntity implements Serializable {
     public String reMsg;
     public DataBean data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String total;
         public String busCode;
         public String busMsg;
         public List<EffectBean> dyEffectList;
-        public static class EffectBean {
+        public static class EffectBean implements Serializable {
             public String status;
             /**
              * score and speed are Strings here and must be parsed before any arithmetic.
