@@ -106,7 +106,7 @@ public class RecommendDiaryEntity implements Serializable {
             
         }
 
-        public static class UserHor {
+        public static class UserHor implements Serializable {
             public String img;
             public String horid;
         }
