@@ -67,7 +67,7 @@ public class TopicDetailEntity {
             this.userhor = userhor;
         }
 
-        public static class UserHor {
+        public static class UserHor implements Serializable {
             public String horid;
             public String img;
 
