@@ -45,10 +45,16 @@ public class ACache {
         }
         // Written aside and then renamed, so a reader on another thread never sees half a file.
         File part = new File(mDir, file(key).getName() + "." + Thread.currentThread().getId() + ".part");
+        boolean written;
         try (OutputStream out = new FileOutputStream(part)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
+            written = false;
+        }
+        if (!written) {
+            part.delete();
+            return;
         }
         part.renameTo(file(key));
         trim();
