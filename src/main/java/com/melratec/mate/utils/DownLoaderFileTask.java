@@ -91,8 +91,8 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
             return;
         }
 
-        // A result of 0 means nothing was copied, either because an exception was caught or the
-        // body was empty, and it is reported as onError.
+        // A result of 0 means the download failed with an exception, stopped short of the length or
+        // the body was empty, and it is reported as onError.
         if (result > 0) {
             mOnDownloadCompleteListener.onComplete();
         } else {
@@ -139,10 +139,17 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
 
             if (byteSum != length && length != -1) {
                 Log.e(TAG, "Download incomplete bytesCopied=" + byteSum + ", length" + length);
+                byteSum = 0;
             }
             mOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mOutputStream != null) {
+                try {
+                    mOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return byteSum;
     }
@@ -161,6 +168,7 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            count = 0;
         } finally {
             try {
                 out.close();
@@ -173,8 +181,7 @@ public class DownLoaderFileTask extends AsyncTask<Void, Integer, Long> {
                 e.printStackTrace();
             }
         }
-        // On an IOException this returns the bytes copied so far, and both streams are closed
-        // either way.
+        // On an IOException this returns 0, and both streams are closed either way.
         return count;
     }
 
