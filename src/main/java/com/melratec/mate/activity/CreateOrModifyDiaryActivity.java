@@ -125,6 +125,7 @@ import com.shizhefei.view.indicator.Indicator;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
@@ -136,6 +137,7 @@ import com.melratec.mate.widget.DiaryStickerView;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import okhttp3.RequestBody;
 import rx.schedulers.Schedulers;
 import android.graphics.Path;
@@ -1833,12 +1835,12 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     // listener, which sets the same value back.
                     mSeekBar.setProgress(1);
                     mSbTapeSize.setProgress(1);
-                    NumberFormat nf = new DecimalFormat("0.0");
+                    NumberFormat nf = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                     mLaceScale = Double.parseDouble(nf.format(0.1));
                 } else {
                     mSeekBar.setProgress(progress);
                     mSbTapeSize.setProgress(progress);
-                    NumberFormat nf = new DecimalFormat("0.0");
+                    NumberFormat nf = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                     mLaceScale = Double.parseDouble(nf.format(progress / 20d));
                 }
             }
@@ -1862,12 +1864,12 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 if (progress < 1) {
                     mSbTapeSize.setProgress(1);
                     mSeekBar.setProgress(1);
-                    NumberFormat nf = new DecimalFormat("0.0");
+                    NumberFormat nf = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                     mLaceScale = Double.parseDouble(nf.format(0.1));
                 } else {
                     mSbTapeSize.setProgress(progress);
                     mSeekBar.setProgress(progress);
-                    NumberFormat nf = new DecimalFormat("0.0");
+                    NumberFormat nf = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                     mLaceScale = Double.parseDouble(nf.format(progress / 20d));
                 }
             }
@@ -1888,7 +1890,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             public void onSeeking(SeekParams seekParams) {
                 // Converts percent to a 0..1 alpha with two decimals, for example progress 45
                 // gives 0.45.
-                NumberFormat nf = new DecimalFormat("0.00");
+                NumberFormat nf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 mLacePenAlpha = Float.parseFloat(nf.format(seekParams.progress / 100f));
                 // The indicator bubble shows the raw progress followed by a percent sign.
                 seekParams.seekBar.setIndicatorTextFormat("${PROGRESS} %");
@@ -7858,7 +7860,7 @@ private void onResultBg(Intent data) {
             }
             // Rounds the line scale to one decimal by formatting and reparsing it, so 1.26 becomes
             // 1.3.
-            jo.put("scale", Double.parseDouble(new DecimalFormat("0.0").format(((LaceLayout) view).getLines().get(j).getScale())));
+            jo.put("scale", Double.parseDouble(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(((LaceLayout) view).getLines().get(j).getScale())));
             jo.put("signs", sign);
             jo.put("points", points);
             jo.put("type", ((LaceLayout) view).getLines().get(j).type);
@@ -8404,7 +8406,7 @@ private void onResultBg(Intent data) {
 
             @Override
             public void onSeeking(SeekParams seekParams) {
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // Rounded to two decimals: progress 37 gives 0.37.
                 float alpha = Float.parseFloat(df.format(seekParams.progress / 100.0f));
                 seekParams.seekBar.setIndicatorTextFormat("${PROGRESS} %");

@@ -4,6 +4,8 @@ import com.melratec.mate.R;
 import com.melratec.mate.application.DiaryApplication;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberUtils {
 
@@ -12,7 +14,7 @@ public class NumberUtils {
      * back, so 1.25f gives 1.2 and 1.35f gives 1.4.
      */
     public static float keepOneRadixPoint(float f){//保留小数点后一位小数
-        DecimalFormat    df   = new DecimalFormat("0.0");//设置保留位数
+        DecimalFormat    df   = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//设置保留位数
         return Float.parseFloat(df.format(f));
     }
 
