@@ -40,6 +40,10 @@ public class PopupWindowUtils {
             @Override
             public void onDismiss() {
                 backgroundAlpha((Activity) context,1f);
+                if (window != null && !window.isShowing()) {
+                    window = null;
+                    mPopupView = null;
+                }
             }
         });
         TextView jubaoTv = mPopupView.findViewById(R.id.jubao);
@@ -93,6 +97,10 @@ public class PopupWindowUtils {
             @Override
             public void onDismiss() {
                 backgroundAlpha((Activity) context,1f);
+                if (window != null && !window.isShowing()) {
+                    window = null;
+                    mPopupView = null;
+                }
             }
         });
         TextView tipsTv = mPopupView.findViewById(R.id.tips);
