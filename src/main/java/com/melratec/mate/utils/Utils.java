@@ -523,7 +523,9 @@ public class Utils {
         birth.setTimeInMillis(ms);
         java.util.Calendar now = java.util.Calendar.getInstance();
         int age = now.get(java.util.Calendar.YEAR) - birth.get(java.util.Calendar.YEAR);
-        if (now.get(java.util.Calendar.DAY_OF_YEAR) < birth.get(java.util.Calendar.DAY_OF_YEAR)) {
+        if (now.get(java.util.Calendar.MONTH) < birth.get(java.util.Calendar.MONTH)
+                || (now.get(java.util.Calendar.MONTH) == birth.get(java.util.Calendar.MONTH)
+                && now.get(java.util.Calendar.DAY_OF_MONTH) < birth.get(java.util.Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return Math.max(age, 0);
