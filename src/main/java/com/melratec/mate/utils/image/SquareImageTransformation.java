@@ -54,6 +54,6 @@ public class SquareImageTransformation implements Transformation<Bitmap> {
 
     @Override
     public String getId() {
-        return "SquareImageTransformation()";
+        return "SquareImageTransformation(scale=" + scale + ")";
     }
 }
