@@ -382,7 +382,7 @@ public class DiaryBaseTextView extends FrameLayout {
 
         if(mTipTextView == null){
             mTipTextView = new TextView(getContext());
-            mTipTextView.setText(mContext.getString(R.string.double_click_to_modify));
+            mTipTextView.setText(getContext().getString(R.string.double_click_to_modify));
             mTipTextView.setTextSize(10);
             mTipTextView.setTextColor(getResources().getColor(R.color.second_page_textcolor3));
             mTipTextView.setGravity(Gravity.CENTER);
@@ -771,6 +771,9 @@ public class DiaryBaseTextView extends FrameLayout {
                     // release from selecting this one.
                     if (getHasEditView()) {
                         if (mCurMovePointF.x != mPreMovePointF.x || mCurMovePointF.y != mPreMovePointF.y) {
+                            if (!mIsMove) {
+                                moveOtherView(0, 0, MotionEvent.ACTION_DOWN);
+                            }
                             mIsMove = true;
                             moveOtherView(mCurMovePointF.x - mPreMovePointF.x, mCurMovePointF.y - mPreMovePointF.y, event.getAction());
                             mPreMovePointF.set(mCurMovePointF);

@@ -982,6 +982,9 @@ public class DiaryBaseView extends FrameLayout {
                         //move the view that is currently editable instead of this one
                         if (getHasEditView()) {
                             if (mCurMovePointF.x != mPreMovePointF.x || mCurMovePointF.y != mPreMovePointF.y) {
+                                if (!mIsMove) {
+                                    moveOtherView(0, 0, MotionEvent.ACTION_DOWN);
+                                }
                                 mIsMove = true;
                                 moveOtherView(mCurMovePointF.x - mPreMovePointF.x, mCurMovePointF.y - mPreMovePointF.y, event.getAction());
                                 mPreMovePointF.set(mCurMovePointF.x, mCurMovePointF.y);

@@ -1195,6 +1195,9 @@ public class DiaryEditView extends FrameLayout {
                             // there is one.
                             if (getHasEditView()) {
                                 if ((mCurMovePointF.x != mPreMovePointF.x) || (mCurMovePointF.y != mPreMovePointF.y)) {
+                                    if (!mIsMove) {
+                                        moveOtherView(0, 0, MotionEvent.ACTION_DOWN);
+                                    }
                                     mIsMove = true;
                                     moveOtherView(mCurMovePointF.x - mPreMovePointF.x, mCurMovePointF.y - mPreMovePointF.y, event.getAction());
                                     mPreMovePointF.set(mCurMovePointF);
@@ -1407,6 +1410,9 @@ public class DiaryEditView extends FrameLayout {
                     } else {
                         if (getHasEditView()) {
                             if ((mCurMovePointF.x != mPreMovePointF.x) || (mCurMovePointF.y != mPreMovePointF.y)) {
+                                if (!mIsMove) {
+                                    moveOtherView(0, 0, MotionEvent.ACTION_DOWN);
+                                }
                                 mIsMove = true;
                                 moveOtherView(mCurMovePointF.x - mPreMovePointF.x, mCurMovePointF.y - mPreMovePointF.y, event.getAction());
                                 mPreMovePointF.set(mCurMovePointF);
@@ -1542,6 +1548,9 @@ public class DiaryEditView extends FrameLayout {
                     } else {
                         if (getHasEditView()) {
                             if ((mCurMovePointF.x != mPreMovePointF.x) || (mCurMovePointF.y != mPreMovePointF.y)) {
+                                if (!mIsMove) {
+                                    moveOtherView(0, 0, MotionEvent.ACTION_DOWN);
+                                }
                                 mIsMove = true;
                                 moveOtherView(mCurMovePointF.x - mPreMovePointF.x, mCurMovePointF.y - mPreMovePointF.y, event.getAction());
                                 mPreMovePointF.set(mCurMovePointF);

@@ -540,6 +540,9 @@ public class LaceLayout extends FrameLayout {
                 } else {
                     if (getHasEditView()) {
                         if (mCurMovePointF.x != mPreMovePointF.x || mCurMovePointF.y != mPreMovePointF.y) {
+                            if (!mIsMove) {
+                                moveOtherView(0, 0, MotionEvent.ACTION_DOWN);
+                            }
                             mIsMove = true;
                             moveOtherView(mCurMovePointF.x - mPreMovePointF.x, mCurMovePointF.y - mPreMovePointF.y, event.getAction());
                             mPreMovePointF.set(mCurMovePointF);
