@@ -828,6 +828,7 @@ public class DiaryBaseTextView extends FrameLayout {
                     // count without firing.
                     if (clickCount == 1) {
                         firstClickTime = System.currentTimeMillis();
+                        mHandler.removeCallbacks(mRunnable);
                         mHandler.postDelayed(mRunnable, 500);
                     } else if (clickCount == 2) {
                         secondClickTime = System.currentTimeMillis();

@@ -898,6 +898,7 @@ public class DiaryBaseView extends FrameLayout {
                         if (clickCount == 1) {
                             //记录第一次点击时间
                             firstClickTime = System.currentTimeMillis();
+                            mHandler.removeCallbacks(mRunnable);
                             mHandler.postDelayed(mRunnable, 500);
                         } else if (clickCount == 2) {
                             secondClickTime = System.currentTimeMillis();

@@ -1271,6 +1271,7 @@ public class DiaryEditView extends FrameLayout {
                             clickCount++;//记录点击的次数
                             if (clickCount == 1) {
                                 firstClickTime = System.currentTimeMillis();// 记录第一次点击时间
+                                mHandler.removeMessages(MSG_RESET_CLICKTIME);
                                 mHandler.sendEmptyMessageDelayed(MSG_RESET_CLICKTIME, 500);//延迟0.5秒发message
                             } else if (clickCount == 2) {
                                 secondClickTime = System.currentTimeMillis();// 记录第二次点击时间
@@ -1602,6 +1603,7 @@ public class DiaryEditView extends FrameLayout {
                         clickCount++;//记录点击的次数
                         if (clickCount == 1) {
                             firstClickTime = System.currentTimeMillis();// 记录第一次点击时间
+                            mHandler.removeMessages(MSG_RESET_CLICKTIME);
                             mHandler.sendEmptyMessageDelayed(MSG_RESET_CLICKTIME, 500);//延迟0.5秒发message
                         } else if (clickCount == 2) {
                             secondClickTime = System.currentTimeMillis();// 记录第二次点击时间

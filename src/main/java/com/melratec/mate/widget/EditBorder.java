@@ -734,6 +734,7 @@ public class EditBorder extends FrameLayout {
                                 clickCount++;
                                 if (clickCount == 1) {//第一次单击事件
                                     firstClickTime = System.currentTimeMillis();
+                                    mHandler.removeMessages(MSG_RESET_CLICKTIME);
                                     mHandler.sendEmptyMessageDelayed(MSG_RESET_CLICKTIME, 500);
                                 } else if (clickCount == 2) {//第二次单击事件
                                     secondClickTime = System.currentTimeMillis();

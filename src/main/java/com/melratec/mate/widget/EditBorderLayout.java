@@ -698,6 +698,7 @@ public class EditBorderLayout extends FrameLayout {
                         clickCount++;
                         if (clickCount == 1) {
                             firstClickTime = System.currentTimeMillis();
+                            mHandler.removeMessages(MSG_RESET_CLICKTIME);
                             mHandler.sendEmptyMessageDelayed(MSG_RESET_CLICKTIME, 500);
                         } else if (clickCount == 2) {
                             secondClickTime = System.currentTimeMillis();
