@@ -287,7 +287,7 @@ public class EditBorder extends FrameLayout {
             mCopyTip.setBackgroundResource(R.mipmap.ic_f_copy_normal);
             this.setFocusable(true);
             this.setFocusableInTouchMode(true);
-            this.setClickable(false);
+            mCopyTip.setClickable(false);
             mCopyParams = new FrameLayout.LayoutParams(mCopyBtnSize, mCopyBtnSize);
             mCopyParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
             addView(mCopyTip, mCopyParams);
@@ -820,7 +820,7 @@ public class EditBorder extends FrameLayout {
             // Setting this blocks the single-finger switch in onTouchEvent for the rest of the
             // gesture.
             mIsTwoTouch = true;
-            mScale = detector.getScaleFactor();  //获取缩放比例
+            mScale *= detector.getScaleFactor();  //获取缩放比例
             mScale = Math.max(MIN_SCALE, Math.min(mScale, MAX_SCALE));
             return true;
         }
