@@ -289,10 +289,10 @@ public class EditBorderLayout extends FrameLayout {
             mHeight = mCurrentView.getHeight();
             this.mParams = new FrameLayout.LayoutParams(mWidth, mHeight);
         } else {
-            this.mParams.width = mWidth + mDelDrawableWidth;
-            this.mParams.height = mHeight + mDelDrawableHeight;
             this.mParams = new FrameLayout.LayoutParams(mWidth + mDelDrawableWidth,
                     mHeight + mDelDrawableHeight);
+            this.mParams.width = mWidth + mDelDrawableWidth;
+            this.mParams.height = mHeight + mDelDrawableHeight;
         }
 
         this.setLayoutParams(mParams);
@@ -300,16 +300,16 @@ public class EditBorderLayout extends FrameLayout {
         ViewHelper.setRotation(EditBorderLayout.this, this.mDegree % 360);
         initControlImage();
 
-        if (mDeleteTip != null) {
+        if (mDeleteTip != null && !isBg) {
             mDeleteTip.setVisibility(View.VISIBLE);
         }
-        if (mDragTip != null) {
+        if (mDragTip != null && !isBg) {
             mDragTip.setVisibility(View.VISIBLE);
         }
-        if (mFanTip != null) {
+        if (mFanTip != null && !isBg) {
             mFanTip.setVisibility(View.VISIBLE);
         }
-        if (mCopyTip != null) {
+        if (mCopyTip != null && !isBg) {
             mCopyTip.setVisibility(View.VISIBLE);
         }
     }
