@@ -241,4 +241,16 @@ public class MaterialJobsTest {
             return Store.scores.get(Store.scores.size() - 1);
         }
     }
+
+    @Test
+    public void freeBackgroundsDownloadButtonOpensItsDetail() {
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 3));
+        View download = row(market, "奶油白").findViewById(R.id.download);
+        assertTrue("a free background not yet downloaded offers its download", download.isShown());
+        download.performClick();
+        Activity detail = open(next(market));
+        assertEquals(IntegralBackDetailActivity.class, detail.getClass());
+        assertEquals(detail.getString(R.string.download_immediate),
+                ((TextView) detail.findViewById(R.id.download)).getText().toString());
+    }
 }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
 import com.melratec.mate.TestMedia;
+import com.melratec.mate.adapter.DaySignAdapter;
 import com.melratec.mate.activity.SquareDiaryActivity;
 import com.melratec.mate.activity.integral.DaySignActivity;
 import com.melratec.mate.activity.integral.IntegralDetailActivity;
@@ -34,6 +35,7 @@ import com.melratec.mate.activity.shop.ShopHomeActivity;
 import com.melratec.mate.application.DiaryApplication;
 import com.melratec.mate.fragment.IntegralExpenditureFragment;
 import com.melratec.mate.fragment.IntegralIncomeFragment;
+import com.melratec.mate.network.entity.WeekSignEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import apiserver.CenterEndpoints;
 import apiserver.DiaryEndpoints;
@@ -363,5 +369,32 @@ public class PointsJobsTest {
     private static View todayIn(RecyclerView week) {
         int fromMonday = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7;
         return week.getLayoutManager().findViewByPosition(fromMonday);
+    }
+
+    @Test
+    public void weekRowNumbersPastSignedDaysInDateOrder() {
+        login("13900000911");
+        MyIntegralActivity centre = open(MyIntegralActivity.class);
+        RecyclerView week = centre.findViewById(R.id.rv_daily_integral);
+        waitUntil(() -> week.getAdapter().getItemCount() == 7, "the week row");
+        // The day before yesterday and yesterday signed, today not yet: a streak of two.
+        List<WeekSignEntity.DataBean.SignlistBean> days = new ArrayList<>();
+        for (int offset = -2; offset <= 0; offset++) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.DATE, offset);
+            WeekSignEntity.DataBean.SignlistBean day = new WeekSignEntity.DataBean.SignlistBean();
+            day.day = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
+            day.issign = offset < 0;
+            day.content = "+5";
+            days.add(day);
+        }
+        DaySignAdapter adapter = (DaySignAdapter) week.getAdapter();
+        adapter.setSignNum(2);
+        adapter.setNewData(days);
+        idle(100);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(String.format(centre.getString(R.string.the_day), i + 1),
+                    text(week.getLayoutManager().findViewByPosition(i), R.id.tv_day));
+        }
     }
 }
