@@ -323,4 +323,32 @@ public class SharedBookJobsTest {
             return null;
         }
     }
+
+    @Test
+    public void aJoinRequestThatNamesNoGuestIsStillAgreedTo() {
+        Store.User guest = as(mobile(), "guest1234");
+        String adminMobile = mobile();
+        Store.User admin = as(adminMobile, "admin1234");
+        as(me.mobile, "share1234");
+        synchronized (Store.class) {
+            guest.cares.add(me.id);
+        }
+        DiaryEndpoints.Book book = shared("Corner", admin, me);
+        InviteFriendsActivity invite = open(InviteFriendsActivity.class,
+                new Intent().putExtra("albumbean", bean(book)));
+        inRow(invite.findViewById(R.id.recyclerView), guest.nick, R.id.invite).performClick();
+        BookViews.shows(invite.getString(R.string.invited));
+        synchronized (Store.class) {
+            for (com.google.gson.JsonObject message : Store.messages) {
+                if (admin.id.equals(message.get("to").getAsString())) message.remove("thirdmemnick");
+            }
+        }
+
+        as(adminMobile, "admin1234");
+        ShareBookMessageActivity messages = open(ShareBookMessageActivity.class,
+                new Intent().putExtra("type", "comalbum").putExtra("num", "1"));
+        ViewGroup rows = messages.findViewById(R.id.xrecyclerView);
+        inRow(rows, messages.getString(R.string.agree), R.id.accept).performClick();
+        waitUntil(() -> messagesTo(guest) == 1, "the invitation to reach the guest");
+    }
 }
