@@ -738,4 +738,26 @@ public class SocialJobsTest {
         }
         return false;
     }
+
+    @Test
+    public void repliedCommentLinksEveryMentionWhateverTheOrderOfItsNames() {
+        SocialViews.consentGiven();
+        Store.User me = TestApp.loginAs("13800000771", "secret1");
+        com.google.gson.JsonObject reply = new com.google.gson.JsonObject();
+        reply.addProperty("userid", me.id);
+        reply.addProperty("nick", "小满手账");
+        reply.addProperty("msg", "谢谢");
+        reply.addProperty("messtype", "diary");
+        reply.addProperty("msgtype", "diary");
+        reply.addProperty("parentmsg", "@小满 @青柠 一起看");
+        reply.addProperty("atuser", "{\"2\":\"青柠\",\"1\":\"小满\"}");
+        synchronized (Store.class) {
+            Store.message(me.id, "reply", reply);
+        }
+        Activity replies = open(MessageListActivity.class, new Intent().putExtra("type", "reply"));
+        RecyclerView list = own(replies, R.id.recyclerview);
+        waitUntil(() -> SocialViews.itemWith(list, R.id.comment, "一起看") != null, "the reply");
+        CharSequence comment = ((TextView) SocialViews.itemWith(list, R.id.comment, "一起看")).getText();
+        assertEquals(2, ((android.text.Spanned) comment).getSpans(0, comment.length(), android.text.style.ClickableSpan.class).length);
+    }
 }
