@@ -227,6 +227,7 @@ public class TopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         mOnItemClickListener.onItemClick(position);
                     }
                 });
+                topicHolder.like_layout.setTag(mDatas.get(position));
                 topicHolder.like_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -246,8 +247,10 @@ public class TopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // success.
                                     mDatas.get(position).praisenum += 1;
                                     mDatas.get(position).ispraise = !mDatas.get(position).ispraise;
-                                    setPraiseUI(topicHolder, mDatas.get(position).praisenum
-                                            , mDatas.get(position).ispraise);
+                                    if (topicHolder.like_layout.getTag() == mDatas.get(position)) {
+                                        setPraiseUI(topicHolder, mDatas.get(position).praisenum
+                                                , mDatas.get(position).ispraise);
+                                    }
 
                                 }
 
@@ -257,8 +260,10 @@ public class TopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // back.
                                     mDatas.get(position).praisenum -= 1;
                                     mDatas.get(position).ispraise = !mDatas.get(position).ispraise;
-                                    setPraiseUI(topicHolder, mDatas.get(position).praisenum
-                                            , mDatas.get(position).ispraise);
+                                    if (topicHolder.like_layout.getTag() == mDatas.get(position)) {
+                                        setPraiseUI(topicHolder, mDatas.get(position).praisenum
+                                                , mDatas.get(position).ispraise);
+                                    }
                                 }
 
                                 @Override
