@@ -210,7 +210,7 @@ public class WebCommentAdapter extends BaseQuickAdapter<DiaryCommentEntity.DataB
         if (holder.getAdapterPosition() == (mData.size() - 1)) {
             if (mTotalNum > 3) {
                 //最后一条评论，如果总条数大于最新评论的条数（3）
-                holder.setGone(R.id.look_total_comment, false)
+                holder.setGone(R.id.look_total_comment, true)
                         .setText(R.id.look_total_comment, mContext.getString(R.string.look_all) + mTotalNum + mContext.getString(R.string.total_comment));
 
             } else {
