@@ -121,4 +121,16 @@ public class DiaryCopyJobsTest {
         waitUntil(() -> TestApp.texts(page).contains(author.nick), "the diary to load");
         return page;
     }
+
+    /** The copy notice is shown again after the screen is turned while it is up. */
+    @Test
+    public void copyNoticeIsShownAgainAfterTheScreenTurns() {
+        Store.User author = Store.users.values().iterator().next();
+        SquareDiaryActivity page = diaryPage(author, "p301", "13800000053");
+        page.findViewById(R.id.download_layout).performClick();
+        waitUntil(() -> TestApp.latestDialog() != null && TestApp.latestDialog().findViewById(R.id.agree_text) != null, "the copy notice");
+        page.recreate();
+        waitUntil(() -> TestApp.latestDialog() != null && TestApp.latestDialog().isShowing()
+                && TestApp.latestDialog().findViewById(R.id.agree_text) != null, "the copy notice after the turn");
+    }
 }

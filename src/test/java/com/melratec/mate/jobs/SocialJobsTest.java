@@ -57,6 +57,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import apiserver.DiaryEndpoints;
 import apiserver.Store;
 
@@ -759,5 +762,44 @@ public class SocialJobsTest {
         waitUntil(() -> SocialViews.itemWith(list, R.id.comment, "一起看") != null, "the reply");
         CharSequence comment = ((TextView) SocialViews.itemWith(list, R.id.comment, "一起看")).getText();
         assertEquals(2, ((android.text.Spanned) comment).getSpans(0, comment.length(), android.text.style.ClickableSpan.class).length);
+    }
+
+    /** A like answered after its row was scrolled away and reused for another diary leaves that diary's count shown. */
+    @Test
+    public void campaignLikeAnsweredAfterScrollingAwayKeepsTheReusedRowsCount() {
+        SocialViews.consentGiven();
+        Store.User author = Store.users.values().iterator().next();
+        DiaryEndpoints.Book book = BookViews.book(author, "活动", "1");
+        List<DiaryEndpoints.Diary> added = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            DiaryEndpoints.Diary diary = BookViews.diary(author, book, "活动日记" + (char) ('A' + i));
+            synchronized (Store.class) {
+                diary.campaignId = "c12";
+            }
+            added.add(diary);
+        }
+        try {
+            Store.User me = TestApp.loginAs("13800000061", "secret1");
+            Activity campaign = open(CampaignActivity.class, new Intent().putExtra("campaign", "c12"));
+            RecyclerView list = own(campaign, R.id.square_recyclerview);
+            waitUntil(() -> SocialViews.itemWith(list, R.id.zan_layout, "活动日记") != null, "the campaign's diaries");
+            View row = SocialViews.itemWith(list, View.NO_ID, "活动日记");
+            String liked = ((TextView) row.findViewById(R.id.square_item_title)).getText().toString();
+            row.findViewById(R.id.zan_layout).performClick();
+            for (int i = 0; i < 40; i++) {
+                list.scrollBy(0, 100);
+            }
+            String shown = ((TextView) row.findViewById(R.id.square_item_title)).getText().toString();
+            assertTrue("the row is reused for another diary: " + shown, row.getParent() == list && !liked.equals(shown));
+            waitUntil(() -> diaryTitled(liked).zans.contains(me.id), "the like to reach the server");
+            idle(100);
+            assertEquals(String.valueOf(diaryTitled(shown).zans.size()), ((TextView) row.findViewById(R.id.square_item_zan)).getText().toString());
+        } finally {
+            // The feeds of the other cases list every public diary; these stay in this case only.
+            synchronized (Store.class) {
+                for (DiaryEndpoints.Diary diary : added) DiaryEndpoints.data().diaries.remove(diary.id);
+                DiaryEndpoints.data().books.remove(book.id);
+            }
+        }
     }
 }

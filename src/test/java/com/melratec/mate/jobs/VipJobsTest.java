@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
 import com.melratec.mate.activity.MarketActivity;
@@ -262,5 +263,27 @@ public class VipJobsTest {
             }
         }
         return null;
+    }
+
+    /** Refreshing the VIP colours binds the rows again; each row's swatches keep a single spacing. */
+    @Test
+    public void vipColourRowsBoundAgainKeepOneSwatchSpacing() {
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 1));
+        MarketVipFragment vip = BookViews.fragment(market, MarketVipFragment.class);
+        BookViews.text(vip.getView(), market.getString(R.string.color)).performClick();
+        View colours = child(vip, MarketVipColorFragment.class).getView();
+        waitUntil(() -> texts(colours).contains("#F06292"), "the VIP colours");
+        XRecyclerView rows = (XRecyclerView) colours.findViewById(R.id.recyclerView);
+        rows.refresh();
+        waitUntil(() -> texts(colours).contains("下拉刷新"), "the refreshed colours");
+        int seen = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView swatches = (RecyclerView) rows.getChildAt(i).findViewById(R.id.recycler_color);
+            if (swatches != null) {
+                assertEquals(1, swatches.getItemDecorationCount());
+                seen++;
+            }
+        }
+        assertTrue(seen > 0);
     }
 }
