@@ -46,6 +46,7 @@ import com.melratec.mate.utils.MD5Utils;
 import com.melratec.mate.utils.SPUtils;
 
 import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -568,5 +569,24 @@ public class ArtistJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void incomeByTemplateDropsATemplateTakenOffSaleOnRefresh() {
+        Store.User me = artist("13900001116");
+        JsonObject spring;
+        synchronized (Store.class) {
+            spring = ArtistTestData.matter(me, "春日手账", "1");
+        }
+        ArtistAccountActivity account = open(ArtistAccountActivity.class);
+        tap(account, R.id.profit);
+        ProfitDetailActivity detail = (ProfitDetailActivity) open(next(account));
+        View byTemplate = page(detail, ByTemplateFragment.class);
+        waitUntil(() -> TestApp.texts(byTemplate).contains("春日手账"), "the income by template");
+        synchronized (Store.class) {
+            spring.addProperty("status", "0");
+        }
+        ((XRecyclerView) byTemplate.findViewById(R.id.recyclerview)).refresh();
+        waitUntil(() -> !TestApp.texts(byTemplate).contains("春日手账"), "the template taken off sale to leave the list");
     }
 }

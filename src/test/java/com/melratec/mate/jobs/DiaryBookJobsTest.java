@@ -693,4 +693,29 @@ public class DiaryBookJobsTest {
         params.put("pwd", pwd);
         assertEquals("0", RetrofitHelper.getDiaryApi().setDiaryBookPwd(params).toBlocking().first().reCode);
     }
+
+    @Test
+    public void contentsTurnToTheRightPageAfterADiaryWithoutPages() {
+        DiaryEndpoints.Book book = book(me, "Drafts", "1");
+        DiaryEndpoints.Diary first = diary(me, book, "First");
+        DiaryEndpoints.Diary second = diary(me, book, "Second");
+        synchronized (Store.class) {
+            first.pageHeight = second.pageHeight = 282;
+            second.renderimg = "http://127.0.0.1:1/page.png";
+        }
+        Intent intent = new Intent().putExtra("diary_book", bean(book, 2)).putExtra("userid", me.id)
+                .putExtra("is_user", true).putExtra("booklist", new ArrayList<>());
+        DiaryBookDetailActivity detail = open(DiaryBookDetailActivity.class, intent);
+        ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
+        DiaryBookDetailFragment reader = fragment(detail, DiaryBookDetailFragment.class);
+        SeekBar seek = reader.getView().findViewById(R.id.seekbar);
+        waitUntil(() -> seek.getMax() == 2, "the cover and the second diary's two A5 pages");
+
+        reader.getView().findViewById(R.id.mulu).performClick();
+        Intent contentsIntent = next(detail);
+        MuluActivity contents = (MuluActivity) open(contentsIntent);
+        text(contents.findViewById(R.id.recyclerView), "Second").performClick();
+        shadowOf(detail).receiveResult(contentsIntent, 2, shadowOf(contents).getResultIntent());
+        waitUntil(() -> seek.getProgress() == 1, "the reader to turn to the second diary's first page");
+    }
 }
