@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
 import com.melratec.mate.activity.DiaryBgActivity;
@@ -27,6 +28,7 @@ import com.melratec.mate.activity.MaterialPayActivity;
 import com.melratec.mate.activity.TexiaoActivity;
 import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.db.DatabaseBusiness;
+import com.melratec.mate.fragment.MaterialBackgroundFragment;
 import com.melratec.mate.network.entity.DiaryEffectEntity;
 import com.melratec.mate.network.entity.MoreBgResEntity;
 import com.melratec.mate.utils.Constants;
@@ -45,6 +47,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -247,6 +250,31 @@ public class MaterialLibraryJobsTest {
             Field kept = mine.getClass().getDeclaredField("kept");
             kept.setAccessible(true);
             return new HashSet<>((Set<String>) kept.get(mine));
+        }
+    }
+
+    @Test
+    public void pullingMyBackgroundsShowsOneSavedSince() throws Exception {
+        MaterialManagementActivity mine = open(MaterialManagementActivity.class);
+        MaterialViews.tap(mine, mine.getString(R.string.background));
+        XRecyclerView list = BookViews.fragment(mine, MaterialBackgroundFragment.class).getView().findViewById(R.id.recyclerView);
+        int empty = list.getAdapter().getItemCount();
+        saveOnServer("b203");
+        list.refresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == empty + 1, "the saved background");
+        saveOnServer("b204");
+        list.refresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == empty + 2, "the background saved since");
+    }
+
+    /** Saves a background to this user's materials on the server stand-in, as a download on another phone does. */
+    @SuppressWarnings("unchecked")
+    private void saveOnServer(String id) throws Exception {
+        synchronized (Store.class) {
+            Object mine = Store.part("materials", HashMap::new).get(user.id);
+            Field saved = mine.getClass().getDeclaredField("saved");
+            saved.setAccessible(true);
+            ((Map<String, LinkedHashSet<String>>) saved.get(mine)).computeIfAbsent("bg", k -> new LinkedHashSet<>()).add(id);
         }
     }
 }
