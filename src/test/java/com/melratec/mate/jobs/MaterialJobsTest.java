@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
 import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
@@ -34,7 +35,10 @@ import com.melratec.mate.activity.MaterialPayActivity;
 import com.melratec.mate.activity.VipActivity;
 import com.melratec.mate.activity.VipExclusiveBgDetailActivity;
 import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.bean.StickerDataBean;
 import com.melratec.mate.db.DatabaseBusiness;
+import com.melratec.mate.fragment.IntegralStickerFragment;
+import com.melratec.mate.fragment.MarketExchangeFragment;
 import com.melratec.mate.utils.Constants;
 import com.melratec.mate.utils.DiaryResTempUtil;
 
@@ -43,9 +47,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,5 +260,35 @@ public class MaterialJobsTest {
         assertEquals(IntegralBackDetailActivity.class, detail.getClass());
         assertEquals(detail.getString(R.string.download_immediate),
                 ((TextView) detail.findViewById(R.id.download)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void stickersForPointsAreListedOnceAfterLeavingTheSecondPage() throws Exception {
+        synchronized (Store.class) { // a page of 32 stickers for points and a second one
+            JsonArray items = Store.seed.getAsJsonObject("materials").getAsJsonArray("items");
+            for (int i = 0; i < 32; i++) {
+                items.add(Reply.obj("id", "p4" + (10 + i), "cate", "paster", "tag", "animal", "name", "贴纸" + i, "score", 10));
+            }
+        }
+        ActivityController<MarketActivity> controller = Robolectric.buildActivity(MarketActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarketActivity.class).putExtra("id", 4)).setup();
+        MarketActivity market = controller.get();
+        ((TabLayout) market.findViewById(R.id.exchange_tabs)).getTabAt(1).select();
+        MarketExchangeFragment exchange = BookViews.fragment(market, MarketExchangeFragment.class);
+        IntegralStickerFragment page = (IntegralStickerFragment) exchange.getChildFragmentManager().getFragments().stream()
+                .filter(IntegralStickerFragment.class::isInstance).findFirst().get();
+        Field field = IntegralStickerFragment.class.getDeclaredField("dataBeanList");
+        field.setAccessible(true);
+        List<StickerDataBean> listed = (List<StickerDataBean>) field.get(page);
+        waitUntil(() -> listed.size() == 32, "the first page");
+        XRecyclerView list = page.getView().findViewById(R.id.recyclerview);
+        list.smoothScrollBy(0, 50000); // a fling to the end of the list
+        TestApp.idle(1000);
+        waitUntil(() -> listed.size() == 33, "the second page");
+
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> listed.size() != 33, "the list to load again");
+        assertEquals("each sticker once", listed.size(), listed.stream().map(StickerDataBean::getResid).distinct().count());
     }
 }
