@@ -535,6 +535,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                 // On failure the cell shows the retry image, and the item stays not downloaded, so
                 // tapping it again starts a fresh download.
                 ivDownload.setImageResource(R.mipmap.retry);
+                ivDownload.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
             }
         });
