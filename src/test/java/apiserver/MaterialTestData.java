@@ -22,4 +22,11 @@ public final class MaterialTestData {
             MaterialEndpoints.mine(user).saved.computeIfAbsent("temp", k -> new LinkedHashSet<>()).addAll(Arrays.asList(ids));
         }
     }
+
+    /** Gives the user these laces (ids of the seed) as downloaded, as a download on another device reports them. */
+    public static void giveLaces(Store.User user, String... ids) {
+        synchronized (Store.class) {
+            MaterialEndpoints.mine(user).saved.computeIfAbsent("lace", k -> new LinkedHashSet<>()).addAll(Arrays.asList(ids));
+        }
+    }
 }

@@ -29,11 +29,13 @@ import com.melratec.mate.activity.TexiaoActivity;
 import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.fragment.MaterialBackgroundFragment;
+import com.melratec.mate.fragment.MaterialLaceFragment;
 import com.melratec.mate.network.entity.DiaryEffectEntity;
 import com.melratec.mate.network.entity.MoreBgResEntity;
 import com.melratec.mate.utils.Constants;
 import com.melratec.mate.utils.rx.BgExchangeEvent;
 import com.melratec.mate.utils.rx.RxBus;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -276,5 +278,21 @@ public class MaterialLibraryJobsTest {
             saved.setAccessible(true);
             ((Map<String, LinkedHashSet<String>>) saved.get(mine)).computeIfAbsent("bg", k -> new LinkedHashSet<>()).add(id);
         }
+    }
+
+    @Test
+    public void laceListPulledDownShowsEachOnlineLaceOnce() {
+        apiserver.MaterialTestData.giveLaces(user, "l401");
+        MaterialManagementActivity mine = open(MaterialManagementActivity.class);
+        MaterialViews.tap(mine, mine.getString(R.string.lace));
+        TestApp.settle();
+        XRecyclerView laces = null;
+        for (android.support.v4.app.Fragment page : mine.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MaterialLaceFragment) laces = page.getView().findViewById(R.id.recyclerView);
+        }
+        int shown = laces.getAdapter().getItemCount();
+        laces.refresh();
+        TestApp.settle();
+        assertEquals(shown, laces.getAdapter().getItemCount());
     }
 }
