@@ -802,4 +802,18 @@ public class SocialJobsTest {
             }
         }
     }
+
+    @Test
+    public void searchThatFindsNoDiaryShowsTheEmptyState() {
+        SocialViews.consentGiven();
+        TestApp.loginAs("13800000023", "secret1");
+        SearchActivity search = open(SearchActivity.class);
+        waitUntil(() -> textView(search, "旅行") != null, "the hot words");
+        search.etSearch.setText("没有这篇日记");
+        search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.settle();
+        View diaries = page(search, com.melratec.mate.fragment.SearchDiaryFragment.class);
+        assertEquals(View.VISIBLE, diaries.findViewById(R.id.empty_layout).getVisibility());
+        assertTrue(TestApp.texts(diaries).contains(search.getString(R.string.no_data)));
+    }
 }
