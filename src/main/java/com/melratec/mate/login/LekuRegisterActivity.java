@@ -68,11 +68,10 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
     private TimeCount mTimeCount;
     private boolean mCounting;
     /**
-     * Static, so the show/hide state is shared by every instance of this screen and outlives it. A
-     * new screen can start with pwd_see true while its password field is still masked, so the
-     * first tap flips it back to hidden.
+     * Per screen, so each new screen starts with its password field masked and the first tap
+     * shows it.
      */
-    private static volatile boolean pwd_see = false;
+    private boolean pwd_see = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +138,6 @@ public class LekuRegisterActivity extends SwipeBackActivity implements View.OnCl
         } else if ("chat_bind".equals(mType)) {
             mTitle.setText(getResources().getString(R.string.bind_mobile));
         }
-        mTitle.setText("");
         mFinish.setOnClickListener(this);
         mGetCode.setOnClickListener(this);
         see_pwd.setOnClickListener(this);
