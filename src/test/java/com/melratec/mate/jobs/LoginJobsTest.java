@@ -670,4 +670,21 @@ public class LoginJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void aFailedPlatformSignInSaysSoAndReleasesTheIcon() {
+        LekuLoginActivity screen = open(LekuLoginActivity.class);
+        screen.findViewById(R.id.select).performClick();
+        // The sign-in SDK stand-in answers that QQ is not installed.
+        screen.findViewById(R.id.qq_platform_btn).performClick();
+        assertEquals(screen.getString(R.string.auth_fail), nextToast());
+        ImageView icon = screen.findViewById(R.id.qq_icon);
+        assertEquals(R.drawable.qq_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theResetPasswordScreenShowsItsTitle() {
+        Activity screen = open(com.melratec.mate.login.LekuRegisterActivity.class, new Intent().putExtra("type", "reset"));
+        assertEquals(screen.getString(R.string.reset_pwd), ((TextView) screen.findViewById(R.id.title)).getText().toString());
+    }
 }

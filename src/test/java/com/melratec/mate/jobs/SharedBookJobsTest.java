@@ -351,4 +351,42 @@ public class SharedBookJobsTest {
         inRow(rows, messages.getString(R.string.agree), R.id.accept).performClick();
         waitUntil(() -> messagesTo(guest) == 1, "the invitation to reach the guest");
     }
+
+    @Test
+    public void theAdminStillManagesMembersDiariesInTheGridView() {
+        Store.User friend = as(mobile(), "friend1234");
+        me = as(me.mobile, "share1234");
+        DiaryEndpoints.Book book = shared("Grid", me, friend);
+        BookViews.diary(friend, book, "Lake");
+        ShareDiaryBookDetailActivity detail = open(ShareDiaryBookDetailActivity.class, new Intent()
+                .putExtra("booklist", new java.util.ArrayList<>(Arrays.asList(bean(book)))).putExtra("diary_book", bean(book))
+                .putExtra("is_user", true).putExtra("userid", me.id).putExtra("is_share", true));
+        android.view.View list = BookViews.fragment(detail, ShareOnlineDiaryListFragment.class).getView();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        text(rows, "Lake");
+        list.findViewById(R.id.h_img).performClick();
+        TestApp.idle(300);
+        inRow(rows, "Lake", R.id.root_layout).performClick();
+        assertTrue(next(detail).getBooleanExtra("isManager", false));
+    }
+
+    @Test
+    public void cancellingASearchShowsTheWholeBookAgain() {
+        DiaryEndpoints.Book book = shared("Walks", me);
+        BookViews.diary(me, book, "Lake");
+        BookViews.diary(me, book, "Hill");
+        ShareDiaryBookDetailActivity detail = open(ShareDiaryBookDetailActivity.class, new Intent()
+                .putExtra("booklist", new java.util.ArrayList<>(Arrays.asList(bean(book)))).putExtra("diary_book", bean(book))
+                .putExtra("is_user", true).putExtra("userid", me.id).putExtra("is_share", true));
+        android.view.View list = BookViews.fragment(detail, ShareOnlineDiaryListFragment.class).getView();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        text(rows, "Hill");
+        list.findViewById(R.id.iv_search).performClick();
+        EditText search = list.findViewById(R.id.et_search);
+        search.setText("Lake");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> !BookViews.showing(rows, "Hill"), "the search to leave only Lake");
+        list.findViewById(R.id.cancel).performClick();
+        text(rows, "Hill");
+    }
 }
