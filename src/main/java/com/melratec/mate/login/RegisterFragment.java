@@ -271,6 +271,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void register() {
+        register.setClickable(false);
         // The password goes through Utils.md5UserMobilePwd before it is sent, while the code is
         // sent as typed.
         RetrofitHelper.getUserApi().register(mobile.getText().toString(), Utils.md5UserMobilePwd(password.getText().toString()), code.getText().toString())
