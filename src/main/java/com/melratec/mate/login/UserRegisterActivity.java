@@ -532,6 +532,7 @@ public class UserRegisterActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void register(){
+        register.setClickable(false);
         // The password goes out only as the result of md5UserMobilePwd, not as the typed text.
         RetrofitHelper.getUserApi().register(mobile.getText().toString(), Utils.md5UserMobilePwd(password.getText().toString()), code.getText().toString())
                 .subscribeOn(Schedulers.io())
