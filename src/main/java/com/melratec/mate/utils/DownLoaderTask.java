@@ -343,11 +343,13 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 			Log.d(TAG, "file " + mFile.getName() + " already exits!!");
 			return fileSize; // already downloaded
 		}
+		InputStream input = conn.getInputStream();
 		mOutputStream = new ProgressReportingOutputStream(mFile);
 		publishProgress(0, fileSize);
-		result = copy(conn.getInputStream(), mOutputStream);		
+		result = copy(input, mOutputStream);		
 		if(result != fileSize && fileSize != -1) {
 			Log.e(TAG, "Download incomplete bytesCopied=" + result+ ", length" + fileSize);
+			result = 0;
 		}
 		mOutputStream.close();
 		} catch (Exception e) {
@@ -370,6 +372,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			count = 0;
 		} finally {
 			try {
 				out.close();
