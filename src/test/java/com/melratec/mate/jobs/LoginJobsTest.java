@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,6 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -686,5 +688,28 @@ public class LoginJobsTest {
     public void theResetPasswordScreenShowsItsTitle() {
         Activity screen = open(com.melratec.mate.login.LekuRegisterActivity.class, new Intent().putExtra("type", "reset"));
         assertEquals(screen.getString(R.string.reset_pwd), ((TextView) screen.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aQuickSecondTapOnRegisterSendsNoSecondRequest() {
+        LekuLoginActivity screen = open(LekuLoginActivity.class);
+        screen.findViewById(R.id.select).performClick();
+        View page = fragment(screen, RegisterFragment.class).getView();
+        ((TextView) page.findViewById(R.id.mobile)).setText("13900000031");
+        page.findViewById(R.id.getcode).performClick();
+        assertEquals(screen.getString(R.string.send_code_success), nextToast());
+        ((TextView) page.findViewById(R.id.password)).setText("newpass1");
+        ((TextView) page.findViewById(R.id.code)).setText(smsCode("13900000031"));
+        ShadowToast.reset();
+        View register = page.findViewById(R.id.register);
+        for (int tap = 0; tap < 2; tap++) {
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                register.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, register.getWidth() / 2f, register.getHeight() / 2f, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(RecomDorenActivity.class.getName(), nextName(screen));
+        TestApp.settle();
+        assertEquals("no second request answers with an error", 0, ShadowToast.shownToastCount());
     }
 }
