@@ -816,4 +816,19 @@ public class SocialJobsTest {
         assertEquals(View.VISIBLE, diaries.findViewById(R.id.empty_layout).getVisibility());
         assertTrue(TestApp.texts(diaries).contains(search.getString(R.string.no_data)));
     }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aUserPageShowsLikesAboveAHundredThousandOnADeviceWithADecimalComma() {
+        SocialViews.consentGiven();
+        Store.User star = TestApp.loginAs("13800000091", "secret1");
+        synchronized (Store.class) {
+            star.favNum = 123456;
+        }
+        SocialViews.logout();
+        TestApp.loginAs("13800000092", "secret2");
+        Activity page = open(UserCenterActivity.class, new Intent().putExtra("userid", star.id));
+        waitUntil(() -> TestApp.texts(page).contains(star.nick), "the user page to load");
+        assertEquals("12.3" + page.getString(R.string.wan), SocialViews.<TextView>own(page, R.id.tv_like_num).getText().toString());
+    }
 }
