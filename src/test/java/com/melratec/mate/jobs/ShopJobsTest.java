@@ -154,8 +154,7 @@ public class ShopJobsTest {
         serverDiary(serverBook("长篇"), 14200);
         SelectDiaryActivity select = open(SelectDiaryActivity.class, new Intent().putExtra("goods_id", "g1"));
         waitUntil(() -> texts(select).contains("长篇"), "the diary books");
-        View diaries = select.findViewById(R.id.diary_RecyclerView);
-        waitUntil(() -> ((ViewGroup) diaries).getChildCount() > 1, "the first book's diary");
+        waitUntil(() -> select.mDiaryList.size() == 1 && select.mDiaryList.get(0).page_height == 1400, "the first book's diary");
         TextView selectAll = (TextView) select.findViewById(R.id.tv_select_all);
         waitUntil(() -> select.getString(R.string.diary_select_all).contentEquals(selectAll.getText()), "the first book's diary");
         click(select.findViewById(R.id.select_layout));
@@ -164,7 +163,8 @@ public class ShopJobsTest {
         assertEquals(select.getString(R.string.least_select_print_page, 10), TestApp.toast());
 
         click(parentWithClick(withText(select.findViewById(R.id.diary_book_RecyclerView), "长篇")));
-        waitUntil(() -> select.getString(R.string.diary_select_all).contentEquals(selectAll.getText()), "the second book's diary");
+        waitUntil(() -> select.mDiaryList.size() == 1 && select.mDiaryList.get(0).page_height == 14200
+                && select.getString(R.string.diary_select_all).contentEquals(selectAll.getText()), "the second book's diary");
         click(select.findViewById(R.id.select_layout));
         assertEquals("12/100", ((TextView) select.findViewById(R.id.tv_print_page)).getText().toString());
         assertTrue(texts(select).contains("￥18.0"));
