@@ -78,6 +78,7 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
      * covers them.
      */
     private RectF unRemovableRect = null;    //历史超过上限时,记录删除的区域
+    private List<HistoryNode> mDroppedList = new ArrayList<>();
     private CutListener mCutListener;
     /**
      * 获取outer矩阵的逆矩阵,将在图像上绘制的点变到inner座标系中使用
@@ -173,13 +174,17 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
             setRevertMode(backNode.mMode);
             mCanvas.drawPath(backNode.mPath, mPathPaint);
         }
+        for (HistoryNode node : mDroppedList) {
+            setMode(node.mMode);
+            mCanvas.drawPath(node.mPath, mPathPaint);
+        }
         //重新绘制撤销节点之前的路径,跳过空路径
         for (int i = 0; i < mCurNodeIdx; i++) {
             HistoryNode node = mHistoryList.get(i);
             Path curPath = new Path(node.mPath);
             // Path.op needs API 19. The self-intersection is empty for a path that encloses no
-            // area, so such nodes are skipped; older devices replay every node.
-            if (Build.VERSION.SDK_INT >= 19) {
+            // area, so such enclose nodes are skipped; older devices replay every node.
+            if (Build.VERSION.SDK_INT >= 19 && node.mMode == MODE_ENCLOSE) {
                 curPath.op(node.mPath, Path.Op.INTERSECT);
                 if (curPath.isEmpty()) continue;
             }
@@ -278,6 +283,7 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
         mCanvas.drawRect(maskRect, mPathPaint);
         setMode(MODE_ENCLOSE);
         unRemovableRect = null;
+        mDroppedList.clear();
         invalidate();
 
     }
@@ -358,7 +364,7 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Pinch goes to PinchImageView. hasMultiFinger stays set until UP or CANCEL, so a gesture
-        // that ever had two fingers draws nothing.
+        // that ever had two fingers draws nothing after the second finger touches.
         if (event.getPointerCount() > 1) {
             hasMultiFinger = true;
             return super.onTouchEvent(event);
@@ -394,6 +400,11 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
                 if (!hasMultiFinger) {
                     touchUp(x, y);
                 } else {
+                    // A pen or erase stroke drawn before the second finger is kept in history.
+                    if (mHadStarted && mMode != MODE_ENCLOSE) {
+                        addNewHistoryNode();
+                        mPath = null;
+                    }
                     // Drops the start point so a later stray move cannot begin a path.
                     mFirstPoint = null;
                 }
@@ -431,6 +442,7 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
                     updatePathRect(unRemovableRect, tmpNode.mPath);
                 }
             }
+            mDroppedList.add(tmpNode);
             mHistoryList.remove(0);
         }
         // The node stores the same Path object as mPath, so later changes to mPath also change the
@@ -517,6 +529,11 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
         @Override
         public void run() {
             RectF resultPath = computeCropRegion();
+            // Clamp the crop to the image area inside the mask.
+            resultPath.left = Math.max(resultPath.left, imageVisibleRect.left);
+            resultPath.top = Math.max(resultPath.top, imageVisibleRect.top);
+            resultPath.right = Math.min(resultPath.right, imageVisibleRect.right);
+            resultPath.bottom = Math.min(resultPath.bottom, imageVisibleRect.bottom);
             // A region under 5 px on either side counts as nothing to save.
             if (resultPath == null || resultPath.width() < 5 || resultPath.height() < 5) {
                 if (mCutListener != null) {
@@ -525,11 +542,6 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
                 CustomToask.showToast("没有要保存的区域");
                 return;
             }
-            // Clamp the crop to the image area inside the mask.
-            resultPath.left = Math.max(resultPath.left, imageVisibleRect.left);
-            resultPath.top = Math.max(resultPath.top, imageVisibleRect.top);
-            resultPath.right = Math.min(resultPath.right, imageVisibleRect.right);
-            resultPath.bottom = Math.min(resultPath.bottom, imageVisibleRect.bottom);
             Rect srcRect = new Rect((int) resultPath.left, (int) resultPath.top, (int) resultPath.right, (int) resultPath.bottom);
             Rect dstRect = new Rect(0, 0, srcRect.width(), srcRect.height());
             Bitmap outBitmap = Bitmap.createBitmap(dstRect.width(), dstRect.height(), Bitmap.Config.ARGB_8888);
@@ -558,7 +570,8 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
                 srcRect.offset(-imageVisibleRect.left, -imageVisibleRect.top);
             } else {
                 FreeCutImageView.this.setDrawingCacheEnabled(true);
-                curBitmap = Bitmap.createBitmap(FreeCutImageView.this.getDrawingCache());
+                Bitmap cache = FreeCutImageView.this.getDrawingCache();
+                curBitmap = cache == null ? null : Bitmap.createBitmap(cache);
                 FreeCutImageView.this.setDrawingCacheEnabled(false);
             }
             if (curBitmap == null) {
@@ -582,15 +595,18 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
     };
 
     private RectF computeCropRegion() {
-        // With no dropped nodes, the first node's bound is the start. An empty history gives a
+        // With no dropped nodes, the first non-erase node's bound is the start. An empty history gives a
         // zero-size region, which callers treat as nothing to save.
         RectF cropRegion = new RectF(unRemovableRect);
         if (mHistoryList != null && mHistoryList.size() != 0) {
             int i = 0;
-            if (unRemovableRect == null && mCurNodeIdx >= 0) {
-                HistoryNode historyNode = mHistoryList.get(0);
-                cropRegion = historyNode.getBound();
-                i = 1;
+            if (unRemovableRect == null) {
+                while (i <= mCurNodeIdx && mHistoryList.get(i).mMode == MODE_ERASE) i++;
+                if (i <= mCurNodeIdx) {
+                    HistoryNode historyNode = mHistoryList.get(i);
+                    cropRegion = historyNode.getBound();
+                    i++;
+                }
             }
             // Only applied nodes count, and erase nodes never enlarge the region.
             for (; i <= mCurNodeIdx; i++) {
@@ -605,6 +621,10 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
     public String getBitmapPath() {
         reset();
         RectF resultPath = computeCropRegion();
+        resultPath.left = Math.max(resultPath.left, imageVisibleRect.left);
+        resultPath.top = Math.max(resultPath.top, imageVisibleRect.top);
+        resultPath.right = Math.min(resultPath.right, imageVisibleRect.right);
+        resultPath.bottom = Math.min(resultPath.bottom, imageVisibleRect.bottom);
         if (resultPath == null || resultPath.width() < 5 || resultPath.height() < 5) {
             if (mCutListener != null) {
                 mCutListener.onResultSave(null);
@@ -612,10 +632,6 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
             CustomToask.showToast("没有要保存的区域");
             return null;
         }
-        resultPath.left = Math.max(resultPath.left, imageVisibleRect.left);
-        resultPath.top = Math.max(resultPath.top, imageVisibleRect.top);
-        resultPath.right = Math.min(resultPath.right, imageVisibleRect.right);
-        resultPath.bottom = Math.min(resultPath.bottom, imageVisibleRect.bottom);
         Rect srcRect = new Rect((int) resultPath.left, (int) resultPath.top, (int) resultPath.right, (int) resultPath.bottom);
         Rect dstRect = new Rect(0, 0, srcRect.width(), srcRect.height());
         Bitmap outBitmap = Bitmap.createBitmap(dstRect.width(), dstRect.height(), Bitmap.Config.ARGB_8888);
@@ -638,7 +654,8 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
             srcRect.offset(-imageVisibleRect.left, -imageVisibleRect.top);
         } else {
             FreeCutImageView.this.setDrawingCacheEnabled(true);
-            curBitmap = Bitmap.createBitmap(FreeCutImageView.this.getDrawingCache());
+            Bitmap cache = FreeCutImageView.this.getDrawingCache();
+            curBitmap = cache == null ? null : Bitmap.createBitmap(cache);
             FreeCutImageView.this.setDrawingCacheEnabled(false);
         }
         if (curBitmap == null) {
