@@ -334,6 +334,7 @@ public class ImageCutViewNew extends View {
 
         mCropBitmap = BitmapUtils.convertViewToBitmap(mCropView);
         Bitmap bitmap = createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_8888);
+        if (bitmap == null) return mCropBitmap;
 
         Canvas c = new Canvas(bitmap);
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -348,13 +349,14 @@ public class ImageCutViewNew extends View {
     public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
         Bitmap bitmap = null;
 
-        // 内存不足时回收后重试，直到创建成功
+        // 内存不足时回收后返回 null
         while (bitmap == null) {
             try {
                 bitmap = Bitmap.createBitmap(width, height, config);
             } catch (OutOfMemoryError e) {
                 System.gc();
                 System.runFinalization();
+                break;
             }
         }
 
@@ -1042,8 +1044,7 @@ public class ImageCutViewNew extends View {
         // a 600×800 frame, since 600 × 1.333 = 800 fits the height.
         float scale = mCustomHeight * 1.0f / mCustomWidth;
 
-        if (mImageWidth > mImageHeight ||
-                mImageWidth * scale > mImageHeight) {
+        if (mImageWidth * scale > mImageHeight) {
             mViewHeight = mImageHeight;
             mViewWidth = (int) (mViewHeight / scale);
         } else {
