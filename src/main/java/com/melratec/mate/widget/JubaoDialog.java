@@ -198,24 +198,27 @@ public class JubaoDialog extends Dialog {
                     mListView.invalidate();
                 }
             });
-            // Every bind adds another watcher to this row's EditText, and all of them write to the
+            // Each holder adds one watcher to its row's EditText, and all of them write to the
             // shared link field.
-            holder.mLink.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            if (holder.mWatcher == null) {
+                holder.mWatcher = new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                }
+                    }
 
-                @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    @Override
+                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                }
+                    }
 
-                @Override
-                public void afterTextChanged(Editable editable) {
-                    link = editable.toString();
-                }
-            });
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+                        link = editable.toString();
+                    }
+                };
+                holder.mLink.addTextChangedListener(holder.mWatcher);
+            }
 
         }
 
@@ -233,6 +236,7 @@ public class JubaoDialog extends Dialog {
             LinearLayout mOrigin;
             RelativeLayout mJubaoTop;
             EditText mLink;
+            TextWatcher mWatcher;
 
             public ViewHolder(View itemView) {
                 super(itemView);
