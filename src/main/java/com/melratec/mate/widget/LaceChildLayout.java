@@ -30,12 +30,13 @@ public class LaceChildLayout extends FrameLayout {
 
     public LaceChildLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         setLayerType(View.LAYER_TYPE_SOFTWARE,null);
     }
     public LaceChildLayout(Context context) {
         this(context, null);
-        // ViewGroups skip onDraw by default. Only this constructor turns drawing on, and the attrs
-        // constructor does not.
+        // ViewGroups skip onDraw by default. Both this constructor and the attrs constructor turn
+        // drawing on.
         setWillNotDraw(false);
         setLayerType(View.LAYER_TYPE_SOFTWARE,null);
     }
