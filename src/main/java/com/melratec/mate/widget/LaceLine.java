@@ -29,10 +29,10 @@ public class LaceLine implements Serializable{
     public int type;
     private int mLineMode;
     private String mPenType;
-    private DashPathEffect mDashPathEffect;
-    private Context mContext;
+    private transient DashPathEffect mDashPathEffect;
+    private transient Context mContext;
     private String mRainbowColors;
-    private RectF mDstRectF;
+    private transient RectF mDstRectF;
 
     /**
      * mContext and mDstRectF are set only here, so drawTape and the fluorescence and ripple styles
