@@ -77,7 +77,7 @@ public abstract class NineGridLayout extends ViewGroup {
     }
 
     private int cellSize(int width) {
-        return (width - 2 * mSpacing) / 3;
+        return (width - getPaddingLeft() - getPaddingRight() - 2 * mSpacing) / 3;
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class NineGridLayout extends ViewGroup {
         int cell = cellSize(width);
         int height = 0;
         if (count == 1) {
-            int w = mOneWidth > 0 ? Math.min(mOneWidth, width) : cell * 2 + mSpacing;
+            int w = mOneWidth > 0 ? Math.min(mOneWidth, width - getPaddingLeft() - getPaddingRight()) : cell * 2 + mSpacing;
             int h = mOneHeight > 0 ? mOneHeight : w;
             getChildAt(0).measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
             height = h;
