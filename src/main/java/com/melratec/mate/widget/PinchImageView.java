@@ -134,6 +134,13 @@ public class PinchImageView extends ImageView {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                if (event.getPointerCount() > 2) {
+                    int other = event.getActionIndex() <= 1 ? 2 : 1;
+                    mLastX = (event.getX(remaining) + event.getX(other)) / 2;
+                    mLastY = (event.getY(remaining) + event.getY(other)) / 2;
+                    mLastDistance = (float) Math.hypot(event.getX(remaining) - event.getX(other), event.getY(remaining) - event.getY(other));
+                    break;
+                }
                 mLastX = event.getX(remaining);
                 mLastY = event.getY(remaining);
                 break;
