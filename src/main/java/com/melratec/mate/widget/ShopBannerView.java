@@ -58,8 +58,7 @@ public class ShopBannerView extends RelativeLayout {
     private Handler mAutoPlayHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            mCurrentPositon++;
-            mViewPager.setCurrentItem(mCurrentPositon);
+            mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
             mAutoPlayHandler.sendEmptyMessageDelayed(WHAT_AUTO_PLAY, mAutoPalyTime);
         }
     };
@@ -120,9 +119,7 @@ public class ShopBannerView extends RelativeLayout {
         mListData = listData;
 
         // Zero or one item means no copy pages, no dots and no autoplay.
-        if (mListData.size() <= 1) {
-            mIsOneData = true;
-        }
+        mIsOneData = mListData.size() <= 1;
         initViewPager();
     }
 
@@ -130,12 +127,13 @@ public class ShopBannerView extends RelativeLayout {
     private void initViewPager() {
         mAdapter = new ViewPagerAdapter();
         mViewPager.setAdapter(mAdapter);
+        mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
 
         // Page 1 is the first real item; page 0 is the copy of the last.
         mViewPager.setCurrentItem(1, false);
 
-        resetIndicatorViews(mListData.size(), 1);
+        resetIndicatorViews(mListData.size(), 0);
 
 
         if (!mIsOneData) {
@@ -303,7 +301,7 @@ public class ShopBannerView extends RelativeLayout {
 
         @Override
         public void onPageSelected(int position) {
-            mCurrentPositon = position % (mListData.size() + 0); //计算当前位置的banner信息
+            mCurrentPositon = toRealPosition(position); //计算当前位置的banner信息
             resetIndicatorViews(mListData.size(), mCurrentPositon); //重置小圆点的pos位置
             if (mOnPagerChangeListener != null) {
                 mOnPagerChangeListener.onPagerChange(mCurrentPositon);
