@@ -70,7 +70,7 @@ public class SquareBannerView extends RelativeLayout {
         @Override
         public void handleMessage(Message msg) {
             mCurrentPosition++;
-            mViewPager.setCurrentItem(mCurrentPosition);
+            mViewPager.setCurrentItem(mCurrentPosition + 1);
             mAutoPlayHandler.sendEmptyMessageDelayed(WHAT_AUTO_PLAY, mAutoPlayTime);
         }
     };
@@ -87,7 +87,7 @@ public class SquareBannerView extends RelativeLayout {
         @Override
         public void onPageSelected(int position) {
             // 使用取余的方式设置当前正是的页面索引
-            mCurrentPosition = (position - 1) % (mListData.size() + (0));
+            mCurrentPosition = toRealPosition(position);
             resetIndicatorViews(mListData.size(), mCurrentPosition);
             if (mOnPagerChangeListener != null) {
                 mOnPagerChangeListener.onPagerChange(mCurrentPosition);
@@ -152,15 +152,14 @@ public class SquareBannerView extends RelativeLayout {
         mActivity = activity;
         this.mListData = listItems;
 
-        if (mListData.size() <= 1) {
-            mIsOneData = true;
-        }
+        mIsOneData = mListData.size() <= 1;
         initViewPager();
     }
 
     private void initViewPager() {
         mAdapter = new ViewPagerAdapter();
         mViewPager.setAdapter(mAdapter);
+        mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // Page 1 is the first real item because page 0 is the copy of the last one.
         mViewPager.setCurrentItem(1, false);
@@ -264,6 +263,20 @@ public class SquareBannerView extends RelativeLayout {
         this.mAutoPlayTime = autoPlayTime;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListData != null && !mIsOneData) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoPlay();
+        super.onDetachedFromWindow();
+    }
+
     public void setOnPageChangeListener(OnPagerChangeListener onPageChangeListener) {
         this.mOnPagerChangeListener = onPageChangeListener;
     }
@@ -320,7 +333,7 @@ public class SquareBannerView extends RelativeLayout {
                 item.h5Type = entity.h5Type;
                 // Only course pages with a non-empty share URL overwrite the global share value
                 // before jumping.
-                if ("course".equals(item.h5Type) && !"".equals(entity.shareUrl)) {
+                if ("course".equals(item.h5Type) && !TextUtils.isEmpty(entity.shareUrl)) {
                     Constants.DIARY_SHARE_CLASS = entity.shareUrl;
                 }
                 Utils.jumpActivity(mActivity, item);
