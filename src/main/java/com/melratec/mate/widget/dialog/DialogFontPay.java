@@ -47,6 +47,8 @@ public class DialogFontPay {
         }
         if (!TextUtils.equals("1", Utils.getAlipaySwitch(context))) {
             llAlipay.setVisibility(View.GONE);
+            mCurrPayType = llWeiXin.getVisibility() == View.VISIBLE ? 2 : 0;
+            setSelectUI(ivAlipay, ivWeiXin);
         }
 
         llAlipay.setOnClickListener(v -> {
