@@ -33,6 +33,8 @@ public class DialogSendPwToEmail {
 
     private OnSendSuccessListener mOnSendSuccessListener;
 
+    private boolean mSendSuccess;
+
     public DialogSendPwToEmail(Activity context) {
         mDialog = new Dialog(context, R.style.myDialogNoAnimation);
 
@@ -60,7 +62,7 @@ public class DialogSendPwToEmail {
         mDialog.show();
 
         mDialog.setOnDismissListener(dialog -> {
-            if (mOnSendSuccessListener != null) {
+            if (mSendSuccess && mOnSendSuccessListener != null) {
                 mOnSendSuccessListener.onSendSuccess();
             }
         });
@@ -78,6 +80,7 @@ public class DialogSendPwToEmail {
                         if (TextUtils.equals("0", response.data.busCode)) {
                             CustomToask.showToast(activity.getString(R.string.send_success));
                             SPUtils.put(Constants.DIARY_BOOK_PW, response.data.pwd);
+                            mSendSuccess = true;
                             setSendSuccessUI(activity);
                         }else {
                             CustomToask.showToast(response.data.busMsg);
