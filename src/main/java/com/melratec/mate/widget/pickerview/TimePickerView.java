@@ -174,6 +174,8 @@ public class TimePickerView {
     /** Hands the time on the wheels to the listener, kept inside the range set. */
     public void returnData() {
         Calendar calendar = mBuilder.date != null ? (Calendar) mBuilder.date.clone() : Calendar.getInstance();
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MILLISECOND, 0);
         for (int i = 0; i < 6; i++) {
             if (mWheels[i] != null) {
@@ -181,6 +183,9 @@ public class TimePickerView {
             } else if (i >= 3) {
                 calendar.set(FIELDS[i], 0);
             }
+        }
+        if (mWheels[2] == null) {
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
         if (mBuilder.startDate != null && calendar.before(mBuilder.startDate)) {
             calendar = (Calendar) mBuilder.startDate.clone();
