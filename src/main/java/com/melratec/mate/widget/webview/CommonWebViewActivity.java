@@ -399,6 +399,7 @@ public class CommonWebViewActivity extends SwipeBaseActivity {
                                         gotoWeiXinPay(weiXinPayCoupEntity);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        CustomToask.showToast(getString(R.string.get_pay_param_fail));
                                     }
                                 } else {
                                     CustomToask.showToast(weiXinPayCoupEntity.data.busMsg);
