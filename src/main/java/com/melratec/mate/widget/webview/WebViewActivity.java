@@ -356,7 +356,7 @@ public class WebViewActivity extends BaseFragmentActivity {
                         Uri uri = Uri.parse(url);
                         String type = uri.getQueryParameter("type");
                         String childKey = uri.getQueryParameter("path");
-                        switch (type) {
+                        switch (type == null ? "" : type) {
                             case "temp":
                                 intent.putExtra("id", 0);
                                 break;
@@ -381,8 +381,8 @@ public class WebViewActivity extends BaseFragmentActivity {
                 //保存页面传来的base64图片
                 if (url.contains("actImgUrl=")) {
                     CustomToask.showToast(getString(R.string.saving));
-                    try {
-                        ThreadPoolUtils.execute(() -> {
+                    ThreadPoolUtils.execute(() -> {
+                        try {
                             String[] split = url.split("actImgUrl=");
                             Bitmap bitmap = base64ToBitmap(split[1].split(",")[1]);
                             if (bitmap != null) {
@@ -390,11 +390,11 @@ public class WebViewActivity extends BaseFragmentActivity {
                             } else {
                                 CustomToask.showToastInThread(DiaryApplication.getContext().getString(R.string.save_fail));
                             }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        CustomToask.showToast(DiaryApplication.getContext().getString(R.string.save_fail));
-                    }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            CustomToask.showToastInThread(DiaryApplication.getContext().getString(R.string.save_fail));
+                        }
+                    });
                     return true;
                 }
 
@@ -427,9 +427,11 @@ public class WebViewActivity extends BaseFragmentActivity {
                     } else if (url.contains("//topiccode")) {
                         Intent intent = new Intent(mContext, TopicSecondDetailActivity.class);
                         String[] split = url.split(":\\/\\/topiccode=");
-                        String topicid = split[1];
-                        intent.putExtra("topicid", topicid);
-                        mContext.startActivity(intent);
+                        if (split.length > 1) {
+                            String topicid = split[1];
+                            intent.putExtra("topicid", topicid);
+                            mContext.startActivity(intent);
+                        }
                     } else if(url.contains("://appletsid=")) {
                         IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WEIXIN_APP_ID");
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
