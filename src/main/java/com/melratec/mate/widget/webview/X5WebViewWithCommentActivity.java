@@ -377,7 +377,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                         Uri data = Uri.parse(url);
                         String type = data.getQueryParameter("type");
                         String key = data.getQueryParameter("path");
-                        switch (type) {
+                        switch (type == null ? "" : type) {
                             case "temp":
                                 id = 0;
                                 break;
@@ -462,7 +462,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 //跳转h5
                 else if (url.startsWith("http")) {
                     X5WebViewWithCommentActivity.this.startActivity(new Intent(X5WebViewWithCommentActivity.this, X5WebViewActivity.class).putExtra("html", url));
-                    return super.shouldOverrideUrlLoading(webView, url);
+                    return true;
                 }
                 //话题详情
                 else if (url.contains("//topiccode")) {
@@ -685,7 +685,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
      */
     private void getH5Detail() {
         mEmptyLayout.setErrorType(2);
-        RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate) ? CATE_ACT : mCate)
+        mSubList.add(RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate) ? CATE_ACT : mCate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jumpDetailEntity -> {
@@ -716,7 +716,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 }, throwable -> {
                     mEmptyLayout.setErrorType(1);
                     throwable.printStackTrace();
-                });
+                }));
     }
 
     private void setTitleBarUI() {
@@ -1048,7 +1048,13 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                         }
                     } else
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
+                    mRefreshLayout.finishLoadMore();
+                });
     }
 
     /**
@@ -1425,7 +1431,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                     }
                     mCommentList.clear();
                     mCommentList.addAll(tempList);
-                    mAdapter.setTotalNum(mCommentList.size());
+                    mAdapter.setTotalNum(mTotal);
                     mAdapter.setHotNum(mHotNum);
                     mAdapter.notifyDataSetChanged();
                     break;
