@@ -54,6 +54,7 @@ import com.melratec.mate.widget.ColorView;
 import com.melratec.mate.widget.DiaryBaseTextView;
 import com.melratec.mate.widget.DiaryImageView;
 import com.melratec.mate.widget.DiaryStickerView;
+import com.melratec.mate.widget.FreeCutImageView;
 import com.melratec.mate.widget.LaceLayout;
 
 import java.io.File;
@@ -777,5 +778,46 @@ public class EditorJobsTest {
         shadowOf(caller).receiveResult(request, shadowOf(called).getResultCode(),
                 shadowOf(called).getResultIntent());
         TestApp.idle(600);
+    }
+
+    /** The free cut screen: a cut enclosing only the blank beside the letterboxed photo saves nothing and crashes nothing. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void freeCutOfOnlyTheBlankBesideThePhotoSavesNothing() throws Exception {
+        Activity cut = freeCutScreen();
+        View view = cut.findViewById(R.id.free_cut_imageview);
+        float l = ((FreeCutImageView) view).getImageBound(null).left; // blank from 0 to l
+        freeCutStroke(view, l - 100, 10, l - 20, 10, l - 20, 50, l - 100, 50);
+        cut.findViewById(R.id.next).performClick();
+        TestApp.idle(100);
+        assertNull(shadowOf(cut).getNextStartedActivity());
+    }
+
+    /** The photo cut screen opened from the photo edit screen, on its free cut tab, with the 80x60 photo shown. */
+    static Activity freeCutScreen() throws Exception {
+        Activity edit = open(PhotoEditActivity.class, new Intent() // as the image picker opens it
+                .putExtra("img", new ArrayList<>(Arrays.asList(TestMedia.photo("free.png", 0xff3080c0)))).putExtra("type", 2));
+        edit.findViewById(R.id.photo_cut).performClick();
+        Activity cut = open(TestApp.next(edit));
+        cut.findViewById(R.id.free_cut).performClick();
+        ImageView view = cut.findViewById(R.id.free_cut_imageview);
+        TestApp.waitUntil(() -> view.getDrawable() != null, "the photo on the free cut screen");
+        TestApp.idle(100);
+        return cut;
+    }
+
+    /** One finger put down on the first point and moved through the others, not yet lifted. */
+    static void freeCutDrag(View view, float... xy) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+    }
+
+    /** One finger drawn through the points, then lifted. */
+    static void freeCutStroke(View view, float... xy) {
+        freeCutDrag(view, xy);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, xy.length * 10, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+        TestApp.idle(20);
     }
 }
