@@ -4,6 +4,7 @@ import static com.melratec.mate.TestApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -819,5 +820,32 @@ public class EditorJobsTest {
         freeCutDrag(view, xy);
         view.dispatchTouchEvent(MotionEvent.obtain(0, xy.length * 10, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
         TestApp.idle(20);
+    }
+
+    /** The free cut screen: an eraser stroke that a second finger touched before it was lifted stays, and is saved. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void freeCutStrokeTouchedByASecondFingerIsSaved() throws Exception {
+        Activity cut = freeCutScreen();
+        View view = cut.findViewById(R.id.free_cut_imageview);
+        float l = ((FreeCutImageView) view).getImageBound(null).left;
+        cut.findViewById(R.id.rubble_layout).performClick(); // the eraser
+        freeCutDrag(view, l + 10, 10, l + 30, 25, l + 50, 40);
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            fingers[i].id = i;
+            at[i].x = l + 50 + 20 * i;
+            at[i].y = 40;
+        }
+        for (int action : new int[]{MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_POINTER_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 100, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, l + 50, 40, 0));
+        cut.findViewById(R.id.next).performClick();
+        Intent blur = shadowOf(cut).getNextStartedActivity();
+        assertNotNull("the cut goes on to the edge blur", blur);
+        Bitmap saved = BitmapFactory.decodeFile(blur.getStringExtra("pic"));
+        assertEquals(255, Color.alpha(saved.getPixel(20, 15))); // the photo where the stroke went
     }
 }
