@@ -848,4 +848,21 @@ public class EditorJobsTest {
         Bitmap saved = BitmapFactory.decodeFile(blur.getStringExtra("pic"));
         assertEquals(255, Color.alpha(saved.getPixel(20, 15))); // the photo where the stroke went
     }
+
+    /** The free cut screen: undoing a cut keeps the straight eraser stroke made before it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void freeCutUndoKeepsAStraightEraserStrokeMadeBefore() throws Exception {
+        Activity cut = freeCutScreen();
+        View view = cut.findViewById(R.id.free_cut_imageview);
+        float l = ((FreeCutImageView) view).getImageBound(null).left;
+        cut.findViewById(R.id.rubble_layout).performClick(); // the eraser
+        freeCutStroke(view, l + 10, 10, l + 30, 25, l + 50, 40);
+        cut.findViewById(R.id.cuttx_layout).performClick(); // the cut
+        freeCutStroke(view, l + 20, 15, l + 40, 15, l + 40, 35, l + 20, 35);
+        cut.findViewById(R.id.revoke_layout).performClick();
+        cut.findViewById(R.id.next).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(TestApp.next(cut).getStringExtra("pic"));
+        assertEquals(255, Color.alpha(saved.getPixel(20, 15))); // the photo where the stroke went
+    }
 }
