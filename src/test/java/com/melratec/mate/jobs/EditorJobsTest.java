@@ -865,4 +865,24 @@ public class EditorJobsTest {
         Bitmap saved = BitmapFactory.decodeFile(TestApp.next(cut).getStringExtra("pic"));
         assertEquals(255, Color.alpha(saved.getPixel(20, 15))); // the photo where the stroke went
     }
+
+    /** The free cut screen: after over 100 strokes, undoing a cut keeps the first stroke, which can no longer be undone. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void freeCutUndoKeepsTheStrokeLeftOutOfAFullHistory() throws Exception {
+        Activity cut = freeCutScreen();
+        View view = cut.findViewById(R.id.free_cut_imageview);
+        float l = ((FreeCutImageView) view).getImageBound(null).left;
+        cut.findViewById(R.id.rubble_layout).performClick(); // the eraser
+        freeCutStroke(view, l + 10, 10, l + 20, 40, l + 30, 10);
+        for (int i = 0; i < 100; i++) {
+            freeCutStroke(view, l + 170, 10, l + 180, 40); // beside the photo
+        }
+        cut.findViewById(R.id.cuttx_layout).performClick(); // the cut
+        freeCutStroke(view, l + 5, 5, l + 45, 5, l + 45, 45, l + 5, 45);
+        cut.findViewById(R.id.revoke_layout).performClick();
+        cut.findViewById(R.id.next).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(TestApp.next(cut).getStringExtra("pic"));
+        assertEquals(255, Color.alpha(saved.getPixel(10, 15))); // the photo where the first stroke went
+    }
 }
