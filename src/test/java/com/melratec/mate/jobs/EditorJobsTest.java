@@ -885,4 +885,20 @@ public class EditorJobsTest {
         Bitmap saved = BitmapFactory.decodeFile(TestApp.next(cut).getStringExtra("pic"));
         assertEquals(255, Color.alpha(saved.getPixel(10, 15))); // the photo where the first stroke went
     }
+
+    /** The free cut screen: paint brushed on first, then a cut: the saved picture has the cut's size alone. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void freeCutSavesTheCutAloneAfterPaintBrushedFirst() throws Exception {
+        Activity cut = freeCutScreen();
+        View view = cut.findViewById(R.id.free_cut_imageview);
+        float l = ((FreeCutImageView) view).getImageBound(null).left;
+        cut.findViewById(R.id.tumo_layout).performClick(); // the paint brush
+        freeCutStroke(view, l + 5, 5, l + 15, 55);
+        cut.findViewById(R.id.cuttx_layout).performClick(); // the cut
+        freeCutStroke(view, l + 40, 10, l + 70, 10, l + 70, 50, l + 40, 50);
+        cut.findViewById(R.id.next).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(TestApp.next(cut).getStringExtra("pic"));
+        assertEquals("30x40", saved.getWidth() + "x" + saved.getHeight());
+    }
 }
