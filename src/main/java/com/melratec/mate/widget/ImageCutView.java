@@ -101,6 +101,10 @@ public class ImageCutView extends View {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                if (event.getPointerCount() > 2) {
+                    int other = event.getActionIndex() <= 1 ? 2 : 1;
+                    mLastDistance = (float) Math.hypot(event.getX(remaining) - event.getX(other), event.getY(remaining) - event.getY(other));
+                }
                 mLastX = event.getX(remaining);
                 mLastY = event.getY(remaining);
                 break;
