@@ -724,4 +724,25 @@ public class ShopJobsTest {
         assertEquals(200, http.getResponseCode());
         http.getInputStream().close();
     }
+
+    @Test
+    public void aWideCoverSlotCropsAFrameInsideTheLandscapePhoto() throws Exception {
+        com.melratec.mate.TestMedia.install();
+        com.melratec.mate.TestMedia.photo("wide.png", 0xff3080c0); // 80 x 60
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // What the cover screen sends for a photo slot twice as wide as high
+        Activity chooser = open(com.melratec.mate.activity.ChooseCoverActivity.class, new Intent()
+                .putExtra("type", 1).putExtra("width", 200).putExtra("height", 100).putExtra("upload_pic_type", 7));
+        GridView photos = chooser.findViewById(R.id.gridview);
+        waitUntil(() -> photos.getChildCount() > 0, "the photos");
+        photos.getChildAt(0).findViewById(R.id.layout).performClick();
+        Activity crop = open(next(chooser));
+        android.widget.ImageView picture = crop.findViewById(R.id.iv_pic);
+        waitUntil(() -> picture.getDrawable() != null, "the photo on the crop screen");
+        idle(100);
+        com.melratec.mate.widget.ImageCutViewNew frame = crop.findViewById(R.id.cutImageView);
+        int photoWidth = picture.getLayoutParams().width;
+        assertTrue(frame.getViewWidth() + " px frame over a " + photoWidth + " px photo", frame.getViewWidth() <= photoWidth);
+        assertEquals(frame.getViewWidth() / 2, frame.getViewHeight());
+    }
 }
