@@ -102,4 +102,44 @@ public class PictureDiaryJobsTest {
         }
         assertTrue("one photo under the other", photos.get(1).getCenterPoint().y > photos.get(0).getCenterPoint().y);
     }
+
+    @Test
+    public void liftingOneOfThreeFingersLeavesTheSlotsPhotoWhereItWas() throws Exception {
+        SocialViews.consentGiven();
+        TestApp.loginAs("13800000042", "secret1");
+        ArrayList<String> picked = new ArrayList<>(java.util.Arrays.asList(
+                TestMedia.photo("sea.png", 0xff3080c0), TestMedia.photo("tea.png", 0xffe0a040)));
+        Activity preview = open(com.melratec.mate.activity.PicDiaryPreviewActivity.class, new Intent().putExtra("img", picked));
+        ViewGroup slots = preview.findViewById(R.id.preview_layout);
+        waitUntil(() -> slots.getChildCount() == 2, "a layout with a slot for each photo");
+        com.melratec.mate.widget.PinchImageView slot = (com.melratec.mate.widget.PinchImageView) slots.getChildAt(0);
+        waitUntil(() -> slot.getDrawable() != null, "the photo in its slot");
+        android.graphics.RectF before = slot.getImageBound(null);
+        float[][] fingers = {{10, 10}, {50, 10}, {10, 50}};
+        touch(slot, android.view.MotionEvent.ACTION_DOWN, fingers, 0, 1);
+        touch(slot, android.view.MotionEvent.ACTION_POINTER_DOWN, fingers, 0, 2);
+        touch(slot, android.view.MotionEvent.ACTION_POINTER_DOWN, fingers, 0, 3);
+        touch(slot, android.view.MotionEvent.ACTION_POINTER_UP, fingers, 0, 3);
+        touch(slot, android.view.MotionEvent.ACTION_MOVE, fingers, 1, 3); // the two fingers left, not moved
+        assertEquals(before, slot.getImageBound(null));
+    }
+
+    /** Fingers from..to-1 of the given ones on the view; a pointer action goes to the last of them, an up to the first. */
+    private static void touch(View view, int action, float[][] fingers, int from, int to) {
+        int count = to - from;
+        android.view.MotionEvent.PointerProperties[] ids = new android.view.MotionEvent.PointerProperties[count];
+        android.view.MotionEvent.PointerCoords[] at = new android.view.MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new android.view.MotionEvent.PointerProperties();
+            ids[i].id = from + i;
+            at[i] = new android.view.MotionEvent.PointerCoords();
+            at[i].x = fingers[from + i][0];
+            at[i].y = fingers[from + i][1];
+        }
+        int index = action == android.view.MotionEvent.ACTION_POINTER_DOWN ? count - 1 : 0;
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(0, 0,
+                action | (index << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
 }
