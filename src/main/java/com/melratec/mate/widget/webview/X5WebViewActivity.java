@@ -398,7 +398,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                         Uri uri = Uri.parse(s);
                         String type = uri.getQueryParameter("type");
                         String child_key = uri.getQueryParameter("path");
-                        switch (type) {
+                        switch (type == null ? "" : type) {
                             case "temp":
                                 intent.putExtra("id", 0);
                                 break;
@@ -1115,6 +1115,9 @@ public class X5WebViewActivity extends BaseFragmentActivity {
 
     private AudioManager audioManager;
 
+    private final AudioManager.OnAudioFocusChangeListener mAudioFocusListener = i -> {
+    };
+
     private boolean activityResumed = false;
 
     @Override
@@ -1123,11 +1126,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
             mWebView.onResume();
             mWebView.resumeTimers();
             if (audioManager != null) {
-                audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                    @Override
-                    public void onAudioFocusChange(int i) {
-                    }
-                });
+                audioManager.abandonAudioFocus(mAudioFocusListener);
                 audioManager = null;
             }
         }
@@ -1147,11 +1146,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
 
             int curTime = 0;
             // 申请焦点
-            while (audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int i) {
-                }
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+            while (audioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                     != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 curTime++;
                 // try many times, so sorry!
@@ -1161,6 +1156,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                 }
             }
         }
+        activityResumed = false;
         super.onPause();
     }
 
