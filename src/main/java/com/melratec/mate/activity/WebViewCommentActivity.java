@@ -452,8 +452,10 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                         } else if (url.contains("//topiccode")) {
                             Intent intent = new Intent(mContext, TopicSecondDetailActivity.class);
                             String[] m = url.split(":\\/\\/topiccode=");
-                            intent.putExtra("topicid", m[1]);
-                            mContext.startActivity(intent);
+                            if (m.length > 1) {
+                                intent.putExtra("topicid", m[1]);
+                                mContext.startActivity(intent);
+                            }
                         } else if (url.contains("://appletsid=")) {
                             IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
                             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

@@ -463,10 +463,12 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                         return super.shouldOverrideUrlLoading(webView, s);
                     } else if (s.contains("//topiccode")) {
                         String[] split = s.split(":\\/\\/topiccode=");
-                        String topicid = split[1];
-                        Intent tpcDetailIntent = new Intent(mContext, TopicSecondDetailActivity.class);
-                        tpcDetailIntent.putExtra("topicid", topicid);
-                        mContext.startActivity(tpcDetailIntent);
+                        if (split.length > 1) {
+                            String topicid = split[1];
+                            Intent tpcDetailIntent = new Intent(mContext, TopicSecondDetailActivity.class);
+                            tpcDetailIntent.putExtra("topicid", topicid);
+                            mContext.startActivity(tpcDetailIntent);
+                        }
                     } else if (s.contains("://appletsid=")) {
                         String APP_ID = "YOUR_WX_APP_ID";
                         IWXAPI api = WXAPIFactory.createWXAPI(mContext, APP_ID);

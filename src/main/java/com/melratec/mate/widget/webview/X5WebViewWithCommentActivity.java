@@ -466,10 +466,12 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 }
                 //话题详情
                 else if (url.contains("//topiccode")) {
-                    String topicid = url.split("://topiccode=")[1];
-                    Intent intent = new Intent(mContext, TopicSecondDetailActivity.class);
-                    intent.putExtra("topicid", topicid);
-                    mContext.startActivity(intent);
+                    String[] split = url.split("://topiccode=");
+                    if (split.length > 1) {
+                        Intent intent = new Intent(mContext, TopicSecondDetailActivity.class);
+                        intent.putExtra("topicid", split[1]);
+                        mContext.startActivity(intent);
+                    }
                 } else if (url.contains("://appletsid=")) {//处理小程序跳转
                     IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID");
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
