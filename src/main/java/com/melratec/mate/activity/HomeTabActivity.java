@@ -197,13 +197,12 @@ public class HomeTabActivity extends FragmentActivity implements View.OnClickLis
                 } else if (data.contains("://jumpmarket")) {
                     Intent intent = new Intent(mContext, MarketActivity.class);
                     // Query parameters are read only in the "?" form. type maps to tab id 0–3, and
-                    // an unknown type leaves "id" unset. A missing type makes the switch throw on
-                    // null, and MarketActivity is not started.
+                    // an unknown or missing type leaves "id" unset.
                     if (data.contains("://jumpmarket?")) {
                         Uri uri = Uri.parse(data);
                         String type = uri.getQueryParameter("type");
                         String text = uri.getQueryParameter("path");
-                        switch (type) {
+                        switch (String.valueOf(type)) {
                             case "temp":
                                 intent.putExtra("id", 0);
                                 break;

@@ -399,7 +399,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                                 Uri uri = Uri.parse(url);
                                 String type = uri.getQueryParameter("type");
                                 String path = uri.getQueryParameter("path");
-                                switch (type) {
+                                switch (type == null ? "" : type) {
                                     case "temp":
                                         intent.putExtra("id", 0);
                                         break;
