@@ -419,21 +419,21 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                             return true;
                         } else if (url.contains("actImgUrl=")) {
                             CustomToask.showToast(getString(R.string.saving));
-                            try {
-                                new Thread(new Runnable() {
-                                    @Override
-                                    public void run() {
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
                                         Bitmap bitmap = base64ToBitmap(url.split("actImgUrl=")[1].split(",")[1]);
                                         if (bitmap != null) {
                                             Utils.savePicture(mContext, bitmap);
                                         } else {
                                             CustomToask.showToast(getString(R.string.save_fail));
                                         }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
-                                }).start();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                                }
+                            }).start();
                             return true;
                         } else if (url.contains("actShareUrl=")) {
                             try {

@@ -418,8 +418,8 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                     return true;
                 } else if (s.contains("actImgUrl=")) {
                     CustomToask.showToast(getString(R.string.saving));
-                    try {
-                        ThreadPoolUtils.execute(() -> {
+                    ThreadPoolUtils.execute(() -> {
+                        try {
                             String[] split = s.split("actImgUrl=");
                             String[] split1 = split[1].split(",");
                             String base64 = split1[1];
@@ -429,11 +429,11 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                             } else {
                                 CustomToask.showToastInThread(DiaryApplication.getContext().getString(R.string.save_fail));
                             }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        CustomToask.showToast(DiaryApplication.getContext().getString(R.string.save_fail));
-                    }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            CustomToask.showToastInThread(DiaryApplication.getContext().getString(R.string.save_fail));
+                        }
+                    });
                     return true;
                 } else if (s.contains("actShareUrl=")) {
                     try {

@@ -418,8 +418,8 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 //保存图片
                 else if (url.contains("actImgUrl=")) {
                     CustomToask.showToast(getString(R.string.saving));
-                    try {
-                        ThreadPoolUtils.execute(() -> {
+                    ThreadPoolUtils.execute(() -> {
+                        try {
                             String actImgUrl = url.split("actImgUrl=")[1];
                             actImgUrl = actImgUrl.split(",")[1];
                             Bitmap bitmap = base64ToBitmap(actImgUrl);
@@ -428,12 +428,11 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                             } else {
                                 CustomToask.showToastInThread(DiaryApplication.getContext().getString(R.string.save_fail));
                             }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        CustomToask.showToast(DiaryApplication.getContext().getString(R.string.save_fail));
-                        return true;
-                    }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            CustomToask.showToastInThread(DiaryApplication.getContext().getString(R.string.save_fail));
+                        }
+                    });
                 }
 
                 //分享图片
