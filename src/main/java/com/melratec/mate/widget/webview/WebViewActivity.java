@@ -1126,6 +1126,7 @@ public class WebViewActivity extends BaseFragmentActivity {
                 }
             }
         }
+        activityResumed = false;
         super.onPause();
     }
 

@@ -1576,6 +1576,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
             mWebView.onPause();
             mWebView.pauseTimers();
         }
+        activityResumed = false;
         super.onPause();
     }
 }
