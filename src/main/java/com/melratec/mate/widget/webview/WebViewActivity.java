@@ -738,7 +738,7 @@ public class WebViewActivity extends BaseFragmentActivity {
      */
     private void getH5Detail() {
         mEmptyLayout.setErrorType(2);
-        RetrofitHelper.getHomeApi()
+        mSubList.add(RetrofitHelper.getHomeApi()
                 .getJumpDetail(mId, TextUtils.isEmpty(mCate) ? "act" : mCate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -770,7 +770,7 @@ public class WebViewActivity extends BaseFragmentActivity {
                 }, throwable -> {
                     mEmptyLayout.setErrorType(1);
                     throwable.printStackTrace();
-                });
+                }));
     }
 
     private void setTitleBarUI() {

@@ -749,7 +749,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
      */
     private void getH5Detail() {
         mEmptyLayout.setErrorType(2);
-        RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate) ? CATE_ACT : mCate)
+        mSubList.add(RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate) ? CATE_ACT : mCate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jumpDetailEntity -> {
@@ -782,7 +782,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                 }, throwable -> {
                     mEmptyLayout.setErrorType(1);
                     throwable.printStackTrace();
-                });
+                }));
     }
 
 
