@@ -233,4 +233,14 @@ public class GuideJobsTest {
         ThemeDetailActivity again = open(ThemeDetailActivity.class, new Intent().putExtra("id", id).putExtra("cate", "theme"));
         waitUntil(() -> shows(again.findViewById(R.id.xrecyclerview), "Nice subject"), "the server to hold the comment");
     }
+
+    @Test
+    public void pageMarketLinkWithoutATypeOpensTheMarket() {
+        WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra("html", "https://h5.app.example/act/newgift.html"));
+        android.webkit.WebView web = webView(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "timediary://jumpmarket?path=grid"));
+        Intent market = next(page);
+        assertEquals(com.melratec.mate.activity.MarketActivity.class.getName(), market.getComponent().getClassName());
+        assertEquals("grid", market.getStringExtra("child_key"));
+    }
 }
