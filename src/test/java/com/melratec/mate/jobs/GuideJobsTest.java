@@ -243,4 +243,15 @@ public class GuideJobsTest {
         assertEquals(com.melratec.mate.activity.MarketActivity.class.getName(), market.getComponent().getClassName());
         assertEquals("grid", market.getStringExtra("child_key"));
     }
+
+    @Test
+    public void commentPageOpensAWebLinkInANewPageOnly() {
+        com.melratec.mate.widget.webview.X5WebViewWithCommentActivity page = open(com.melratec.mate.widget.webview.X5WebViewWithCommentActivity.class,
+                new Intent().putExtra("html", "https://h5.app.example/act/newgift.html"));
+        android.webkit.WebView web = webView(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://h5.app.example/act/rules.html"));
+        Intent opened = next(page);
+        assertEquals(X5WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://h5.app.example/act/rules.html", opened.getStringExtra("html"));
+    }
 }
