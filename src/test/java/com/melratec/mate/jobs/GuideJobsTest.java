@@ -254,4 +254,12 @@ public class GuideJobsTest {
         assertEquals(X5WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://h5.app.example/act/rules.html", opened.getStringExtra("html"));
     }
+
+    @Test
+    public void h5PageGivesBackTheAudioFocusItTookWhenPaused() {
+        X5WebViewActivity page = org.robolectric.Robolectric.buildActivity(X5WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                X5WebViewActivity.class).putExtra("html", "https://h5.app.example/act/newgift.html")).setup().pause().resume().get();
+        org.robolectric.shadows.ShadowAudioManager audio = shadowOf((android.media.AudioManager) page.getSystemService(android.content.Context.AUDIO_SERVICE));
+        org.junit.Assert.assertSame(audio.getLastAudioFocusRequest().listener, audio.getLastAbandonedAudioFocusListener());
+    }
 }
