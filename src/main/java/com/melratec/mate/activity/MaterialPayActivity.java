@@ -212,6 +212,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
     // 如果微信支付功能关闭了,则隐藏微信支付
     if (!TextUtils.equals("1", Utils.getWeixinSwitch(this))) {
       mLlWeiXin.setVisibility(View.GONE);
+      mCurrPayType = TextUtils.equals("1", Utils.getAlipaySwitch(this)) ? 1 : 0;
     } // 如果支付宝支付功能关闭了,则隐藏支付宝支付
     if (!TextUtils.equals("1", Utils.getAlipaySwitch(this))) {
       mLlAlipay.setVisibility(View.GONE);
