@@ -316,6 +316,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                   
                 } catch (JSONException e) {
                   e.printStackTrace();
+                  CustomToask.showToast(getString(R.string.get_pay_param_fail));
                 }
               } else {
                 CustomToask.showToast(result.data.busMsg);
@@ -464,6 +465,7 @@ public class MaterialPayActivity extends SwipeBackActivity {
                   gotoWeiXinPay(result, goodsId);// 跳转到微信支付
                 } catch (JSONException e) {
                   e.printStackTrace();
+                  CustomToask.showToast(getString(R.string.get_pay_param_fail));
                 }
               } else {
                 CustomToask.showToast(result.data.busMsg);

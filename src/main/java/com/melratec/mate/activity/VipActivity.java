@@ -563,6 +563,7 @@ public class VipActivity extends SwipeBaseActivity {
                                     gotoWeiXinPay(entity);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    CustomToask.showToast(getString(R.string.get_pay_param_fail));
                                 }
                             } else {
                                 CustomToask.showToast(entity.data.busMsg);

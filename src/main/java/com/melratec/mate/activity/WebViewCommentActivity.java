@@ -580,6 +580,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                             gotoWeiXinPay(weiXinPayCoupEntity);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CustomToask.showToast(getString(R.string.get_pay_param_fail));
                         }
                     }
                 }

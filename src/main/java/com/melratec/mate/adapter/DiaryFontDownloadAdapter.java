@@ -221,6 +221,7 @@ public class DiaryFontDownloadAdapter extends ListBaseAdapter<DiaryFontListEntit
                                     gotoWeiXinPay(fontWeiXinPayEntity);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    CustomToask.showToast(mContext.getString(R.string.get_pay_param_fail));
                                 }
                             } else {
                                 CustomToask.showToast(fontWeiXinPayEntity.data.busMsg);
