@@ -877,6 +877,7 @@ public class WebViewActivity extends BaseFragmentActivity {
                                     gotoWeiXinPay(weiXinPayCoupEntity);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    CustomToask.showToast(getString(R.string.get_pay_param_fail));
                                 }
                             } else {
                                 CustomToask.showToast(weiXinPayCoupEntity.data.busMsg);

@@ -896,6 +896,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                                     gotoWeiXinPay(weiXinPayCoupEntity);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    CustomToask.showToast(getString(R.string.get_pay_param_fail));
                                 }
                             } else {
                                 CustomToask.showToast(weiXinPayCoupEntity.data.busMsg);

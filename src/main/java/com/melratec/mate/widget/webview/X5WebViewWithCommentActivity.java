@@ -1161,6 +1161,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    CustomToask.showToast(getString(R.string.get_pay_param_fail));
                                 }
                             } else {
                                 CustomToask.showToast(weiXinPayCoupostEntity.data.busMsg);
