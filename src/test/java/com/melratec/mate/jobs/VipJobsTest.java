@@ -286,4 +286,26 @@ public class VipJobsTest {
         }
         assertTrue(seen > 0);
     }
+
+    /** With Alipay switched off by the server, paying at once uses WeChat, the one method shown. */
+    @Test
+    public void vipPayWithAlipaySwitchedOffAsksNoAlipayOrder() {
+        VipActivity vip = open(VipActivity.class);
+        TextView pay = (TextView) vip.findViewById(R.id.tv_vip_pay);
+        waitUntil(() -> "支付12元开通".contentEquals(pay.getText()), "the plans");
+        String alipay = com.melratec.mate.application.DiaryApplication.sOnlineParamMap.put("alipay_switch", "0");
+        try {
+            pay.performClick();
+            idle(100);
+            Dialog dialog = TestApp.latestDialog();
+            assertEquals(View.GONE, dialog.findViewById(R.id.ll_alipay).getVisibility());
+            ShadowToast.reset();
+            dialog.findViewById(R.id.tv_pay).performClick();
+            idle(300);
+            assertEquals(vip.getString(R.string.no_installed_wei_xin), TestApp.toast());
+            assertEquals("the hidden Alipay is not asked for an order", 0, unpaidVipOrders().size());
+        } finally {
+            com.melratec.mate.application.DiaryApplication.sOnlineParamMap.put("alipay_switch", alipay);
+        }
+    }
 }
