@@ -718,4 +718,18 @@ public class DiaryBookJobsTest {
         shadowOf(detail).receiveResult(contentsIntent, 2, shadowOf(contents).getResultIntent());
         waitUntil(() -> seek.getProgress() == 1, "the reader to turn to the second diary's first page");
     }
+
+    /** Binding an email from the forgotten-password offer, then cancelling the mail, keeps the bind screen open. */
+    @Test
+    public void cancellingThePasswordMailKeepsTheBindScreen() {
+        Activity bind = open(com.melratec.mate.activity.BindingEmailActivity.class, new Intent().putExtra("type", 1));
+        ((EditText) bind.findViewById(R.id.et_content)).setText("me@mail.example");
+        bind.findViewById(R.id.bt_save).performClick();
+        waitUntil(() -> TestApp.latestDialog() != null && TestApp.latestDialog().findViewById(R.id.tv_send) != null,
+                "the offer to mail the password");
+        TestApp.latestDialog().findViewById(R.id.tv_cancel).performClick();
+        TestApp.idle(100);
+        assertFalse(TestApp.latestDialog().isShowing());
+        assertFalse(bind.isFinishing());
+    }
 }
