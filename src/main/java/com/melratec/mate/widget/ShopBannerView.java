@@ -330,6 +330,20 @@ public class ShopBannerView extends RelativeLayout {
         mAutoPlayHandler.removeMessages(WHAT_AUTO_PLAY);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListData != null && !mIsOneData) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoPlay();
+        super.onDetachedFromWindow();
+    }
+
     public interface IndicatorViewCreator {
         public View createIndicatorView(Context context);
     }
