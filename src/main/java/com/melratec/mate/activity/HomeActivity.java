@@ -223,7 +223,7 @@ public class HomeActivity extends Activity {
                 jumpItem.h5Type = url.h5Type;
                 // For course banners with a non-empty share URL, the URL is stored in
                 // Constants.DIARY_SHARE_CLASS before navigating.
-                if (url.h5Type.equals("course") && !"".equals(url.shareUrl)) {
+                if (url.h5Type.equals("course") && !TextUtils.isEmpty(url.shareUrl)) {
                     Constants.DIARY_SHARE_CLASS = url.shareUrl;
                 }
                 com.melratec.mate.utils.Utils.jumpActivity(mContext, jumpItem);

@@ -480,16 +480,15 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
         if (TextUtils.isEmpty(bean.showType)) {
             JumpItem item = new JumpItem(bean.jumpId, bean.showCate, "DS", bean.title, "", "", "0", "", bean.jumpId, 0, true, "");
             item.h5Type = bean.h5Type;
-            // Only an exact empty string is skipped. A null shareUrl also passes this check and is
-            // written to the shared Constants field.
-            if (!"".equals(bean.shareUrl)) {
+            // An empty or null shareUrl is skipped; any other is written to the shared Constants field.
+            if (!TextUtils.isEmpty(bean.shareUrl)) {
                 Constants.DIARY_SHARE_CLASS = bean.shareUrl;
             }
             com.melratec.mate.utils.Utils.jumpActivity(mContext, item, true);
         } else {
             JumpItem item = new JumpItem(bean.jumpId, bean.showCate, bean.showType, bean.title, "", "1", "0", "", bean.jumpId, 0, true, "");
             item.h5Type = bean.h5Type;
-            if (!"".equals(bean.shareUrl)) {
+            if (!TextUtils.isEmpty(bean.shareUrl)) {
                 Constants.DIARY_SHARE_CLASS = bean.shareUrl;
             }
             com.melratec.mate.utils.Utils.jumpActivity(mContext, item, true);

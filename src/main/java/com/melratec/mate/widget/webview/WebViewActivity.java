@@ -750,7 +750,7 @@ public class WebViewActivity extends BaseFragmentActivity {
                             mH5Url = mDetailBean.html;
                             spliceParameter();
                             mTitle = mDetailBean.title;
-                            if (!"".equals(mDetailBean.shareUrl)) {
+                            if (!TextUtils.isEmpty(mDetailBean.shareUrl)) {
                                 Constants.DIARY_SHARE_CLASS = mDetailBean.shareUrl;
                             }
                             mHasParticipatedAct = mDetailBean.isfinish == 0 ? false : true;

@@ -758,7 +758,7 @@ public class X5WebViewActivity extends BaseFragmentActivity {
                             mDetailBean = jumpDetailEntity.data;
                             mComType = mDetailBean.comtype;
                             mH5Url = mDetailBean.html;
-                            if (!"".equals(mDetailBean.shareUrl)) {
+                            if (!TextUtils.isEmpty(mDetailBean.shareUrl)) {
                                 Constants.DIARY_SHARE_CLASS = mDetailBean.shareUrl;
                                 mShare.setVisibility(View.VISIBLE);
                             } else {
