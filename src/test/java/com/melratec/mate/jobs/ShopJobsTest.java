@@ -745,4 +745,37 @@ public class ShopJobsTest {
         assertTrue(frame.getViewWidth() + " px frame over a " + photoWidth + " px photo", frame.getViewWidth() <= photoWidth);
         assertEquals(frame.getViewWidth() / 2, frame.getViewHeight());
     }
+
+    @Test
+    public void shopBannersMarkTheShownOneAndAutoplayOnToTheFirstAgain() {
+        com.google.gson.JsonArray banners = Store.seed.getAsJsonObject("shop").getAsJsonArray("banners");
+        onServer(() -> {
+            banners.add(banners.get(0).deepCopy());
+            banners.add(banners.get(0).deepCopy());
+            return null;
+        });
+        ShopHomeActivity shop;
+        android.support.v4.view.ViewPager pager;
+        try {
+            shop = open(ShopHomeActivity.class);
+            pager = (android.support.v4.view.ViewPager) ((ViewGroup) shop.findViewById(R.id.shopBannerView)).getChildAt(0);
+            waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5, "three banners");
+        } finally {
+            onServer(() -> {
+                banners.remove(2);
+                banners.remove(1);
+                return null;
+            });
+        }
+        ViewGroup dots = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.shopBannerView)).getChildAt(1);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue("the first banner's dot is marked", dots.getChildAt(0).isSelected());
+        assertFalse(dots.getChildAt(1).isSelected());
+        idle(3000);
+        idle(3000);
+        assertEquals(3, pager.getCurrentItem());
+        idle(3000);
+        assertEquals("autoplay goes on to the copy of the first banner", 4, pager.getCurrentItem());
+        assertTrue(dots.getChildAt(0).isSelected());
+    }
 }
