@@ -317,4 +317,18 @@ public class HomeJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void squareBannersAutoplayOnePageEachTurn() {
+        Activity tabs = open(com.melratec.mate.activity.HomeTabActivity.class);
+        ViewPager[] pager = new ViewPager[1];
+        waitUntil(() -> {
+            View banner = tabs.findViewById(R.id.squareBannerView);
+            pager[0] = banner == null ? null : (ViewPager) ((ViewGroup) banner).getChildAt(0);
+            return pager[0] != null && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() == 4;
+        }, "the square's two banners");
+        assertEquals(1, pager[0].getCurrentItem());
+        idle(3100); // autoplay turns a page every 3 s
+        assertEquals("the first turn shows the second banner", 2, pager[0].getCurrentItem());
+    }
 }
