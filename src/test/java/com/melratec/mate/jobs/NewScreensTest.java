@@ -59,7 +59,7 @@ import javax.imageio.ImageIO;
 import apiserver.ArtistTestData;
 import apiserver.Store;
 
-/** The screens added for issue 8, each opened from the screen that starts it in the app. */
+/** Screens that the first sources call but did not hold, each opened from the screen that starts it in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class NewScreensTest {
     private static int logins;
