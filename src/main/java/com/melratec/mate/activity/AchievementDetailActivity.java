@@ -114,8 +114,8 @@ public class AchievementDetailActivity extends BaseFragmentActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
         // The pager is 150dp narrower than DiaryApplication.getWidth() and 162dp tall. That spare
         // width is where the neighbouring pages show.
-        layoutParams.width = (int) (DiaryApplication.getWidth() - DensityUtil.dip2px(150));
-        layoutParams.height = (int) DensityUtil.dip2px(162);
+        layoutParams.width = DiaryApplication.getWidth() - DensityUtil.dip2px(150);
+        layoutParams.height = DensityUtil.dip2px(162);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mViewPager.setLayoutParams(layoutParams);
         mViewPager.setPageTransformer(true, new GalleryPageTransformer());

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
 
@@ -33,7 +32,7 @@ public class ChooseImageNewActivity extends SwipeBackActivity {
         setContentView(R.layout.select_picture);
         mAdapter = new SelectPictureNewAdapter(this, mAllPicList, getIntent().getIntExtra("type", 0));
         ((GridView) findViewById(R.id.picture_list)).setAdapter(mAdapter);
-        ((View) findViewById(R.id.cancel)).setOnClickListener(v -> finish());
+        findViewById(R.id.cancel).setOnClickListener(v -> finish());
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE);
