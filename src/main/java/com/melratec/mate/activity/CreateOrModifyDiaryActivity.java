@@ -7304,19 +7304,19 @@ private void onResultBg(Intent data) {
                     List<Point> points = new ArrayList<>();
                     // Only type 0 and type 2 lines carry signs; lines of any other type are saved
                     // with an empty sign list.
-                    if (((LaceLine) ((LaceLayout) view).getLines().get(j)).type == 0) {
-                        for (int k = 0; k < ((LaceLine) ((LaceLayout) view).getLines().get(j)).getSigns().size(); k++) {
-                            signs.add((String) ((LaceLine) ((LaceLayout) view).getLines().get(j)).getSigns().get(k));
+                    if (((LaceLayout) view).getLines().get(j).type == 0) {
+                        for (int k = 0; k < ((LaceLayout) view).getLines().get(j).getSigns().size(); k++) {
+                            signs.add(((LaceLayout) view).getLines().get(j).getSigns().get(k));
                         }
-                    }else if (((LaceLine) ((LaceLayout) view).getLines().get(j)).type == 2) {
-                        for (int k = 0; k < ((LaceLine) ((LaceLayout) view).getLines().get(j)).getSigns().size(); k++) {
-                            signs.add((String) ((LaceLine) ((LaceLayout) view).getLines().get(j)).getSigns().get(k));
+                    }else if (((LaceLayout) view).getLines().get(j).type == 2) {
+                        for (int k = 0; k < ((LaceLayout) view).getLines().get(j).getSigns().size(); k++) {
+                            signs.add(((LaceLayout) view).getLines().get(j).getSigns().get(k));
                         }                    }
                     // point coordinates are stored relative to the page width
-                    for (int k = 0; k < ((LaceLine) ((LaceLayout) view).getLines().get(j)).getPoints().size(); k++) {
+                    for (int k = 0; k < ((LaceLayout) view).getLines().get(j).getPoints().size(); k++) {
                         // y is divided by the width too, not the height, so both axes share one
                         // scale factor.
-                        points.add(new Point(((Point) ((LaceLine) ((LaceLayout) view).getLines().get(j)).getPoints().get(k)).getX() / mWidth, ((Point) ((LaceLine) ((LaceLayout) view).getLines().get(j)).getPoints().get(k)).getY() / mWidth));
+                        points.add(new Point(((LaceLayout) view).getLines().get(j).getPoints().get(k).getX() / mWidth, ((LaceLayout) view).getLines().get(j).getPoints().get(k).getY() / mWidth));
                     }
                     laceViewProperty.setProperties(view, 0, i, mDiaryBgItem, points,signs, new RevokeProperty());
                     baseViewPropertyList.add(laceViewProperty);
