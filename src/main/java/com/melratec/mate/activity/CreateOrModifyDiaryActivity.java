@@ -6227,7 +6227,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             maxHeight = detailTotalHeight;
         }
         // This is called again after each removal, so the list shrinks as fonts finish.
-        mFontDownloadRV.setLayoutParams(new LinearLayout.LayoutParams(-1, maxHeight));
+        mFontDownloadRV.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, maxHeight));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.melratec.mate.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,7 +73,7 @@ public class InviteFriendsActivity extends SwipeBackActivity {
         mAlbumBean = (SharingDiaryBookEntity.DataBean.ComAlbumBean) getIntent().getSerializableExtra("albumbean");
         mTitle.setText(getString(R.string.add_member));
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
-        layoutManager.setOrientation(1); // vertical
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mInviteFriendsAdapter = new InviteFriendsAdapter(mContext , mDatas , mAlbumBean.albumId , 0);
         mRecyclerView.setAdapter(mInviteFriendsAdapter);
