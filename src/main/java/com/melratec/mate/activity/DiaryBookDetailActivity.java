@@ -89,7 +89,7 @@ public class DiaryBookDetailActivity extends SwipeBaseActivity implements View.O
         mQueryUserid = getIntent().getStringExtra("userid");
         initView();
         // Translucent status bars need API 19 or higher.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         initRxBus();

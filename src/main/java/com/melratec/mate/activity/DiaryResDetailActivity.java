@@ -117,7 +117,7 @@ public class DiaryResDetailActivity extends FragmentActivity implements View.OnC
         mActivity = this;
         ButterKnife.bind(this);
         // A translucent status bar is only requested on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         EventBus.getDefault().register(this);

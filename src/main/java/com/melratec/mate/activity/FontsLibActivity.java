@@ -54,7 +54,7 @@ public class FontsLibActivity extends FragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_fonts_lib);
         ButterKnife.bind(this);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         mContext = this;
