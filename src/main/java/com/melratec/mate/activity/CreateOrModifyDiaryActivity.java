@@ -4991,14 +4991,14 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
      * on screen.
      */
     private void getLocalData() {
-        JSONObject obj;
+        JSONObject diaryJson;
         try {
-            obj = new JSONObject(mDatas);
+            diaryJson = new JSONObject(mDatas);
             float height;
             // 高度按屏幕宽度的比例保存
-            height = Float.parseFloat(JSONUtils.getString(obj, "totalHeight", "0"));
+            height = Float.parseFloat(JSONUtils.getString(diaryJson, "totalHeight", "0"));
 
-            JSONObject mObject = JSONUtils.getJSONObject(obj, "diaryBg", null);
+            JSONObject mObject = JSONUtils.getJSONObject(diaryJson, "diaryBg", null);
             String backgroundColor = JSONUtils.getString(mObject, "backgroundColor", "");
             String bodyImageSign = JSONUtils.getString(mObject, "bodyImageSign", "");
             String footImageSign = JSONUtils.getString(mObject, "footImageSign", "");
@@ -5056,44 +5056,44 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 }
             }
 
-            JSONArray mArray = JSONUtils.getJSONArray(obj, "data", null);
-            JSONArray iArray = JSONUtils.getJSONArray(obj, "laces", null);
+            JSONArray dataArray = JSONUtils.getJSONArray(diaryJson, "data", null);
+            JSONArray laceArray = JSONUtils.getJSONArray(diaryJson, "laces", null);
             // If "data" or "laces" is absent and comes back null, this length call throws, and the
             // catch below abandons the rest of the load.
-            m_z_index = mArray.length() + iArray.length();
-            for (int i = 0; i < mArray.length(); i++) {
-                JSONObject mObject2 = mArray.getJSONObject(i);
-                String type = JSONUtils.getString(mObject2, "type", "");
-                String fontType = JSONUtils.getString(mObject2, "fontType", "");//字体类型
-                String text = JSONUtils.getString(mObject2, "text", "");
-                String image = JSONUtils.getString(mObject2, "image", "");
+            m_z_index = dataArray.length() + laceArray.length();
+            for (int i = 0; i < dataArray.length(); i++) {
+                JSONObject itemJson = dataArray.getJSONObject(i);
+                String type = JSONUtils.getString(itemJson, "type", "");
+                String fontType = JSONUtils.getString(itemJson, "fontType", "");//字体类型
+                String text = JSONUtils.getString(itemJson, "text", "");
+                String image = JSONUtils.getString(itemJson, "image", "");
                 // Relative image paths get the referer prefix. Values starting with "http" or "/"
                 // are kept as they are.
                 if (!TextUtils.isEmpty(image) && (!image.startsWith("http")) && (!image.startsWith("/"))) {
                     image = DiaryApplication.referer + "/" + image;
                 }
-                String imagePath = JSONUtils.getString(mObject2, "imagePath", "");
-                float scale = Float.parseFloat(JSONUtils.getString(mObject2, "scale", "0"));
-                float rotate = Float.parseFloat(JSONUtils.getString(mObject2, "rotate", "0"));
-                float height2 = Float.parseFloat(JSONUtils.getString(mObject2, "height", "0"));
-                float width = Float.parseFloat(JSONUtils.getString(mObject2, "width", "0"));
-                float xRate = Float.parseFloat(JSONUtils.getString(mObject2, "xRate", "0"));
-                float yRate = Float.parseFloat(JSONUtils.getString(mObject2, "yRate", "0"));
-                float alpha = Float.parseFloat(JSONUtils.getString(mObject2, "alpha", "1"));
-                float fontSize = Float.parseFloat(JSONUtils.getString(mObject2, "fontSize", String.valueOf(20.0F)));
-                float fontSizeScale = Float.parseFloat(JSONUtils.getString(mObject2, "fontSizeScale", "0"));
-                int fontColor = JSONUtils.getInt(mObject2, "fontColor", 0);
-                JSONUtils.getInt(mObject2, "z_index", 0);
-                int id = JSONUtils.getInt(mObject2, "id", 0);
-                String orientation = JSONUtils.getString(mObject2, "orientation", "0");
-                String pasterId = JSONUtils.getString(mObject2, "pasterId", "");
-                String pasterType = JSONUtils.getString(mObject2, "pasterType", "");
-                int pasterColor = JSONUtils.getInt(mObject2, "pasterColor", 0);
-                String discolor = JSONUtils.getString(mObject2, "discolor", "0");
+                String imagePath = JSONUtils.getString(itemJson, "imagePath", "");
+                float scale = Float.parseFloat(JSONUtils.getString(itemJson, "scale", "0"));
+                float rotate = Float.parseFloat(JSONUtils.getString(itemJson, "rotate", "0"));
+                float itemHeight = Float.parseFloat(JSONUtils.getString(itemJson, "height", "0"));
+                float width = Float.parseFloat(JSONUtils.getString(itemJson, "width", "0"));
+                float xRate = Float.parseFloat(JSONUtils.getString(itemJson, "xRate", "0"));
+                float yRate = Float.parseFloat(JSONUtils.getString(itemJson, "yRate", "0"));
+                float alpha = Float.parseFloat(JSONUtils.getString(itemJson, "alpha", "1"));
+                float fontSize = Float.parseFloat(JSONUtils.getString(itemJson, "fontSize", String.valueOf(20.0F)));
+                float fontSizeScale = Float.parseFloat(JSONUtils.getString(itemJson, "fontSizeScale", "0"));
+                int fontColor = JSONUtils.getInt(itemJson, "fontColor", 0);
+                JSONUtils.getInt(itemJson, "z_index", 0);
+                int id = JSONUtils.getInt(itemJson, "id", 0);
+                String orientation = JSONUtils.getString(itemJson, "orientation", "0");
+                String pasterId = JSONUtils.getString(itemJson, "pasterId", "");
+                String pasterType = JSONUtils.getString(itemJson, "pasterType", "");
+                int pasterColor = JSONUtils.getInt(itemJson, "pasterColor", 0);
+                String discolor = JSONUtils.getString(itemJson, "discolor", "0");
                 // 文字的缩放直接折算到宽高和字号上
                 if (type.equals("text")) {
                     width = width * scale;
-                    height2 = height2 * scale;
+                    itemHeight = itemHeight * scale;
                     if (fontSizeScale != 0) {
                         // A non-zero fontSizeScale is a ratio of screen width converted from px to
                         // sp. For example, 0.05 on a 1080-px screen is 54 px before conversion.
@@ -5106,14 +5106,14 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     scale = 1.0f;
                 }
 
-                int shadowColor = JSONUtils.getInt(mObject2, "shadowColor", 0);
-                boolean isBold = JSONUtils.getBoolean(mObject2, "isBold", false);
-                boolean isBg = JSONUtils.getBoolean(mObject2, "isBg", false);
+                int shadowColor = JSONUtils.getInt(itemJson, "shadowColor", 0);
+                boolean isBold = JSONUtils.getBoolean(itemJson, "isBold", false);
+                boolean isBg = JSONUtils.getBoolean(itemJson, "isBg", false);
                 // The loop index i is passed as the item's order, so items stack in array order.
-                DiaryViewItem item2 = new DiaryViewItem(type, text, image, imagePath, fontType, scale, rotate, height2, width, xRate, yRate, fontSize, fontColor, i, id, orientation, alpha, shadowColor, isBold, isBg);
+                DiaryViewItem viewItem = new DiaryViewItem(type, text, image, imagePath, fontType, scale, rotate, itemHeight, width, xRate, yRate, fontSize, fontColor, i, id, orientation, alpha, shadowColor, isBold, isBg);
 
                 if (type.equals("photo")) {
-                    DiaryImageView h = new DiaryImageView(mContext, 7, item2, mScrollView, mRootView, mCustomBgView);
+                    DiaryImageView h = new DiaryImageView(mContext, 7, viewItem, mScrollView, mRootView, mCustomBgView);
                     // Background photos go into mCustomBgView instead of mRootView, below the
                     // other items.
                     if (isBg) {
@@ -5141,7 +5141,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         map.put(image + _id, "");
                     }
                 } else if (type.equals("text")) {
-                    DiaryBaseTextView h = new DiaryBaseTextView(mContext, 3, item2, mScrollView, mRootView, mCustomBgView);
+                    DiaryBaseTextView h = new DiaryBaseTextView(mContext, 3, viewItem, mScrollView, mRootView, mCustomBgView);
                     h.setTextWidth((int) (width * mWidth));
                     mRootView.addView(h);
                     h.setDiaryItemViewListener(this);
@@ -5153,7 +5153,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     PointF mp = new PointF(_width, _height);
                     h.setCenterPoint(mp);
                 } else if (type.equals("sticker")) {
-                    DiaryStickerView h = new DiaryStickerView(mContext, 6, item2, mScrollView, mRootView, mCustomBgView);
+                    DiaryStickerView h = new DiaryStickerView(mContext, 6, viewItem, mScrollView, mRootView, mCustomBgView);
                     mRootView.addView(h);
                     h.setDiaryItemViewListener(this);
                     h.setEditable(false);
@@ -5177,26 +5177,26 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             }
 
             //解析线条
-            for (int j = 0; j < iArray.length(); j++) {
+            for (int j = 0; j < laceArray.length(); j++) {
                 laceLayout = new LaceLayout(mContext, mScrollView, mRootView, mCustomBgView);
                 laceLayout.setDiaryItemViewListener(this);
-                JSONObject mObject2 = iArray.getJSONObject(j);
-                JSONArray iArray2 = JSONUtils.getJSONArray(mObject2, "points", null);
-                JSONArray iArray3 = JSONUtils.getJSONArray(mObject2, "signs", null);
+                JSONObject laceJson = laceArray.getJSONObject(j);
+                JSONArray pointArray = JSONUtils.getJSONArray(laceJson, "points", null);
+                JSONArray signArray = JSONUtils.getJSONArray(laceJson, "signs", null);
                 List<String> signs = new ArrayList<>();
-                int z_index = JSONUtils.getInt(mObject2, "z_index", 0);
-                for (int e = 0; e < iArray3.length(); e++) {
-                    signs.add(iArray3.getString(e));
+                int z_index = JSONUtils.getInt(laceJson, "z_index", 0);
+                for (int e = 0; e < signArray.length(); e++) {
+                    signs.add(signArray.getString(e));
                 }
-                int type = JSONUtils.getInt(mObject2, "type", 0);
-                JSONObject obj1 = JSONUtils.getJSONObject(mObject2, "lightPen", null);
-                int lightColor = JSONUtils.getInt(obj1, "lightColor", 0);
-                double lineOpacity = JSONUtils.getDouble(mObject2, "lineOpacity", 0.5);
-                float rotate = Float.parseFloat(JSONUtils.getString(mObject2, "rotate", "0"));
-                float lacescale = Float.parseFloat(JSONUtils.getString(mObject2, "lacescale", "1"));
-                double scale = JSONUtils.getDouble(mObject2, "scale", 0.3);
-                String cate = JSONUtils.getString(mObject2, "cate", "normal");
-                String rainbowColors = JSONUtils.getString(mObject2, "rainbowColors", "");
+                int type = JSONUtils.getInt(laceJson, "type", 0);
+                JSONObject lightPenJson = JSONUtils.getJSONObject(laceJson, "lightPen", null);
+                int lightColor = JSONUtils.getInt(lightPenJson, "lightColor", 0);
+                double lineOpacity = JSONUtils.getDouble(laceJson, "lineOpacity", 0.5);
+                float rotate = Float.parseFloat(JSONUtils.getString(laceJson, "rotate", "0"));
+                float lacescale = Float.parseFloat(JSONUtils.getString(laceJson, "lacescale", "1"));
+                double scale = JSONUtils.getDouble(laceJson, "scale", 0.3);
+                String cate = JSONUtils.getString(laceJson, "cate", "normal");
+                String rainbowColors = JSONUtils.getString(laceJson, "rainbowColors", "");
                 laceLayout.setType(type);
                 laceLayout.setScale(scale);
                 // Type 1 is a light pen whose colour and opacity come from lightPen and
@@ -5211,7 +5211,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     if (cate.equals("colorlace")) {//如果是颜色
                         // Color laces read lineOpacity again as a string with the same 0.5
                         // default.
-                        float lineopacity = Float.parseFloat(JSONUtils.getString(mObject2, "lineOpacity", "0.5"));
+                        float lineopacity = Float.parseFloat(JSONUtils.getString(laceJson, "lineOpacity", "0.5"));
                         laceLayout.setDisColor(lightColor);
                         laceLayout.setLaceAlpha(lineopacity);
                         laceLayout.setPenType(cate);
@@ -5222,10 +5222,10 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 
                 List<Point> ePoints = new ArrayList<Point>();
                 List<Point> imagePoint = new ArrayList<Point>();
-                for (int k = 0; k < iArray2.length(); k++) {
-                    JSONObject obj2 = iArray2.getJSONObject(k);
-                    String x = JSONUtils.getString(obj2, "x", "");
-                    String y = JSONUtils.getString(obj2, "y", "");
+                for (int k = 0; k < pointArray.length(); k++) {
+                    JSONObject pointJson = pointArray.getJSONObject(k);
+                    String x = JSONUtils.getString(pointJson, "x", "");
+                    String y = JSONUtils.getString(pointJson, "y", "");
                     // 图片的线条
                     if (type == 2 || type == 0) {
                         // Image laces (types 0 and 2) use the point as given, without the brush
