@@ -9403,12 +9403,12 @@ private void onResultBg(Intent data) {
         // Snapshot of the background, colour, views, height ratio and custom backgrounds before
         // the template is applied. The same set is taken again afterwards, and both are passed to
         // templateChangeListener.
-        final DiaryBgItem now1 = mDiaryBgItem;
-        final int now2 = mCustomBgColor;
-        final List<BaseViewProperty> now4 = getBaseViewProperties();
+        final DiaryBgItem oldBg = mDiaryBgItem;
+        final int oldCustomBgColor = mCustomBgColor;
+        final List<BaseViewProperty> oldBaseProperties = getBaseViewProperties();
         // Height is stored relative to screen width. For example, 1920 / 1080 ≈ 1.78.
-        final double now5 = (double) mBgHeight / (double) DiaryApplication.getWidth();//获取比例
-        final List<CustomBgBean> now6 = getCustomBgList();
+        final double oldTotalHeight = (double) mBgHeight / (double) DiaryApplication.getWidth();//获取比例
+        final List<CustomBgBean> oldCustomBgList = getCustomBgList();
 
         List<DiaryTemplateTable> templates = DatabaseBusiness.getTemplate(mTemplateId);
         // If no template row is found, the colour stays 0 and mCustomBgColor is reset to 0 below.
@@ -9425,14 +9425,14 @@ private void onResultBg(Intent data) {
         //分析完成保存一次
         saveStepDraft();
 
-        final DiaryBgItem now11 = mDiaryBgItem;
+        final DiaryBgItem nowBg = mDiaryBgItem;
         mCustomBgColor = bgColor;
-        final List<CustomBgBean> now15 = getCustomBgList();
-        final List<BaseViewProperty> now14 = getBaseViewProperties();
-        final double now13 = (double) mBgHeight / (double) DiaryApplication.getWidth();//获取比例
+        final List<CustomBgBean> nowCustomBgList = getCustomBgList();
+        final List<BaseViewProperty> nowBaseProperties = getBaseViewProperties();
+        final double nowTotalHeight = (double) mBgHeight / (double) DiaryApplication.getWidth();//获取比例
 
-        templateChangeListener(now1, now2, now5, now4,
-                now11, mCustomBgColor, now6, now15, now13, now14, 16);
+        templateChangeListener(oldBg, oldCustomBgColor, oldTotalHeight, oldBaseProperties,
+                nowBg, mCustomBgColor, oldCustomBgList, nowCustomBgList, nowTotalHeight, nowBaseProperties, 16);
 
     }
 
