@@ -798,8 +798,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 
         // Screen height divided by width. For example, 1920/1080 ≈ 1.78 gets the full-screen
         // immersive setup below, while 2340/1080 ≈ 2.17 keeps the normal status bar.
-        float v = Utils.getScreenHeight(this) / (float) Utils.getScreenWidth(this);
-        if (v <= 1.86) {
+        float aspectRatio = Utils.getScreenHeight(this) / (float) Utils.getScreenWidth(this);
+        if (aspectRatio <= 1.86) {
             // The theme and window flags are set before setContentView so the layout is inflated
             // with the full-screen style.
             setTheme(R.style.FullScreenStyle);
@@ -1164,15 +1164,15 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         mLineBetweenLayout.setLayoutParams(layoutParams);
         // Page count is rounded up. For example, with a 2500 px background and 1000 px pages, 2500
         // / 1000 = 2 plus 1 for the remainder gives 3 pages. An exact 2000 px gives 2 pages.
-        int i = mBgHeight / Utils.getPrintDiaryPageHeight();// 页数
+        int pageCount = mBgHeight / Utils.getPrintDiaryPageHeight();// 页数
 
         if (mBgHeight % Utils.getPrintDiaryPageHeight() != 0) {
-            i = i + 1;
+            pageCount = pageCount + 1;
         }
 
         // Lines are drawn only between pages, at j × page height for j = 1..pages-1. With 3 pages,
         // lines go at 1000 and 2000, never at the top or bottom edge. A single page gets no line.
-        for (int j = 1; j < i; j++) {
+        for (int j = 1; j < pageCount; j++) {
             int y = Utils.getPrintDiaryPageHeight() * j;
 
             DiaryLineBetween diaryLineBetween = new DiaryLineBetween(this);
@@ -2451,10 +2451,10 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         laceLayout.setPenType(mCurrentPenType);
                         laceLayout.setRainbowColors(rainbowColors);
                         laceLayout.setScale(mLaceScale);
-                        PenLine penline = new PenLine();
-                        penline.setLightColor(lightcolor);
-                        penline.setLightAlpha(mLacePenAlpha);
-                        laceLayout.setLightPen(penline);
+                        PenLine penLine = new PenLine();
+                        penLine.setLightColor(lightcolor);
+                        penLine.setLightAlpha(mLacePenAlpha);
+                        laceLayout.setLightPen(penLine);
                         // This is the offset of the left and right edge paths from the centre
                         // path; for example, a lightWidth of 10 gives 7. It is set only here, for
                         // type 1, and read only when the line has a light pen.
@@ -3583,30 +3583,30 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 // The label must begin with an integer followed by "%", for example "70%" -> 70.
                 // Steps are 10 within 10..100, and setTextTransparency gets the old and new
                 // values, so 70 -> 60 calls (70, 60). At 10 or below only the minus icon changes.
-                int i = Integer.valueOf(mTvTransparency.getText().toString().split("%")[0]);
-                Log.d("测试", i + "del");
-                if (i > 10) {
-                    i = i - 10;
-                    mTvTransparency.setText(i + "%");
+                int transparency = Integer.valueOf(mTvTransparency.getText().toString().split("%")[0]);
+                Log.d("测试", transparency + "del");
+                if (transparency > 10) {
+                    transparency = transparency - 10;
+                    mTvTransparency.setText(transparency + "%");
                     mAddTransparency.setImageResource(R.mipmap.diary_text_add_transparency);
-                    setTextTransparency(i + 10, i);
+                    setTextTransparency(transparency + 10, transparency);
                 } else {
                     mDelTransparency.setImageResource(R.mipmap.diary_text_transparency_del);
                 }
                 break;
             case R.id.add_transparency://添加和减少文字图片透明度
-                i = Integer.valueOf(mTvTransparency.getText().toString().split("%")[0]);
-                Log.d("测试", i + "add");
+                transparency = Integer.valueOf(mTvTransparency.getText().toString().split("%")[0]);
+                Log.d("测试", transparency + "add");
                 // At 100 or above only the plus icon changes. Reaching exactly 100 also switches
                 // the plus icon.
-                if (i < 100) {
-                    i = i + 10;
-                    mTvTransparency.setText(i + "%");
+                if (transparency < 100) {
+                    transparency = transparency + 10;
+                    mTvTransparency.setText(transparency + "%");
                     mDelTransparency.setImageResource(R.mipmap.diary_text_del_transparency);
-                    if (i == 100) {
+                    if (transparency == 100) {
                         mAddTransparency.setImageResource(R.mipmap.diary_text_transparency_add);
                     }
-                    setTextTransparency(i - 10, i);
+                    setTextTransparency(transparency - 10, transparency);
                 } else {
                     mAddTransparency.setImageResource(R.mipmap.diary_text_transparency_add);
                 }
@@ -7893,11 +7893,11 @@ private void onResultBg(Intent data) {
     // The tile count is the ceiling of mBgHeight over one tile's height. With width 1080 and a
     // 540x270 bitmap the tile is 540 high, so a height of 2000 needs 4 tiles. mBodyBitmap must be
     // set and its scaled height nonzero.
-    int j = mBgHeight / height;
+    int tileCount = mBgHeight / height;
     if (mBgHeight % height != 0) {
-      j++;
+      tileCount++;
     }
-    for (int i = 0; i < j; i++) {
+    for (int i = 0; i < tileCount; i++) {
       ImageView iv = new ImageView(mContext);
       iv.setImageBitmap(mBodyBitmap);
       iv.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -270,12 +270,12 @@ public class HomeActivity extends Activity {
         // Two columns; the six entries from initFunctionData make three rows.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        // Ratio of 1080 to DiaryApplication.getWidth(). A width of 720 gives v = 1.5, so the 31dp
+        // Ratio of 1080 to DiaryApplication.getWidth(). A width of 720 gives 1.5, so the 31dp
         // spacing is scaled by 1.5.
-        float v = 1080f / DiaryApplication.getWidth();
+        float widthScale = 1080f / DiaryApplication.getWidth();
         float dp = DensityUtil.dip2px(31);
         float dp1 = DensityUtil.dip2px(14);
-        mRecyclerView.addItemDecoration(new HomeGridDecoration(v * dp, DensityUtil.dip2px(14)));
+        mRecyclerView.addItemDecoration(new HomeGridDecoration(widthScale * dp, DensityUtil.dip2px(14)));
         mRecyclerView.setAdapter(mAdapter);
 
         // Taps are routed by the item's key, not its position, so reordering mData keeps each

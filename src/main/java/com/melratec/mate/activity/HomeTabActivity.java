@@ -370,10 +370,10 @@ public class HomeTabActivity extends FragmentActivity implements View.OnClickLis
 
     private void initView() {
         btnEdit.setOnClickListener(this);
-        int i = Utils.getVersionCode(mContext);
+        int versionCode = Utils.getVersionCode(mContext);
         // The update dialog appears only when the installed version code is below the latest one
         // and the "update" preference is false.
-        if (i < DiaryApplication.mLatestVersionCode) {
+        if (versionCode < DiaryApplication.mLatestVersionCode) {
             if (!mPrefs.getBoolean("update", false)) {
                 updateDialogNew = new UpdateDialogNew(mContext, DiaryApplication.mUpdateStr);
                 updateDialogNew.setClicklistener(new UpdateDialogNew.ClickListenerInterface() {
@@ -604,9 +604,9 @@ public class HomeTabActivity extends FragmentActivity implements View.OnClickLis
      */
     private void getPermission(UpdateDialogNew updateDialog) {
         // 检查该权限是否已经获取
-        int i = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writePermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // 权限是否已经 授权 GRANTED---授权 DENIED---拒绝
-        if (i != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             // 如果没有授予该权限，就去提示用户请求
             ActivityCompat.requestPermissions((Activity) mContext, PERMISSIONS_STORAGE, 11);
         } else {
