@@ -564,12 +564,12 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
                 StatusBarUtil.StatusBarLightMode(this);
                 float width = Utils.getScreenWidth(this);
                 float height = Utils.getScreenHeight(this);
-                double e = height / width;
+                double aspectRatio = height / width;
                 // The window height depends on the aspect ratio. 1080x1920 gives 1.78, which is at
                 // most 1.86, so it gets the full height. 1080x2340 gives 2.17, so it goes on to
                 // the notch check, and a non-notch vivo device has the status bar height taken
                 // off.
-                if (e <= 1.86) {
+                if (aspectRatio <= 1.86) {
                     lp.height = DiaryApplication.getHeight();
                 } else {
                     if (NotchScreenUtil.checkNotchScreen(this)) {
