@@ -462,8 +462,8 @@ public class DiaryBgActivity extends BaseFragmentActivity {
             // Uses this app's own package name. If no app handles market: links,
             // startActivityForResult throws, and a toast is shown instead.
             uri = Uri.parse("market://details?id=" + getPackageName());
-            Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivityForResult(localIntent, 100);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivityForResult(marketIntent, 100);
         } catch (Exception e) {
             CustomToask.showToast(getString(R.string.jump_market_fail));
         }

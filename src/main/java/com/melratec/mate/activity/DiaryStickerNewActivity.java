@@ -607,11 +607,11 @@ public class DiaryStickerNewActivity extends BaseFragmentActivity {
         try {
             // With no app that handles market URIs, startActivityForResult throws
             // ActivityNotFoundException and only the toast appears.
-            String str = "market://details?id=" + getPackageName();
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            uri = Uri.parse(str);
-            localIntent.setData(uri);
-            startActivityForResult(localIntent, 100);
+            String marketUrl = "market://details?id=" + getPackageName();
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+            uri = Uri.parse(marketUrl);
+            marketIntent.setData(uri);
+            startActivityForResult(marketIntent, 100);
         } catch (Exception e) {
             CustomToask.showToast(getString(R.string.jump_market_fail));
         }
