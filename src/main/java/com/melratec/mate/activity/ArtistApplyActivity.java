@@ -223,15 +223,15 @@ public class ArtistApplyActivity extends SwipeBackActivity {
      * Unlike check(), it only requires the ID field to be non-empty, not a valid number.
      */
     private void setSubmitBtnUI() {
-        boolean b1 = !TextUtils.isEmpty(mEtRealName.getText());
-        boolean b2 = !TextUtils.isEmpty(mEtRealId.getText());
-        boolean b3 = !TextUtils.isEmpty(mIDCard);
-        boolean b4 = Utils.isLegalCellphone(mEtPhone.getText().toString());
-        boolean b5 = !TextUtils.isEmpty(mEtVerifyCode.getText());
-        boolean b6 = mSelectedList != null && mSelectedList.size() > 0;
-        boolean b7 = mStyleSelectedData != null && mStyleSelectedData.size() > 0;
-        boolean b8 = mIsSelectRules;
-        if (b1 && b2 && b3 && b4 && b5 && b6 && b7 && b8) {
+        boolean hasRealName = !TextUtils.isEmpty(mEtRealName.getText());
+        boolean hasIdNumber = !TextUtils.isEmpty(mEtRealId.getText());
+        boolean hasIdCardPhoto = !TextUtils.isEmpty(mIDCard);
+        boolean isPhoneValid = Utils.isLegalCellphone(mEtPhone.getText().toString());
+        boolean hasVerifyCode = !TextUtils.isEmpty(mEtVerifyCode.getText());
+        boolean hasWorks = mSelectedList != null && mSelectedList.size() > 0;
+        boolean hasStyles = mStyleSelectedData != null && mStyleSelectedData.size() > 0;
+        boolean acceptedRules = mIsSelectRules;
+        if (hasRealName && hasIdNumber && hasIdCardPhoto && isPhoneValid && hasVerifyCode && hasWorks && hasStyles && acceptedRules) {
             mTvSubmit.setBackgroundResource(R.drawable.selector_add_template);
             mTvSubmit.setClickable(true);
         } else {
@@ -750,9 +750,9 @@ public class ArtistApplyActivity extends SwipeBackActivity {
         String name;
         boolean isSelected;
 
-        StyleBean(String str, boolean b) {
-            name = str;
-            isSelected = b;
+        StyleBean(String styleName, boolean selected) {
+            name = styleName;
+            isSelected = selected;
         }
     }
 }
