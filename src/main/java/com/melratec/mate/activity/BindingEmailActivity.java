@@ -36,8 +36,8 @@ public class BindingEmailActivity extends SwipeBackActivity implements View.OnCl
     private EditText mContentET;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bingding_email);
         initUI();
     }
@@ -63,7 +63,7 @@ public class BindingEmailActivity extends SwipeBackActivity implements View.OnCl
         }
         mContentET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override

@@ -945,8 +945,8 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return imageFiles.get(arg0);
+        public Object getItem(int position) {
+            return imageFiles.get(position);
         }
 
         /**
@@ -954,7 +954,7 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
          * set on each call.
          */
         @Override
-        public View getView(final int position, View contentView, ViewGroup arg2) {
+        public View getView(final int position, View contentView, ViewGroup parent) {
             final ViewHolder holder;
             if (null == contentView) {
                 contentView = LayoutInflater.from(mContext).inflate(R.layout.image_file_item, null);
@@ -981,9 +981,9 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // The position doubles as the item ID, so IDs are not stable across list changes.
-            return arg0;
+            return position;
         }
 
         class ViewHolder {
