@@ -499,7 +499,7 @@ public class CommitTempActivity extends SwipeBackActivity {
             styles.add(mStyleSelectedData.get(i).tagCode);
         }
         // Style codes are joined with commas, e.g. tags "a" and "b" become "a,b".
-        String str = StringUtils.list2String(styles, ",");
+        String styleCodes = StringUtils.list2String(styles, ",");
         try {
             // A new diary has no id yet, so mid may be null here, and type without a category.
             map.put("mid", mCloudDiaryId);
@@ -512,7 +512,7 @@ public class CommitTempActivity extends SwipeBackActivity {
             map.put("content", mContent);
             map.put("price", mPrice);
             map.put("type", mCategory);
-            map.put("style", str);
+            map.put("style", styleCodes);
             map.put("matttype", "0");
             map.put("status", isDraft ? "2" : "0"); // 2保存为草稿
             // The form refuses a null field, so those fields are left out.

@@ -262,7 +262,7 @@ public class DiaryCommentReplyActivity extends Activity implements View.OnClickL
      * Delete or cancel menu for reply number position. While it shows, the activity window is
      * dimmed to 0.5, and dismissing it brings the window back to 1.
      */
-    private void showPopupWindow(String str, final int position) {
+    private void showPopupWindow(String deleteLabel, final int position) {
         mPopupView = LayoutInflater.from(mContext).inflate(R.layout.popup_reply_delete, null);
         window = new PopupWindow(mPopupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -292,7 +292,7 @@ public class DiaryCommentReplyActivity extends Activity implements View.OnClickL
 
         TextView delete = (TextView) mPopupView.findViewById(R.id.delete);
         TextView cancel = (TextView) mPopupView.findViewById(R.id.cancel);
-        delete.setText(str);
+        delete.setText(deleteLabel);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -55,13 +55,13 @@ public class EditDiaryBookNameActivity extends SwipeBackActivity {
                 // most NAME_LENGTH characters, so it stops there. Example: pasting 10 characters
                 // keeps the first 7 and shows 0.
                 if (etName.getText().length() > NAME_LENGTH) {
-                    String str = etName.getText().toString().substring(0, NAME_LENGTH);
-                    etName.setText(str);
-                    etName.setSelection(str.length());
+                    String truncatedName = etName.getText().toString().substring(0, NAME_LENGTH);
+                    etName.setText(truncatedName);
+                    etName.setSelection(truncatedName.length());
                 }
                 // Characters left. Example: "diary" leaves 2.
-                int count1 = NAME_LENGTH - etName.getText().length();
-                tvCount.setText(count1 + "");
+                int remaining = NAME_LENGTH - etName.getText().length();
+                tvCount.setText(remaining + "");
             }
 
             @Override
