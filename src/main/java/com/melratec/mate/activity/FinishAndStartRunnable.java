@@ -17,8 +17,8 @@ class FinishAndStartRunnable implements Runnable {
         activity.startActivity(event.intent);
     }
 
-    FinishAndStartRunnable(CreateOrModifyDiaryActivity createormodifydiaryactivity, DiaryEvent diaryevent) {
-        this.activity = createormodifydiaryactivity;
-        this.event = diaryevent;
+    FinishAndStartRunnable(CreateOrModifyDiaryActivity activity, DiaryEvent event) {
+        this.activity = activity;
+        this.event = event;
     }
 }

@@ -15,16 +15,16 @@ class KeepTagCacheRunnable implements Runnable {
     final CreateOrModifyDiaryActivity activity;
 
     public void run() {
-        List<DiaryResPageCache> arraylist = new ArrayList<>();
+        List<DiaryResPageCache> tagCaches = new ArrayList<>();
         // Follows the "sticker_" + key naming used for ordinary sticker tags.
-        arraylist.add(new DiaryResPageCache("sticker_keep", "keep", 1));
-        DatabaseBusiness.insertDiaryResPageCacheList(arraylist);
+        tagCaches.add(new DiaryResPageCache("sticker_keep", "keep", 1));
+        DatabaseBusiness.insertDiaryResPageCacheList(tagCaches);
         RxBus.getInstance().post(
             new UpdateEditorTagEvent(1, activity.mStickerTagList));
     }
 
-    KeepTagCacheRunnable(CreateOrModifyDiaryActivity createormodifydiaryactivity) {
+    KeepTagCacheRunnable(CreateOrModifyDiaryActivity activity) {
         super();
-        this.activity = createormodifydiaryactivity;
+        this.activity = activity;
     }
 }
