@@ -11,8 +11,8 @@ class FontColorCancelListener implements VipDialog.OnCancelClickListener{
     public void onCancelClick() {
     }
 
-    FontColorCancelListener(FontColorListener fontcolorlistener) {
+    FontColorCancelListener(FontColorListener colorListener) {
         super();
-        this.colorListener = fontcolorlistener;
+        this.colorListener = colorListener;
     }
 }

@@ -17,8 +17,8 @@ import com.melratec.mate.dialog.VipDialog;
         colorListener.activity.mContext.startActivity(intent);
     }
 
-    FontColorConfirmListener(FontColorListener fontcolorlistener) {
+    FontColorConfirmListener(FontColorListener colorListener) {
         super();
-        this.colorListener = fontcolorlistener;
+        this.colorListener = colorListener;
     }
 }

@@ -26,14 +26,14 @@ class FontColorListener implements TextColorNewAdapter.OnColorClickListener{
             if (activity.mCurrentView instanceof DiaryBaseTextView) {
                 // The old font colour and alpha are saved before setFontColor, so undo can restore
                 // both.
-                RevokeProperty revokeproperty = new RevokeProperty();
-                revokeproperty.setFontColor(((DiaryBaseTextView) activity.mCurrentView).getFontColor());
-                revokeproperty.setFontAlpha(((DiaryBaseTextView) activity.mCurrentView)
+                RevokeProperty revokeProperty = new RevokeProperty();
+                revokeProperty.setFontColor(((DiaryBaseTextView) activity.mCurrentView).getFontColor());
+                revokeProperty.setFontAlpha(((DiaryBaseTextView) activity.mCurrentView)
                     .getTextAlpha());
 
                 ((DiaryBaseTextView) activity.mCurrentView).setFontColor(Color.parseColor(s));
 
-                activity.diaryChangeListener(activity.mCurrentView, 11, revokeproperty);
+                activity.diaryChangeListener(activity.mCurrentView, 11, revokeProperty);
             }
             activity.mVipFontColorAdapter.notifyDataSetChanged();
 
@@ -48,8 +48,8 @@ class FontColorListener implements TextColorNewAdapter.OnColorClickListener{
 
     }
 
-    FontColorListener(CreateOrModifyDiaryActivity createormodifydiaryactivity) {
+    FontColorListener(CreateOrModifyDiaryActivity activity) {
         super();
-        this.activity = createormodifydiaryactivity;
+        this.activity = activity;
     }
 }
