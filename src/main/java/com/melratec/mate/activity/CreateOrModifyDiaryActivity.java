@@ -703,9 +703,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 1: //bg
+                case MSG_SHOW_BODY: //bg
 
-                    // Nothing is shown until the body bitmap is present, so an early message 1
+                    // Nothing is shown until the body bitmap is present, so an early MSG_SHOW_BODY
                     // does nothing.
                     if (mBodyBitmap != null) {
                         showBody();
@@ -713,8 +713,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 
                     break;
                 // Here the background color is read from mDatas after setTemplate has applied
-                // them. Case 3 uses mCustomBgColor instead.
-                case 2: {
+                // them. MSG_DRAW_UI uses mCustomBgColor instead.
+                case MSG_SHOW_DIARY: {
                     //将已搜集的背景信息加载
                     setTemplate(mDatas);
                     DiaryBgItem item = mDiaryBgItem;
@@ -726,7 +726,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     templateChangeListener(null, 0, 0, null, item, getBgColorByData(mDatas), null, getCustomBgList(), ratio, list, index);
                     break;
                 }
-                case 3: {
+                case MSG_DRAW_UI: {
                     // drawUI and the font check run before the template listener, so the listener
                     // sees the drawn views.
                     drawUI();
@@ -739,9 +739,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     break;
                 }
                 // The step repeats itself every 100 ms with no exit of its own: the 100 ms resend
-                // runs even at the limit, so the loop lasts until message 4 is removed from this
+                // runs even at the limit, so the loop lasts until the message is removed from this
                 // handler.
-                case 4:
+                case MSG_ADD_LONG_CLICK:
                     // grows the font size by one step and repeats every 100 ms
                     if(mCurrentView instanceof DiaryBaseTextView) {
                         // Growing the text resets the shrink icon to its normal image.
@@ -758,11 +758,11 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                             mAddSizeTV.setVisibility(View.VISIBLE);
                         }
                     }
-                    mHandler.sendEmptyMessageDelayed(4, 100);
+                    mHandler.sendEmptyMessageDelayed(MSG_ADD_LONG_CLICK, 100);
                     break;
-                // This mirrors case 4 with a lower limit and repeats itself the same way, until
-                // message 5 is removed.
-                case 5:
+                // This mirrors the step above with a lower limit and repeats itself the same way, until
+                // MSG_DEL_LONG_CLICK is removed.
+                case MSG_DEL_LONG_CLICK:
                     // shrinks the font size by one step and repeats every 100 ms
                     if(mCurrentView instanceof DiaryBaseTextView) {
                         mDiaryTextAddSize.setImageResource(R.mipmap.diary_text_addsize);
@@ -778,13 +778,13 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                             mDelSizeTV.setVisibility(View.VISIBLE);
                         }
                     }
-                    mHandler.sendEmptyMessageDelayed(5,100);
+                    mHandler.sendEmptyMessageDelayed(MSG_DEL_LONG_CLICK,100);
                     break;
-                // Cases 6 and 7 only hide the size labels that cases 5 and 4 show.
-                case 6:
+                // These two only hide the size labels that the two long-click steps show.
+                case MSG_HIDE_DEL_FONT_SIZE:
                     mDelSizeTV.setVisibility(View.GONE);
                     break;
-                case 7:
+                case MSG_HIDE_ADD_FONT_SIZE:
                     mAddSizeTV.setVisibility(View.GONE);
                     break;
             }
@@ -933,7 +933,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 mDatas = templateList.get(0).contentJson;
             }
             mLoadDialog = DialogShower.showPending(this, getString(R.string.loading_diary));
-            mHandler.sendEmptyMessageDelayed(2, 600);
+            mHandler.sendEmptyMessageDelayed(MSG_SHOW_DIARY, 600);
         } else if (mType == 3) {
             checkLocalData();
         } else if (mType == 4) {//活动模版日记
@@ -970,7 +970,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         } else if (mType == 9) {
             mDatas = getIntent().getStringExtra("marketdata");
             mLoadDialog = DialogShower.showPending(this, getString(R.string.loading_diary));
-            mHandler.sendEmptyMessageDelayed(2, 600);
+            mHandler.sendEmptyMessageDelayed(MSG_SHOW_DIARY, 600);
         } else if (mType == 10) {
             loadTemplatePrepare(getIntent());
         }
@@ -1616,9 +1616,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         layoutParams2.height = mBgHeight;
         mBgBody.setLayoutParams(layoutParams2);
         mBodyBitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.default_bg_new);
-        // Message 1 is sent only after mBodyBitmap holds the default background.
+        // MSG_SHOW_BODY is sent only after mBodyBitmap holds the default background.
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = MSG_SHOW_BODY;
         mHandler.sendMessage(msg);
         mHeadImage.setImageBitmap(null);
         mFootImage.setImageBitmap(null);
@@ -5040,13 +5040,13 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 mBodyBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.default_bg_new);
             }
             // A non-zero bgColor means a plain colour background, and the head and foot images are
-            // not loaded. Otherwise, message 1 is posted, then the head and foot images are set if
+            // not loaded. Otherwise, MSG_SHOW_BODY is posted, then the head and foot images are set if
             // their signs are present.
             if (bgColor != 0) {
                 setBg(null, bgColor, false);
             } else {
                 Message _message = new Message();
-                _message.what = 1;
+                _message.what = MSG_SHOW_BODY;
                 mHandler.sendMessage(_message);
                 if (!TextUtils.isEmpty(headImageSign)) {
                     setHeadBitmap(Constants.DIARY_SD_DOWNLOAD + Utils.getImage(headImageSign));
@@ -5340,7 +5340,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 setBg(null, bgColor,false);
             } else {
                 Message msgHot = new Message();
-                msgHot.what = 1;
+                msgHot.what = MSG_SHOW_BODY;
                 mHandler.sendMessage(msgHot);
 
                 if (!TextUtils.isEmpty(headImageSign)) {
@@ -7689,7 +7689,7 @@ private void onResultBg(Intent data) {
                 mBodyBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.default_bg_new);
 
                 Message message = new Message();
-                message.what = 1;
+                message.what = MSG_SHOW_BODY;
                 mHandler.sendMessage(message);
                 mHeadImage.setImageBitmap(null);
                 mFootImage.setImageBitmap(null);
@@ -9019,11 +9019,11 @@ private void onResultBg(Intent data) {
                 }
             }
             // Only the entry at mCurrentDownloadIndex is started here. If nothing is queued,
-            // message 3 goes to mHandler and the dialog is hidden at once.
+            // MSG_DRAW_UI goes to mHandler and the dialog is hidden at once.
             if (mNeedDownloadList.size() > 0) {
                 downFile(mNeedDownloadList.get(mCurrentDownloadIndex), mNameList.get(mCurrentDownloadIndex));
             } else {
-                mHandler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(MSG_DRAW_UI);
                 Utils.hideDialog();
             }
         } catch (Exception e) {
@@ -9125,7 +9125,7 @@ private void onResultBg(Intent data) {
             if (mNeedDownloadList.size() > 0) {
                 downFile(mNeedDownloadList.get(mCurrentDownloadIndex), mNameList.get(mCurrentDownloadIndex));
             } else {
-                mHandler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(MSG_DRAW_UI);
                 Utils.hideDialog();
             }
         } catch (Exception e) {
@@ -9193,7 +9193,7 @@ private void onResultBg(Intent data) {
                 downFile(mNeedDownloadList.get(mCurrentDownloadIndex), mNameList.get(mCurrentDownloadIndex));
             }
         } else if (mCurrentDownloadIndex == mNeedDownloadList.size()) {
-            mHandler.sendEmptyMessage(3);
+            mHandler.sendEmptyMessage(MSG_DRAW_UI);
             Utils.hideDialog();
         }
     }
