@@ -5045,9 +5045,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             if (bgColor != 0) {
                 setBg(null, bgColor, false);
             } else {
-                Message _message = new Message();
-                _message.what = MSG_SHOW_BODY;
-                mHandler.sendMessage(_message);
+                Message message = new Message();
+                message.what = MSG_SHOW_BODY;
+                mHandler.sendMessage(message);
                 if (!TextUtils.isEmpty(headImageSign)) {
                     setHeadBitmap(Constants.DIARY_SD_DOWNLOAD + Utils.getImage(headImageSign));
                 }
@@ -5339,9 +5339,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             if (bgColor != 0) {
                 setBg(null, bgColor,false);
             } else {
-                Message msgHot = new Message();
-                msgHot.what = MSG_SHOW_BODY;
-                mHandler.sendMessage(msgHot);
+                Message message = new Message();
+                message.what = MSG_SHOW_BODY;
+                mHandler.sendMessage(message);
 
                 if (!TextUtils.isEmpty(headImageSign)) {
                     setHeadBitmap(Constants.DIARY_SD_DOWNLOAD + Utils.getImage(headImageSign));
