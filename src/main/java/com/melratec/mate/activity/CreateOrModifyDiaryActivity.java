@@ -722,8 +722,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     // The height is cast to double before dividing so the ratio keeps its
                     // fraction. For example, 1500 / 1000 gives 1.5, not 1.
                     double ratio = mBgHeight / (double) DiaryApplication.getWidth();
-                    int index = 19;
-                    templateChangeListener(null, 0, 0, null, item, getBgColorByData(mDatas), null, getCustomBgList(), ratio, list, index);
+                    int actionType = 19;
+                    templateChangeListener(null, 0, 0, null, item, getBgColorByData(mDatas), null, getCustomBgList(), ratio, list, actionType);
                     break;
                 }
                 case MSG_DRAW_UI: {
@@ -734,8 +734,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     DiaryBgItem item = mDiaryBgItem;
                     List<BaseViewProperty> list = getBaseViewProperties();
                     double ratio = mBgHeight / (double) DiaryApplication.getWidth();
-                    int index = 19;
-                    templateChangeListener(null, 0, 0, null, item, mCustomBgColor, null, getCustomBgList(), ratio, list, index);
+                    int actionType = 19;
+                    templateChangeListener(null, 0, 0, null, item, mCustomBgColor, null, getCustomBgList(), ratio, list, actionType);
                     break;
                 }
                 // The step repeats itself every 100 ms with no exit of its own: the 100 ms resend
