@@ -746,15 +746,15 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     if(mCurrentView instanceof DiaryBaseTextView) {
                         // Growing the text resets the shrink icon to its normal image.
                         mDiaryTextDelSize.setImageResource(R.mipmap.diary_text_delsize);
-                        float delSizeTmp = ((DiaryBaseTextView) mCurrentView).getFontSize();
-                        delSizeTmp = ArithUtil.addFloat(delSizeTmp, 1);
+                        float grownSize = ((DiaryBaseTextView) mCurrentView).getFontSize();
+                        grownSize = ArithUtil.addFloat(grownSize, 1);
                         // The limit is checked on the rounded size. For example, 99.6 + 1 = 100.6
                         // rounds to 101, so the step is refused and the size stays at 99.6.
-                        if(Math.round(delSizeTmp) > 100) {
+                        if(Math.round(grownSize) > 100) {
                             CustomToask.showToast(getString(R.string.maxed));
                         } else {
-                            ((DiaryBaseTextView) mCurrentView).setFontSize(delSizeTmp);
-                            mAddSizeTV.setText("" + Math.round(delSizeTmp));
+                            ((DiaryBaseTextView) mCurrentView).setFontSize(grownSize);
+                            mAddSizeTV.setText("" + Math.round(grownSize));
                             mAddSizeTV.setVisibility(View.VISIBLE);
                         }
                     }
@@ -766,15 +766,15 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     // shrinks the font size by one step and repeats every 100 ms
                     if(mCurrentView instanceof DiaryBaseTextView) {
                         mDiaryTextAddSize.setImageResource(R.mipmap.diary_text_addsize);
-                        float addSizeTmp = ((DiaryBaseTextView) mCurrentView).getFontSize();
-                        addSizeTmp = ArithUtil.subFloat(addSizeTmp, 1);
+                        float shrunkSize = ((DiaryBaseTextView) mCurrentView).getFontSize();
+                        shrunkSize = ArithUtil.subFloat(shrunkSize, 1);
                         // For example, 10.4 - 1 = 9.4 rounds to 9, so the step is refused and 10.4
                         // is kept.
-                        if(Math.round(addSizeTmp) < 10) {
+                        if(Math.round(shrunkSize) < 10) {
                             CustomToask.showToast(getString(R.string.mined));
                         } else {
-                            ((DiaryBaseTextView) mCurrentView).setFontSize(addSizeTmp);
-                            mDelSizeTV.setText("" + Math.round(addSizeTmp));
+                            ((DiaryBaseTextView) mCurrentView).setFontSize(shrunkSize);
+                            mDelSizeTV.setText("" + Math.round(shrunkSize));
                             mDelSizeTV.setVisibility(View.VISIBLE);
                         }
                     }
