@@ -750,7 +750,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         grownSize = ArithUtil.addFloat(grownSize, 1);
                         // The limit is checked on the rounded size. For example, 99.6 + 1 = 100.6
                         // rounds to 101, so the step is refused and the size stays at 99.6.
-                        if(Math.round(grownSize) > 100) {
+                        if(Math.round(grownSize) > DEFAULT__MAX_SIZE) {
                             CustomToask.showToast(getString(R.string.maxed));
                         } else {
                             ((DiaryBaseTextView) mCurrentView).setFontSize(grownSize);
@@ -770,7 +770,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         shrunkSize = ArithUtil.subFloat(shrunkSize, 1);
                         // For example, 10.4 - 1 = 9.4 rounds to 9, so the step is refused and 10.4
                         // is kept.
-                        if(Math.round(shrunkSize) < 10) {
+                        if(Math.round(shrunkSize) < DEFAULT_MIN_SIZE) {
                             CustomToask.showToast(getString(R.string.mined));
                         } else {
                             ((DiaryBaseTextView) mCurrentView).setFontSize(shrunkSize);
@@ -1926,7 +1926,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         // change is refused and a toast is shown. For example, 10.4 becomes 9.4,
                         // which rounds to 9 and is refused.
                         float size = ArithUtil.subFloat(((DiaryBaseTextView) mCurrentView).getFontSize(), 1);
-                        if (Math.round(size) < 10) {
+                        if (Math.round(size) < DEFAULT_MIN_SIZE) {
                             CustomToask.showToast(getString(R.string.mined));
                         } else {
                             ((DiaryBaseTextView) mCurrentView).setFontSize(size);
@@ -1942,7 +1942,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     if (mCurrentView instanceof DiaryBaseTextView) {
                         // On release, the minus icon shows as disabled once the size is at 10 or
                         // below.
-                        if (((DiaryBaseTextView) mCurrentView).getFontSize() <= 10) {
+                        if (((DiaryBaseTextView) mCurrentView).getFontSize() <= DEFAULT_MIN_SIZE) {
                             mDiaryTextDelSize.setImageResource(R.mipmap.diary_text_delsize_not);
                         } else {
                             mDiaryTextDelSize.setImageResource(R.mipmap.diary_text_delsize);
@@ -1970,7 +1970,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                         // Steps the size up by 1. If the rounded result goes above 100 the change
                         // is refused, for example 100.3 becomes 101.3, which rounds to 101.
                         float size = ArithUtil.addFloat(((DiaryBaseTextView) mCurrentView).getFontSize(), 1);
-                        if (Math.round(size) > 100) {
+                        if (Math.round(size) > DEFAULT__MAX_SIZE) {
                             CustomToask.showToast(getString(R.string.maxed));
                         } else {
                             ((DiaryBaseTextView) mCurrentView).setFontSize(size);
@@ -1984,7 +1984,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     // On release, the plus icon shows as disabled once the size is at 100 or
                     // above. The plus icon also resets to normal when no text view is selected.
                     if (mCurrentView instanceof DiaryBaseTextView
-                            && ((DiaryBaseTextView) mCurrentView).getFontSize() >= 100) {
+                            && ((DiaryBaseTextView) mCurrentView).getFontSize() >= DEFAULT__MAX_SIZE) {
                         mDiaryTextAddSize.setImageResource(R.mipmap.diary_text_addsize_not);
                     } else {
                         mDiaryTextAddSize.setImageResource(R.mipmap.diary_text_addsize);
