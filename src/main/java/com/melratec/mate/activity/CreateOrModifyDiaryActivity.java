@@ -2993,9 +2993,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             case R.id.add_page://添加新页
                 if (mPage < DEFAULT_MAX_PAGE) {
                     addPage();
-                    // A page change is reported only when a page was actually added (type 17) or
-                    // deleted (type 18). mPage stays between 1 and DEFAULT_MAX_PAGE, which is 16.
-                    diaryChangeListener(mRootView, 17, new RevokeProperty());
+                    // A page change is reported only when a page was actually added or
+                    // deleted. mPage stays between 1 and DEFAULT_MAX_PAGE, which is 16.
+                    diaryChangeListener(mRootView, BaseViewProperty.TYPE_ADD_PAGE, new RevokeProperty());
                 } else {
                     CustomToask.showToastOnTime(getString(R.string.no_page), 800);
                 }
@@ -3005,7 +3005,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 // The last remaining page is never deleted.
                 if (mPage > 1) {
                     delPage();
-                    diaryChangeListener(mRootView, 18, new RevokeProperty());
+                    diaryChangeListener(mRootView, BaseViewProperty.TYPE_DEL_PAGE, new RevokeProperty());
                 }
                 break;
             case R.id.bg_color_layout://挡住点击底下的空白区域，避免使一些按钮消失
@@ -3993,7 +3993,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                 if (!mIsArtist) {
                     saveStepDraft();
                 }
-                diaryChangeListener(mBgBody, 15, properties);
+                diaryChangeListener(mBgBody, BaseViewProperty.TYPE_BG, properties);
             }
             return;
         }
@@ -6666,7 +6666,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
 			view.setLocalImagePath(path);
 			view.setImagePath(path);
 			view.loadPic();
-			diaryChangeListener(view, 22, property);
+			diaryChangeListener(view, BaseViewProperty.TYPE_CUSTOM_BG, property);
 		} else {
 			RevokeProperty property = new RevokeProperty();
 			// The list is snapshotted before addView, so undo sees the state without the new
@@ -7258,7 +7258,7 @@ private void onResultBg(Intent data) {
                 // would get an empty list.
                 revoke.setCustomBgList(getCustomBgList());
                 mCustomBgView.removeAllViews();
-                diaryChangeListener(mBgBody, 15, revoke);
+                diaryChangeListener(mBgBody, BaseViewProperty.TYPE_BG, revoke);
             }
         } catch (Exception e) {
             MobclickAgent.reportError(mContext, e);
@@ -8177,9 +8177,9 @@ private void onResultBg(Intent data) {
     templateProperty.setNewBaseViewProperties(nowBaseProperties);
     templateProperty.setType(actionType);
     mRevokeList.add(templateProperty);
-    // Only action type 16 refreshes both buttons and clears the restore list. Other types are
+    // Only TYPE_TEMPLATE refreshes both buttons and clears the restore list. Other types are
     // recorded without touching them.
-    if (actionType == 16) {
+    if (actionType == BaseViewProperty.TYPE_TEMPLATE) {
       setRevokeImg(true);
       mRestoreList.clear();
       setRestoreImg(false);
@@ -8222,11 +8222,11 @@ private void onResultBg(Intent data) {
 
     @Override
     public void diaryChangeListener(View view, int type, RevokeProperty revokeProperty) {
-        // Types 15, 17, 18 and 22 are matched before the view class, so for them the view argument
-        // is ignored and only background state is recorded. Each saves a different subset: 15 adds
-        // the custom colour, 18 saves only the background item, and 22 saves the custom bean
-        // instead of the item.
-        if (type == 15) {
+        // The four page-wide types are matched before the view class, so for them the view argument
+        // is ignored and only background state is recorded. Each saves a different subset: TYPE_BG
+        // adds the custom colour, TYPE_DEL_PAGE saves only the background item, and TYPE_CUSTOM_BG
+        // saves the custom bean instead of the item.
+        if (type == BaseViewProperty.TYPE_BG) {
             BaseViewProperty baseViewProperty = new BaseViewProperty();
             baseViewProperty.setType(type);
             baseViewProperty.setDiaryBgItem(mDiaryBgItem);
@@ -8234,20 +8234,20 @@ private void onResultBg(Intent data) {
             baseViewProperty.setCustomBgList(getCustomBgList());
             mRevokeList.add(baseViewProperty);
 
-        } else if (type == 17) {
+        } else if (type == BaseViewProperty.TYPE_ADD_PAGE) {
             BaseViewProperty baseViewProperty = new BaseViewProperty();
             baseViewProperty.setType(type);
             baseViewProperty.setDiaryBgItem(mDiaryBgItem);
             baseViewProperty.setCustomBgList(getCustomBgList());
             mRevokeList.add(baseViewProperty);
 
-        } else if (type == 18) {
+        } else if (type == BaseViewProperty.TYPE_DEL_PAGE) {
             BaseViewProperty baseViewProperty = new BaseViewProperty();
             baseViewProperty.setType(type);
             baseViewProperty.setDiaryBgItem(mDiaryBgItem);
             mRevokeList.add(baseViewProperty);
 
-        } else if (type == 22) {
+        } else if (type == BaseViewProperty.TYPE_CUSTOM_BG) {
             BaseViewProperty baseViewProperty = new BaseViewProperty();
             baseViewProperty.setType(type);
             baseViewProperty.setCustomBean(mCustomBean);
@@ -9432,7 +9432,7 @@ private void onResultBg(Intent data) {
         final double nowTotalHeight = (double) mBgHeight / (double) DiaryApplication.getWidth();//获取比例
 
         templateChangeListener(oldBg, oldCustomBgColor, oldTotalHeight, oldBaseProperties,
-                nowBg, mCustomBgColor, oldCustomBgList, nowCustomBgList, nowTotalHeight, nowBaseProperties, 16);
+                nowBg, mCustomBgColor, oldCustomBgList, nowCustomBgList, nowTotalHeight, nowBaseProperties, BaseViewProperty.TYPE_TEMPLATE);
 
     }
 
