@@ -88,8 +88,8 @@ public class SquareDiaryActivity$$ViewBinder<T extends SquareDiaryActivity> impl
     target.mLikeAnimView = finder.castView(view, R.id.like_view, "field 'mLikeAnimView'");
     view = finder.findRequiredView(source, R.id.del_layout, "field 'mDelLayout'");
     target.mDelLayout = finder.castView(view, R.id.del_layout, "field 'mDelLayout'");
-    // SquareDiaryActivity$21 calls addFallObject on mFallingview. That Runnable must therefore run
-    // after bind and before unbind.
+    // SquareDiaryFallEffectRunnable calls addFallObject on mFallingview. That Runnable must
+    // therefore run after bind and before unbind.
     view = finder.findRequiredView(source, R.id.fallingview, "field 'mFallingview'");
     target.mFallingview = finder.castView(view, R.id.fallingview, "field 'mFallingview'");
     view = finder.findRequiredView(source, R.id.tv_origin_diary, "field 'mTvOriginDiary'");

@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * Fills the download-template tip dialog. On confirm it either saves the downloaded diary or opens
  * the market template.
  */
-class SquareDiaryActivity$27 extends ViewConvertListener {
+class SquareDiaryDownloadTipConvertListener extends ViewConvertListener {
     final SquareDiaryActivity activity;
     final DownloadDiaryEntity downloadDiaryEntity;
 
-    SquareDiaryActivity$27(SquareDiaryActivity squareDiaryActivity, DownloadDiaryEntity diaryEntity) {
+    SquareDiaryDownloadTipConvertListener(SquareDiaryActivity squareDiaryActivity, DownloadDiaryEntity diaryEntity) {
         this.activity = squareDiaryActivity;
         this.downloadDiaryEntity = diaryEntity;
     }

@@ -6,10 +6,10 @@ import com.melratec.mate.utils.Utils;
 /**
  * Cancel handler of the VIP dialog; it only hides the dialog and opens nothing.
  */
-class SquareDiaryActivity$26 implements VipDialog.OnCancelClickListener {
+class SquareDiaryVipCancelListener implements VipDialog.OnCancelClickListener {
     final SquareDiaryActivity activity;
 
-    SquareDiaryActivity$26(SquareDiaryActivity squareDiaryActivity) {
+    SquareDiaryVipCancelListener(SquareDiaryActivity squareDiaryActivity) {
         this.activity = squareDiaryActivity;
     }
 

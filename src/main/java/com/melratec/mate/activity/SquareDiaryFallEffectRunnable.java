@@ -11,11 +11,11 @@ import com.melratec.mate.widget.special_anim.FallObject;
 /**
  * Sets up the falling-object effect described by the diary's dynamicEffect.
  */
-class SquareDiaryActivity$21 implements Runnable {
+class SquareDiaryFallEffectRunnable implements Runnable {
     final SquareDiaryActivity activity;
     final SquaryDiaryDetailEntity squaryDiaryDetailEntity;
 
-    SquareDiaryActivity$21(SquareDiaryActivity squareDiaryActivity, SquaryDiaryDetailEntity entity) {
+    SquareDiaryFallEffectRunnable(SquareDiaryActivity squareDiaryActivity, SquaryDiaryDetailEntity entity) {
         this.activity = squareDiaryActivity;
         this.squaryDiaryDetailEntity = entity;
     }

@@ -8,10 +8,10 @@ import com.melratec.mate.utils.Utils;
 /**
  * VIP dialog confirm handler that closes the dialog and then opens VipActivity.
  */
-class SquareDiaryActivity$25 implements VipDialog.OnConfirmClickListener {
+class SquareDiaryVipHideConfirmListener implements VipDialog.OnConfirmClickListener {
     final SquareDiaryActivity activity;
 
-    SquareDiaryActivity$25(SquareDiaryActivity squareDiaryActivity) {
+    SquareDiaryVipHideConfirmListener(SquareDiaryActivity squareDiaryActivity) {
         this.activity = squareDiaryActivity;
     }
 

@@ -7,10 +7,10 @@ import com.melratec.mate.dialog.VipDialog;
 /**
  * Confirm handler of the VIP dialog that opens VipActivity.
  */
-class SquareDiaryActivity$24 implements VipDialog.OnConfirmClickListener {
+class SquareDiaryVipConfirmListener implements VipDialog.OnConfirmClickListener {
     final SquareDiaryActivity activity;
 
-    SquareDiaryActivity$24(SquareDiaryActivity squareDiaryActivity) {
+    SquareDiaryVipConfirmListener(SquareDiaryActivity squareDiaryActivity) {
         this.activity = squareDiaryActivity;
     }
 
