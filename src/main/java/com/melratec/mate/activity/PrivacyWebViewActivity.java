@@ -75,7 +75,7 @@ public class PrivacyWebViewActivity extends FragmentActivity {
 		settings.setUseWideViewPort(true);
 		settings.setDomStorageEnabled(true); // web storage 支持
 		// setMixedContentMode exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 

@@ -187,7 +187,7 @@ public class TopicDetailActivity extends SwipeBaseActivity implements View.OnCli
         mAddTopic.setOnClickListener(this);
         mDetailUp.setOnClickListener(this);
         // Drop the app bar outline so it casts no shadow
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             mAppBarLayout.setOutlineProvider(null);
         mEmptyLayout.setErrorType(4);
         ImageUtils.showHorizontal(mContext, image, mTopicImage);

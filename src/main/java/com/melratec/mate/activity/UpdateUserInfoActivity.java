@@ -744,7 +744,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
                             File file = new File(mHeadPath);
                             Intent openCameraIntent = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
-                            if (Build.VERSION.SDK_INT < 24){
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(file));
                                 startActivityForResult(openCameraIntent, REQUEST_CODE_CAMERA);
                             }else {

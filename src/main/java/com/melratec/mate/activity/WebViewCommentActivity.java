@@ -494,7 +494,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                 //适应屏幕的大小
                 webSettings.setUseWideViewPort(true);
                 webSettings.setDomStorageEnabled(true);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 webview.loadUrl(mHtml);
