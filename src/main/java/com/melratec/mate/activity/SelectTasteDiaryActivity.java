@@ -134,7 +134,7 @@ public class SelectTasteDiaryActivity extends SwipeBaseActivity {
      */
     private void changeStatusBar() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19 on. Older devices keep the opaque status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

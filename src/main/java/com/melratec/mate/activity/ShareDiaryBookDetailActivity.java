@@ -107,7 +107,7 @@ public class ShareDiaryBookDetailActivity extends SwipeBaseActivity implements V
         mQueryUserid = getIntent().getStringExtra("userid");
         // initView reads mQueryUserid, so all extras must be read before this call.
         initView();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -121,7 +121,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taste_detail);
         // FLAG_TRANSLUCENT_STATUS exists from API 19, hence the version check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // Must follow setContentView and come before any bound field is used, such as

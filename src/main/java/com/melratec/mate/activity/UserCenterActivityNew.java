@@ -306,7 +306,7 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
         mBack.setVisibility(View.VISIBLE);
 
         // A null outline provider removes the app bar's elevation shadow on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAppBarLayout.setOutlineProvider(null);
         }
         initStatusBar();
@@ -314,7 +314,7 @@ public class UserCenterActivityNew extends SwipeBaseActivity implements View.OnC
 
     private void initStatusBar() {
         // 为图片上方标题栏加上透明状态栏的高度
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setTransparentForImageView(this, null);
             // 状态栏高度
             int statusBarHeight = getStatusBarHeight(mContext);
