@@ -485,7 +485,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
         register();
         // mHandler is a field, so it already exists when onCreate runs. Full screen is applied 500
         // ms later, and only on API levels above 19.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

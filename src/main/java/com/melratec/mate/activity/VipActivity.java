@@ -119,7 +119,7 @@ public class VipActivity extends SwipeBaseActivity {
         // From API 20 up the status bar is made translucent, so content would draw beneath it; the
         // top margin equal to the status-bar height pushes it back down. The cast needs the
         // content view's parent to be a RelativeLayout.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 

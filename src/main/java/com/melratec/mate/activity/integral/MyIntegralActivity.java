@@ -133,7 +133,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 		// With a translucent status bar the content would draw under it, so its top margin is
 		// pushed down by the status bar height. The cast requires the content layout's parent to
 		// be a RelativeLayout.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			this.getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLlContentLayout.getLayoutParams();
