@@ -97,7 +97,7 @@ public class LikeActivity extends SwipeBackActivity {
                     CustomToask.showToast(getString(R.string.net_useless));
                     return;
                 }
-                mEmptyLayout.setErrorType(2); // loading
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING); // loading
                 getData();
             }
         });
@@ -109,7 +109,7 @@ public class LikeActivity extends SwipeBackActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(diaryListEntity -> {
                     if (!"0".equals(diaryListEntity.reCode)) {
-                        mEmptyLayout.setErrorType(1); // error
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR); // error
                         onLoadFailed();
                         return;
                     }
@@ -121,7 +121,7 @@ public class LikeActivity extends SwipeBackActivity {
                         }
                         mDatas.addAll(diaryListEntity.data);
                         mAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(4); // hide
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT); // hide
                         mXRecyclerView.refreshComplete();
                         mXRecyclerView.loadMoreComplete();
                         // For example, with total 45 and COUNT 20, page 2 checks 45 <= 40, which is
@@ -140,12 +140,12 @@ public class LikeActivity extends SwipeBackActivity {
                         // An empty later page changes nothing on screen. Only an empty first page
                         // shows the no-data state.
                         if (page == 1) {
-                            mEmptyLayout.setErrorType(3); // no data
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA); // no data
                         }
                     }
                 }, throwable -> {
                     // Any failure shows the error state, whatever page was being loaded.
-                    mEmptyLayout.setErrorType(1); // error
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR); // error
                     onLoadFailed();
                     throwable.printStackTrace();
                 });

@@ -336,7 +336,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
         });
         // Error type 2 is set here and again before a retry fetch. getData later sets 4 when there
         // is data, 5 with the empty image, or 1 on failure.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -346,7 +346,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
                     CustomToask.showToast(getString(R.string.net_useless));
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getData();
             }
         });
@@ -377,7 +377,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
                             if (page == 1) {
                                 mXRecyclerView.refreshComplete();
                                 mXRecyclerView.loadMoreComplete();
-                                mEmptyLayout.setErrorType(5);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                                 mEmptyLayout.setEmptyImg(R.mipmap.message_empty);
                             } else {
                                 mXRecyclerView.setLoadingMoreEnabled(false);
@@ -400,9 +400,9 @@ public class MessageListActivity extends Activity implements View.OnClickListene
      */
     private void onLoadSuccess() {
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
             mEmptyLayout.setEmptyImg(R.mipmap.message_empty);
         }
         mXRecyclerView.refreshComplete();
@@ -411,7 +411,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
     }
 
     private void onLoadFailure() {
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
         CustomToask.showToast(getString(R.string.load_fail));

@@ -49,7 +49,7 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
         initView();
 
         // loading state
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // The loading state is set before the request starts, so the response or error handler
         // decides what stays visible.
         getMessageSwitch();
@@ -80,7 +80,7 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     // hide the empty layout
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // Only reCode "0" counts as success. Any other code shows the server's reMsg
                     // as a toast.
                     if ("0".equals(entity.reCode)) {
@@ -99,7 +99,7 @@ public class MessageSettingsActivity extends SwipeBackActivity implements View.O
 
                 }, e -> {
                     // network error state
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     // Every failure of the request or the success handler lands here and shows the
                     // network toast.
                     CustomToask.showNotNetworkToast();

@@ -125,10 +125,10 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
     private void initDiaryBookData(){
         List<DiaryBookTable> list = DatabaseBusiness.getDiaryBookList(SPUtils.getUserId()) ;
         if (list == null || list.size() == 0){
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestDiaryBook();
         }else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             changeDiaryBookData(list);
         }
     }
@@ -180,7 +180,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                             mDiaryBookList.clear();
                             mDiaryBookList.addAll(diaryBookEntity.data) ;
                             if (mDiaryBookList.size() == 0){
-                                mEmptyLayout.setErrorType(5);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                             }else {
                                 DiaryBookEntity.DataBean bean = mDiaryBookList.get(0) ;
                                 mDiaryBookAdapter.notifyDataSetChanged();
@@ -192,12 +192,12 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                             }
                         }
                     }else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 },throwable -> {
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     Utils.sendUmengError(throwable);
                 });
     }
@@ -327,7 +327,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
                 },throwable -> {
                     mDiaryRecyclerView.refreshComplete();
                     mDiaryRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (mPageNum > 1){
                         mPageNum -- ;
                     }
@@ -375,7 +375,7 @@ public class MyDiaryNewActivity extends SwipeBackActivity {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 initDiaryBookData();
             }
         });

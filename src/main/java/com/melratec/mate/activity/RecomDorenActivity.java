@@ -135,7 +135,7 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
             }
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +144,7 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
                 if (!Utils.isNetworkAvailable(mContext)) {
                     CustomToask.showToast(getString(R.string.net_useless));
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     getData();
                 }
             }
@@ -176,17 +176,17 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
                                 }
                                 onLoadSuccess();
                             } else {
-                                mEmptyLayout.setErrorType(5);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                             }
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
 
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         throwable.printStackTrace();
                     }
                 });
@@ -197,9 +197,9 @@ public class RecomDorenActivity extends SwipeBackActivity implements View.OnClic
         mRecyclerview.refreshComplete();
         mRecyclerview.loadMoreComplete();
         if (mData.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
