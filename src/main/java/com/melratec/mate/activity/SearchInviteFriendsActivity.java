@@ -83,7 +83,7 @@ public class SearchInviteFriendsActivity extends SwipeBackActivity {
             }
         });
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     public void onClick(View v) {
@@ -106,9 +106,9 @@ public class SearchInviteFriendsActivity extends SwipeBackActivity {
                             {
                                 mDatas.clear();
                                 if (inviteFriendsListEntity.data.ivtUserList.size()==0){
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 }else {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 }
                             }
                             if (inviteFriendsListEntity.data.ivtUserList.size() < count) {
@@ -121,12 +121,12 @@ public class SearchInviteFriendsActivity extends SwipeBackActivity {
                             mDatas.addAll(inviteFriendsListEntity.data.ivtUserList);
                             mInviteFriendsAdapter.notifyDataSetChanged();
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mXRecyclerView.loadMoreComplete();
                             mXRecyclerView.refreshComplete();
                         }
                     }, throwable -> {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mXRecyclerView.loadMoreComplete();
                         mXRecyclerView.refreshComplete();
                         throwable.printStackTrace();

@@ -128,9 +128,9 @@ public class ShareBookMessageActivity extends SwipeBackActivity {
         // change it.
         if (page == 1) {
             if (mDatas.size() > 0) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             } else {
-                mEmptyLayout.setErrorType(5);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                 mEmptyLayout.setRootBg(R.color.diary_text66);
                 mEmptyLayout.setEmptyImg(R.mipmap.empty_share_message);
                 mEmptyLayout.setErorText(getString(R.string.empty_share_message));
@@ -145,7 +145,7 @@ public class ShareBookMessageActivity extends SwipeBackActivity {
 
     private void onLoadFailure() {
         // Failure leaves mDatas untouched, so rows already shown stay in the adapter.
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
         CustomToask.showToast(getString(R.string.load_fail));

@@ -109,7 +109,7 @@ public class ShareMessageActivity extends SwipeBackActivity {
                                 mDatas.addAll(shareMessageEntity.data.comAlbumMsgList);
                                 mShareMessageAdapter.notifyDataSetChanged();
                                 // Set to 4 whenever a list arrives, including an empty one.
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 // A short page means there is nothing more to load
                                 if (shareMessageEntity.data.comAlbumMsgList.size() < count) {
                                     mXRecyclerView.setLoadingMoreEnabled(false);
@@ -117,20 +117,20 @@ public class ShareMessageActivity extends SwipeBackActivity {
                                     mXRecyclerView.setLoadingMoreEnabled(true);
                                 }
                             } else {
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             }
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     // Both completion calls run on every path, so whichever of refresh or
                     // load-more started this request stops its indicator.
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
                 }, ee -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
                     ee.printStackTrace();

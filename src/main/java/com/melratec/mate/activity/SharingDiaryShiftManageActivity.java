@@ -68,7 +68,7 @@ public class SharingDiaryShiftManageActivity extends SwipeBackActivity {
             initUI();
             initRecyclerView();
             // The same state is set before a retry from the empty layout.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }
@@ -85,12 +85,12 @@ public class SharingDiaryShiftManageActivity extends SwipeBackActivity {
                 .subscribe(entity -> {
                     // Both the success and error paths end the refresh or load-more indicator.
                     mRecyclerView.refreshComplete(mPageSize);
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     onLoadSuccess(entity);
                 }, e -> {
                     e.printStackTrace();
                     mRecyclerView.refreshComplete(mPageSize);
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     // Undoes the load-more increment so the next load-more asks for the same page
                     // again. Page 1 never goes below 1.
                     if(mPageNum > 1)
@@ -183,7 +183,7 @@ public class SharingDiaryShiftManageActivity extends SwipeBackActivity {
         mTitleRightTV.setText(getString(R.string.confirm));
 
         mEmptyLayout.setOnLayoutClickListener(view->{
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
     }

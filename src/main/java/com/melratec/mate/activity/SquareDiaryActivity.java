@@ -589,12 +589,12 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                 visitUtils.visit(mUserId);
             }
         }
-        mLoadErrorLayout.setErrorType(4);
+        mLoadErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mLoadErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadDiaryPic();
-                mLoadErrorLayout.setErrorType(4);
+                mLoadErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         });
         loadDiaryPic();
@@ -1253,7 +1253,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                         }
                         getCareData();
                     } else {
-                        mLoadErrorLayout.setErrorType(3);
+                        mLoadErrorLayout.setErrorType(EmptyLayout.NODATA);
                         mLoadErrorLayout.setErorText(entity.reMsg);
                         // initView is not reached on failure, so the back button gets its listener
                         // here.
@@ -1263,7 +1263,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                     }
                 }, e -> {
                     Utils.hideDialog();
-                    mLoadErrorLayout.setErrorType(3);
+                    mLoadErrorLayout.setErrorType(EmptyLayout.NODATA);
                     mBack.setOnClickListener(this);
                     mMore.setVisibility(View.GONE);
                     mBottomLayout.setVisibility(View.GONE);
