@@ -220,13 +220,13 @@ public class StickerManagerActivity extends SwipeBackActivity {
         if (mListData.size() == 0) {
             mHintView.setVisibility(View.GONE);
             mDelRl.setVisibility(View.GONE);
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mEmptyLayout.setRefreshTextIsShow(false);
         } else {
             mHintView.setVisibility(View.VISIBLE);
             mDelRl.setVisibility(View.VISIBLE);
             mAdapter.notifyDataSetChanged();
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 

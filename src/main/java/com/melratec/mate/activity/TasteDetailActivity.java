@@ -244,7 +244,7 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
                     if ("0".equals(entity.reCode)) {
                         if (entity.data != null) {
                             //话题详情请求成功
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             mDataList.clear();
                             mDataList.add(entity.data.tasteDet);
 
@@ -257,16 +257,16 @@ public class TasteDetailActivity extends SwipeBaseActivity implements View.OnCli
                             mTasteList.add(new DiaryDetailEntity.DataBean.TasteListBean(tid, title));
                             setLoadSuccessUI();
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                         }
                     } else {
                         addTopic.setVisibility(View.GONE);
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
 
                 }, throwable -> {
                     addTopic.setVisibility(View.GONE);
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.getMessage();
                 }));
     }

@@ -69,7 +69,7 @@ public class TexiaoActivity extends FragmentActivity {
         // Without login, shows the login state instead of loading. onResume starts the load once
         // login has happened.
         if (Utils.isNotLogin()) {
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
         } else {
             getData();
         }
@@ -167,7 +167,7 @@ public class TexiaoActivity extends FragmentActivity {
                             }
                             mDatas.addAll(texiaoBean.data.dyEffectList);
                             mDiaryEffectAdapter.notifyDataSetChanged();
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             if (texiaoBean.data.dyEffectList.size() < count) {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
@@ -177,22 +177,22 @@ public class TexiaoActivity extends FragmentActivity {
                             // An empty later page only ends load-more; the items already shown
                             // stay.
                             if (page == 1) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
                         if (page == 1) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                         CustomToask.showToast(texiaoBean.data.busMsg);
                     }
                 } else {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }, throwable -> {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 throwable.printStackTrace();
@@ -244,7 +244,7 @@ public class TexiaoActivity extends FragmentActivity {
         super.onResume();
         // On returning from login, leaves the login state and loads page 1.
         if (!Utils.isNotLogin() && mEmptyLayout.getErrorState() == 6) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             page = 1;
             getData();
         }

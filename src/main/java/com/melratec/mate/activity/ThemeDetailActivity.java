@@ -123,7 +123,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
         mBack.setOnClickListener(this);
         mSend.setOnClickListener(this);
         // After a successful comment load the layout is set back to this same state 4.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,7 +239,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
     private void getDetail() {
         // State 2 stays until the response arrives. It is then replaced by 5 (no data), 1 (error
         // code or failure), or 4 after getComment() succeeds.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate) ? "theme" : mCate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -254,14 +254,14 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                             getComment();
 
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                     throwable.printStackTrace();
                 });
@@ -532,7 +532,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                         }
                 // Only a "0" response moves the layout to state 4. Other codes and errors leave
                 // the current state.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                     }
 
@@ -542,7 +542,7 @@ public class ThemeDetailActivity extends SwipeBackActivity implements View.OnCli
                         page--;
                         mHasMore = true;
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     throwable.printStackTrace();
                 });

@@ -92,14 +92,14 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
             if (!Utils.isNetworkAvailable(mContext)) {
                 CustomToask.showToast(getString(R.string.net_useless));
             } else {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getData();
             }
         });
 
         // Type 2 is shown until the first getData response replaces it; the retry path sets the
         // same type.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
 
@@ -127,14 +127,14 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
                         } else {
                             // An empty page shows type 5 even when earlier pages are already
                             // listed.
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                         }
                     } else {
                         // A non-"0" reCode and a transport error both end in type 1.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, e -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.printStackTrace();
                 });
     }
@@ -148,9 +148,9 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
