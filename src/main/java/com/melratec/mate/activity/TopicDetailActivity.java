@@ -176,7 +176,7 @@ public class TopicDetailActivity extends SwipeBaseActivity implements View.OnCli
                         },
                         e -> {
                             mBack.setOnClickListener(this);
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mEmptyLayout.setOnLayoutClickListener(v -> getDetail());
                         });
     }
@@ -189,7 +189,7 @@ public class TopicDetailActivity extends SwipeBaseActivity implements View.OnCli
         // Drop the app bar outline so it casts no shadow
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             mAppBarLayout.setOutlineProvider(null);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         ImageUtils.showHorizontal(mContext, image, mTopicImage);
         mTitle.setText(title);
         mDetailTitle.setText(title);
@@ -295,27 +295,27 @@ public class TopicDetailActivity extends SwipeBaseActivity implements View.OnCli
      * non-empty success, so empty or failed responses keep the previous tabs.
      */
     private void getData() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mDataSub = RetrofitHelper.getCenterServiceApi().getTopicTags()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                             if ("0".equals(entity.reCode)) {
                                 if (entity.data != null && entity.data.size() > 0) {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                     mTagList.clear();
                                     mTagList.addAll(entity.data);
                                     mTopicFragmentAdapter.notifyDataSetChanged();
                                 } else {
-                                    mEmptyLayout.setErrorType(5);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                                 }
                             } else {
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             }
 
                         },
                         e -> {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             e.printStackTrace();
                         });
     }

@@ -185,7 +185,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
         mMore.setOnClickListener(this);
         mLikeLayout.setOnClickListener(this);
         mShareLayout.setOnClickListener(this);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
 
     //初始化
     private void getDetail() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         RetrofitHelper.getCenterServiceApi().getTopicDetail(mTopicid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -312,16 +312,16 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                             // The adapter is built before comments are requested, because
                             // getComment uses bean.topicid and mAdapter.
                             initAdapter();
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             getComment();
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, e -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.printStackTrace();
                 });
     }

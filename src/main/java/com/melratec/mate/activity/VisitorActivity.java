@@ -122,7 +122,7 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
 		});
 
 		// 2: loading
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -131,7 +131,7 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
 					CustomToask.showToast(getString(R.string.net_useless));
 					return;
 				}
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				getVisitor();
 			}
 		});
@@ -179,11 +179,11 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
 		// An empty list after a successful load shows the no-data message instead of the list.
 		if(mDatas.size() > 0){
 			// 4: hide layout
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		}else{
 			mEmptyLayout.setNoDataContent(getString(R.string.no_visitor));
 			// 5: no data
-			mEmptyLayout.setErrorType(5);
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
 		}
 		// Both are called because either a pull-to-refresh or a load-more may have started this
 		// request.
@@ -197,7 +197,7 @@ public class VisitorActivity extends SwipeBackActivity implements View.OnClickLi
 	 */
 	private void onLoadFailure(){
 		// 1: network error
-		mEmptyLayout.setErrorType(1);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		mXRecyclerView.refreshComplete();
 		mXRecyclerView.loadMoreComplete();
 		CustomToask.showToast(getString(R.string.load_fail));

@@ -263,7 +263,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
             layoutParams.bottomMargin = 0;
             mXRecyclerView.setLayoutParams(layoutParams);
         }
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mXRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
         mAdapter = new WebViewCommentAdapter(mContext, mComType);
         mXRecyclerView.setAdapter(mAdapter);
@@ -706,7 +706,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
     }
 
     private void getDetail() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate) ? "act" : mCate).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(jumpDetailEntity -> {
             if ("0".equals(jumpDetailEntity.reCode)) {
                 if (jumpDetailEntity.data != null) {
@@ -727,13 +727,13 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                     initWebView();
                     getComment();
                 } else {
-                    mEmptyLayout.setErrorType(5);
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                 }
             } else {
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }, throwable -> {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             throwable.printStackTrace();
         });
     }

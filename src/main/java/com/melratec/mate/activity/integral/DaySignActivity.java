@@ -272,7 +272,7 @@ public class DaySignActivity extends SwipeBaseActivity {
             @Override
             public void onClick(View v) {
                 // Retry from the error layout always sends a normal (non-double) sign request.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 requestDaySign("");
             }
         });
@@ -379,7 +379,7 @@ public class DaySignActivity extends SwipeBaseActivity {
                     throwable.printStackTrace();
                     pendingDlg.dismiss();
                     mWatchVideoView.setVisibility(View.GONE);
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(throwable);
                 });
