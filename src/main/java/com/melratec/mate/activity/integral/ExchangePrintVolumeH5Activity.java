@@ -102,7 +102,7 @@ public class ExchangePrintVolumeH5Activity extends SwipeBackActivity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // initEmptyView's click listener leaves this error state by reloading the page.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     };
 
@@ -128,7 +128,7 @@ public class ExchangePrintVolumeH5Activity extends SwipeBackActivity {
                 // When offline, a tap only shows a toast and the error state stays.
                 if (Utils.isNetworkAvailable()) {
                     mWebView.reload();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 } else {
                     CustomToask.showNotNetworkToast();
                 }

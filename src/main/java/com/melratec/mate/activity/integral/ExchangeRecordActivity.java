@@ -95,7 +95,7 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
                     if ("0".equals(entity.reCode)) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if (entity.data != null && entity.data.size() > 0) {
                             mNoDataLayoutRL.setVisibility(View.GONE);
                             fillData(entity);
@@ -105,13 +105,13 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
                             mNoDataLayoutRL.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         CustomToask.showToast(entity.reMsg);
                     }
                 }, e -> {
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
                 });
@@ -164,7 +164,7 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
             @Override
             public void onClick(View v) {
                 // Retry asks for the same mPageNum that was last requested.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });

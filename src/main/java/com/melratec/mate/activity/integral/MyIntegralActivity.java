@@ -143,7 +143,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 		initUI();
 		ImageUtils.showAvatar(mContext, SPUtils.get("user_icon", "").toString(), mIvAvatar);
 
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 		// Marks today as visited. The key carries the date as yyyyMMdd in the device time zone, so
 		// each calendar day gets its own flag. commit writes synchronously before the requests
@@ -214,7 +214,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                     public void call(WeekSignEntity entity) {
                         if ("0".equals(entity.reCode)) {
                             mIsWeekSignLoadSuccess = true;
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             if (entity.data != null) {
                                 mData = entity.data;
                                 // The server balance replaces any value adjusted locally since the
@@ -237,7 +237,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                             mDaySignAdapter.notifyDataSetChanged();
                         } else {
                             mIsWeekSignLoadSuccess = false;
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             CustomToask.showToast(entity.reMsg);
                         }
                     }
@@ -245,7 +245,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 					@Override
 					public void call(Throwable throwable) {
 						mIsWeekSignLoadSuccess = false;
-						mEmptyLayout.setErrorType(1);
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 						CustomToask.showNotNetworkToast();
 						Utils.sendUmengError(throwable);
 						throwable.printStackTrace();
@@ -266,7 +266,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                                 // succeed at transport level and still be refused.
                                 if ("0".equals(tasksAndIntegralExchangeEntity.data.busCode)) {
                                     if (mIsWeekSignLoadSuccess) {
-                                        mEmptyLayout.setErrorType(4);
+                                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                     }
                                     // An empty or missing list leaves the previously shown items
                                     // in place.
@@ -297,21 +297,21 @@ public class MyIntegralActivity extends SwipeBaseActivity {
                                         mDailyTaskAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    mEmptyLayout.setErrorType(1);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                                     CustomToask.showToast(tasksAndIntegralExchangeEntity.data.busMsg);
                                 }
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             CustomToask.showToast(tasksAndIntegralExchangeEntity.reMsg);
                         }
                     }
                 }, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-						mEmptyLayout.setErrorType(1);
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 						CustomToask.showNotNetworkToast();
 						Utils.sendUmengError(throwable);
 					}
@@ -506,7 +506,7 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Task and exchange data are always requested again from here.
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				if (!mIsWeekSignLoadSuccess) {
 					requestWeekSign();
 				}

@@ -97,7 +97,7 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
                     CustomToask.showToast(getString(R.string.net_useless));
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 1;
                 getData();
             }
@@ -112,7 +112,7 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
                 .subscribe(couponsEntity -> {
                             if ("0".equals(couponsEntity.reCode)){
                                 if (couponsEntity.data != null && couponsEntity.data.size() > 0){
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                     mDatas.addAll(couponsEntity.data);
                                     mCouponsAdapter.notifyDataSetChanged();
                                     // This is the last page once total fits within page * count.
@@ -129,18 +129,18 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
                                     // An empty later page leaves the list and mHasMore unchanged.
                                     // Only an empty first page shows the no-coupons text.
                                     if (page == 1){
-                                        mEmptyLayout.setErrorType(3);
+                                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                         mEmptyLayout.setErorText(getString(R.string.no_coupons));
                                     }
                                 }
                             }else {
                                 // A reCode other than "0" gets the same error state as a failed
                                 // request.
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             }
                         },
                         e -> {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             e.printStackTrace();
                         });
     }

@@ -63,7 +63,7 @@ public class MyOrderActivity extends SwipeBackActivity {
         initView();
         initRecyclerView();
         // Set before the first request. The response or error handler replaces it.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData();
         initRxBus();
     }
@@ -78,7 +78,7 @@ public class MyOrderActivity extends SwipeBackActivity {
     private void completeOrder(CompleteOrderEvent event) {
         // A completed order triggers a reload from page 1, which replaces the list on success.
         mPageNum = 1;
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData();
     }
 
@@ -109,8 +109,9 @@ public class MyOrderActivity extends SwipeBackActivity {
         mTitleRightIV.setVisibility(View.VISIBLE);
         mTitleRightIV.setImageResource(R.drawable.selector_shop_kefu);
 
-        // initView runs before the setErrorType(2) call in onCreate, which overrides this value.
-        mEmptyLayout.setErrorType(4);
+        // initView runs before the setErrorType(EmptyLayout.NETWORK_LOADING) call in onCreate,
+        // which overrides this value.
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +119,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                     CustomToask.showToast(getString(R.string.net_useless));
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mPageNum = 1;
                 requestData();
             }
@@ -139,7 +140,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                             // indicator started, refresh or load-more, stops.
                             mRecyclerView.refreshComplete();
                             mRecyclerView.loadMoreComplete();
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             if ("0".equals(orderListEntity.reCode)) {
                                 onLoadSuccess(orderListEntity);
                             } else {
@@ -156,7 +157,7 @@ public class MyOrderActivity extends SwipeBackActivity {
                             }
                             mRecyclerView.refreshComplete();
                             mRecyclerView.loadMoreComplete();
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             CustomToask.showNotNetworkToast();
                             com.melratec.mate.utils.Utils.sendUmengError(e);
                         });
@@ -196,7 +197,7 @@ public class MyOrderActivity extends SwipeBackActivity {
     }
 
     private void showNoDataUI() {
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         mEmptyLayout.setErorText(getString(R.string.no_order_msg));
         mEmptyLayout.setRefreshTextVisibility(false);
     }
