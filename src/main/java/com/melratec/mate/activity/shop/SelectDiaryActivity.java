@@ -142,7 +142,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                             showGoodsDetailsError();
                         } else {
                             mGoodsDetails = entity;
-                            mEmptyLayout.setErrorType(2);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                             // init() is called only after mGoodsDetails is assigned, because it
                             // reads minnum and maxnum.
                             init();
@@ -158,9 +158,9 @@ public class SelectDiaryActivity extends SwipeBackActivity {
     }
 
     private void showGoodsDetailsError() {
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mEmptyLayout.setOnLayoutClickListener(v -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestGoodsDetails();
         });
     }
@@ -333,7 +333,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                                 mDiaryBookList.clear();
                                 mDiaryBookList.addAll(entity.data.getAlbumList());
                                 if (mDiaryBookList.size() == 0) {
-                                    mEmptyLayout.setErrorType(5);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                                 } else {
                                     // The first book goes through the same password check as a
                                     // click. onSelectDiaryBook() refreshes, which loads page 1 of
@@ -348,17 +348,17 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                                 }
                             }
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             CustomToask.showToast(entity.data.getBusMsg());
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         CustomToask.showToast(entity.getReMsg());
                     }
                 }, e -> {
                     CustomToask.showNotNetworkToast();
                     e.printStackTrace();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     Utils.sendUmengError(e);
                 });
 
@@ -472,7 +472,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
                 }, error -> {
                     mDiaryRecyclerView.refreshComplete();
                     mDiaryRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (mPageNum > 1) {
                         mPageNum = mPageNum - 1;
                     }
@@ -579,7 +579,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 if (mGoodsDetails == null) {
                     requestGoodsDetails();
                 } else {

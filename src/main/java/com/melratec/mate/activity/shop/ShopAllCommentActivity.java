@@ -56,7 +56,7 @@ public class ShopAllCommentActivity extends SwipeBackActivity {
             return;
         }
         initUI();
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData();
     }
 
@@ -88,7 +88,7 @@ public class ShopAllCommentActivity extends SwipeBackActivity {
                 // current list once the response arrives.
                 mPageNum = 1;
                 requestData();
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
         });
     }
@@ -108,7 +108,7 @@ public class ShopAllCommentActivity extends SwipeBackActivity {
                     // indicators are stopped.
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if ("0".equals(dataBeanList.reCode)) {
                         // Page 1 replaces the list; later pages append to it.
                         if (mPageNum == 1) {
@@ -131,7 +131,7 @@ public class ShopAllCommentActivity extends SwipeBackActivity {
                         // An empty result on page 1, or a null data list, leaves the list empty
                         // and switches the empty layout to value 5.
                         if (mListData.size() == 0) {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                         }
                     }
                 }, e -> {
@@ -140,7 +140,7 @@ public class ShopAllCommentActivity extends SwipeBackActivity {
                     }
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
                 });

@@ -178,14 +178,14 @@ public class ShopBagActivity extends SwipeBackActivity {
         mTvEdit.setText(getString(R.string.edit));
 
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!com.melratec.mate.lib.Utils.isNetworkAvailable()) {
                     CustomToask.showToast(getString(R.string.net_useless));
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mRecyclerView.refresh();
                 }
             }
@@ -199,11 +199,11 @@ public class ShopBagActivity extends SwipeBackActivity {
                 .subscribe(entity -> {
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if ("0".equals(entity.reCode)) {
                         loadSuccess(entity);
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (mPageNum > 1) {
                             mPageNum = mPageNum - 1;
                         }
@@ -239,13 +239,13 @@ public class ShopBagActivity extends SwipeBackActivity {
         } else if (mCarList.size() == 1 && mCarList.get(0) == null) {
             showEmptyUI();
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         mShopCarAdapter.notifyDataSetChanged();
     }
 
     private void showEmptyUI() {
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         mEmptyLayout.setErorText(getString(R.string.empty_bag));
         mEmptyLayout.setRefreshTextVisibility(false);
     }
@@ -257,7 +257,7 @@ public class ShopBagActivity extends SwipeBackActivity {
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
         CustomToask.showNotNetworkToast();
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     public void onViewClicked(View view) {

@@ -68,7 +68,7 @@ public class ShopGoodStyleDialogActivity extends Activity implements View.OnClic
         getWindow().setAttributes(p);
         mGoodid = getIntent().getStringExtra("goodid");
         mPosition = getIntent().getIntExtra("position", 0);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mShopGoodStyleAdapter = new ShopGoodStyleAdapter(mContext, mGoodStyleList);
         mGridView.setAdapter(mShopGoodStyleAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

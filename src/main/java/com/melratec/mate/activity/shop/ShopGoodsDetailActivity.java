@@ -91,7 +91,7 @@ public class ShopGoodsDetailActivity extends SwipeBaseActivity {
                     CustomToask.showNotNetworkToast();
                 } else {
                     mWebView.reload();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class ShopGoodsDetailActivity extends SwipeBaseActivity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // The error state stays visible until the retry tap in initEmptyView succeeds.
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     };
 
