@@ -106,14 +106,14 @@ public class ShopHomeActivity extends SwipeBackActivity {
         mTitle.setTextSize(17.0f);
         mRightText.setVisibility(View.VISIBLE);
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!Utils.isNetworkAvailable(mContext)) {
                     CustomToask.showToast(getString(R.string.net_useless));
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
                     // Banners are refetched only if none arrived before. Goods are always
                     // refetched.
@@ -155,7 +155,7 @@ public class ShopHomeActivity extends SwipeBackActivity {
 
     private void getGoodsList() {
         // The state set here is replaced by every outcome below.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         RetrofitHelper.getShopApi().getGoodsList(page, COUNT)
                 .subscribeOn(Schedulers.io())
@@ -163,7 +163,7 @@ public class ShopHomeActivity extends SwipeBackActivity {
                 .subscribe(shopGoodsEntity -> {
                     if ("0".equals(shopGoodsEntity.reCode)) {
                         if (shopGoodsEntity.data != null && shopGoodsEntity.data.size() > 0) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                             // Only page 1 clears the list; any other page would append to it.
                             if (page == 1) {
@@ -175,17 +175,17 @@ public class ShopHomeActivity extends SwipeBackActivity {
                             // An empty result on page 1 shows its own state. On later pages the
                             // list is left as it is.
                             if (page == 1) {
-                                mEmptyLayout.setErrorType(5);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                             }
                         }
                     } else {
                         // A non-"0" code shows the same state as a thrown error. Tapping that
                         // state retries.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
 
                 }, e -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     MobclickAgent.reportError(mContext, e);
                 });
     }

@@ -95,7 +95,7 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
         // Both extras are required. If either is missing the screen closes after a toast, before
         // any request or bus subscription, so mSubscription stays null.
         if (!TextUtils.isEmpty(mOrderId) && !TextUtils.isEmpty(mGoodsId)) {
-            mEmptyLayout.setErrorType(2); // loading
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING); // loading
             requestData();
             initRxBus();
         } else {
@@ -114,7 +114,7 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
     }
 
     private void completeOrder(CompleteOrderEvent completeOrderEvent){
-        mEmptyLayout.setErrorType(2); // loading
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING); // loading
         requestData();
     }
 
@@ -133,17 +133,17 @@ public class ShopOrderDetailActivity extends SwipeBackActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(orderDetailEntity -> {
-                    mEmptyLayout.setErrorType(4); // hide
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT); // hide
                     // Success needs reCode "0" and non-null data. Any other reply shows the error
                     // state, and any earlier loaded order stays in mOrderDetailEntity.
                     if ("0".equals(orderDetailEntity.reCode)&&orderDetailEntity.data!=null) {
                         mOrderDetailEntity = orderDetailEntity;
                         fillData(mOrderDetailEntity);
                     }else{
-                        mEmptyLayout.setErrorType(1); // error
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR); // error
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1); // error
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR); // error
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(throwable);
                 });
