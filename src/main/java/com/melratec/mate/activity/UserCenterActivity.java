@@ -837,7 +837,7 @@ public class UserCenterActivity extends SwipeBaseActivity {
             // The margin comes from the current child count: 0 for the first head, 15dp for the
             // second, 30dp for the third. This only holds when the container was emptied first and
             // each view is added before the next one is built.
-            params.rightMargin = (int) (mVisitorHeadRL.getChildCount() * DensityUtil.dip2px(15f));
+            params.rightMargin = mVisitorHeadRL.getChildCount() * DensityUtil.dip2px(15f);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             visitorHead.setLayoutParams(params);
             return visitorHead;

@@ -761,7 +761,7 @@ public class SelectDiaryActivity extends SwipeBackActivity {
         int pageCount = getPrintDiaryPage();
         // Any remainder rounds up to a whole page, unlike the 2-unit tolerance in
         // getPrintDiaryPage. For example, with a page height of 1400, 2900 gives 2 + 1 = 3 pages.
-        int count = (int) (addressBean.page_height / pageHeight);
+        int count = addressBean.page_height / pageHeight;
         int currentPageCount = addressBean.page_height % pageHeight != 0 ? count + 1 : count;
         // True when the current selection plus this diary exceeds maxnum. For example, 18 + 3 >
         // 20.
