@@ -28,13 +28,13 @@ class SquareDiaryFallEffectRunnable implements Runnable {
                 // mEffectBean is set before the image is fetched. It therefore stays set even if a
                 // later step throws.
                 this.activity.mEffectBean = this.squaryDiaryDetailEntity.data.dynamicEffect;
-                Bitmap Bytes2Bitmap = Utils.Bytes2Bitmap(Utils.getHttpByteRefer(Constants.LEKU_REFERER + "/" + Utils.getImage(this.squaryDiaryDetailEntity.data.dynamicEffect.element)));
+                Bitmap effectBitmap = Utils.Bytes2Bitmap(Utils.getHttpByteRefer(Constants.LEKU_REFERER + "/" + Utils.getImage(this.squaryDiaryDetailEntity.data.dynamicEffect.element)));
                 // A bitmap reporting a width or height of 0 or less is sized at 20 on that side
                 // instead, e.g. 0×64 becomes 20×64.
-                int width = Bytes2Bitmap.getWidth() > 0 ? Bytes2Bitmap.getWidth() : 20;
-                int height = Bytes2Bitmap.getHeight() > 0 ? Bytes2Bitmap.getHeight() : 20;
-                FallObject build = new FallObject.Builder(Bytes2Bitmap).setFloatType(this.squaryDiaryDetailEntity.data.dynamicEffect.floatType).setSpeed(this.squaryDiaryDetailEntity.data.dynamicEffect.speed, true).setSize(width, height, true).setRotate(this.squaryDiaryDetailEntity.data.dynamicEffect.isSpin).setWind(0, false, false).build();
-                this.activity.mFallingview.addFallObject(build, 30);
+                int width = effectBitmap.getWidth() > 0 ? effectBitmap.getWidth() : 20;
+                int height = effectBitmap.getHeight() > 0 ? effectBitmap.getHeight() : 20;
+                FallObject fallObject = new FallObject.Builder(effectBitmap).setFloatType(this.squaryDiaryDetailEntity.data.dynamicEffect.floatType).setSpeed(this.squaryDiaryDetailEntity.data.dynamicEffect.speed, true).setSize(width, height, true).setRotate(this.squaryDiaryDetailEntity.data.dynamicEffect.isSpin).setWind(0, false, false).build();
+                this.activity.mFallingview.addFallObject(fallObject, 30);
             }
         } catch (Exception e) {
             e.printStackTrace();
