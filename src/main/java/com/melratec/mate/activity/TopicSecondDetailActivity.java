@@ -892,7 +892,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                         }
                     }
 
-                    ArrayList<DiaryCommentEntity.DataBean> DataBeanList = new ArrayList<>();
+                    ArrayList<DiaryCommentEntity.DataBean> rebuiltCommentList = new ArrayList<>();
                     // The list is rebuilt so the new comment lands at index mHotNum. For example,
                     // with 3 hot items and 5 comments, indexes 0–2 are copied, the new comment
                     // goes at 3, and old items 3–4 move to 4–5. The loop runs size+1 times for
@@ -901,7 +901,7 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                         // the new comment goes right after the hot comments
                         for (int i = 0; i <= mCommentList.size(); i++) {
                             if (mHotNum == i) {
-                                DataBeanList.add(new DiaryCommentEntity.DataBean(commentid, parentId,
+                                rebuiltCommentList.add(new DiaryCommentEntity.DataBean(commentid, parentId,
                                         content, mTotal, "", false, "all", 0, 0, "",
                                         SPUtils.getUserId(), SPUtils.get("user_icon", "").toString(),
                                         SPUtils.get("user_nickname", "").toString(), "",
@@ -909,20 +909,20 @@ public class TopicSecondDetailActivity extends SwipeBackActivity implements View
                                 continue;
                             }
                             if (i < mHotNum) {
-                                DataBeanList.add(mCommentList.get(i));
+                                rebuiltCommentList.add(mCommentList.get(i));
                             } else {
-                                DataBeanList.add(mCommentList.get(i - 1));
+                                rebuiltCommentList.add(mCommentList.get(i - 1));
                             }
                         }
                     } else {
-                        DataBeanList.add(new DiaryCommentEntity.DataBean(commentid, parentId,
+                        rebuiltCommentList.add(new DiaryCommentEntity.DataBean(commentid, parentId,
                                 content, mTotal, "", false, "all", 0, 0, "",
                                 SPUtils.getUserId(), SPUtils.get("user_icon", "").toString(),
                                 SPUtils.get("user_nickname", "").toString(), "",
                                 com.melratec.mate.utils.Utils.getPhoneInfo(mContext), "", new ArrayList<>(), useHorlist));
                     }
                     mCommentList.clear();
-                    mCommentList.addAll(DataBeanList);
+                    mCommentList.addAll(rebuiltCommentList);
 
                     mAdapter.setCommentList(mCommentList);
                     // Here the adapter total is the updated comment total, as in getComment.
