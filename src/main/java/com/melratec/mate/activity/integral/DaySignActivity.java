@@ -606,19 +606,19 @@ public class DaySignActivity extends SwipeBaseActivity {
      */
     private List<String> getDateList(long sign) {
         List<String> dateList = new ArrayList<>();
-        int ms2Year = DateUtils.ms2Year(sign);
-        int ms2Month = DateUtils.ms2Month(sign);
-        long baseSign = DateUtils.date2MS(ms2Year + "/" + ms2Month + "/" + 1, "yyyy/MM/dd");
-        int ms2Week = DateUtils.ms2Week(baseSign);
-        if (ms2Week != 7) {
-            if (ms2Week > 0) {
-                for (int i = 0; i < ms2Week; i++) {
+        int year = DateUtils.ms2Year(sign);
+        int month = DateUtils.ms2Month(sign);
+        long baseSign = DateUtils.date2MS(year + "/" + month + "/" + 1, "yyyy/MM/dd");
+        int firstDayWeekday = DateUtils.ms2Week(baseSign);
+        if (firstDayWeekday != 7) {
+            if (firstDayWeekday > 0) {
+                for (int i = 0; i < firstDayWeekday; i++) {
                     dateList.add("");
                 }
             }
         }
-        int daysByYearMonth = DateUtils.getDaysByYearMonth(DateUtils.ms2Year(sign), DateUtils.ms2Month(sign));
-        for (int i = 1; i <= daysByYearMonth; i++) {
+        int daysInMonth = DateUtils.getDaysByYearMonth(DateUtils.ms2Year(sign), DateUtils.ms2Month(sign));
+        for (int i = 1; i <= daysInMonth; i++) {
             dateList.add("" + i);
         }
         return dateList;

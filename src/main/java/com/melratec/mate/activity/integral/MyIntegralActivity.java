@@ -350,11 +350,11 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 								// The balance text and bean.score must both be plain integers, or
 								// parseInt throws and the error goes to the error handler. Adding
 								// locally shows the new balance before the task list reloads.
-								int i1 = Integer.parseInt(mTvIntegralCount.getText().toString());
-								int i2 = Integer.parseInt(bean.score);
-								int i3 = i1 + i2;
-								mTvIntegralCount.setText(String.valueOf(i3));
-								mScore = i3;
+								int shownScore = Integer.parseInt(mTvIntegralCount.getText().toString());
+								int taskScore = Integer.parseInt(bean.score);
+								int newScore = shownScore + taskScore;
+								mTvIntegralCount.setText(String.valueOf(newScore));
+								mScore = newScore;
 								showRewardView(Integer.parseInt(bean.score));
 								//领取成功后更新界面
 								requestTasksAndExchange();
@@ -545,10 +545,10 @@ public class MyIntegralActivity extends SwipeBaseActivity {
 								// The reward amount arrives in the message field and must parse as
 								// an integer.
 								mRewardScore = Integer.parseInt(entity.getMsg());
-								int i1 = Integer.parseInt(mTvIntegralCount.getText().toString());
-								int i3 = i1 + mRewardScore;
-								mTvIntegralCount.setText(String.valueOf(i3));
-								mScore = i3;
+								int shownScore = Integer.parseInt(mTvIntegralCount.getText().toString());
+								int newScore = shownScore + mRewardScore;
+								mTvIntegralCount.setText(String.valueOf(newScore));
+								mScore = newScore;
 								//领取成功后更新界面
 								requestTasksAndExchange();
 								// The ad screen may still cover this one when the result arrives.
