@@ -8,9 +8,9 @@ import com.melratec.mate.dialog.VipDialog;
 class PasterColorCancelListener implements VipDialog.OnCancelClickListener {
     final PasterColorListener colorListener;
 
-    PasterColorCancelListener(PasterColorListener pastercolorlistener) {
+    PasterColorCancelListener(PasterColorListener colorListener) {
         super();
-        this.colorListener = pastercolorlistener;
+        this.colorListener = colorListener;
     }
 
     public void onCancelClick() {

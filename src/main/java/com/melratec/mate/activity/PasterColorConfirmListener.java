@@ -11,9 +11,9 @@ import com.melratec.mate.dialog.VipDialog;
 class PasterColorConfirmListener implements VipDialog.OnConfirmClickListener {
     final PasterColorListener colorListener;
 
-    PasterColorConfirmListener(PasterColorListener pastercolorlistener) {
+    PasterColorConfirmListener(PasterColorListener colorListener) {
         super();
-        this.colorListener = pastercolorlistener;
+        this.colorListener = colorListener;
     }
 
     public void onConfirmClick() {

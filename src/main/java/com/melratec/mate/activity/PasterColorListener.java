@@ -66,8 +66,8 @@ class PasterColorListener implements TextColorNewAdapter.OnColorClickListener {
         }
     }
 
-    PasterColorListener(CreateOrModifyDiaryActivity createormodifydiaryactivity) {
+    PasterColorListener(CreateOrModifyDiaryActivity activity) {
         super();
-        this.activity = createormodifydiaryactivity;
+        this.activity = activity;
     }
 }

@@ -17,8 +17,8 @@ class SaveLoadingAnimatorListener extends AnimatorListenerAdapter {
         activity.mSaveLoading.setVisibility(View.GONE);
     }
 
-    SaveLoadingAnimatorListener(CreateOrModifyDiaryActivity createormodifydiaryactivity) {
+    SaveLoadingAnimatorListener(CreateOrModifyDiaryActivity activity) {
         super();
-        this.activity = createormodifydiaryactivity;
+        this.activity = activity;
     }
 }

@@ -32,8 +32,8 @@ class StickerTagCacheRunnable implements Runnable {
             new UpdateEditorTagEvent(1, activity.mStickerTagList));
     }
 
-    StickerTagCacheRunnable(CreateOrModifyDiaryActivity createormodifydiaryactivity) {
+    StickerTagCacheRunnable(CreateOrModifyDiaryActivity activity) {
         super();
-        this.activity = createormodifydiaryactivity;
+        this.activity = activity;
     }
 }

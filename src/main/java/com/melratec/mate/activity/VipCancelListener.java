@@ -11,8 +11,8 @@ class VipCancelListener implements VipDialog.OnCancelClickListener {
     public void onCancelClick() {
     }
 
-    VipCancelListener(CreateOrModifyDiaryActivity createormodifydiaryactivity) {
+    VipCancelListener(CreateOrModifyDiaryActivity activity) {
         super();
-        this.activity = createormodifydiaryactivity;
+        this.activity = activity;
     }
 }

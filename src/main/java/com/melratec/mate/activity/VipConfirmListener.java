@@ -15,8 +15,8 @@ class VipConfirmListener implements VipDialog.OnConfirmClickListener {
         activity.mContext.startActivity(intent);
     }
 
-    VipConfirmListener(CreateOrModifyDiaryActivity createormodifydiaryactivity) {
+    VipConfirmListener(CreateOrModifyDiaryActivity activity) {
         super();
-        this.activity = createormodifydiaryactivity;
+        this.activity = activity;
     }
 }
