@@ -16,7 +16,7 @@ import com.melratec.mate.widget.DiaryStickerView;
 class PasterColorListener implements TextColorNewAdapter.OnColorClickListener {
     final CreateOrModifyDiaryActivity activity;
 
-    public void onColorClick(String s) {
+    public void onColorClick(String color) {
         // A missing flag reads as false, so users without a stored flag get the VIP prompt instead
         // of a colour change.
         if (SPUtils.getBoolean("is_vip", false)) {
@@ -24,18 +24,18 @@ class PasterColorListener implements TextColorNewAdapter.OnColorClickListener {
             // Rebuilds the custom palette with nothing selected, so only the picked colour appears
             // as active.
             activity.mPasterColorList.clear();
-            int ai[] = activity.mCustomColors;
-            int j = ai.length;
+            int customColors[] = activity.mCustomColors;
+            int colorCount = customColors.length;
 
-            for (; i < j; i++) {
-                activity.mPasterColorList.add(new ColorBean(ai[i], false));
+            for (; i < colorCount; i++) {
+                activity.mPasterColorList.add(new ColorBean(customColors[i], false));
             }
 
             activity.mCustomColorAdapter.notifyDataSetChanged();
             // Parsed before the target is known, so a string Color.parseColor rejects throws here
             // in either mode.
-            int k = Color.parseColor(s);
-            activity.mVipPasterColorAdapter.setTextColor(s);
+            int parsedColor = Color.parseColor(color);
+            activity.mVipPasterColorAdapter.setTextColor(color);
             activity.mVipPasterColorAdapter.notifyDataSetChanged();
             // With 0 the colour tints the current sticker. Any other value makes it the background
             // colour.
@@ -43,16 +43,16 @@ class PasterColorListener implements TextColorNewAdapter.OnColorClickListener {
                 if (activity.mCurrentView instanceof DiaryStickerView) {
                     // The old tint and alpha are captured before setImgColor, so the undo entry
                     // can restore them.
-                    RevokeProperty revokeproperty = new RevokeProperty();
-                    revokeproperty.setColor(((DiaryStickerView) activity.mCurrentView).getImgColor());
-                    revokeproperty.setAlpha(activity.mCurrentView.getAlpha());
-                    ((DiaryStickerView) activity.mCurrentView).setImgColor(k);
+                    RevokeProperty revokeProperty = new RevokeProperty();
+                    revokeProperty.setColor(((DiaryStickerView) activity.mCurrentView).getImgColor());
+                    revokeProperty.setAlpha(activity.mCurrentView.getAlpha());
+                    ((DiaryStickerView) activity.mCurrentView).setImgColor(parsedColor);
                     activity.mVipPasterColorAdapter.notifyDataSetChanged();
-                    activity.diaryChangeListener(activity.mCurrentView, 6, revokeproperty);
+                    activity.diaryChangeListener(activity.mCurrentView, 6, revokeProperty);
                 }
             } else {
                 activity.mVipPasterColorAdapter.notifyDataSetChanged();
-                activity.mCustomBgColor = k;
+                activity.mCustomBgColor = parsedColor;
                 // The colour is stored in mCustomBgColor first, and setBg reads it from there.
                 activity.setBg(null, activity.mCustomBgColor, true);
             }
