@@ -16,17 +16,17 @@ class StickerTagCacheRunnable implements Runnable {
     final CreateOrModifyDiaryActivity activity;
 
     public void run() {
-        List arraylist = new ArrayList();
+        List cacheList = new ArrayList();
         for (int i = 0; i < activity.mStickerTagList.size(); i++) {
             // Both cache keys come from the tag key. For example, tag key "abc" gives name
             // "sticker_abc" and key "abc", with value 1.
-            arraylist.add(new DiaryResPageCache((new StringBuilder()).append("sticker_").append(
+            cacheList.add(new DiaryResPageCache((new StringBuilder()).append("sticker_").append(
                 ((StickerResEntity.TagBean) activity.mStickerTagList.get(i)).key).toString(),
                 ((StickerResEntity.TagBean) activity.mStickerTagList.get(i)).key, 1));
         }
 
         // Runs even when the tag list is empty, and the event is still posted.
-        DatabaseBusiness.insertDiaryResPageCacheList(arraylist);
+        DatabaseBusiness.insertDiaryResPageCacheList(cacheList);
         // Posted after the insert, so subscribers reacting to it find the rows written.
         RxBus.getInstance().post(
             new UpdateEditorTagEvent(1, activity.mStickerTagList));
