@@ -2,7 +2,6 @@ package com.melratec.mate.activity;
 
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.db.cache.page.DiaryResPageCache;
-import com.melratec.mate.network.entity.StickerResEntity;
 import com.melratec.mate.utils.rx.RxBus;
 import com.melratec.mate.utils.rx.UpdateEditorTagEvent;
 
@@ -21,8 +20,8 @@ class StickerTagCacheRunnable implements Runnable {
             // Both cache keys come from the tag key. For example, tag key "abc" gives name
             // "sticker_abc" and key "abc", with value 1.
             cacheList.add(new DiaryResPageCache((new StringBuilder()).append("sticker_").append(
-                ((StickerResEntity.TagBean) activity.mStickerTagList.get(i)).key).toString(),
-                ((StickerResEntity.TagBean) activity.mStickerTagList.get(i)).key, 1));
+                activity.mStickerTagList.get(i).key).toString(),
+                activity.mStickerTagList.get(i).key, 1));
         }
 
         // Runs even when the tag list is empty, and the event is still posted.
