@@ -260,20 +260,20 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
 
                         // textalign must not be null, because switching on a null String throws. A
                         // value other than L, C or R leaves the gravity and spacer weights as they
-                        // were. The weights of the v1 and v2 spacers (height -2, wrap content)
+                        // were. The weights of the v1 and v2 spacers (wrap-content height)
                         // shift the text block.
                         switch (mSelectBean.textalign) {
                             case "L":
                                 mTitleTV.setGravity(Gravity.LEFT);
                                 mAuthorTV.setGravity(Gravity.LEFT);
-                                LinearLayout.LayoutParams pp1 = new LinearLayout.LayoutParams(0, -2, 0.f);
+                                LinearLayout.LayoutParams pp1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.f);
                                 v1.setLayoutParams(pp1);
                                 v2.setLayoutParams(pp1);
                                 break;
                             case "C":
                                 mTitleTV.setGravity(Gravity.CENTER);
                                 mAuthorTV.setGravity(Gravity.CENTER);
-                                LinearLayout.LayoutParams pp2 = new LinearLayout.LayoutParams(0, -2, 1.f);
+                                LinearLayout.LayoutParams pp2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.f);
                                 v1.setLayoutParams(pp2);
                                 v2.setLayoutParams(pp2);
 
@@ -281,9 +281,9 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
                             case "R":
                                 mTitleTV.setGravity(Gravity.RIGHT);
                                 mAuthorTV.setGravity(Gravity.RIGHT);
-                                LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(0, -2, 1.f);
+                                LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.f);
                                 v1.setLayoutParams(pp3);
-                                v2.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.f));
+                                v2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.f));
                                 break;
                         }
                         // Blinks the three markers to show the editable areas.
