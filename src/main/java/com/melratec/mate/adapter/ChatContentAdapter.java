@@ -193,17 +193,17 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void showTime(String timestamp, TextView textView) {
         try {
-            String[] summons = timestamp.split("/");
+            String[] timeParts = timestamp.split("/");
             String currentTime = Utils.transferLongToDate(System.currentTimeMillis());
-            String[] summons2 = currentTime.split("/");
-            if (summons[0].equals(summons2[0])) {
-                if (summons[1].equals(summons2[1]) && summons[2].split(" ")[0].equals(summons2[2].split(" ")[0])) {
+            String[] nowParts = currentTime.split("/");
+            if (timeParts[0].equals(nowParts[0])) {
+                if (timeParts[1].equals(nowParts[1]) && timeParts[2].split(" ")[0].equals(nowParts[2].split(" ")[0])) {
                     textView.setText(Utils.transferLongToDate1(Utils.getTimeStamp2(timestamp)));
                 } else {
-                    textView.setText(summons[1] + mContext.getString(R.string.month) + summons[2].split(" ")[0] + mContext.getString(R.string.day) + "  " + Utils.transferLongToDate1(Utils.getTimeStamp2(timestamp)));
+                    textView.setText(timeParts[1] + mContext.getString(R.string.month) + timeParts[2].split(" ")[0] + mContext.getString(R.string.day) + "  " + Utils.transferLongToDate1(Utils.getTimeStamp2(timestamp)));
                 }
             } else {
-                textView.setText(summons[0] + mContext.getString(R.string.year) + summons[1] + mContext.getString(R.string.month) + summons[2].split(" ")[0] + mContext.getString(R.string.day) + "  " + Utils.transferLongToDate1(Utils.getTimeStamp2(timestamp)));
+                textView.setText(timeParts[0] + mContext.getString(R.string.year) + timeParts[1] + mContext.getString(R.string.month) + timeParts[2].split(" ")[0] + mContext.getString(R.string.day) + "  " + Utils.transferLongToDate1(Utils.getTimeStamp2(timestamp)));
             }
         } catch (Exception e) {
             MobclickAgent.reportError(mContext, e);
