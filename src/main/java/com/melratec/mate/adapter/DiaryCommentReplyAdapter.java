@@ -123,11 +123,11 @@ public class DiaryCommentReplyAdapter extends BaseAdapter {
                 try {
                     JSONObject jo = new JSONObject(diaryReplyList.get(position).atuser);
                     Iterator it = jo.keys();
-                    String str;
+                    String userId;
                     while (it.hasNext()) {
-                        str = it.next().toString();
-                        keyS.add(str);
-                        values.add(jo.getString(str));
+                        userId = it.next().toString();
+                        keyS.add(userId);
+                        values.add(jo.getString(userId));
                     }
                     // cur is where the next search starts, so mentions are matched in key order,
                     // each one after the previous match.
@@ -212,11 +212,11 @@ public class DiaryCommentReplyAdapter extends BaseAdapter {
                 try {
                     JSONObject jo = new JSONObject(diaryReplyList.get(position).atuser);
                     Iterator it = jo.keys();
-                    String str;
+                    String userId;
                     while (it.hasNext()) {
-                        str = it.next().toString();
-                        keyS.add(str);
-                        values.add(jo.getString(str));
+                        userId = it.next().toString();
+                        keyS.add(userId);
+                        values.add(jo.getString(userId));
                     }
                     int cur = 0;
                     for (int i = 0; i < keyS.size(); i++) {
