@@ -79,8 +79,8 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.integral_back_item, null, false);
-        return new ViewHolder(inflate);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.integral_back_item, null, false);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class PhotoCutScaleAdapter extends RecyclerView.Adapter<PhotoCutScaleAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_cut_scale, null);
-        ViewHolder holder = new ViewHolder(inflate);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_cut_scale, null);
+        ViewHolder holder = new ViewHolder(view);
         return holder;
     }
 
