@@ -167,7 +167,7 @@ public class AllCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         for (Iterator iterator = atUser.keys(); iterator.hasNext(); ) {
                             String key = (String) iterator.next();
                             keyList.add(key);
-                            String value = (String) atUser.getString(key);
+                            String value = atUser.getString(key);
                             userList.add(value);
                         }
 
