@@ -328,7 +328,7 @@ public class IntegralStickerAdapter extends RecyclerView.Adapter<IntegralSticker
                         intent.putExtra("name", item.name);
                         intent.putExtra("sticker", item);
                         intent.putExtra("type", mIntentType);
-                        ((Activity) mContext).setResult(0, intent);
+                        ((Activity) mContext).setResult(Activity.RESULT_CANCELED, intent);
                         ((Activity) mContext).finish();
                     }
                 } else {
@@ -343,7 +343,7 @@ public class IntegralStickerAdapter extends RecyclerView.Adapter<IntegralSticker
                     intent.putExtra("name", item.name);
                     intent.putExtra("sticker", item);
                     intent.putExtra("type", mIntentType);
-                    ((Activity) mContext).setResult(0, intent);
+                    ((Activity) mContext).setResult(Activity.RESULT_CANCELED, intent);
                     ((Activity) mContext).finish();
                 }
 

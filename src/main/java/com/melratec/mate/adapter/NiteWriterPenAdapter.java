@@ -78,7 +78,7 @@ public class NiteWriterPenAdapter extends RecyclerView.Adapter<NiteWriterPenAdap
                             intent.putExtra("rainbowColors", mList.get(position).rainbowColors);
                             // Result code 0 equals RESULT_CANCELED, so the caller has to read the
                             // data whatever the code.
-                            mActivity.setResult(0, intent);
+                            mActivity.setResult(Activity.RESULT_CANCELED, intent);
                             mActivity.finish();
                         }
                     }else {
@@ -108,7 +108,7 @@ public class NiteWriterPenAdapter extends RecyclerView.Adapter<NiteWriterPenAdap
                         intent.putExtra("pen_type", mList.get(position).cate);
                         intent.putExtra("type", 1);
                         intent.putExtra("rainbowColors", mList.get(position).rainbowColors);
-                        mActivity.setResult(0, intent);
+                        mActivity.setResult(Activity.RESULT_CANCELED, intent);
                         mActivity.finish();
                     }
                 }
@@ -152,7 +152,7 @@ public class NiteWriterPenAdapter extends RecyclerView.Adapter<NiteWriterPenAdap
                 intent.putExtra("color", R.color.paint_brush1);
                 intent.putExtra("pen_type", mList.get(pos).cate);
                 intent.putExtra("type", diaryLaceItem.categoryType);
-                mActivity.setResult(0,intent);
+                mActivity.setResult(Activity.RESULT_CANCELED,intent);
                 mActivity.finish();
             }
 

@@ -118,7 +118,7 @@ public class VipStickerViewBinder extends ItemViewBinder<DiaryStickerCache, VipS
                             intent.putExtra("name", diaryStickerItem.name);
                             intent.putExtra("sticker", diaryStickerItem);
                             intent.putExtra("type", mIntentType);
-                            ((Activity) mContext).setResult(0, intent);
+                            ((Activity) mContext).setResult(Activity.RESULT_CANCELED, intent);
                             ((Activity) mContext).finish();
                         }
                     } else {
@@ -240,7 +240,7 @@ public class VipStickerViewBinder extends ItemViewBinder<DiaryStickerCache, VipS
                             intent.putExtra("name", diaryStickerItem.name);
                             intent.putExtra("sticker", diaryStickerItem);
                             intent.putExtra("type", mIntentType);
-                            ((Activity) mContext).setResult(0, intent);
+                            ((Activity) mContext).setResult(Activity.RESULT_CANCELED, intent);
                             ((Activity) mContext).finish();
                         }
                     }
