@@ -123,32 +123,32 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int type = getItemViewType(position);
             switch (type) {
                 case 1:
-                    final ArtistHolder starHolder = (ArtistHolder) holder;
+                    final ArtistHolder artistHolder = (ArtistHolder) holder;
                     final DiaryStarEntity.DataBean bean = mDatas.get(position);
-                    ImageUtils.showAvatar(mContext, mDatas.get(position).userimg, starHolder.userimg);
+                    ImageUtils.showAvatar(mContext, mDatas.get(position).userimg, artistHolder.userimg);
                     // Both branches set visibility because holders are reused for other rows.
                     if (bean.vip) {
-                        starHolder.mVipIdentifyImg.setVisibility(View.VISIBLE);
+                        artistHolder.mVipIdentifyImg.setVisibility(View.VISIBLE);
                     } else {
-                        starHolder.mVipIdentifyImg.setVisibility(View.GONE);
+                        artistHolder.mVipIdentifyImg.setVisibility(View.GONE);
                     }
 
-                    starHolder.username.setText(mDatas.get(position).username);
+                    artistHolder.username.setText(mDatas.get(position).username);
                     // Only the first honor image is shown. With a null or empty list the call is
                     // still made, with an empty path.
                     if (mDatas.get(position).userhor != null && mDatas.get(position).userhor.size() > 0) {
-                        ImageUtils.showImgNoDefaultImg(mContext, mDatas.get(position).userhor.get(0).img, starHolder.medal_img, false);
+                        ImageUtils.showImgNoDefaultImg(mContext, mDatas.get(position).userhor.get(0).img, artistHolder.medal_img, false);
                     } else {
-                        ImageUtils.showImgNoDefaultImg(mContext, "", starHolder.medal_img, false);
+                        ImageUtils.showImgNoDefaultImg(mContext, "", artistHolder.medal_img, false);
                     }
                     // The label and the count are joined as plain text, without a format argument.
-                    starHolder.like_num.setText(String.format(mContext.getString(R.string.product_sales) + mDatas.get(position).likenum));
-                    UIUtils.setCareUI(mDatas.get(position).iscare, starHolder.care);
+                    artistHolder.like_num.setText(String.format(mContext.getString(R.string.product_sales) + mDatas.get(position).likenum));
+                    UIUtils.setCareUI(mDatas.get(position).iscare, artistHolder.care);
 
-                    starHolder.gridView.setAdapter(new StarDiaryAdapter(mContext, mDatas.get(position).diarylist));
+                    artistHolder.gridView.setAdapter(new StarDiaryAdapter(mContext, mDatas.get(position).diarylist));
                     // The click reads mDatas at the position captured at bind time, so after
                     // inserts or removals the list must be rebound.
-                    starHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    artistHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
                             Intent intent = new Intent(mContext, MarketTempDetailActivity.class);
@@ -166,7 +166,7 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     });
 
-                    starHolder.userimg.setOnClickListener(new View.OnClickListener() {
+                    artistHolder.userimg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mContext, UserCenterActivity.class);
@@ -175,7 +175,7 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     });
 
-                    starHolder.userimg.setOnClickListener(new View.OnClickListener() {
+                    artistHolder.userimg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(mContext, UserCenterActivity.class);
@@ -184,7 +184,7 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     });
 
-                    starHolder.care.setOnClickListener(new View.OnClickListener() {
+                    artistHolder.care.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // An empty user id means nobody is logged in, so the login screen
@@ -204,7 +204,7 @@ public class StarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         // Posted so other screens showing the same user can update
                                         // their care state.
                                         RxBus.getInstance().post(new CareEvent(mDatas.get(position).userid, mDatas.get(position).iscare));
-                                        UIUtils.setCareUI(mDatas.get(position).iscare, starHolder.care);
+                                        UIUtils.setCareUI(mDatas.get(position).iscare, artistHolder.care);
                                     }
 
                                     @Override
