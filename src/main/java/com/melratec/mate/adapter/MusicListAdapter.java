@@ -70,8 +70,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 1:
-                View mHeadView = LayoutInflater.from(mContext).inflate(R.layout.music_item, parent, false);
-                holder = new MusicHolder(mHeadView);
+                View musicView = LayoutInflater.from(mContext).inflate(R.layout.music_item, parent, false);
+                holder = new MusicHolder(musicView);
                 break;
             case 2:
                 View foot = LayoutInflater.from(mContext).inflate(R.layout.no_more, parent, false);
@@ -95,15 +95,15 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case 1:
-                MusicHolder mHeadHolder = (MusicHolder) holder;
-                mHeadHolder.name.setText(mDatas.get(position).name);
+                MusicHolder musicHolder = (MusicHolder) holder;
+                musicHolder.name.setText(mDatas.get(position).name);
                 // Row 0 never shows the music icon, so it cannot be tapped to play.
                 if (position == 0) {
-                    mHeadHolder.music.setVisibility(View.GONE);
+                    musicHolder.music.setVisibility(View.GONE);
                 } else {
-                    mHeadHolder.music.setVisibility(View.VISIBLE);
+                    musicHolder.music.setVisibility(View.VISIBLE);
                 }
-                mHeadHolder.music.setOnClickListener(new View.OnClickListener() {
+                musicHolder.music.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Passes the adapter position captured at bind time.
@@ -114,12 +114,12 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The selection icon is drawn from mSelectedPosition on every bind, so recycled
                 // rows never keep a stale icon.
                 if (position == mSelectedPosition) {
-                    mHeadHolder.select.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.update_selected_new));
+                    musicHolder.select.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.update_selected_new));
                 } else {
-                    mHeadHolder.select.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.update_select));
+                    musicHolder.select.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.update_select));
                 }
 
-                mHeadHolder.root_layout.setOnClickListener(new View.OnClickListener() {
+                musicHolder.root_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A full rebind is needed so the previously selected row also redraws as
@@ -133,24 +133,24 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // both get the static image.
                 if (mDatas.get(position).isPlay) {
                     if (mIsPause) {
-                        mHeadHolder.music.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.music));
+                        musicHolder.music.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.music));
                     } else {
-                        Glide.with(mContext).load(R.mipmap.music).asGif().into(mHeadHolder.music);
+                        Glide.with(mContext).load(R.mipmap.music).asGif().into(musicHolder.music);
                     }
                 } else {
-                    mHeadHolder.music.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.music));
+                    musicHolder.music.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.music));
                 }
 
                 break;
 
             case 2:
-                FootViewHolder mFootHolder = (FootViewHolder) holder;
+                FootViewHolder footHolder = (FootViewHolder) holder;
                 // The footer row always exists when there is data. This flag only hides or shows
                 // its text.
                 if (isFooterVisible) {
-                    mFootHolder.no_more.setVisibility(View.VISIBLE);
+                    footHolder.no_more.setVisibility(View.VISIBLE);
                 } else {
-                    mFootHolder.no_more.setVisibility(View.GONE);
+                    footHolder.no_more.setVisibility(View.GONE);
                 }
                 break;
         }
