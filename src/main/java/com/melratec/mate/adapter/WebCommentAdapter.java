@@ -244,18 +244,18 @@ public class WebCommentAdapter extends BaseQuickAdapter<DiaryCommentEntity.DataB
     }
 
     private void setReplyUI(BaseViewHolder holder, List<DiaryCommentEntity.DataBean.ChildcommentBean> list) {
-        // This local mData hides the adapter's mData field. Each reply is copied with an empty
-        // string as the sixth argument. list must not be null.
-        ArrayList<DiaryCommentEntity.DataBean.ChildcommentBean> mData = new ArrayList<>();
+        // Each reply is copied with an empty string as the sixth argument. list must not be
+        // null.
+        ArrayList<DiaryCommentEntity.DataBean.ChildcommentBean> replies = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             DiaryCommentEntity.DataBean.ChildcommentBean childcommentBean = list.get(i);
-            mData.add(new DiaryCommentEntity.DataBean.ChildcommentBean(childcommentBean.addtime, childcommentBean.commentid,
+            replies.add(new DiaryCommentEntity.DataBean.ChildcommentBean(childcommentBean.addtime, childcommentBean.commentid,
                     childcommentBean.content, childcommentBean.repuserid, childcommentBean.repusername,
                     "", childcommentBean.userid, childcommentBean.username, childcommentBean.atuser));
         }
 
         // A new reply adapter is built on every bind of the row.
-        DiaryCommentReplyAdapter adapter = new DiaryCommentReplyAdapter(mContext, mData);
+        DiaryCommentReplyAdapter adapter = new DiaryCommentReplyAdapter(mContext, replies);
 
         adapter.setOnItemClickListener(new DiaryCommentReplyAdapter.OnItemClickListener() {
             @Override
