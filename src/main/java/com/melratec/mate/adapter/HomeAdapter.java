@@ -37,8 +37,8 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
             Glide.with(mContext).load(Integer.valueOf(item.getIcon())).asGif().into(imageView);
             // The red dot shows while first_game_click is unset or true, and hides once it is
             // stored as false.
-            boolean is = (Boolean) SPUtils.get("first_game_click", true);
-            if (is) {
+            boolean firstGameClick = (Boolean) SPUtils.get("first_game_click", true);
+            if (firstGameClick) {
                 helper.itemView.findViewById(R.id.img_red).setVisibility(View.VISIBLE);
             } else helper.itemView.findViewById(R.id.img_red).setVisibility(View.GONE);
         } else {
