@@ -189,8 +189,8 @@ public class DaySignAdapter extends BaseQuickAdapter<WeekSignEntity.DataBean.Sig
     private int countSignedBetween(int fromDay, int toDay) {
         int count = 0;
         for (WeekSignEntity.DataBean.SignlistBean bean : getData()) {
-            int d = Integer.parseInt(bean.day);
-            if (bean.issign && d > fromDay && d < toDay) {
+            int dayNum = Integer.parseInt(bean.day);
+            if (bean.issign && dayNum > fromDay && dayNum < toDay) {
                 count++;
             }
         }

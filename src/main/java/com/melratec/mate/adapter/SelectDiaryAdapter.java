@@ -86,8 +86,8 @@ public class SelectDiaryAdapter extends RecyclerView.Adapter<SelectDiaryAdapter.
 
         List<DiaryListEntity.DataBean> list = mDataList.get(position);
         if (list != null && list.size() > 0) {
-            long l = DateUtils.date2MS(list.get(0).addtime);
-            holder.tvDate.setText(DateUtils.ms2YMD(l));
+            long ms = DateUtils.date2MS(list.get(0).addtime);
+            holder.tvDate.setText(DateUtils.ms2YMD(ms));
         }
 
         initRecyclerView(holder, list);
