@@ -81,7 +81,7 @@ public class ActionFragment extends Fragment {
                 loadData();
             }
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class ActionFragment extends Fragment {
                     }
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData();
             }
         });
@@ -128,14 +128,14 @@ public class ActionFragment extends Fragment {
                         if (page > 1) {
                             page--;
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
                 }, e -> {
                     if (page > 1) {
                         page--;
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (isAdded())
                         CustomToask.showToast(getString(R.string.load_fail));
                     mRecyclerView.refreshComplete();
@@ -145,14 +145,14 @@ public class ActionFragment extends Fragment {
 
     private void onLoadSuccess() {
         mAdapter.notifyDataSetChanged();
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // The appended null counts toward this size, so a final page with zero items still gives
         // size 1.
         if (mDatas.size() > 0) {
 
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

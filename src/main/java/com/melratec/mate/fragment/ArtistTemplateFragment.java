@@ -106,17 +106,17 @@ public class ArtistTemplateFragment extends BaseFragment {
             case 0:
                 mEmptyLayout.tv.setText(mContext.getString(R.string.no_template_sail));
                 mEmptyLayout.img.setImageResource(R.mipmap.create_template);
-                mEmptyLayout.setErrorType(7);
+                mEmptyLayout.setErrorType(EmptyLayout.CUSTOM);
                 break;
             case 1:
                 mEmptyLayout.tv.setText(mContext.getString(R.string.no_template_draft));
                 mEmptyLayout.img.setImageResource(R.drawable.empty_draft);
-                mEmptyLayout.setErrorType(7);
+                mEmptyLayout.setErrorType(EmptyLayout.CUSTOM);
                 break;
             case 2:
                 mEmptyLayout.tv.setText(mContext.getString(R.string.no_template_examine));
                 mEmptyLayout.img.setImageResource(R.drawable.examine_state);
-                mEmptyLayout.setErrorType(7);
+                mEmptyLayout.setErrorType(EmptyLayout.CUSTOM);
                 break;
         }
 
@@ -301,7 +301,7 @@ public class ArtistTemplateFragment extends BaseFragment {
                                         if ("2".equals(type)) {
                                             mDataBeanList.addAll(mLocalBeanList);
                                             if (mLocalBeanList.size() > 0) {
-                                                mEmptyLayout.setErrorType(4);
+                                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                             }
                                         }
                                     }
@@ -315,7 +315,7 @@ public class ArtistTemplateFragment extends BaseFragment {
                                         }
                                         mDataBeanList.addAll(entity.data.mattList);
                                         if (mDataBeanList.size() > 0) {
-                                            mEmptyLayout.setErrorType(4);
+                                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                         }
                                     }
                                     mTemplateAdapter.notifyDataSetChanged();
@@ -326,12 +326,12 @@ public class ArtistTemplateFragment extends BaseFragment {
                                         if (mLocalBeanList.size() > 0) {
                                             mDataBeanList.clear();
                                             mDataBeanList.addAll(mLocalBeanList);
-                                            mEmptyLayout.setErrorType(4);
+                                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                         } else {
-                                            mEmptyLayout.setErrorType(7);
+                                            mEmptyLayout.setErrorType(EmptyLayout.CUSTOM);
                                         }
                                     } else {
-                                        mEmptyLayout.setErrorType(7);
+                                        mEmptyLayout.setErrorType(EmptyLayout.CUSTOM);
                                         Log.d(TAG, "requestData: " + type);
                                     }
                                 }
@@ -348,12 +348,12 @@ public class ArtistTemplateFragment extends BaseFragment {
                         if (mPage > 1) {
                             mPage--;
                         }
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (!Utils.isNetworkAvailable()) {
                             // Only the drafts tab ever fills mLocalBeanList, so other tabs keep
                             // their current list here.
                             if ((mLocalBeanList != null && mLocalBeanList.size() > 0)) {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 mDataBeanList.clear();
                                 mDataBeanList.addAll(mLocalBeanList);
                                 mTemplateAdapter.notifyDataSetChanged();
@@ -397,15 +397,15 @@ public class ArtistTemplateFragment extends BaseFragment {
                                         }
                                         mDataBeanList.addAll(entity.data.mattList);
                                         if (mDataBeanList.size() > 0) {
-                                            mEmptyLayout.setErrorType(4);
+                                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                         }
                                     }
                                 }
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         mTemplateAdapter.notifyDataSetChanged();
                         // Unlike the own-profile branch, this is posted after every response,
@@ -418,7 +418,7 @@ public class ArtistTemplateFragment extends BaseFragment {
                         if (mPage > 1) {
                             mPage--;
                         }
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         recyclerView.loadMoreComplete();
                         recyclerView.refreshComplete();
                     });

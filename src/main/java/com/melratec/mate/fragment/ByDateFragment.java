@@ -92,7 +92,7 @@ public class ByDateFragment extends BaseFragment {
                         // An empty first page switches the empty layout to type 3. An empty later
                         // page just adds nothing.
                         if(profitDetailEntity.getData().getIncomeList().size()==0&&mPage==1){
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             mAdapter.notifyDataSetChanged();
                         }else {
                             dataBeanList.addAll(profitDetailEntity.getData().getIncomeList());

@@ -82,7 +82,7 @@ public class ByTemplateFragment extends BaseFragment {
                         // An empty first page switches the empty layout to type 3. An empty later
                         // page changes nothing.
                         if(profitDetailEntity.getData().getIncomeList().size()==0&&mPage==1){
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }else {
                             dataBeanList.addAll(profitDetailEntity.getData().getIncomeList());
                             mAdapter.notifyDataSetChanged();

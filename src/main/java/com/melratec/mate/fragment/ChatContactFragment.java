@@ -125,7 +125,7 @@ public class ChatContactFragment extends BaseFragment {
             }
         });
         // Starts with type 4. getLocalData switches to type 3 when there are no contacts.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ChatContactFragment extends BaseFragment {
         mRecyclerview.setAdapter(mChatContactAdapter);
 
         if (mDatas.size() == 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mEmptyLayout.setEmptyImg(R.mipmap.message_empty);
         }
     }
@@ -189,10 +189,10 @@ public class ChatContactFragment extends BaseFragment {
                                 mChatContactAdapter.notifyDataSetChanged();
 
                                 if (mDatas.size() == 0) {
-                                    mEmptyLayout.setErrorType(3);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     mEmptyLayout.setEmptyImg(R.mipmap.message_empty);
                                 } else {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 }
                             } else {
                                 RxBus.getInstance().post(new ChatContactMsgEvent(false));

@@ -333,10 +333,10 @@ public class CollectBgChildFragment extends LazyFragment {
             requestData(null);
             // Retries from the first page, then shows state 2, the same state set at start-up
             // below.
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     private void openAlbum() {
@@ -410,7 +410,7 @@ public class CollectBgChildFragment extends LazyFragment {
                         if (entity.getBgList() == null) //无更多数据
                         {
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             if (mPage == 1) {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -460,13 +460,13 @@ public class CollectBgChildFragment extends LazyFragment {
                                 // the UI thread.
                                 mHandler.post(() -> {
                                     mRefreshLayout.finishRefresh();
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                     mAdapter.notifyDataSetChanged();
                                 });
                                 mRefreshLayout.setVisibility(View.VISIBLE);
                             });
                         } else {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         }
                     }
                 }
@@ -480,7 +480,7 @@ public class CollectBgChildFragment extends LazyFragment {
                     if (mPage > 1) {
                         mPage--;
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 }
