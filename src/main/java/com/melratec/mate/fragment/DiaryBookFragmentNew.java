@@ -208,7 +208,7 @@ public class DiaryBookFragmentNew extends LazyFragment {
                         requestData();
                     } else {
                         mNestedScrollView.setVisibility(View.VISIBLE);
-                        mEmptyLayout.setErrorType(2);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         requestData();
                     }
                 }
@@ -400,7 +400,7 @@ public class DiaryBookFragmentNew extends LazyFragment {
         if (mIsUser) {
             if (TextUtils.isEmpty(SPUtils.getUserId())) {//未登录
                 mNestedScrollView.setVisibility(View.VISIBLE);
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
                 mListData.clear();
                 mAdapter.notifyDataSetChanged();
                 return;
@@ -426,19 +426,19 @@ public class DiaryBookFragmentNew extends LazyFragment {
                         } else {
                             mListData.clear();
                             mAdapter.notifyDataSetChanged();
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     } else {
                         mNestedScrollView.setVisibility(View.VISIBLE);
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, e -> {
                     e.printStackTrace();
                     if (localDiary != null && localDiary.size() > 0) {//网络失败,如果存在离线日记,显示草稿
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mNestedScrollView.setVisibility(View.GONE);
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mNestedScrollView.setVisibility(View.VISIBLE);
                     }
                 });

@@ -88,7 +88,7 @@ public class DiaryStarFragment extends BaseFragment{
                 loadData();
             }
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class DiaryStarFragment extends BaseFragment{
                         CustomToask.showToast(getString(R.string.net_useless));
                     }
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     loadData();
                 }
             }
@@ -139,7 +139,7 @@ public class DiaryStarFragment extends BaseFragment{
                             // refresh and a load-more.
                             mRecyclerview.refreshComplete();
                             mRecyclerview.loadMoreComplete();
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // Only reCode "0" counts as success. Any other code sets state 1 and
                             // leaves the rows as they were.
                             if ("0".equals(diaryStarEntity.reCode)) {
@@ -162,7 +162,7 @@ public class DiaryStarFragment extends BaseFragment{
                                     // An empty first page shows state 3. An empty later page only
                                     // ends paging and keeps the rows already shown.
                                     if (page == 1) {
-                                        mEmptyLayout.setErrorType(3);
+                                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     } else {
                                         mRecyclerview.setLoadingMoreEnabled(false);
                                         mAdapter.setFootViewVisiable(true);
@@ -173,7 +173,7 @@ public class DiaryStarFragment extends BaseFragment{
                                 if (page > 1) {
                                     page--;
                                 }
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             }
                         }
                         , throwable -> {
@@ -181,7 +181,7 @@ public class DiaryStarFragment extends BaseFragment{
                                 if (page > 1) {
                                     page--;
                                 }
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                                 if (isAdded()) {
                                     CustomToask.showToast(getString(R.string.load_fail));
                                 }
@@ -194,9 +194,9 @@ public class DiaryStarFragment extends BaseFragment{
     private void onLoadSuccess() {
         mAdapter.notifyDataSetChanged();
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -102,7 +102,7 @@ public class DiscoverFragment extends LazyFragment {
         mEmptyLayout = (EmptyLayout) mView.findViewById(R.id.empty_layout);
 
         mRecyclerView.setLayoutManager(new ScrollSpeedLinearLayoutManager(mContext));
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class DiscoverFragment extends LazyFragment {
                         CustomToask.showToast(getString(R.string.net_useless));
                     }
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     loadData();
                 }
             }
@@ -129,11 +129,11 @@ public class DiscoverFragment extends LazyFragment {
         mAdapter.notifyDataSetChanged();
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (mTasteData.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

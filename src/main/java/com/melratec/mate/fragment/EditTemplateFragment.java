@@ -665,7 +665,7 @@ public class EditTemplateFragment extends LazyFragment {
                 if (pageType == 2) {
                     mRefreshLayout.finishRefresh();
                     if (dataList != null) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // Page 1 replaces the list; later pages append to it.
                         if (page == 1) {
                             mData.clear();
@@ -677,7 +677,7 @@ public class EditTemplateFragment extends LazyFragment {
                         }
                         templateCache(dataList, true);
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }
             }
@@ -688,7 +688,7 @@ public class EditTemplateFragment extends LazyFragment {
                 if (pageType == 1) {
                     mRefreshLayout.finishRefresh();
                     if (data != null) {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         if (data instanceof EditTemplateEntityNew) {
                             EditTemplateEntityNew editTemplateEntity = (EditTemplateEntityNew) data;
                             if (editTemplateEntity.getTempList() != null) {
@@ -696,7 +696,7 @@ public class EditTemplateFragment extends LazyFragment {
                                     mData.clear();
                                     if (editTemplateEntity.getTempList().size() == 0) {
                                         if (!mIsShowFreeTemplate) {
-                                            mEmptyLayout.setErrorType(3);
+                                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                         }
                                     }
 
@@ -751,7 +751,7 @@ public class EditTemplateFragment extends LazyFragment {
                             }
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }
             }
@@ -766,10 +766,10 @@ public class EditTemplateFragment extends LazyFragment {
                     // When key 4 holds "full", a failure shows type 3 with the template tip;
                     // otherwise it shows type 1.
                     if ("full".equals(typeValue)) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         mEmptyLayout.setErorText(getString(R.string.template_tip));
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }
             }
@@ -780,7 +780,7 @@ public class EditTemplateFragment extends LazyFragment {
                     loadError(pageType);
                 } else {
                     mRefreshLayout.finishRefresh();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -804,11 +804,11 @@ public class EditTemplateFragment extends LazyFragment {
                     List<DiaryTemplateTable> list = DatabaseBusiness.getMyTemplateList();
                     if (list.size() == 0) {
                         if (!mIsShowFreeTemplate) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             mEmptyLayout.setErorText(getString(R.string.template_tip));
                         }
                     } else {
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // The loop runs backwards, so the last stored row is shown first. Every
                         // entry is marked downloaded.
                         for (int i = list.size() - 1; i >= 0; i--) {
@@ -839,11 +839,11 @@ public class EditTemplateFragment extends LazyFragment {
                 List<DiaryTemplateTable> list = DatabaseBusiness.getMyTemplateList();
                 if (list.size() == 0) {
                     if (!mIsShowFreeTemplate) {
-                        mEmptyLayout.setErrorType(3);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         mEmptyLayout.setErorText(getString(R.string.template_tip));
                     }
                 } else {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     for (int i = list.size() - 1; i >= 0; i--) {
                         DiaryTemplateTable table = list.get(i);
                         mData.add(new DiaryTemplateCache(table.id, table.onlyId, table.sort, table.name, table.imageSign,
@@ -1099,7 +1099,7 @@ public class EditTemplateFragment extends LazyFragment {
         if (pageType == 2) {
             mRefreshLayout.finishLoadMore(false);
             mRefreshLayout.finishRefresh();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -83,9 +83,9 @@ public class FavoritesFragment extends Fragment {
         if (mIsUser) {
             mUserid = SPUtils.getUserId();
             if (TextUtils.isEmpty(mUserid)) {
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
             } else {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData();
             }
         } else {
@@ -151,7 +151,7 @@ public class FavoritesFragment extends Fragment {
         if (mIsUser) {
             mUserid = SPUtils.getUserId();
             if (TextUtils.isEmpty(mUserid)) {
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
             } else {
                 loadData();
             }
@@ -204,7 +204,7 @@ public class FavoritesFragment extends Fragment {
      * getString needs a host.
      */
     private void onLoadFailure() {
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
         if (isAdded()) {
@@ -232,9 +232,9 @@ public class FavoritesFragment extends Fragment {
     private void onLoadSuccess() {
         // An empty result uses state 5 here, not 3.
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -271,7 +271,7 @@ public class FavoritesFragment extends Fragment {
             startActivity(intent);
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(view -> {
             // Offline taps do nothing. On the own list, a logged-out user is sent to login, and a
             // logged-in user has the layout hidden and the list reloaded. Other users' lists
@@ -288,7 +288,7 @@ public class FavoritesFragment extends Fragment {
                         loadData();
                     }
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     loadData();
                 }
             }

@@ -146,7 +146,7 @@ public class FontFragment extends BaseFragment {
         });
 
         // This is the same type the retry tap sets before calling loadData.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class FontFragment extends BaseFragment {
                     }
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 1;
                 loadData();
             }
@@ -201,7 +201,7 @@ public class FontFragment extends BaseFragment {
                                 mDatas.clear();
                                 mAdapter.notifyDataSetChanged();
                             }
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mRecyclerview.refreshComplete();
                             mRecyclerview.loadMoreComplete();
                         }
@@ -209,7 +209,7 @@ public class FontFragment extends BaseFragment {
                         if (page > 1) {
                             page--;
                         }
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mRecyclerview.refreshComplete();
                         mRecyclerview.loadMoreComplete();
                     }
@@ -218,7 +218,7 @@ public class FontFragment extends BaseFragment {
                     if (page > 1) {
                         page--;
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (isAdded()) {
                         CustomToask.showToast(getString(R.string.load_fail));
                     }
@@ -236,9 +236,9 @@ public class FontFragment extends BaseFragment {
         mRecyclerview.refreshComplete();
         mRecyclerview.loadMoreComplete();
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
