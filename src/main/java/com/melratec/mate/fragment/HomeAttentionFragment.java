@@ -116,9 +116,9 @@ public class HomeAttentionFragment extends LazyFragment {
 
         // Without a stored user id, type 6 is shown and no request is made.
         if (TextUtils.isEmpty(mUserid)) {//判断是否登录了
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
         } else {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             getDiaryData();
         }
     }
@@ -229,7 +229,7 @@ public class HomeAttentionFragment extends LazyFragment {
         // cached copy.
         mUserid = SPUtils.get("userid", "").toString();
         if (TextUtils.isEmpty(mUserid)) {//判断是否登录了
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
         } else {
             page = 1;
             userPage = 1;
@@ -254,7 +254,7 @@ public class HomeAttentionFragment extends LazyFragment {
 
         mRecyclerview = (XRecyclerView) mView.findViewById(R.id.recyclerview);
         mEmptyLayout = (EmptyLayout) mView.findViewById(R.id.empty_layout);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class HomeAttentionFragment extends LazyFragment {
                     }
                     startActivity(new Intent(mContext, LekuLoginActivity.class));
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     page = 1;
                     userPage = 1;
                     getDiaryData();
@@ -291,7 +291,7 @@ public class HomeAttentionFragment extends LazyFragment {
             @Override
             public void onRefresh() {
                 if (TextUtils.isEmpty(mUserid)) {//判断是否登录了
-                    mEmptyLayout.setErrorType(6);
+                    mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
                 } else {
                     page = 1;
                     userPage = 1;
@@ -343,7 +343,7 @@ public class HomeAttentionFragment extends LazyFragment {
                     // both pull states and sets type 4.
                     mRecyclerview.refreshComplete();
                     mRecyclerview.loadMoreComplete();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if ("0".equals(recommendDiaryEntity.reCode)) {
                         if (recommendDiaryEntity.total > 0
                                 && recommendDiaryEntity.data != null
@@ -369,7 +369,7 @@ public class HomeAttentionFragment extends LazyFragment {
                             // An empty first page shows type 5. An empty later page shows the
                             // footer and stops further load-more.
                             if (page == 1) {
-                                mEmptyLayout.setErrorType(5);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                             } else {
                                 mHomeAttentionAdapter.setFootViewVisiable(true);
                                 mRecyclerview.setLoadingMoreEnabled(false);
@@ -389,7 +389,7 @@ public class HomeAttentionFragment extends LazyFragment {
                     }
                     mRecyclerview.refreshComplete();
                     mRecyclerview.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });

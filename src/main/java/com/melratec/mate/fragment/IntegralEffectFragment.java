@@ -164,7 +164,7 @@ public class IntegralEffectFragment extends LazyFragment {
                             } else {
                                 // An empty or missing page shows the empty state but keeps
                                 // whatever is already listed.
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             // Runs in both branches, so the adapter also redraws after an empty
                             // page.
@@ -176,7 +176,7 @@ public class IntegralEffectFragment extends LazyFragment {
                         CustomToask.showToast(entity.reMsg);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 });
     }

@@ -107,7 +107,7 @@ public class IntegralExpenditureFragment extends Fragment {
             public void onClick(View view) {
                 // Tapping the error state shows the loading state and reloads from page 1 through
                 // refresh().
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRecyclerView.refresh();
             }
         });
@@ -135,7 +135,7 @@ public class IntegralExpenditureFragment extends Fragment {
                         // The empty state only replaces the list when nothing is shown; otherwise
                         // the toast is all the user sees.
                         if (mAdapter.getItemCount() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     }
                 }, e -> {
@@ -146,7 +146,7 @@ public class IntegralExpenditureFragment extends Fragment {
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
                     if (mAdapter.getItemCount() == 0) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 });
     }
@@ -168,7 +168,7 @@ public class IntegralExpenditureFragment extends Fragment {
             }
         } else {
             if (mAdapter.getItemCount() == 0) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             }
         }
     }

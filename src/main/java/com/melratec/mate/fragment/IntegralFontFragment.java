@@ -156,7 +156,7 @@ public class IntegralFontFragment extends LazyFragment {
                                     mFontList.addAll(response.getData().getFontList());
                                 }
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
@@ -166,7 +166,7 @@ public class IntegralFontFragment extends LazyFragment {
                         CustomToask.showToast(response.getReMsg());
                     }
                 }, e -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.printStackTrace();
                 });
     }

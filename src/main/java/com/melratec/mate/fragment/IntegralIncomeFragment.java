@@ -111,7 +111,7 @@ public class IntegralIncomeFragment extends Fragment {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRecyclerView.refresh();
             }
         });
@@ -139,7 +139,7 @@ public class IntegralIncomeFragment extends Fragment {
                         CustomToask.showToast(entity.reMsg);
                         //列表为空时显示无数据
                         if (mAdapter.getItemCount() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     }
 
@@ -153,7 +153,7 @@ public class IntegralIncomeFragment extends Fragment {
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(throwable);
                     if (mAdapter.getItemCount() == 0) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
 
                 });
@@ -177,7 +177,7 @@ public class IntegralIncomeFragment extends Fragment {
         } else {
             // A success with null data shows the empty state only while nothing is listed.
             if (mAdapter.getItemCount() == 0) {
-                mEmptyLayout.setErrorType(3);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             }
         }
     }

@@ -147,7 +147,7 @@ public class IntegralStickerFragment extends LazyFragment {
                                 // The empty-layout state changes only when the accumulated list
                                 // has items.
                                 if(dataBeanList.size()!=0){
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 }
                                 // Downloaded flags are recomputed over the whole accumulated list,
                                 // and then the adapter is notified.
@@ -164,7 +164,7 @@ public class IntegralStickerFragment extends LazyFragment {
                             } else if (mPage == 1) {
                                 dataBeanList.clear();
                                 mStickerAdapter.notifyDataSetChanged();
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             } else {
                                 recyclerView.setLoadingMoreEnabled(false);
                             }
@@ -181,7 +181,7 @@ public class IntegralStickerFragment extends LazyFragment {
                         mPage--;
                     }
                     if(isAdded()&&mEmptyLayout !=null){
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         recyclerView.loadMoreComplete();
                         recyclerView.refreshComplete();
                         throwable.printStackTrace();
