@@ -146,7 +146,7 @@ public class IntergralBackFragment extends LazyFragment {
                         dataBeanList.addAll(entity.getData());
                         // An empty first page leaves the empty layout in its current state.
                         if (dataBeanList.size() != 0) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         }
                         checkData(dataBeanList);
                         // A page shorter than mCount is taken as the last one. For example, pages
@@ -172,7 +172,7 @@ public class IntergralBackFragment extends LazyFragment {
             if (isAdded() && mRecyclerView != null) {
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.refreshComplete();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 e.printStackTrace();
             }
 

@@ -95,7 +95,7 @@ public class IntergralTemplateFragment extends BaseFragment {
         }, e -> {
             mRecyclerView.loadMoreComplete();
             mRecyclerView.refreshComplete();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             if (mPage > 1) {
                 mPage--;
             }

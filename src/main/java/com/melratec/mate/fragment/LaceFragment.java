@@ -96,7 +96,7 @@ public class LaceFragment extends Fragment {
             // items are not shown while the other list loads.
             mDiaryLaceList.clear();
             mDiaryLaceAdapter.notifyDataSetChanged();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             page = 0;
             if (position == 0) {
                 mType = 0;
@@ -144,7 +144,7 @@ public class LaceFragment extends Fragment {
                 }
             }
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class LaceFragment extends Fragment {
                         CustomToask.showToast(getString(R.string.please_login));
                     startActivity(new Intent(mContext, LekuLoginActivity.class));
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     page = 0;
                     if (mType == 0) {
                         getLaceData();
@@ -266,9 +266,9 @@ public class LaceFragment extends Fragment {
                         // Only an empty first page sets type 3; a non-empty page, or an empty
                         // later page, sets 4 and keeps the rows already shown.
                         if (page == 1 && entries.length() == 0)
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         else
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         List<DiaryLaceCache> diaries = new ArrayList<>();
                         for (int i1 = 0; i1 < entries.length(); i1++) {
                             JSONObject object = entries.getJSONObject(i1);
@@ -315,7 +315,7 @@ public class LaceFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         page--;
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } finally {
                         // The refresh indicator is stopped whether parsing succeeded or threw.
                         onRefreshComplete();
@@ -325,7 +325,7 @@ public class LaceFragment extends Fragment {
                     // refresh and set type 1.
                     page--;
                     onRefreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 });
     }
 
@@ -344,9 +344,9 @@ public class LaceFragment extends Fragment {
                         if (page == 1)//因为和刷新复用的一个页面
                             mDiaryLaceList.clear();
                         if (page == 1 && entries.length() == 0)
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         else
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         List<DiaryLaceCache> diaries = new ArrayList<>();
                         for (int i1 = 0; i1 < entries.length(); i1++) {
                             JSONObject object = entries.getJSONObject(i1);
@@ -386,14 +386,14 @@ public class LaceFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         page--;
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } finally {
                         onRefreshComplete();
                     }
                 }, throwable -> {
                     page--;
                     onRefreshComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 });
     }
 

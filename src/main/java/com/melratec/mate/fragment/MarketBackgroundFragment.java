@@ -227,7 +227,7 @@ public class MarketBackgroundFragment extends LazyFragment {
                         // The error may arrive after the views were unbound, when mEmptyLayout is
                         // null.
                         if (mEmptyLayout != null) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         CustomToask.showNotNetworkToast();
                         throwable.printStackTrace();

@@ -148,7 +148,7 @@ public class MarketBgChildFragment extends LazyFragment {
                             // Switched only when there is data. An empty first page leaves the
                             // empty layout as it was.
                             if (dataBeanList.size() != 0)
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             checkData(dataBeanList);
 
                             // A page shorter than mCount is taken as the last one. For example, 24

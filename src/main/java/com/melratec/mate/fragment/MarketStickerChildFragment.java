@@ -93,9 +93,9 @@ public class MarketStickerChildFragment extends LazyFragment {
                             if (dataBeanList.size() != 0) {
                                 // EmptyLayout gets type 4 when the list has items, 3 when it is
                                 // empty, and 1 on request failure.
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             // A page shorter than mCount is treated as the last one. For example,
                             // 20 items against 32 turns load-more off.
@@ -117,7 +117,7 @@ public class MarketStickerChildFragment extends LazyFragment {
                     if (mRecyclerView != null) {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
