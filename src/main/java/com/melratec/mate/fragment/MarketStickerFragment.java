@@ -194,7 +194,7 @@ public class MarketStickerFragment extends BaseFragment {
             // The error state is only set while the fragment is attached and the view is still
             // bound.
             if (isAdded() && mEmptyLayout != null)
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             CustomToask.showNotNetworkToast();
             throwable.printStackTrace();
 

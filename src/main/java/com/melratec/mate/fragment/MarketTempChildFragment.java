@@ -85,7 +85,7 @@ public class MarketTempChildFragment extends LazyFragment {
                     dataBeanList.addAll(templateEntity.getData().getTempList());
 
                     if(dataBeanList.size() != 0){
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                     // checkData runs on a pool thread, so isDownload flags may be set after the
                     // notify below and only show on a later redraw.
@@ -116,7 +116,7 @@ public class MarketTempChildFragment extends LazyFragment {
             }
             mRecyclerView.loadMoreComplete();
             mRecyclerView.refreshComplete();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             CustomToask.showNotNetworkToast();
             throwable.printStackTrace();
         });

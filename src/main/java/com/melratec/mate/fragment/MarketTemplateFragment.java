@@ -128,7 +128,7 @@ public class MarketTemplateFragment extends BaseFragment {
                                             // When there are no tags, the empty layout's margins
                                             // are cleared before error type 3 is set.
                                             params.setMargins(0, 0, 0, 0);
-                                            mEmptyLayout.setErrorType(3);
+                                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                             mEmptyLayout.setLayoutParams(params);
                                         }
                                     } else {
@@ -218,7 +218,7 @@ public class MarketTemplateFragment extends BaseFragment {
                         } else {
                             // A reCode other than "0" shows error type 1, the same state the
                             // network-error path uses.
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     },
                 e -> {
@@ -226,7 +226,7 @@ public class MarketTemplateFragment extends BaseFragment {
                     // shown either way.
                     if (isAdded()) {
                         if (mEmptyLayout != null) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
                     CustomToask.showNotNetworkToast();

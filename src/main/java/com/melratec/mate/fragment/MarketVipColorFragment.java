@@ -116,9 +116,9 @@ public class MarketVipColorFragment extends LazyFragment {
                             dataBeanList.addAll(entity.getResList());
                             mVipExclusiveColorAdapter.refreshItems(dataBeanList);
                             if (dataBeanList.size() != 0) {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             // A page shorter than mCount ends paging. For example, 20 items
                             // against 32 disables load-more, and a full 32 keeps it enabled.
@@ -139,7 +139,7 @@ public class MarketVipColorFragment extends LazyFragment {
                     if (mRecyclerView != null) {
                         mRecyclerView.loadMoreComplete();
                         mRecyclerView.refreshComplete();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                     CustomToask.showNotNetworkToast();
                     e.printStackTrace();

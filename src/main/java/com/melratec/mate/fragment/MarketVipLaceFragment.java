@@ -122,9 +122,9 @@ public class MarketVipLaceFragment extends LazyFragment {
                                     }
                                     dataBeanList.addAll(dataBean.getData());
                                     if (dataBeanList.size() != 0) {
-                                        mEmptyLayout.setErrorType(4);
+                                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                     } else {
-                                        mEmptyLayout.setErrorType(3);
+                                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     }
 
                                     if (dataBean.getData().size() < mCount) {
@@ -145,7 +145,7 @@ public class MarketVipLaceFragment extends LazyFragment {
                             if (mRecyclerView != null) {
                                 mRecyclerView.loadMoreComplete();
                                 mRecyclerView.refreshComplete();
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             }
                             CustomToask.showNotNetworkToast();
                             throwable.printStackTrace();

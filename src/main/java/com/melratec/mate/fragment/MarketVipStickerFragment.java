@@ -117,9 +117,9 @@ public class MarketVipStickerFragment extends LazyFragment {
         // Tapping the empty layout retries the current page.
         mEmptyLayout.setOnLayoutClickListener(v -> {
             requestContent();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         return view;
     }
 
@@ -178,9 +178,9 @@ public class MarketVipStickerFragment extends LazyFragment {
                                         mMultiTypeAdapter.notifyDataSetChanged();
 
                                         if (dataBeanList.size() != 0) {
-                                            mEmptyLayout.setErrorType(4);
+                                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                         } else {
-                                            mEmptyLayout.setErrorType(3);
+                                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                         }
 
                                         // Only the first group's stickers are matched against
@@ -205,7 +205,7 @@ public class MarketVipStickerFragment extends LazyFragment {
                             if (mRecyclerView != null) {
                                 mRefreshLayout.finishRefresh();
                                 mRefreshLayout.finishLoadMore();
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             }
                             CustomToask.showNotNetworkToast();
                             throwable.printStackTrace();
