@@ -184,10 +184,10 @@ public class MaterialBackgroundFragment extends Fragment {
     private void setNoData() {
         // The adapter is notified only when there is something to show.
         if (mListData.size() == 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mEmptyLayout.setRefreshTextIsShow(false);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mAdapter.notifyDataSetChanged();
         }
     }

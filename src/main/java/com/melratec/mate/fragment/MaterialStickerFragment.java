@@ -81,11 +81,11 @@ public class MaterialStickerFragment extends LazyFragment {
 
     private void setNoData() {
         if (mListData.size() == 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
             mEmptyLayout.setRefreshTextIsShow(false);
         } else {
             mAdapter.notifyDataSetChanged();
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 }

@@ -439,9 +439,9 @@ public class MoreBgChildFragment extends LazyFragment {
         mEmptyLayout.setOnLayoutClickListener(v -> {
             mPage = 1;
             requestData();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     /**
@@ -473,7 +473,7 @@ public class MoreBgChildFragment extends LazyFragment {
                         // A null data field on a successful code shows the empty state and ends
                         // this load.
                         if (moreResEntity.data == null) {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                             if (mPage == 1) {
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -506,7 +506,7 @@ public class MoreBgChildFragment extends LazyFragment {
                             checkData(diaryBgCaches);
                             mHandler.post(() -> {
                                 mListData.addAll(diaryBgCaches);
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 mAdapter.notifyDataSetChanged();
                             });
                         });
@@ -519,7 +519,7 @@ public class MoreBgChildFragment extends LazyFragment {
                     }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
 
