@@ -89,7 +89,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
         if (mType == 0) {
             List<DiaryLaceCache> list = DatabaseBusiness.getDiaryLaceCacheList(0, false);
             if (list != null && list.size() > 0) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRefreshLayout.finishLoadMore();
                 mDiaryLaceList.clear();
                 mDiaryLaceList.addAll(list);
@@ -100,7 +100,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
         } else if (mType == 2) {
             List<DiaryLaceCache> localList = DatabaseBusiness.getDiaryLaceCacheList(2, false);
             if (localList != null && localList.size() > 0) {
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 mRefreshLayout.finishLoadMore();
                 mDiaryLaceList.clear();
                 mDiaryLaceList.addAll(localList);
@@ -187,7 +187,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(laceEntity -> {
                     mRefreshLayout.finishRefresh();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if (null != laceEntity && TextUtils.equals("0", laceEntity.getBusCode())) {
                         // Page 1 starts the list over; every later page is appended after the rows
                         // already shown.
@@ -267,7 +267,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                     }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 });
     }
 
@@ -285,7 +285,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(laceEntity -> {
                     mRefreshLayout.finishRefresh();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if (null != laceEntity && TextUtils.equals("0", laceEntity.getBusCode())) {
                         if (page == 1) {
                             mDiaryLaceList.clear();
@@ -349,7 +349,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                     }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 });
     }
 
@@ -474,7 +474,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
         mEmptyLayout = view.findViewById(R.id.empty_layout);
         mEmptyLayout.setOnLayoutClickListener(view1 -> {
             loadData();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
     }
 

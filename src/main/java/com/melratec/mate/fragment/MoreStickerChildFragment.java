@@ -253,9 +253,9 @@ public class MoreStickerChildFragment extends LazyFragment {
         mEmptyLayout.setOnLayoutClickListener(v -> {
             mPageNum = 1;
             requestData();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                         }
 
                         if (stickerResEntity.data == null) {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                             mAdapter.notifyDataSetChanged();
                             return;
@@ -409,7 +409,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                         List<DiaryStickerCache> data = transformData(stickerResEntity.data);
                         mListData.addAll(data);
                         checkData((ArrayList<DiaryStickerCache>) data);
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         mAdapter.notifyDataSetChanged();
                         mRefreshLayout.finishRefresh();
                         // The cache insert runs on the thread pool after the UI has been updated
@@ -419,7 +419,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                         // A non-"0" reCode shows the error layout only when nothing is listed.
                         // Items already shown are kept.
                         if (mListData.isEmpty()) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         if (mPageNum > 1) {
                             mPageNum--;
@@ -433,7 +433,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                     if (mPageNum > 1) {
                         mPageNum--;
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                     CustomToask.showNotNetworkToast();
                 });

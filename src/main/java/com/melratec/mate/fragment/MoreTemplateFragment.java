@@ -93,7 +93,7 @@ public class MoreTemplateFragment extends Fragment {
         // page number last stored.
         List<DiaryTemplateCache> cacheList = DatabaseBusiness.getDiaryTemplateCacheList("more", false);
         if (cacheList.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
             for (int i = 0; i < cacheList.size(); i++) {
@@ -161,7 +161,7 @@ public class MoreTemplateFragment extends Fragment {
             DatabaseBusiness.updateDiaryResPageCache("template_more", index);
             getData();
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class MoreTemplateFragment extends Fragment {
                     }
                     startActivity(new Intent(mContext, LekuLoginActivity.class));
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     DatabaseBusiness.updateDiaryResPageCache("template_more", 1);
                     getData();
                 }
@@ -263,9 +263,9 @@ public class MoreTemplateFragment extends Fragment {
                         // The empty state is shown only when the very first page is empty. An
                         // empty later page just ends loading.
                         if (startIndex == 1 && jsonArray.length() == 0) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         }
                         ArrayList<DiaryTemplateCache> diaryTemplateCacheList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -301,7 +301,7 @@ public class MoreTemplateFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         mRefreshLayout.finishLoadMore();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     } finally {
                         mRefreshLayout.finishRefresh();
                     }
@@ -311,7 +311,7 @@ public class MoreTemplateFragment extends Fragment {
                     }
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 });
     }
 

@@ -126,7 +126,7 @@ public class MyLaceFragment extends Fragment {
         //镭射
         mType = mPrefs.getInt("lace", 1);
         mEmptyLayout = (EmptyLayout) mView.findViewById(R.id.empty_layout);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         //镭射分类列表
         mListView = (ListView) mView.findViewById(R.id.listview);
         mDiaryLaceCategoryAdapter = new DiaryLaceCategoryAdapter(mContext, mCategorys);
@@ -136,7 +136,7 @@ public class MyLaceFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Clears any empty state left by lace or tape, because the pen list never sets
                 // one.
-                mEmptyLayout.setErrorType(4);
+                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 if (i == 0) {
                     mType = 1;
                     mLaceGridView.setAdapter(mDiaryPenAdapter);
@@ -214,9 +214,9 @@ public class MyLaceFragment extends Fragment {
         }
         // Error type 3 marks an empty list and 4 a non-empty one.
         if (mDiaryLaceList.size() == 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         mDiaryMyLaceAdapter.notifyDataSetChanged();
     }
@@ -233,9 +233,9 @@ public class MyLaceFragment extends Fragment {
                     tb.unlockType, tb.price, tb.iconSign, tb.download, tb.author, tb.size, tb.isNew, tb.type, true,false, tb.category_type));
         }
         if (mDiaryLaceList.size() == 0) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         } else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         mDiaryMyLaceAdapter.notifyDataSetChanged();
     }

@@ -214,7 +214,7 @@ public class MyTemplateFragment extends Fragment {
 			List<DiaryTemplateCache> diaryTemplateCacheList = DatabaseBusiness.getDiaryTemplateCacheList("my", true);
 
 			if (diaryTemplateCacheList != null && diaryTemplateCacheList.size() > 0) {
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				mDiaryTemplateItemList.clear();
 				mDiaryTemplateItemList.addAll(diaryTemplateCacheList);
 				mDiaryTemplateAdapter.notifyDataSetChanged();
@@ -225,10 +225,10 @@ public class MyTemplateFragment extends Fragment {
 			mDiaryTemplateItemList.clear();
 			List<DiaryTemplateTable> diaryTemplateList = DatabaseBusiness.getMyTemplateList();
 			if (diaryTemplateList.size() == 0) {
-				mEmptyLayout.setErrorType(3);
+				mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 				mEmptyLayout.setErorText(mContext.getString(R.string.template_tip));
 			} else {
-				mEmptyLayout.setErrorType(4);
+				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			}
 			// Local rows are read back to front, so the display order is the reverse of what
 			// getMyTemplateList returns. Every local entry counts as downloaded and unselected.
@@ -333,7 +333,7 @@ public class MyTemplateFragment extends Fragment {
 						JSONObject result = com.melratec.mate.utils.Utils.getJSONObject(new JSONObject(data));
 						JSONObject jsonData = result.getJSONObject("data");
 						if (jsonData != null) {
-							mEmptyLayout.setErrorType(4);
+							mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 							JSONArray tempObjects = new JSONArray();
 
@@ -341,7 +341,7 @@ public class MyTemplateFragment extends Fragment {
 								tempObjects = jsonData.getJSONArray("tempList");
 							} catch (JSONException e) {
 								e.printStackTrace();
-								mEmptyLayout.setErrorType(3);
+								mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 							}
 							if (tempObjects != null && tempObjects.length() > 0) {
 								List<DiaryTemplateCache> diaryTemplateItemList = new ArrayList<>();
@@ -364,23 +364,23 @@ public class MyTemplateFragment extends Fragment {
 								DatabaseBusiness.insertDiaryTemplateCacheList(diaryTemplateItemList, true);
 
 							} else if ("full".equals(finalRequestType)) {
-								mEmptyLayout.setErrorType(3);
+								mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 								mEmptyLayout.setErorText(mContext.getString(R.string.template_tip));
 							}
 							if ("full".equals(finalRequestType)) {
 								DatabaseBusiness.updateDiaryResRequestCache(new DiaryResRequestCache("template", true, requestStartTime));
 							}
 						} else {
-							mEmptyLayout.setErrorType(3);
+							mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 						mDiaryTemplateAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
-						mEmptyLayout.setErrorType(3);
+						mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 					}
 				}, throwable -> {
 					throwable.printStackTrace();
-					mEmptyLayout.setErrorType(3);
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 				});
 	}
 

@@ -75,7 +75,7 @@ public class MyZanFragment extends Fragment {
             mUserid = SPUtils.getUserId();
             if (TextUtils.isEmpty(mUserid)) {
                 mNestedScrollView.setVisibility(View.VISIBLE);
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
             } else {
                 mNestedScrollView.setVisibility(View.GONE);
                 loadData();
@@ -138,7 +138,7 @@ public class MyZanFragment extends Fragment {
             mUserid = SPUtils.getUserId();
             if (TextUtils.isEmpty(mUserid)) {
                 mNestedScrollView.setVisibility(View.VISIBLE);
-                mEmptyLayout.setErrorType(6);
+                mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
             } else {
                 loadData();
             }
@@ -182,7 +182,7 @@ public class MyZanFragment extends Fragment {
      */
     private void onLoadFailure() {
         mNestedScrollView.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mRecyclerview.refreshComplete();
         mRecyclerview.loadMoreComplete();
         // getString needs an attached fragment.
@@ -213,10 +213,10 @@ public class MyZanFragment extends Fragment {
         // Error type 5 marks an empty result and 4 a non-empty one.
         if (mDatas.size() > 0) {
             mNestedScrollView.setVisibility(View.GONE);
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             mNestedScrollView.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
         }
         mRecyclerview.refreshComplete();
         mRecyclerview.loadMoreComplete();
@@ -261,7 +261,7 @@ public class MyZanFragment extends Fragment {
         });
 
         // Initial state shown until the first load completes.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class MyZanFragment extends Fragment {
                     }
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 1;
                 loadData();
             }
