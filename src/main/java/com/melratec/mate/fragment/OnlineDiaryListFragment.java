@@ -28,6 +28,7 @@ import com.melratec.mate.utils.rx.RxBus;
 import com.melratec.mate.utils.rx.ShowWhiteEvent;
 import com.melratec.mate.widget.BaseItemDecoration;
 import com.melratec.mate.widget.DiaryEmptyLayout;
+import com.melratec.mate.widget.EmptyLayout;
 import com.melratec.mate.widget.TimeItemsDecoration;
 import com.melratec.mate.widget.WrapContentGridLayoutManager;
 import com.melratec.mate.widget.WrapContentLinearLayoutManager;
@@ -222,7 +223,7 @@ public class OnlineDiaryListFragment extends BaseFragment implements View.OnClic
                 .subscribe(diaryListEntity -> {
                     if ("0".equals(diaryListEntity.reCode)) {
                         if (diaryListEntity.data != null && diaryListEntity.data.size() > 0) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // Only page 1 replaces the list and shows the total. Later pages
                             // append to the list.
                             if (mPageNum == 1) {
@@ -248,7 +249,7 @@ public class OnlineDiaryListFragment extends BaseFragment implements View.OnClic
                             // An empty first page shows the empty tip and a count of 0. An empty
                             // later page only stops load-more.
                             if (mPageNum == 1) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 mEmptyLayout.setErorText(getString(R.string.no_diary_tip));
                                 mDiaryNum.setText(getString(R.string.diary_num) + "0");
                             } else {
@@ -258,7 +259,7 @@ public class OnlineDiaryListFragment extends BaseFragment implements View.OnClic
                     } else {
                         // A reCode other than "0" shows the error state and rolls back the page
                         // that was just requested.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (mPageNum > 1) {
                             mPageNum--;
                         }
@@ -268,7 +269,7 @@ public class OnlineDiaryListFragment extends BaseFragment implements View.OnClic
                 }, throwable -> {
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (mPageNum > 1) {
                         mPageNum--;
                     }

@@ -152,7 +152,7 @@ public class SearchDiaryFragment extends Fragment {
         if(event.type == 0){
             mPageNum = 1;
             mSearchType = "diary";
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }
@@ -172,13 +172,13 @@ public class SearchDiaryFragment extends Fragment {
                     // serves both refresh and load more.
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if("0".equals(searchDiaryEntity.reCode)){   // 结果成功
                         if (searchDiaryEntity.data == null && mPageNum == 1){ // 如果第一页无数据，则显示
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }else{
                             // 隐藏所有Layout
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // 成功
                             onSearchSuccess(searchDiaryEntity.data);
                             // More pages exist while the pages fetched so far cover less than
@@ -193,12 +193,12 @@ public class SearchDiaryFragment extends Fragment {
                     }else{ // 失败
                         // A failure code from the server and a network error both use error type
                         // 1. Only the network path also shows a toast.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
@@ -215,10 +215,10 @@ public class SearchDiaryFragment extends Fragment {
         mAdapter.notifyDataSetChanged();
         // 如果无数据
         if(mListData.size() == 0){
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
         }else if(mEmptyLayout.getVisibility() == View.VISIBLE){
             // 结果正常，隐藏结果不显示图
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         // 隐藏热搜列表
         if (mHotSearchParentLayout.getVisibility() == View.VISIBLE){
@@ -227,19 +227,19 @@ public class SearchDiaryFragment extends Fragment {
     }
 
     private void requestHotSearch() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         RetrofitHelper.getHomeApi().getHotSearchList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hotSearchEntity -> {
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     if("0".equals(hotSearchEntity.reCode)){
                         loadHotSearchSuccess(hotSearchEntity.data);
                     }else{
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     throwable.printStackTrace();
                 });
@@ -340,7 +340,7 @@ public class SearchDiaryFragment extends Fragment {
                     mPageNum = 1;
                     mSearchName = dataBean.relaname;
                     mSearchType = "diary";
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData();
                     Utils.hideKeybord(getActivity());
                     // The search box is updated only when the host is SearchActivity.

@@ -108,7 +108,7 @@ public class SearchUserFragment extends Fragment {
             mSearchType = 1;
             mPageNum = 1;
             mIsRefresh = true;
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mHeadView.setText(getActivity().getText(R.string.search_result));
             requestData();
         }
@@ -124,7 +124,7 @@ public class SearchUserFragment extends Fragment {
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mPageNum = 1;
                 mIsRefresh = true;
                 requestData();
@@ -179,7 +179,7 @@ public class SearchUserFragment extends Fragment {
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
                     if("0".equals(interestUserEntity.reCode)){
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         // A null data list shows the no-user layout and leaves mListData
                         // untouched.
                         if(interestUserEntity.data == null){
@@ -194,7 +194,7 @@ public class SearchUserFragment extends Fragment {
                         if(mPageNum > 1){
                             mPageNum--;
                         }
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
                     if(mPageNum > 1){
@@ -202,7 +202,7 @@ public class SearchUserFragment extends Fragment {
                     }
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 });
     }

@@ -37,6 +37,7 @@ import com.melratec.mate.utils.rx.SharingDiaryShiftManageEvent;
 import com.melratec.mate.utils.rx.ShowWhiteEvent;
 import com.melratec.mate.widget.BaseItemDecoration;
 import com.melratec.mate.widget.DiaryEmptyLayout;
+import com.melratec.mate.widget.EmptyLayout;
 import com.melratec.mate.widget.TimeItemsDecoration;
 import com.melratec.mate.widget.WrapContentGridLayoutManager;
 import com.melratec.mate.widget.WrapContentLinearLayoutManager;
@@ -322,7 +323,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                 .subscribe(diaryListEntity -> {
                     if ("0".equals(diaryListEntity.reCode)) {
                         if (diaryListEntity.data != null && diaryListEntity.data.size() > 0) {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // Only a first-page response replaces the list and rewrites the header
                             // count. Later pages are appended to the same mListData.
                             if (mPageNum == 1) {
@@ -352,7 +353,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                             // An empty first page shows the empty state and a count of 0. An empty
                             // later page only ends load-more and keeps the items already shown.
                             if (mPageNum == 1) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 mEmptyLayout.setErorText(mIsUser ? getString(R.string.empty_share_diary) : getString(R.string.no_diary_tip));
                                 mDiaryNum.setText((mIsSelfDiary ? getString(R.string.my_diary) : getString(R.string.all_diary)) + 0);
                             } else {
@@ -360,7 +361,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                             }
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mRefreshLayout.finishLoadMore();
                         // Load-more raises mPageNum before the request, so a failed page is rolled
                         // back here and the next load-more asks for the same page again. Page 1 is
@@ -377,7 +378,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                     // gesture may have started it.
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (mPageNum > 1) {
                         mPageNum = mPageNum - 1;
                     }

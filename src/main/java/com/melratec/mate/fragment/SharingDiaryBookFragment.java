@@ -111,7 +111,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
         // With no logged-in user, the empty layout shows error type 6 and no request is sent.
         if (TextUtils.isEmpty(SPUtils.getUserId())) {
             mNestedScrollViewEmptyLayout.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
         } else {
             requestData();
         }
@@ -124,7 +124,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
         // every resume. A logged-in user is not reloaded here.
         if (TextUtils.isEmpty(SPUtils.getUserId())) {
             mNestedScrollViewEmptyLayout.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
         }
         MobclickAgent.onPageStart("SharingDiaryBookFragment");
     }
@@ -271,7 +271,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
      */
     private void onAddSharingDiaryBookEvent(AddSharingDiaryBookEvent addSharingDiaryBookEvent) {
         mNestedScrollViewEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         requestData();
         // The list reload runs regardless, but the dialog is only built while the fragment is
         // attached, since it needs the context and startActivity.
@@ -329,10 +329,10 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
         // Logged out shows the not-logged-in state. After a login, this list is reloaded.
         if (TextUtils.isEmpty(SPUtils.getUserId())) {
             mNestedScrollViewEmptyLayout.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(6);
+            mEmptyLayout.setErrorType(EmptyLayout.NOT_LOGIN);
         } else {
             mNestedScrollViewEmptyLayout.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         }
     }
@@ -368,7 +368,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
 
     private void setLoadErrorUI() {
         mNestedScrollViewEmptyLayout.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     private void onLoadSuccess(SharingDiaryBookEntity sharingDiaryBookEntity) {
@@ -444,7 +444,7 @@ public class SharingDiaryBookFragment extends LazyFragment implements View.OnCli
             if (TextUtils.isEmpty(SPUtils.getUserId())) {
                 startActivity(new Intent(mContext, LekuLoginActivity.class));
             } else {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestData();
             }
         });

@@ -86,7 +86,7 @@ public class SpecialTopicFragment extends Fragment {
                     }
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mRecyclerView.refresh();
             }
         });
@@ -97,7 +97,7 @@ public class SpecialTopicFragment extends Fragment {
      */
     private void requestData() {
         // Error type 4 is set before every request, and the error branch sets type 1.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         Map<String, String> map = new HashMap<>();
         map.put("page", mPageNum + "");
         map.put("count", mPageSize + "");
@@ -139,7 +139,7 @@ public class SpecialTopicFragment extends Fragment {
                     if (mPageNum > 1) {
                         mPageNum -= 1;
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
