@@ -78,7 +78,7 @@ public class SquareFragment extends BaseFragment {
                     // an existing list is never appended to.
                     if (mDatas.size() == 0) {
                         page = 1;
-                        mEmptyLayout.setErrorType(2);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         loadData();
                     }
                 }));
@@ -168,7 +168,7 @@ public class SquareFragment extends BaseFragment {
                 StatisticsUtils.StatisticsFour("diarylistshow", mTagType, page);
             }
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -180,7 +180,7 @@ public class SquareFragment extends BaseFragment {
                         CustomToask.showToast(getString(R.string.net_useless));
                     }
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     loadData();
                 }
             }
@@ -272,7 +272,7 @@ public class SquareFragment extends BaseFragment {
                     if (page > 1) {
                         page--;
                     }
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     // The failure may arrive after the fragment is detached, so the toast is
                     // guarded the same way.
                     if (isAdded()) {
@@ -292,13 +292,13 @@ public class SquareFragment extends BaseFragment {
         mRecyclerview.refreshComplete();
         mRecyclerview.loadMoreComplete();
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // A successful but empty result puts the empty layout in a different state from a
         // non-empty list.
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

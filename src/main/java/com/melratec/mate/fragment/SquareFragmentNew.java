@@ -371,7 +371,7 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
             if (!Utils.isNetworkAvailable(mContext)) {
                 CustomToask.showToast(getString(R.string.net_useless));
             } else {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 1;
                 loadSquareData();
             }
@@ -535,13 +535,13 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                             // Any non-empty page reopens load-more, because the load-more listener
                             // clears mHasMore before it asks for the next page.
                             mHasMore = true;
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         } else {
                             // The empty state is shown only when the very first load returns
                             // nothing. After any refresh (refreshCount > 0), an empty page 1 keeps
                             // the existing list.
                             if (page == 1 && refreshCount == 0) {
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
 
 
@@ -564,7 +564,7 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                     } else {
                         onLoadFailed();
                         if (mDatas.isEmpty()) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
                 }, e -> {
@@ -572,7 +572,7 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                     // skipped after detach.
                     if (isAdded()) {
                         onLoadFailed();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         CustomToask.showToast(getString(R.string.load_fail));
                     }
                 });
@@ -647,11 +647,11 @@ public class SquareFragmentNew extends LazyFragment implements View.OnClickListe
                             return;
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
 
                 }, e -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     e.printStackTrace();
                 });
     }

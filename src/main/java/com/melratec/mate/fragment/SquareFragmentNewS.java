@@ -207,7 +207,7 @@ public class SquareFragmentNewS extends LazyFragment implements View.OnClickList
                 CustomToask.showToast(getString(R.string.net_useless));
                 return;
             }
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             page = 1;
             loadSquareData();
         });
@@ -367,12 +367,12 @@ public class SquareFragmentNewS extends LazyFragment implements View.OnClickList
                             // Any non-empty page re-enables load-more, even one shorter than
                             // COUNT. The end is only detected by a later empty response.
                             mHasMore = true;
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         } else {
                             // The empty state appears only for the first page of a feed that has
                             // never been pulled to refresh.
                             if (page == 1 && refreshCount == 0){
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                             // An empty "up" response stops paging. An empty "dw" response still
                             // shows a banner with 0 and keeps load-more enabled.
@@ -389,14 +389,14 @@ public class SquareFragmentNewS extends LazyFragment implements View.OnClickList
                             }
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         onLoadFailed();
                     }
                 }, e -> {
                     // getString needs an attached fragment; this callback can arrive after the
                     // fragment is detached.
                     if (isAdded()) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         onLoadFailed();
                         CustomToask.showToast(getString(R.string.load_fail));
                     }

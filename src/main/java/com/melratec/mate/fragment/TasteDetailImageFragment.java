@@ -122,7 +122,7 @@ public class TasteDetailImageFragment extends LazyFragment {
                     }
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getViewLoadData();
             }
         });
@@ -181,14 +181,14 @@ public class TasteDetailImageFragment extends LazyFragment {
                             }
                         } else {
                             // A null data shows the empty-topic tip whatever the page.
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                             mEmptyLayout.setErorText(mContext.getString(R.string.empty_topic_tip));
                             mRecyclerView.setLoadingMoreEnabled(false);
                             mRecyclerView.refreshComplete();
                             mRecyclerView.loadMoreComplete();
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         if (mPage > 1) {
                             mPage--;
                         }
@@ -198,7 +198,7 @@ public class TasteDetailImageFragment extends LazyFragment {
                 }, e -> {
                     // Both indicators are completed here so the spinners stop. getString is
                     // guarded because the fragment may already be detached.
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     if (mPage > 1) {
                         mPage--;
                     }
@@ -217,9 +217,9 @@ public class TasteDetailImageFragment extends LazyFragment {
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
         if (mDiaryList.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
             mEmptyLayout.setErorText(mContext.getString(R.string.empty_topic_tip));
         }
     }

@@ -139,7 +139,7 @@ public class TopicFragment extends BaseFragment {
     private void refreshTopic(WriteTopicEvent event) {
         if ("time".equals(mTagType)) {
             // This is the same layout state onLoadSuccess sets when the list has items.
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             List<TopicDetailEntity.DataBean> temp = new ArrayList<>();
             temp.addAll(mDatas);
             mDatas.clear();
@@ -228,7 +228,7 @@ public class TopicFragment extends BaseFragment {
 
         // Shows the loading state for the first request. Retrying from the empty layout first
         // checks the network and only shows a toast when it is offline.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -238,7 +238,7 @@ public class TopicFragment extends BaseFragment {
                     }
                     return;
                 }
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 loadData();
             }
         });
@@ -481,7 +481,7 @@ public class TopicFragment extends BaseFragment {
                         }
                         if (mDatas.isEmpty()) {
                             mNestedScrollView.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         mRecyclerview.refreshComplete();
                         mRecyclerview.loadMoreComplete();
@@ -491,7 +491,7 @@ public class TopicFragment extends BaseFragment {
                         page--;
                     }
                     mNestedScrollView.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                     Log.d(TAG, "loadData: " + e);
                     // getString needs the fragment to be attached. The reply can arrive after the
@@ -516,10 +516,10 @@ public class TopicFragment extends BaseFragment {
 
         if (mDatas.size() > 0) {
             mNestedScrollView.setVisibility(View.GONE);
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             mNestedScrollView.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
             mEmptyLayout.setErorText(mContext.getString(R.string.empty_topic_tip));
         }
     }
