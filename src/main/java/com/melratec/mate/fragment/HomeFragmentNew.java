@@ -212,7 +212,7 @@ public class HomeFragmentNew extends BaseFragment {
     }
 
     private void initStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mContainerLayout.getLayoutParams();
             params.topMargin = Utils.getStatusHeight(mContext);
             mContainerLayout.setLayoutParams(params);
