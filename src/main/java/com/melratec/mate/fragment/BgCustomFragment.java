@@ -104,7 +104,7 @@ public class BgCustomFragment<T> extends Fragment {
     private void openAlbum(int requestCode) {
         if (isAdded() && getActivity() != null) {
             if (ActivityCompat.checkSelfPermission(mContext,
-                    "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(PERMISSIONS_STORAGE, 10);
             } else {
                 EasyPhotos.createAlbum(this, true, GlideEngine.getInstance())
@@ -125,7 +125,7 @@ public class BgCustomFragment<T> extends Fragment {
         if (requestCode == 10) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openAlbum(0);
+                openAlbum(REQUEST_CODE_CHOOSE_SINGLE_COMMON);
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
