@@ -427,7 +427,7 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
     private class SizeChangedObserver implements CurlView.SizeChangedObserver {
         @Override
         public void onSizeChanged(int w, int h) {
-            mCurlView.setViewMode(1);
+            mCurlView.setViewMode(CurlView.SHOW_ONE_PAGE);
             mCurlView.setMargins(.1f, .1f, .1f, .1f);
         }
     }
@@ -449,7 +449,7 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
             // first so the page shows at once while the real image loads.
             Bitmap front = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             front.eraseColor(0xFFffffff);
-            page.setTexture(front, 3);
+            page.setTexture(front, CurlPage.SIDE_BOTH);
             setBitmap(page, width, height, index);
         }
 
@@ -458,8 +458,8 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
             if (mImgUrls != null && mImgUrls.size() > 0 && index < mImgUrls.size() && index >= 0) {
                 Bitmap mfront = mACache.getAsBitmap(mImgUrls.get(index));
                 if (mfront != null) {
-                    page.setTexture(loadBitmap(width, height, index == 0 ? getCoverBitmap(mfront) : mfront, index), 3);
-                    page.setColor(Color.argb(127, 255, 255, 255), 2);
+                    page.setTexture(loadBitmap(width, height, index == 0 ? getCoverBitmap(mfront) : mfront, index), CurlPage.SIDE_BOTH);
+                    page.setColor(Color.argb(127, 255, 255, 255), CurlPage.SIDE_BACK);
                 } else {
                     final String url = mImgUrls.get(index);
                     new Thread(new Runnable() {
@@ -470,8 +470,8 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
                             Bitmap mfront = loadBitmap(url);
                             if (mfront != null) {
                                 Bitmap texture = loadBitmap(width, height, index == 0 ? getCoverBitmap(mfront) : mfront, index);
-                                page.setTexture(texture, 3);
-                                page.setColor(Color.argb(127, 255, 255, 255), 2);
+                                page.setTexture(texture, CurlPage.SIDE_BOTH);
+                                page.setColor(Color.argb(127, 255, 255, 255), CurlPage.SIDE_BACK);
                                 // Texture changes made off the render path appear only after this
                                 // re-render request.
                                 mHandler.sendEmptyMessage(0);
