@@ -239,7 +239,7 @@ public class CollectBgChildFragment extends LazyFragment {
                                     // result, with code 0. This assumes mContext is an Activity.
                                     Intent intent = ((Activity) mContext).getIntent();
                                     intent.putExtra("diarybg", diaryBgCache);
-                                    ((Activity) mContext).setResult(0, intent);
+                                    ((Activity) mContext).setResult(Activity.RESULT_CANCELED, intent);
                                     ((Activity) mContext).finish();
                                 }
 
@@ -275,7 +275,7 @@ public class CollectBgChildFragment extends LazyFragment {
 
                                     Intent intent = ((Activity) mContext).getIntent();
                                     intent.putExtra("diarybg", diaryBgItem);
-                                    ((Activity) mContext).setResult(0, intent);
+                                    ((Activity) mContext).setResult(Activity.RESULT_CANCELED, intent);
                                     ((Activity) mContext).finish();
                                 } else {//跳转到原图页
                                     Intent intent = new Intent(mContext, DiaryResDetailActivity.class);

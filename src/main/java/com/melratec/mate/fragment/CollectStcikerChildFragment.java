@@ -377,7 +377,7 @@ public class CollectStcikerChildFragment extends LazyFragment {
                             intent.putExtra("name", bean.name);
                             intent.putExtra("sticker", bean);
                             intent.putExtra("type", mIntentType);
-                            mActivity.setResult(0, intent);
+                            mActivity.setResult(Activity.RESULT_CANCELED, intent);
                             mActivity.finish();
                         }
                     } else {
@@ -522,7 +522,7 @@ public class CollectStcikerChildFragment extends LazyFragment {
                         intent.putExtra("name", diaryStickerItem.name);
                         intent.putExtra("sticker", diaryStickerItem);
                         intent.putExtra("type", mIntentType);
-                        mActivity.setResult(0, intent);
+                        mActivity.setResult(Activity.RESULT_CANCELED, intent);
                         mActivity.finish();
                     }
                 });

@@ -387,7 +387,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                                     DiaryLaceItem laceCache2Common = ConverterUtils.laceCache2Common(diaryLaceCache);
                                     intent.putExtra("lace", laceCache2Common);
                                     intent.putExtra("type", laceCache2Common.categoryType);
-                                    mActivity.setResult(0, intent);
+                                    mActivity.setResult(Activity.RESULT_CANCELED, intent);
                                     mActivity.finish();
                                 } else {
                                     ImageView ivDownload = (ImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.download);
@@ -418,7 +418,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                                 DiaryLaceItem laceCache2Common = ConverterUtils.laceCache2Common(diaryLaceCache);
                                 intent.putExtra("lace", laceCache2Common);
                                 intent.putExtra("type", laceCache2Common.categoryType);
-                                mActivity.setResult(0, intent);
+                                mActivity.setResult(Activity.RESULT_CANCELED, intent);
                                 mActivity.finish();
                             } else {
                                 ImageView ivDownload = (ImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.download);
@@ -439,7 +439,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                             Intent intent = mActivity.getIntent();
                             intent.putExtra("lace", diaryLaceCache);
                             intent.putExtra("type", diaryLaceCache.category_type);
-                            mActivity.setResult(0, intent);
+                            mActivity.setResult(Activity.RESULT_CANCELED, intent);
                             mActivity.finish();
                         } else {
                             if (diaryLaceCache.category_type == 0) {
@@ -518,7 +518,7 @@ public class MorePatternTapeChildFragment extends LazyFragment {
                     DiaryLaceItem laceCache2Common = ConverterUtils.laceCache2Common(bean);
                     intent.putExtra("lace", laceCache2Common);
                     intent.putExtra("type", laceCache2Common.categoryType);
-                    mActivity.setResult(0, intent);
+                    mActivity.setResult(Activity.RESULT_CANCELED, intent);
                     mActivity.finish();
                 } else {
                     CustomToask.showToast(mActivity.getString(R.string.material_problem));

@@ -198,7 +198,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                         intent.putExtra("type", mIntentType);
                         // Result code 0 hands the pick back with the "name", "sticker" and "type"
                         // extras, then closes the picker.
-                        mActivity.setResult(0, intent);
+                        mActivity.setResult(Activity.RESULT_CANCELED, intent);
                         mActivity.finish();
                     }
                 } else {
@@ -537,7 +537,7 @@ public class MoreStickerChildFragment extends LazyFragment {
                             intent.putExtra("name", infoBean.name);
                             intent.putExtra("sticker", infoBean);
                             intent.putExtra("type", mIntentType);
-                            mActivity.setResult(0, intent);
+                            mActivity.setResult(Activity.RESULT_CANCELED, intent);
                             mActivity.finish();
                         }
 
