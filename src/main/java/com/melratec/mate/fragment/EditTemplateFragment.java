@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -1140,7 +1141,7 @@ public class EditTemplateFragment extends LazyFragment {
 
             if (getActivity() != null) {
                 DiaryResTempUtil.clearDiaryTemplateList();
-                getActivity().setResult(0, data);
+                getActivity().setResult(Activity.RESULT_CANCELED, data);
                 getActivity().finish();
             }
         }

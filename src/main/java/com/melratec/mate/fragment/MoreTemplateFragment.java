@@ -139,7 +139,7 @@ public class MoreTemplateFragment extends Fragment {
                         Intent resultIntent = ((Activity) mContext).getIntent();
                         resultIntent.putExtra("name", diaryTemplateItem.name);
                         resultIntent.putExtra("template_id", TextUtils.isEmpty(diaryTemplateItem.tempid) ? diaryTemplateItem.id : diaryTemplateItem.tempid);
-                        ((Activity) mContext).setResult(0, resultIntent);
+                        ((Activity) mContext).setResult(Activity.RESULT_CANCELED, resultIntent);
                         ((Activity) mContext).finish();
                     } else {
                         StatisticsUtils.StatisticsFour("tempdown", diaryTemplateItem.id, 0);

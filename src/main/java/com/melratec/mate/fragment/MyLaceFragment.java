@@ -180,7 +180,7 @@ public class MyLaceFragment extends Fragment {
                     intent.putExtra("lace", (Serializable) mDiaryLaceList.get(i));
                 }
                 intent.putExtra("type", mType);
-                ((Activity) mContext).setResult(0, intent);
+                ((Activity) mContext).setResult(Activity.RESULT_CANCELED, intent);
                 ((Activity) mContext).finish();
             }
         });

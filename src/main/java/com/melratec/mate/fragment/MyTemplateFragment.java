@@ -113,7 +113,7 @@ public class MyTemplateFragment extends Fragment {
 						Intent result = ((Activity)mContext).getIntent();
 						result.putExtra("name",item.name);
 						result.putExtra("template_id",item.id);
-						((Activity) mContext).setResult(0, result);
+						((Activity) mContext).setResult(Activity.RESULT_CANCELED, result);
 						((Activity) mContext).finish();
 					} else {
 						StatisticsUtils.StatisticsFour("tempdown", item.id, 0);
