@@ -92,7 +92,7 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
     private String mQueryUserid;
     private Animation mOperatingAnim;
     private ACache mACache;
-    private RelativeLayout.LayoutParams params1;
+    private RelativeLayout.LayoutParams mCurlParams;
     private RelativeLayout.LayoutParams params;
     private String mQiniuUrl = "";
     /**
@@ -236,14 +236,14 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
         mBookmusic.setOnClickListener(this);
         mBookshare.setOnClickListener(this);
         mMulu.setOnClickListener(this);
-        params1 = (RelativeLayout.LayoutParams) mCurlView.getLayoutParams();
+        mCurlParams = (RelativeLayout.LayoutParams) mCurlView.getLayoutParams();
         // The view height is the screen height minus 157dp, and the width comes from the same
         // print-page scale used to cut slices in addDiaryPage. Each slice therefore matches the
         // view's aspect ratio. Example: 1920px screen at density 3 gives 1920 - 471 = 1449; with a
         // scale of 1.4 the width is 1035.
-        params1.height = DiaryApplication.getHeight() - DensityUtil.dip2px(157);
-        params1.width = (int) (params1.height / Utils.getPrintDiaryPageScale());
-        mCurlView.setLayoutParams(params1);
+        mCurlParams.height = DiaryApplication.getHeight() - DensityUtil.dip2px(157);
+        mCurlParams.width = (int) (mCurlParams.height / Utils.getPrintDiaryPageScale());
+        mCurlView.setLayoutParams(mCurlParams);
 
         mOperatingAnim = AnimationUtils.loadAnimation(mContext, R.anim.rotate);
         LinearInterpolator lin = new LinearInterpolator();
@@ -443,8 +443,8 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
             // Curling a page also moves the seek bar, keeping the two in step.
             mCurrentProgress = progress;
             mSeekBar.setProgress(mCurrentProgress);
-            width = params1.width;
-            height = params1.height;
+            width = mCurlParams.width;
+            height = mCurlParams.height;
             // The size arguments are replaced with the layout size. A blank white texture is set
             // first so the page shows at once while the real image loads.
             Bitmap front = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -569,8 +569,8 @@ public class DiaryBookDetailFragment extends BaseFragment implements View.OnClic
     private Bitmap getCoverBitmap(Bitmap bitMap) {
         Bitmap bitmap = null;
         if (bitMap != null) {
-            int width = bitMap.getWidth() > params1.width ? bitMap.getWidth() : params1.width;
-            int height = bitMap.getHeight() > params1.height ? bitMap.getHeight() : params1.height;
+            int width = bitMap.getWidth() > mCurlParams.width ? bitMap.getWidth() : mCurlParams.width;
+            int height = bitMap.getHeight() > mCurlParams.height ? bitMap.getHeight() : mCurlParams.height;
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);
             Paint paint = new Paint();
