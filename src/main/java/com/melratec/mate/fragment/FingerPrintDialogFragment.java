@@ -30,7 +30,7 @@ public class FingerPrintDialogFragment extends Dialog implements View.OnClickLis
     private LinearLayout mLlFailed;
     private TextView mTvErrorMsg;
     private TextView mTvTry;
-    private TextView mLlVerifyPassword1;
+    private TextView mTvVerifyPassword1;
 
     /**
      * Attempt count passed to startIdentify on the first start and on every retry, so each round
@@ -83,11 +83,11 @@ public class FingerPrintDialogFragment extends Dialog implements View.OnClickLis
         mLlFailed = view.findViewById(R.id.ll_failed);
         mTvErrorMsg = view.findViewById(R.id.tv_error_msg);
         mTvTry = view.findViewById(R.id.tv_try);
-        mLlVerifyPassword1 = view.findViewById(R.id.tv_verify_password1);
+        mTvVerifyPassword1 = view.findViewById(R.id.tv_verify_password1);
 
         mLlVerifyPassword.setOnClickListener(this);
         mLlCancel.setOnClickListener(this);
-        mLlVerifyPassword1.setOnClickListener(this);
+        mTvVerifyPassword1.setOnClickListener(this);
         mTvTry.setOnClickListener(this);
 
         // The dialog is not cancelable, so it closes only through ll_cancel, or through tv_try
