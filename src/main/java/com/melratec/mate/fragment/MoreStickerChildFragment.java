@@ -309,13 +309,13 @@ public class MoreStickerChildFragment extends LazyFragment {
     private void checkData(ArrayList<DiaryStickerCache> data) {
         boolean hasNeedUpdate = false;
         if (mIsArtist) {
-            List<ArtistStickerTable> data1 = DatabaseBusiness.getArtistStickerList();
-            for (int i = 0; i < data1.size(); i++) {
-                ArrayList<DiaryStickerItem> data2 = data1.get(i).diaryStickerItemArrayList;
-                for (int y = 0; y < data2.size(); y++) {
+            List<ArtistStickerTable> stickerGroups = DatabaseBusiness.getArtistStickerList();
+            for (int i = 0; i < stickerGroups.size(); i++) {
+                ArrayList<DiaryStickerItem> groupItems = stickerGroups.get(i).diaryStickerItemArrayList;
+                for (int y = 0; y < groupItems.size(); y++) {
                     for (int z = 0; z < data.size(); z++) {
                         DiaryStickerCache diaryStickerCache = data.get(z);
-                        if (!TextUtils.isEmpty(diaryStickerCache.resid) && diaryStickerCache.resid.equals(data2.get(y).id)) {
+                        if (!TextUtils.isEmpty(diaryStickerCache.resid) && diaryStickerCache.resid.equals(groupItems.get(y).id)) {
                             if (new File(Constants.DIARY_SD_DOWNLOAD + Utils.getImage(data.get(z).resimg)).exists()) {
                                 data.get(z).isDownload = true;
                                 hasNeedUpdate = true;
@@ -325,13 +325,13 @@ public class MoreStickerChildFragment extends LazyFragment {
                 }
             }
         } else {
-            List<DiaryStickerTable> data1 = DatabaseBusiness.getMyStickerList();
-            for (int i = 0; i < data1.size(); i++) {
-                ArrayList<DiaryStickerItem> data2 = data1.get(i).diaryStickerItemArrayList;
-                for (int y = 0; y < data2.size(); y++) {
+            List<DiaryStickerTable> stickerGroups = DatabaseBusiness.getMyStickerList();
+            for (int i = 0; i < stickerGroups.size(); i++) {
+                ArrayList<DiaryStickerItem> groupItems = stickerGroups.get(i).diaryStickerItemArrayList;
+                for (int y = 0; y < groupItems.size(); y++) {
                     for (int z = 0; z < data.size(); z++) {
                         DiaryStickerCache diaryStickerCache = data.get(z);
-                        if (!TextUtils.isEmpty(diaryStickerCache.resid) && diaryStickerCache.resid.equals(data2.get(y).id)) {
+                        if (!TextUtils.isEmpty(diaryStickerCache.resid) && diaryStickerCache.resid.equals(groupItems.get(y).id)) {
                             if (new File(Constants.DIARY_SD_DOWNLOAD + Utils.getImage(data.get(z).resimg)).exists()) {
                                 data.get(z).isDownload = true;
                                 hasNeedUpdate = true;
