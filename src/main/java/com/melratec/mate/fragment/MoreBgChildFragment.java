@@ -192,10 +192,10 @@ public class MoreBgChildFragment extends LazyFragment {
             if (mIsArtist) {
                 List<ArtistBgTable> artists = DatabaseBusiness.getArtistBgList();
                 for (int i = 0; i < artists.size(); i++) {
-                    ArtistBgTable ArtistBgTable = artists.get(i);
+                    ArtistBgTable artistBg = artists.get(i);
                     for (int j = 0; j < list.size(); j++) {
                         DiaryBgCache datBg = list.get(j);
-                        if (ArtistBgTable.id != null && ArtistBgTable.id.equals(datBg.id)) {
+                        if (artistBg.id != null && artistBg.id.equals(datBg.id)) {
                             datBg.isDownload = true;
                         }
                     }
