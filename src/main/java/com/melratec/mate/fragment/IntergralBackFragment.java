@@ -78,8 +78,8 @@ public class IntergralBackFragment extends LazyFragment {
 
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_intergral_back, container, false);
-        ButterKnife.bind(this, inflate);
+        View rootView = inflater.inflate(R.layout.fragment_intergral_back, container, false);
+        ButterKnife.bind(this, rootView);
         boolean isFromEdit = getArguments().getBoolean("from_edit");
         mType = getArguments().getString("type");
         mBackAdapter = new IntegralBackAdapter(getContext(), dataBeanList, new IntegralBackAdapter.ExchangeListener() {
@@ -121,7 +121,7 @@ public class IntergralBackFragment extends LazyFragment {
                 requestData();
             }
         });
-        return inflate;
+        return rootView;
     }
 
     @Override
