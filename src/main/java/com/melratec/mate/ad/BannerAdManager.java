@@ -118,7 +118,7 @@ public class BannerAdManager {
         Map<String, String> tags = new HashMap<>();
         tags.put("tag_b1", "value_b1");
         tags.put("tag_b2", "value_b2");
-        UnifiedBannerView localUnifiedBannerView = new UnifiedBannerView(activity, "YOUR_GDT_APP_ID", codeId, new UnifiedBannerADListener() {
+        UnifiedBannerView bannerView = new UnifiedBannerView(activity, "YOUR_GDT_APP_ID", codeId, new UnifiedBannerADListener() {
             /**
              * 广告加载成功
              */
@@ -176,9 +176,9 @@ public class BannerAdManager {
         }, tags);
         // The banner is attached before it loads. If the request fails and falls back, showTTBanner
         // clears the container first, removing this view.
-        viewGroup.addView(localUnifiedBannerView);
-        localUnifiedBannerView.setRefresh(30);
-        localUnifiedBannerView.loadAD();
+        viewGroup.addView(bannerView);
+        bannerView.setRefresh(30);
+        bannerView.loadAD();
     }
 
     private static void bindAdListener(final Activity activity, TTNativeExpressAd ad, final ViewGroup mExpressContainer) {
