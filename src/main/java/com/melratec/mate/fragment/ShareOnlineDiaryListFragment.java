@@ -312,10 +312,10 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
         map.put("ismine", mIsSelfDiary ? "1" : "0");
         // The search text is read on every fetch, so refresh, load-more, switching books and the
         // mine/all toggle all keep the keyword filter. Empty text sends no title.
-        String s = mSearchEt.getText().toString();
-        if (!TextUtils.isEmpty(s)) {
+        String keyword = mSearchEt.getText().toString();
+        if (!TextUtils.isEmpty(keyword)) {
             //search keyword
-            map.put("title", s);
+            map.put("title", keyword);
         }
         mDataSub = RetrofitHelper.getDiaryApi().queryDiaryForDiaryBook(map)
                 .subscribeOn(Schedulers.io())
@@ -486,9 +486,9 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                 getData();
                 break;
             case R.id.message_layout:
-                Intent intent2 = new Intent(mContext, ShareMessageActivity.class);
-                intent2.putExtra("albumid", mDiaryBook.albumId);
-                mContext.startActivity(intent2);
+                Intent messageIntent = new Intent(mContext, ShareMessageActivity.class);
+                messageIntent.putExtra("albumid", mDiaryBook.albumId);
+                mContext.startActivity(messageIntent);
                 break;
         }
     }
