@@ -93,8 +93,8 @@ public class IntegralFontFragment extends LazyFragment {
                     // Exchanging requires a logged-in user; without a user id, the login screen
                     // opens instead.
                     if (TextUtils.isEmpty(SPUtils.getUserId())) {
-                        Intent intent1 = new Intent(getActivity(), LekuLoginActivity.class);
-                        startActivity(intent1);
+                        Intent loginIntent = new Intent(getActivity(), LekuLoginActivity.class);
+                        startActivity(loginIntent);
                     } else {
                         exchangeFont(position);
                     }
