@@ -256,7 +256,7 @@ public class MyLaceFragment extends Fragment {
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.melratec.mate.download.completion.action")) {
                 if (mType == 0) {
                     getLoaclLaceData();
