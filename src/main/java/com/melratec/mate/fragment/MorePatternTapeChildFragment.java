@@ -175,12 +175,12 @@ public class MorePatternTapeChildFragment extends LazyFragment {
 
     private void getTapeData() {
         int page = DatabaseBusiness.getDiaryResPage("lace_jiaodai");
-        Map<String, Object> params2 = new HashMap<>();
-        params2.put("page", page + "");
-        params2.put("pageSize", mPageSize + "");
-        params2.put("type", "tape");
-        params2.put("art", mIsArtist ? 1 : 0);
-        RequestBody requestBody = JSONUtils.getEncryptRequestBody(params2);
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page + "");
+        params.put("pageSize", mPageSize + "");
+        params.put("type", "tape");
+        params.put("art", mIsArtist ? 1 : 0);
+        RequestBody requestBody = JSONUtils.getEncryptRequestBody(params);
         RetrofitHelperNew.getDiaryResApi()
                 .getBrushList(requestBody)
                 .subscribeOn(Schedulers.io())
@@ -273,12 +273,12 @@ public class MorePatternTapeChildFragment extends LazyFragment {
 
     private void getLaceData() {
         int page = DatabaseBusiness.getDiaryResPage("lace_tuan");
-        Map<String, Object> params2 = new HashMap<>();
-        params2.put("page", page + "");
-        params2.put("pageSize", mPageSize + "");
-        params2.put("type", "lace");
-        params2.put("art", mIsArtist ? 1 : 0);
-        RequestBody requestBody = JSONUtils.getEncryptRequestBody(params2);
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page + "");
+        params.put("pageSize", mPageSize + "");
+        params.put("type", "lace");
+        params.put("art", mIsArtist ? 1 : 0);
+        RequestBody requestBody = JSONUtils.getEncryptRequestBody(params);
         RetrofitHelperNew.getDiaryResApi()
                 .getBrushList(requestBody)
                 .subscribeOn(Schedulers.io())
