@@ -688,9 +688,9 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
     private void download(DownloadItem downloadItem, final DiaryTemplateItem diaryTemplateItem) {
         downloadItem.currentDownloadIndex++;
         if (downloadItem.currentDownloadIndex < downloadItem.needDownloadList.size()) {
-            File file1 = new File(Constants.DIARY_SD_DOWNLOAD +
+            File nextFile = new File(Constants.DIARY_SD_DOWNLOAD +
                     downloadItem.nameList.get(downloadItem.currentDownloadIndex));
-            if (!file1.exists()) {
+            if (!nextFile.exists()) {
                 downFile(downloadItem, diaryTemplateItem);
             } else {
                 download(downloadItem, diaryTemplateItem);
