@@ -270,8 +270,8 @@ public class LaceFragment extends Fragment {
                         else
                             mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         List<DiaryLaceCache> diaries = new ArrayList<>();
-                        for (int i1 = 0; i1 < entries.length(); i1++) {
-                            JSONObject object = entries.getJSONObject(i1);
+                        for (int i = 0; i < entries.length(); i++) {
+                            JSONObject object = entries.getJSONObject(i);
                             // Missing fields become empty strings and a missing iconSign becomes
                             // null, so one incomplete entry does not abort the page.
                             String id = JSONUtils.getString(object, "id", "");
@@ -348,8 +348,8 @@ public class LaceFragment extends Fragment {
                         else
                             mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         List<DiaryLaceCache> diaries = new ArrayList<>();
-                        for (int i1 = 0; i1 < entries.length(); i1++) {
-                            JSONObject object = entries.getJSONObject(i1);
+                        for (int i = 0; i < entries.length(); i++) {
+                            JSONObject object = entries.getJSONObject(i);
                             String id = JSONUtils.getString(object, "id", "");
                             String sort = JSONUtils.getString(object, "sort", "");
                             String onlyId = JSONUtils.getString(object, "onlyId", "");
