@@ -121,21 +121,21 @@ public class ArtistTemplateFragment extends BaseFragment {
         }
 
         mDataBeanList.clear();
-        int i = -1;
+        int tabIndex = -1;
         // This second mapping follows the pager order. Only type "1" passes userid to the adapter;
         // the other types pass "".
         switch (type) {
             case "1":
-                i = 0;
+                tabIndex = 0;
                 break;
             case "0":
-                i = 1;
+                tabIndex = 1;
                 break;
             case "2":
-                i = 2;
+                tabIndex = 2;
                 break;
         }
-        switch (i) {
+        switch (tabIndex) {
             case 0:
                 mTemplateAdapter = new ArtistTemplateAdapter(mContext, mDataBeanList, "1", userid);
 
