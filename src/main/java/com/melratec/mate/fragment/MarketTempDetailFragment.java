@@ -250,10 +250,10 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
                         return;
                     }
                     //模版是否下载
-                    boolean b = DatabaseBusiness.getTemplate(mBean.tempId).size() > 0;
+                    boolean isDownloaded = DatabaseBusiness.getTemplate(mBean.tempId).size() > 0;
                     // A template already in the local database opens in the editor. Otherwise it
                     // is downloaded first.
-                    if (b) {
+                    if (isDownloaded) {
                         //判断登录
                         if (TextUtils.isEmpty(SPUtils.getUserId())) {
                             // Opening the editor needs a logged-in user. Without a user id, only
@@ -841,11 +841,11 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
                                 mBuy.setText(getString(R.string.buy) + "(\uffe5" + mBean.price / 100f + ")");
                             } else {
                                 //模版是否下载
-                                boolean b = DatabaseBusiness.getTemplate(mBean.tempId).size() > 0;
+                                boolean isDownloaded = DatabaseBusiness.getTemplate(mBean.tempId).size() > 0;
                                 // A paid template whose status is "0" shows its price on the
                                 // button. Otherwise the button reflects whether the template is
                                 // already in the local database.
-                                if (b) {
+                                if (isDownloaded) {
                                     mBuy.setText(getActivity().getResources().getString(R.string.use_immediate));
                                     mBuy.setBackground(getResources().getDrawable(R.drawable.square_green_bg_new));
                                 } else {
@@ -864,9 +864,9 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
                                             // at 3x density the width is 990 px, and an 800x1200
                                             // image then gets a height of 1485 px.
                                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mImage.getLayoutParams();
-                                            float w = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
+                                            float ratio = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
                                             params.width = DiaryApplication.getWidth() - DensityUtil.dip2px(30);
-                                            params.height = (int) (params.width / w);
+                                            params.height = (int) (params.width / ratio);
                                             mImage.setLayoutParams(params);
                                             String url = mBean.imageSign;
                                             // The quality parameter is appended only when the URL
