@@ -477,11 +477,11 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                 // list and the header label instead of appending.
                 mIsSelfDiary = !mIsSelfDiary;
                 mPageNum = 1;
-                Drawable drawable = getResources().getDrawable(R.drawable.selector_all_diary);
-                drawable.setBounds(0, 0, DensityUtil.dip2px(14), DensityUtil.dip2px(14));
-                Drawable drawable2 = getResources().getDrawable(R.drawable.selector_my_diary);
-                drawable2.setBounds(0, 0, DensityUtil.dip2px(14), DensityUtil.dip2px(16));
-                mDiaryNum.setCompoundDrawables(mIsSelfDiary ? drawable2 : drawable, null, null, null);
+                Drawable allDiaryIcon = getResources().getDrawable(R.drawable.selector_all_diary);
+                allDiaryIcon.setBounds(0, 0, DensityUtil.dip2px(14), DensityUtil.dip2px(14));
+                Drawable myDiaryIcon = getResources().getDrawable(R.drawable.selector_my_diary);
+                myDiaryIcon.setBounds(0, 0, DensityUtil.dip2px(14), DensityUtil.dip2px(16));
+                mDiaryNum.setCompoundDrawables(mIsSelfDiary ? myDiaryIcon : allDiaryIcon, null, null, null);
                 //更新日记列表
                 getData();
                 break;
