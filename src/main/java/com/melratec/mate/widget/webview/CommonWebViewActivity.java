@@ -125,7 +125,7 @@ public class CommonWebViewActivity extends SwipeBaseActivity {
                     CustomToask.showNotNetworkToast();
                 } else {
                     mWebView.reload();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class CommonWebViewActivity extends SwipeBaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             mDialog.dismiss();
         }
 

@@ -737,7 +737,7 @@ public class WebViewActivity extends BaseFragmentActivity {
      * 获取h5页面详情
      */
     private void getH5Detail() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mSubList.add(RetrofitHelper.getHomeApi()
                 .getJumpDetail(mId, TextUtils.isEmpty(mCate) ? "act" : mCate)
                 .subscribeOn(Schedulers.io())
@@ -762,13 +762,13 @@ public class WebViewActivity extends BaseFragmentActivity {
                                 mWebView.resumeTimers();
                             }
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 }));
     }
@@ -786,7 +786,7 @@ public class WebViewActivity extends BaseFragmentActivity {
     private void initView() {
         mShare.setVisibility(View.VISIBLE);
         setTitleBarUI();
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mWebView = new WebView(this, null);
         mViewParent.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }

@@ -685,7 +685,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
      * 如果是活动详情页，则需要请求接口获取接口所需的mH5Url
      */
     private void getH5Detail() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mSubList.add(RetrofitHelper.getHomeApi().getJumpDetail(mId, TextUtils.isEmpty(mCate) ? CATE_ACT : mCate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -709,13 +709,13 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                                 mWebView.resumeTimers();
                             }
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     throwable.printStackTrace();
                 }));
     }
@@ -744,7 +744,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
             mRefreshLayout.setLayoutParams(layoutParams);
         }
 
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
         mAdapter = new WebCommentAdapter(R.layout.web_comment, mCommentList);
         mRecyclerView.setAdapter(mAdapter);
