@@ -184,7 +184,7 @@ public class FreeCutImageView extends PinchImageView implements ViewTreeObserver
             Path curPath = new Path(node.mPath);
             // Path.op needs API 19. The self-intersection is empty for a path that encloses no
             // area, so such enclose nodes are skipped; older devices replay every node.
-            if (Build.VERSION.SDK_INT >= 19 && node.mMode == MODE_ENCLOSE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && node.mMode == MODE_ENCLOSE) {
                 curPath.op(node.mPath, Path.Op.INTERSECT);
                 if (curPath.isEmpty()) continue;
             }

@@ -29,7 +29,7 @@ public class RoundImageView extends android.support.v7.widget.AppCompatImageView
         super(context, attrs, defStyle);
         // Below API 18, clipPath does not work on a hardware-accelerated canvas, so this view
         // draws in software.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -142,7 +142,7 @@ public class TimePickerView {
         picker.setValue(Math.max(min, Math.min(max, value)));
         final String label = mBuilder.centerLabel || mBuilder.labels[index] == null ? "" : mBuilder.labels[index];
         picker.setFormatter(v -> (index == 0 ? String.valueOf(v) : String.format("%02d", v)) + label);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextSize(mBuilder.contentSize * context.getResources().getDisplayMetrics().scaledDensity);
         }
         if (index < 2) {

@@ -109,7 +109,7 @@ public class CommonWebViewActivity extends SwipeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_webview);
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT > 19) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         mContext = this;
         getExtras();
         setTitleBarUI();
@@ -139,7 +139,7 @@ public class CommonWebViewActivity extends SwipeBaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 设置混合内容模式
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
