@@ -983,13 +983,13 @@ public class DiaryBaseTextView extends FrameLayout {
      */
     private Point LocationToPoint(int location) {
         switch (location) {
-            case 0:
+            case LEFT_TOP:
                 return mLTPoint;
-            case 1:
+            case RIGHT_TOP:
                 return mRTPoint;
-            case 2:
+            case RIGHT_BOTTOM:
                 return mRBPoint;
-            case 3:
+            case LEFT_BOTTOM:
                 return mLBPoint;
             default:
                 return mLTPoint;
