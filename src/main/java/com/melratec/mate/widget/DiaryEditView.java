@@ -1329,9 +1329,9 @@ public class DiaryEditView extends FrameLayout {
                                 mCenterPoint.y += (mCurMovePointF.y - mPreMovePointF.y);
                                 for (int i = 0; i < ((LaceLayout) mCurrentView).getLines().size(); i++) {
                                     List<Point> tempPoints = new ArrayList<>();
-                                    LaceLine line = (LaceLine) ((LaceLayout) mCurrentView).getLines().get(i);
+                                    LaceLine line = ((LaceLayout) mCurrentView).getLines().get(i);
                                     for (int j = 0; j < line.getPoints().size(); j++) {
-                                        Point point = (Point) line.getPoints().get(j);
+                                        Point point = line.getPoints().get(j);
                                         // For lace type 1 the rebuild points are also moved up and
                                         // left by half the line size, while the stored points only
                                         // get the plain delta.
