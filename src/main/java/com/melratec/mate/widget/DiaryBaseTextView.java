@@ -271,22 +271,22 @@ public class DiaryBaseTextView extends FrameLayout {
         mPaint.setPathEffect(effects);
         // 初始化旋转图标
         if (controlDrawable == null) {
-            controlDrawable = (Drawable) getContext().getResources()
+            controlDrawable = getContext().getResources()
                     .getDrawable(R.mipmap.ic_f_rotate_normal);
         }
         // 初始化删除图标
         if (deleteDrawable == null) {
-            deleteDrawable = (Drawable) getContext().getResources()
+            deleteDrawable = getContext().getResources()
                     .getDrawable(R.mipmap.ic_f_delete_normal);
         }
         // 初始化拉伸图标
         if (stretchDrawable == null) {
-            stretchDrawable = (Drawable) getContext().getResources()
+            stretchDrawable = getContext().getResources()
                     .getDrawable(R.mipmap.ic_f_stretch_normal);
         }
         // 初始化拷贝图标
         if (copyDrawable == null) {
-            copyDrawable = (Drawable) getContext().getResources()
+            copyDrawable = getContext().getResources()
                     .getDrawable(R.mipmap.ic_f_stretch_normal);
         }
         mDrawableWidth = controlDrawable.getIntrinsicWidth();
@@ -755,7 +755,7 @@ public class DiaryBaseTextView extends FrameLayout {
                         // 16 * 3 gives a 48 px minimum. The previous point advances only on
                         // accepted moves, so dragging back out resumes from the last accepted
                         // width.
-                        float textWidth = (float) (mWidth + (mCurMovePointF.x - mPreMovePointF.x));
+                        float textWidth = mWidth + (mCurMovePointF.x - mPreMovePointF.x);
                         if (textWidth > (textSize * density)) {
                             mTextParams.width = (int) textWidth;
                             mParams.width = (int) textWidth + mDelDrawableWidth;
@@ -923,15 +923,15 @@ public class DiaryBaseTextView extends FrameLayout {
         pointFs.add(new PointF(mRBPoint));
         pointFs.add(new PointF(mLBPoint));
         // 获取最大 最小坐标值
-        int maxX = (int) getMaxValue(mLTPoint.x, mRTPoint.x, mRBPoint.x,
+        int maxX = getMaxValue(mLTPoint.x, mRTPoint.x, mRBPoint.x,
                 mLBPoint.x);
-        int minX = (int) getMinValue(mLTPoint.x, mRTPoint.x, mRBPoint.x,
+        int minX = getMinValue(mLTPoint.x, mRTPoint.x, mRBPoint.x,
                 mLBPoint.x);
         mViewWidth = maxX - minX;
 
-        int maxY = (int) getMaxValue(mLTPoint.y, mRTPoint.y, mRBPoint.y,
+        int maxY = getMaxValue(mLTPoint.y, mRTPoint.y, mRBPoint.y,
                 mLBPoint.y);
-        int minY = (int) getMinValue(mLTPoint.y, mRTPoint.y, mRBPoint.y,
+        int minY = getMinValue(mLTPoint.y, mRTPoint.y, mRBPoint.y,
                 mLBPoint.y);
         mViewHeight = maxY - minY;
 
@@ -1157,7 +1157,7 @@ public class DiaryBaseTextView extends FrameLayout {
     public void stretch(float rate) {
         mWidth = (int) (mParentWidth * rate);
         mTextParams.width = mWidth;
-        mParams.width = (int) mWidth + mDelDrawableWidth;
+        mParams.width = mWidth + mDelDrawableWidth;
         mTextView.setWidth(mWidth);
         transformDraw();
         adjustLayout();
