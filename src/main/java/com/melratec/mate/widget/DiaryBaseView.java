@@ -57,7 +57,7 @@ public class DiaryBaseView extends FrameLayout {
     public static final int LEFT_BOTTOM = 3;
 
     //basic atributions
-    public static final int DEFAULT_BG_WIDTH = (int) (1 * DiaryApplication.getWidth());
+    public static final int DEFAULT_BG_WIDTH = 1 * DiaryApplication.getWidth();
     /**
      * Read once at class initialization, so later width changes are not reflected.
      */

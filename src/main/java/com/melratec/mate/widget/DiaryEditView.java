@@ -67,7 +67,7 @@ public class DiaryEditView extends FrameLayout {
     /**
      * 默认的背景宽度
      */
-    public static final int DEFAULT_BG_WIDTH = (int) (DiaryApplication.getWidth() * 1);
+    public static final int DEFAULT_BG_WIDTH = DiaryApplication.getWidth() * 1;
     /**
      * 默认的图片宽度
      */
