@@ -254,8 +254,7 @@ public class LaceLayout extends FrameLayout {
         out.writeObject(src);
         ByteArrayInputStream byteIn = new ByteArrayInputStream(byteOut.toByteArray());
         ObjectInputStream in = new ObjectInputStream(byteIn);
-        List DestList = (List) in.readObject();
-        return DestList;
+        return (List) in.readObject();
     }
 
     /**
