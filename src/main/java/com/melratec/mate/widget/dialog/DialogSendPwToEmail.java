@@ -69,13 +69,13 @@ public class DialogSendPwToEmail {
     }
 
     private void sendEmailRequest(Activity activity) {
-        AlertDialog showPending = DialogShower.showPending(activity);
+        AlertDialog pendingDialog = DialogShower.showPending(activity);
         RetrofitHelper.getDiaryApi()
                 .forgotPassWord(SPUtils.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    showPending.dismiss();
+                    pendingDialog.dismiss();
                     if (TextUtils.equals("0", response.reCode) && response.data != null) {
                         if (TextUtils.equals("0", response.data.busCode)) {
                             CustomToask.showToast(activity.getString(R.string.send_success));
@@ -90,7 +90,7 @@ public class DialogSendPwToEmail {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    showPending.dismiss();
+                    pendingDialog.dismiss();
                 });
     }
 
