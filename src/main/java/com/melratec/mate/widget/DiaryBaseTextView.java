@@ -416,8 +416,8 @@ public class DiaryBaseTextView extends FrameLayout {
                     if (mContext.getString(R.string.default_font).equals(textFont)) {
                         mTextView.setTypeface(typeface);
                     } else {
-                        Typeface typeface0 = Typeface.createFromFile(Constants.DIARY_SD_DOWNLOAD + textFont + ".ttf");
-                        mTextView.setTypeface(typeface0);
+                        Typeface downloadedTypeface = Typeface.createFromFile(Constants.DIARY_SD_DOWNLOAD + textFont + ".ttf");
+                        mTextView.setTypeface(downloadedTypeface);
                     }
 
                 }
@@ -530,8 +530,8 @@ public class DiaryBaseTextView extends FrameLayout {
                 if (mContext.getString(R.string.default_font).equals(textFont)) {
                     mTextView.setTypeface(typeface);
                 } else {
-                    Typeface typeface0 = Typeface.createFromFile(Constants.DIARY_SD_DOWNLOAD + textFont + ".ttf");
-                    mTextView.setTypeface(typeface0);
+                    Typeface downloadedTypeface = Typeface.createFromFile(Constants.DIARY_SD_DOWNLOAD + textFont + ".ttf");
+                    mTextView.setTypeface(downloadedTypeface);
                 }
             }
         } catch (Exception e) {
@@ -1388,8 +1388,8 @@ public class DiaryBaseTextView extends FrameLayout {
                     // Unlike setText(), a missing file here keeps the previous typeface. An
                     // exception falls back to the bundled font and resets the name to default.
                     if (file.exists()) {
-                        Typeface typeface0 = Typeface.createFromFile(file);
-                        mTextView.setTypeface(typeface0);
+                        Typeface downloadedTypeface = Typeface.createFromFile(file);
+                        mTextView.setTypeface(downloadedTypeface);
                     }
                 }
             }
