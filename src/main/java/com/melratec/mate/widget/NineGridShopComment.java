@@ -25,9 +25,9 @@ public class NineGridShopComment extends NineGridLayout {
     protected boolean displayOneImage(final RatioImageView imageView, String url, final int parentWidth) {
         // Scales the view's current size by 1.56, with the int cast truncating. Example: 100 x 100
         // px becomes 156 x 156.
-        int a = (int) (imageView.getWidth()*1.56);
-        int b = (int) (imageView.getHeight()*1.56);
-        setOneImageLayoutParams(imageView, a, b);
+        int width = (int) (imageView.getWidth()*1.56);
+        int height = (int) (imageView.getHeight()*1.56);
+        setOneImageLayoutParams(imageView, width, height);
 
 
         Glide.with(getContext()).load(url)
