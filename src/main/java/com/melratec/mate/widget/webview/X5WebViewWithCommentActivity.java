@@ -968,7 +968,7 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
     }
 
 
-    private void showPopupWindow(String onDialogDeleteBtnString, int position, int position3) {
+    private void showPopupWindow(String onDialogDeleteBtnString, int position, int childPosition) {
         mPopupView = LayoutInflater.from(mContext).inflate(R.layout.popup_reply_delete, null);
         initPopupWindow();
         TextView btnAlbum = (TextView) mPopupView.findViewById(R.id.delete);
@@ -983,13 +983,13 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                 confirmDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
                     @Override
                     public void doConfirm() {
-                        RetrofitHelper.getDiaryApi().delDiaryReply(mCommentList.get(position).childcomment.get(position3).commentid, "diary")
+                        RetrofitHelper.getDiaryApi().delDiaryReply(mCommentList.get(position).childcomment.get(childPosition).commentid, "diary")
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(entity -> {
                                     if ("0".equals(entity.reCode)) {
                                         CustomToask.showToast(getString(R.string.delete_success));
-                                        mCommentList.get(position).childcomment.remove(position3);
+                                        mCommentList.get(position).childcomment.remove(childPosition);
                                         mCommentList.get(position).replynum--;
                                         mAdapter.notifyDataSetChanged();
                                     } else {
@@ -1530,18 +1530,18 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
                         SPUtils.put("campaign", mId);
                     }
 
-                    Intent intent1 = new Intent(mContext, CreateOrModifyDiaryActivity.class);
-                    intent1.putExtra("diaryid", mDiaryid);
-                    intent1.putExtra("type", 4);
-                    startActivity(intent1);
+                    Intent createDiaryIntent = new Intent(mContext, CreateOrModifyDiaryActivity.class);
+                    createDiaryIntent.putExtra("diaryid", mDiaryid);
+                    createDiaryIntent.putExtra("type", 4);
+                    startActivity(createDiaryIntent);
                 } else {
                     showHuodongWindow();
                 }
                 break;
             case R.id.look_diary:
-                Intent intent2 = new Intent(mContext, CampaignActivity.class);
-                intent2.putExtra("campaign", mId);
-                startActivity(intent2);
+                Intent campaignIntent = new Intent(mContext, CampaignActivity.class);
+                campaignIntent.putExtra("campaign", mId);
+                startActivity(campaignIntent);
                 break;
             case R.id.send:
                 send();
