@@ -436,16 +436,16 @@ public class WebViewActivity extends BaseFragmentActivity {
                         IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WEIXIN_APP_ID");
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         String[] split = url.split("://appletsid=");
-                        String url1 = split[1];
+                        String id = split[1];
                         //格式：小程序原始id&path=页面路径
-                        if (url1.contains("&path=")) {
-                            String[] split1 = url1.split("&path=");
-                            req.userName = split1[0];
-                            if(split1.length >= 2 && !TextUtils.isEmpty(split1[1])) {
-                                req.path = split1[1];
+                        if (id.contains("&path=")) {
+                            String[] idArray = id.split("&path=");
+                            req.userName = idArray[0];
+                            if(idArray.length >= 2 && !TextUtils.isEmpty(idArray[1])) {
+                                req.path = idArray[1];
                             }
                         } else {
-                            req.userName = url1;
+                            req.userName = id;
                         }
                         // 可选打开 开发版，体验版和正式版
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
