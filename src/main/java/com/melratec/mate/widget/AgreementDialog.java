@@ -17,6 +17,6 @@ public class AgreementDialog extends ConfirmDialog {
         WebView webView = new WebView(context);
         webView.loadUrl("https://h5.app.example/agreement/service.html");
         int height = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.5f);
-        mRoot.addView(webView, 1, new LinearLayout.LayoutParams(-1, height));
+        mRoot.addView(webView, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
     }
 }

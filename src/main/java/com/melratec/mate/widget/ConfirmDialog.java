@@ -45,13 +45,13 @@ public class ConfirmDialog extends Dialog {
         mContent.setTextSize(16);
         mContent.setPadding(pad, pad, pad, pad);
         mContent.setText(content);
-        mRoot.addView(mContent, new LinearLayout.LayoutParams(-1, -2));
+        mRoot.addView(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout buttons = new LinearLayout(context);
         mCancel = button(context, cancelText, Color.parseColor("#999999"));
         mConfirm = button(context, confirmText, Color.parseColor("#FF7A7A"));
         buttons.addView(mCancel, new LinearLayout.LayoutParams(0, (int) (48 * density), 1));
         buttons.addView(mConfirm, new LinearLayout.LayoutParams(0, (int) (48 * density), 1));
-        mRoot.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        mRoot.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mCancel.setVisibility(TextUtils.isEmpty(cancelText) ? View.GONE : View.VISIBLE);
         mCancel.setOnClickListener(v -> {
             if (clickListenerInterface != null) {

@@ -37,7 +37,7 @@ public class QuickReplyDialog extends ConfirmDialog {
                     clickListenerInterface.confirm(reply);
                 }
             });
-            mRoot.addView(item, 1 + i, new LinearLayout.LayoutParams(-1, (int) (44 * density)));
+            mRoot.addView(item, 1 + i, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (44 * density)));
         }
         mCancel.setOnClickListener(v -> {
             if (clickListenerInterface != null) {

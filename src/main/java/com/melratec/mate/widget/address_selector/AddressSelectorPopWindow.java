@@ -44,8 +44,8 @@ public class AddressSelectorPopWindow extends PopupWindow {
         confirm.setText(R.string.confirm);
         confirm.setGravity(Gravity.END);
         confirm.setTextColor(Color.parseColor("#FF7A7A"));
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(confirm, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(confirm, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         mContent.addView(buttons);
         mProvince = field(context, "Province");
         mCity = field(context, "City");
@@ -73,7 +73,7 @@ public class AddressSelectorPopWindow extends PopupWindow {
         EditText editText = new EditText(context);
         editText.setHint(hint);
         editText.setSingleLine();
-        mContent.addView(editText, new LinearLayout.LayoutParams(-1, -2));
+        mContent.addView(editText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return editText;
     }
 

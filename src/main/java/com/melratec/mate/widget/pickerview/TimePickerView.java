@@ -57,14 +57,14 @@ public class TimePickerView {
         }
         View divider = new View(context);
         divider.setBackgroundColor(builder.dividerColor);
-        root.addView(divider, new LinearLayout.LayoutParams(-1, 1));
+        root.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         LinearLayout wheels = new LinearLayout(context);
         wheels.setGravity(Gravity.CENTER);
         Calendar date = builder.date != null ? builder.date : Calendar.getInstance();
         for (int i = 0; i < 6; i++) {
             if (builder.type[i]) {
                 mWheels[i] = wheel(context, i, date.get(FIELDS[i]) + (i == 1 ? 1 : 0));
-                wheels.addView(mWheels[i], new LinearLayout.LayoutParams(0, -2, 1));
+                wheels.addView(mWheels[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
                 if (builder.centerLabel && builder.labels[i] != null && !builder.labels[i].isEmpty()) {
                     TextView label = new TextView(context);
                     label.setText(builder.labels[i]);
@@ -73,7 +73,7 @@ public class TimePickerView {
             }
         }
         updateDays();
-        root.addView(wheels, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(wheels, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(root);
