@@ -705,23 +705,23 @@ public class DiaryBaseView extends FrameLayout {
      */
     private void moveOtherView(float diffX, float diffY, int action) {
         for (int i = 0; i < mRootView.getChildCount(); i++) {
-            View childAt = mRootView.getChildAt(i);
-            if (childAt instanceof DiaryBaseView) {
-                DiaryBaseView baseView = (DiaryBaseView) childAt;
+            View child = mRootView.getChildAt(i);
+            if (child instanceof DiaryBaseView) {
+                DiaryBaseView baseView = (DiaryBaseView) child;
                 if (baseView.isEditable()) {
                     baseView.moveView(diffX, diffY, action);
                     return;
                 }
             }
-            if (childAt instanceof DiaryBaseTextView) {
-                DiaryBaseTextView baseTextView = (DiaryBaseTextView) childAt;
+            if (child instanceof DiaryBaseTextView) {
+                DiaryBaseTextView baseTextView = (DiaryBaseTextView) child;
                 if (baseTextView.isEditable()) {
                     baseTextView.moveView(diffX, diffY, action);
                     return;
                 }
             }
-            if (childAt instanceof LaceLayout) {
-                LaceLayout laceLayout = (LaceLayout) childAt;
+            if (child instanceof LaceLayout) {
+                LaceLayout laceLayout = (LaceLayout) child;
                 if (laceLayout.isEditable()) {
                     laceLayout.moveView(diffX, diffY, action);
                     return;
@@ -729,9 +729,9 @@ public class DiaryBaseView extends FrameLayout {
             }
         }
         for (int i = 0; i < mCustomBgView.getChildCount(); i++) {
-            View childAt = mCustomBgView.getChildAt(i);
-            if (childAt instanceof DiaryBaseView) {
-                DiaryBaseView baseView = (DiaryBaseView) childAt;
+            View child = mCustomBgView.getChildAt(i);
+            if (child instanceof DiaryBaseView) {
+                DiaryBaseView baseView = (DiaryBaseView) child;
                 if (baseView.isEditable()) {
                     baseView.moveView(diffX, diffY, action);
                     return;
@@ -766,30 +766,30 @@ public class DiaryBaseView extends FrameLayout {
      */
     private boolean getHasEditView() {
         for (int i = 0; i < mRootView.getChildCount(); i++) {
-            View childAt = mRootView.getChildAt(i);
-            if (childAt instanceof DiaryBaseView) {
-                DiaryBaseView baseView = (DiaryBaseView) childAt;
+            View child = mRootView.getChildAt(i);
+            if (child instanceof DiaryBaseView) {
+                DiaryBaseView baseView = (DiaryBaseView) child;
                 if (baseView.isEditable()) {
                     return true;
                 }
             }
-            if (childAt instanceof DiaryBaseTextView) {
-                DiaryBaseTextView textView = (DiaryBaseTextView) childAt;
+            if (child instanceof DiaryBaseTextView) {
+                DiaryBaseTextView textView = (DiaryBaseTextView) child;
                 if (textView.isEditable()) {
                     return true;
                 }
             }
-            if (childAt instanceof LaceLayout) {
-                LaceLayout laceLayout = (LaceLayout) childAt;
+            if (child instanceof LaceLayout) {
+                LaceLayout laceLayout = (LaceLayout) child;
                 if (laceLayout.isEditable()) {
                     return true;
                 }
             }
         }
         for (int i = 0; i < mCustomBgView.getChildCount(); i++) {
-            View childAt = mCustomBgView.getChildAt(i);
-            if (childAt instanceof DiaryBaseView) {
-                DiaryBaseView baseView = (DiaryBaseView) childAt;
+            View child = mCustomBgView.getChildAt(i);
+            if (child instanceof DiaryBaseView) {
+                DiaryBaseView baseView = (DiaryBaseView) child;
                 if (baseView.isEditable()) {
                     return true;
                 }
