@@ -1747,14 +1747,13 @@ public class DiaryEditView extends FrameLayout {
         pointFs.add(new PointF(mRTPoint.x, mRTPoint.y));
         pointFs.add(new PointF(mRBPoint.x, mRBPoint.y));
         pointFs.add(new PointF(mLBPoint.x, mLBPoint.y));
-        // maxY1 and minY1 hold x values, and maxX1 and minX1 hold y values.
-        int maxY1 = getMaxValue(mLTPoint.x, mRTPoint.x, mRBPoint.x, mLBPoint.x);
-        int minY1 = getMinValue(mLTPoint.x, mRTPoint.x, mRBPoint.x, mLBPoint.x);
-        mViewWidth = maxY1 - minY1;
-        int maxX1 = getMaxValue(mLTPoint.y, mRTPoint.y, mRBPoint.y, mLBPoint.y);
-        int minX1 = getMinValue(mLTPoint.y, mRTPoint.y, mRBPoint.y, mLBPoint.y);
-        mViewHeight = maxX1 - minX1;
-        android.graphics.Point center1 = new android.graphics.Point((maxY1 + minY1) / 2, (maxX1 + minX1) / 2);
+        int maxX = getMaxValue(mLTPoint.x, mRTPoint.x, mRBPoint.x, mLBPoint.x);
+        int minX = getMinValue(mLTPoint.x, mRTPoint.x, mRBPoint.x, mLBPoint.x);
+        mViewWidth = maxX - minX;
+        int maxY = getMaxValue(mLTPoint.y, mRTPoint.y, mRBPoint.y, mLBPoint.y);
+        int minY = getMinValue(mLTPoint.y, mRTPoint.y, mRBPoint.y, mLBPoint.y);
+        mViewHeight = maxY - minY;
+        android.graphics.Point center1 = new android.graphics.Point((maxX + minX) / 2, (maxY + minY) / 2);
         // The centering offset and the half-icon offset cancel for the unrotated corners. Example:
         // with a 60 px icon and right at 306, x runs from 30 to 336 and the center is 183. offsetX
         // is then 153 - 183 = -30, and adding 30 gives 0, so the corners stay at 30 and 336. For y
