@@ -1867,7 +1867,7 @@ public class DiaryEditView extends FrameLayout {
         android.graphics.Point resultPoint = new android.graphics.Point();
         // 根据勾股定理求得 原始点（originalPoint） 到中心点
         // （centerPoint）之间的斜边距离
-        double jincideceTmp = Math.sqrt(anglePoint.x * anglePoint.x + anglePoint.y * anglePoint.y);
+        double distance = Math.sqrt(anglePoint.x * anglePoint.x + anglePoint.y * anglePoint.y);
         // 以 度为单位,360度表示正整圆
         double originalRoate = 0;
         // A point lying on the center comes back as the centerPoint object itself.
@@ -1877,13 +1877,13 @@ public class DiaryEditView extends FrameLayout {
         // Angle of the offset in 0 to 360 degrees, built from asin per quadrant so it stays in
         // range; (-10, 0) gives 180 and (10, -10) gives 315.
         if (anglePoint.x >= 0 && anglePoint.y >= 0) {// 定位在第一象限(360度中的0-90度之间)
-            originalRoate = Math.asin(anglePoint.y / jincideceTmp);
+            originalRoate = Math.asin(anglePoint.y / distance);
         } else if (anglePoint.x < 0 && anglePoint.y >= 0) {// 定位在第二象限(360度中的90-180度之间)
-            originalRoate = Math.asin(Math.abs(anglePoint.x) / jincideceTmp)+ Math.PI / 2;
+            originalRoate = Math.asin(Math.abs(anglePoint.x) / distance)+ Math.PI / 2;
         } else if (anglePoint.x < 0 && anglePoint.y < 0) {// 定位在第三象限(360度中的180-270度之间)
-            originalRoate = Math.asin(Math.abs(anglePoint.y) / jincideceTmp)+ Math.PI;
+            originalRoate = Math.asin(Math.abs(anglePoint.y) / distance)+ Math.PI;
         } else if (anglePoint.x >= 0 && anglePoint.y < 0) {// 定位在第四象限(360度中的270-360度之间)
-            originalRoate = Math.asin(anglePoint.x / jincideceTmp) + 1.5 * Math.PI;
+            originalRoate = Math.asin(anglePoint.x / distance) + 1.5 * Math.PI;
         }
         // 换换成角度
         originalRoate = radianToDegree(originalRoate);
@@ -1893,9 +1893,9 @@ public class DiaryEditView extends FrameLayout {
         // resultRoate 将角度 转换成弧度
         resultRoate = degreeToRadian(resultRoate);
         // Point.x = d*cosα
-        resultPoint.x = (int) Math.round(Math.cos(resultRoate) * jincideceTmp);
+        resultPoint.x = (int) Math.round(Math.cos(resultRoate) * distance);
         // Point.y = d*sinα
-        resultPoint.y = (int) Math.round(jincideceTmp * Math.sin(resultRoate));
+        resultPoint.y = (int) Math.round(distance * Math.sin(resultRoate));
 
         // 加上中心点坐标得到最终坐标
         resultPoint.x = resultPoint.x + centerPoint.x;
