@@ -800,7 +800,7 @@ public final class DatabaseBusiness {
                 dao.create(diary);
             }
             // Posted after either branch, and only when no SQLException occurred.
-            RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+            RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
         } catch (SQLException e) {
             Log.i("aa", e + "");
             e.printStackTrace();
@@ -823,7 +823,7 @@ public final class DatabaseBusiness {
             } else {
                 dao.create(artisttDiary);
             }
-            RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+            RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -911,7 +911,7 @@ public final class DatabaseBusiness {
                 o.title = title;
                 o.date = date;
                 dao.createOrUpdate(o);
-                RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+                RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -1056,7 +1056,7 @@ public final class DatabaseBusiness {
             }
             // The update_diary event is posted whether or not a row was deleted, but not when a
             // SQLException was thrown.
-            RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+            RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -1097,7 +1097,7 @@ public final class DatabaseBusiness {
                     file1.delete();
                 }
             }
-            RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+            RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
