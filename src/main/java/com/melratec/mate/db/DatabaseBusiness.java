@@ -886,9 +886,9 @@ public final class DatabaseBusiness {
             // Otherwise the stored row is switched to type 0 and saved, and the argument is
             // ignored.
             if (lstDiary.size() > 0) {
-                DiaryTable o = lstDiary.get(0);
-                o.type = 0;
-                dao.createOrUpdate(o);
+                DiaryTable storedDiary = lstDiary.get(0);
+                storedDiary.type = 0;
+                dao.createOrUpdate(storedDiary);
             } else {
                 dao.create(diary);
             }
@@ -907,10 +907,10 @@ public final class DatabaseBusiness {
             // Nothing is created when the id is unknown, and update_diary is posted only when a
             // row was changed.
             if (lstDiary.size() > 0) {
-                DiaryTable o = lstDiary.get(0);
-                o.title = title;
-                o.date = date;
-                dao.createOrUpdate(o);
+                DiaryTable storedDiary = lstDiary.get(0);
+                storedDiary.title = title;
+                storedDiary.date = date;
+                dao.createOrUpdate(storedDiary);
                 RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
             }
         } catch (SQLException e) {
@@ -1476,9 +1476,9 @@ public final class DatabaseBusiness {
             Dao<ChatContentTable, Long> dao = manager.getDao(ChatContentTable.class);
             // orderByRaw uses the text as the ORDER BY clause, so messages come back in ascending
             // chat_index.
-            final QueryBuilder<ChatContentTable, Long> orderByRaw = dao.queryBuilder().orderByRaw("chat_index");
-            orderByRaw.where().eq("chatuserid", chatuserid).and().eq("myuserid", myuserId);
-            lstContent = orderByRaw.query();
+            final QueryBuilder<ChatContentTable, Long> queryBuilder = dao.queryBuilder().orderByRaw("chat_index");
+            queryBuilder.where().eq("chatuserid", chatuserid).and().eq("myuserid", myuserId);
+            lstContent = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -1592,7 +1592,7 @@ public final class DatabaseBusiness {
      */
     public static ChatContactTable getChatContact(String chatuserid) {
         SQLiteHelperOrm manager = new SQLiteHelperOrm();
-        ChatContactTable lstLace = new ChatContactTable();
+        ChatContactTable contact = new ChatContactTable();
         try {
             Dao<ChatContactTable, Long> dao = manager.getDao(ChatContactTable.class);
             final QueryBuilder<ChatContactTable, Long> andQueryBuilder = dao.queryBuilder();
@@ -1601,14 +1601,14 @@ public final class DatabaseBusiness {
             // A blank ChatContactTable is returned when no contact matches. The lookup is scoped
             // to the logged-in user id from SPUtils.
             if (temp.size() > 0) {
-                lstLace = temp.get(0);
+                contact = temp.get(0);
             }
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
             manager.close();
         }
-        return lstLace;
+        return contact;
     }
 
     /**
@@ -1814,20 +1814,20 @@ public final class DatabaseBusiness {
     //获取自定义字体
     public static List<MyFontTable> getMyFontList() {
         SQLiteHelperOrm manager = new SQLiteHelperOrm();
-        List<MyFontTable> lstArt = new ArrayList<MyFontTable>();
+        List<MyFontTable> lstFont = new ArrayList<MyFontTable>();
         try {
             Dao<MyFontTable, Long> dao = manager.getDao(MyFontTable.class);
             // Returns the current user's fonts in ascending addtime, oldest first.
-            final QueryBuilder<MyFontTable, Long> orderByRaw = dao.queryBuilder().orderBy("addtime", true);
-            orderByRaw.where().eq("userid", SPUtils.getUserId());
-            lstArt = orderByRaw.query();
+            final QueryBuilder<MyFontTable, Long> queryBuilder = dao.queryBuilder().orderBy("addtime", true);
+            queryBuilder.where().eq("userid", SPUtils.getUserId());
+            lstFont = queryBuilder.query();
         } catch (SQLException e) {
             Log.d("mmm", "getMyFontList: " + e);
             e.printStackTrace();
         } finally {
             manager.close();
         }
-        return lstArt;
+        return lstFont;
     }
 
     /**
