@@ -55,8 +55,8 @@ public class DiaryPicUploadManager {
         // Progress is the zero-based index of the image about to upload.
         listener.onProgress(index);
 
-        // The last image passes 2 here and every other image passes 1.
-        UploadPicManager.getToken(index == uploadImageList.size() -1 ? 2 : 1,diaryId,imagepath,new UploadPicManager.UploadPicListener(){
+        // The last image is uploaded as the diary cover and every other image as a diary image.
+        UploadPicManager.getToken(index == uploadImageList.size() -1 ? UploadPicManager.TYPE_DIARY_COVER : UploadPicManager.TYPE_DIARY_IMAGE,diaryId,imagepath,new UploadPicManager.UploadPicListener(){
             @Override
             public void onSuccess(String s3) {
 
