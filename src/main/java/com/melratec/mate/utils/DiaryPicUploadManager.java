@@ -58,9 +58,9 @@ public class DiaryPicUploadManager {
         // The last image is uploaded as the diary cover and every other image as a diary image.
         UploadPicManager.getToken(index == uploadImageList.size() -1 ? UploadPicManager.TYPE_DIARY_COVER : UploadPicManager.TYPE_DIARY_IMAGE,diaryId,imagepath,new UploadPicManager.UploadPicListener(){
             @Override
-            public void onSuccess(String s3) {
+            public void onSuccess(String url) {
 
-                onPicUploadSuccess(diaryId,diaryContent,uploadImageList,listener,s3,index);
+                onPicUploadSuccess(diaryId,diaryContent,uploadImageList,listener,url,index);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class DiaryPicUploadManager {
         });
     }
 
-    private static void onPicUploadSuccess(String diaryId,String diaryContent,ArrayList<UploadImageItem> uploadImageList,DiaryUploadPicListener listener,String s3,int index) {
+    private static void onPicUploadSuccess(String diaryId,String diaryContent,ArrayList<UploadImageItem> uploadImageList,DiaryUploadPicListener listener,String url,int index) {
         try {
             JSONObject diaryData = new JSONObject(diaryContent);
             JSONArray data = JSONUtils.getJSONArray(diaryData,"data",null);
@@ -81,14 +81,14 @@ public class DiaryPicUploadManager {
                 String image = JSONUtils.getString(jsonObject,"image","");
                 if (image.equals(uploadImageList.get(index).imagepath)){
                     jsonObject.remove("image");
-                    jsonObject.put("image",s3);
+                    jsonObject.put("image",url);
                     break;
                 }
             }
             diaryContent = diaryData.toString();
             // Fires before onSuccess, with the value returned for the last image.
             if (index + 1 == uploadImageList.size()){//最后一张传回封面图
-                listener.onResultCover(s3);
+                listener.onResultCover(url);
             }
             mUploadList.add(uploadImageList.get(index));
 

@@ -73,7 +73,7 @@ public class QiniuUtils {
     }
 
     public interface UploadPicListener {
-        void onSuccess(String url);
+        void onSuccess(String key);
 
         void onFail(ResponseInfo info);
     }

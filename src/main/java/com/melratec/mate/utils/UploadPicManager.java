@@ -252,7 +252,7 @@ public class UploadPicManager {
      * onSuccess receives the full URL of the uploaded file, not the bare key.
      */
     public interface UploadPicListener {
-        void onSuccess(String key);
+        void onSuccess(String url);
 
         void onFail();
     }
