@@ -155,7 +155,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
             super.write(buffer, offset, length);
             // mProgress counts bytes across all entries and is never reset.
             mProgress += length;
-            publishProgress((int) mProgress);
+            publishProgress(mProgress);
         }
     }
 
