@@ -72,7 +72,7 @@ public class UploadPicManager {
         RetrofitHelperNew.getCommonApi().getSignature(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Action1<SignatureEntity>) entity -> {
+                .subscribe(entity -> {
                     // Success needs reCode "0", non-null data and busCode "0". Every other outcome
                     // shows a toast and calls onFail once.
                     if (TextUtils.equals("0", entity.reCode)) {

@@ -4,10 +4,8 @@ import android.content.Context;
 
 import com.melratec.mate.R;
 import com.melratec.mate.network.RetrofitHelper;
-import com.melratec.mate.network.entity.ServerResponseEntity;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class VerifyCodeUtils{
@@ -25,7 +23,7 @@ public class VerifyCodeUtils{
         RetrofitHelper.getUserApi().getCode(mobile, "login")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Action1<ServerResponseEntity>) entity -> {
+                .subscribe(entity -> {
                     if ("0".equals(entity.reCode)) {
                         CustomToask.showToast(mContext.getString(R.string.send_code_success));
                     } else {
