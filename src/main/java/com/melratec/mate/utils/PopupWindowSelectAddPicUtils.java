@@ -1,6 +1,7 @@
 package com.melratec.mate.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ public class PopupWindowSelectAddPicUtils {
         window.setFocusable(true);//设置窗口焦点
         // A non-null background lets a touch outside the window or the back key dismiss this
         // focusable window.
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));//设置窗口背景为透明
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置窗口背景为透明
         window.setAnimationStyle(R.style.mypopwindow_anim_style);//加载动画
         window.showAtLocation(showParentView, Gravity.BOTTOM, 0, 0);//显示窗口从底部显示
         // Dims the activity to 0.5 while the window shows. The dismiss listener below restores 1,

@@ -2,6 +2,7 @@ package com.melratec.mate.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public class PopupWindowUtils {
         mPopupView = LayoutInflater.from(context).inflate(R.layout.popup_chat, null);//加载布局
         window = new PopupWindow(mPopupView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);//创建窗口
         window.setFocusable(true);//设置窗口焦点
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);//设置窗口背景为透明
         window.setAnimationStyle(R.style.mypopwindow_anim_style);//加载动画
         window.showAtLocation(showParentView, Gravity.BOTTOM, 0, 0);//显示窗口从底部显示
@@ -88,7 +89,7 @@ public class PopupWindowUtils {
         mPopupView = LayoutInflater.from(context).inflate(R.layout.popup_confirm_tips, null);//加载布局
         window = new PopupWindow(mPopupView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);//创建窗口
         window.setFocusable(true);//设置窗口焦点
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);//设置窗口背景为透明
         window.setAnimationStyle(R.style.mypopwindow_anim_style);//加载动画
         window.showAtLocation(showParentView, Gravity.BOTTOM, 0, 0);//显示窗口从底部显示
