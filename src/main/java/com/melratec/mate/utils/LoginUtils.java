@@ -442,13 +442,13 @@ public class LoginUtils {
                 // Photo URLs are queued as given, while stickers go through getAbsoluteUrl. Either
                 // is skipped if a file of that name already exists.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject jsonObject1 = array
+                    JSONObject dataItem = array
                             .getJSONObject(i);
-                    String type = JSONUtils.getString(jsonObject1,
+                    String type = JSONUtils.getString(dataItem,
                             "type", "");
-                    String image = JSONUtils.getString(jsonObject1,
+                    String image = JSONUtils.getString(dataItem,
                             "image", "");
-                    final String fontType = JSONUtils.getString(jsonObject1,
+                    final String fontType = JSONUtils.getString(dataItem,
                             "fontType", "");
                     // 图片类型
                     if ("photo".equals(type) && !Utils.fileIsExist(Constants.DIARY_SD_DOWNLOAD + Utils.getImage(image))) {
@@ -469,20 +469,20 @@ public class LoginUtils {
                 JSONArray laceArray = JSONUtils.getJSONArray(jsonObject, "laces",
                         null);
                 for (int i = 0; i < laceArray.length(); i++) {
-                    JSONObject jsonObject1 = laceArray
+                    JSONObject lace = laceArray
                             .getJSONObject(i);
-                    JSONArray jsonArray1 = JSONUtils.getJSONArray(jsonObject1,
+                    JSONArray signs = JSONUtils.getJSONArray(lace,
                             "signs", null);
                     // Lace sign values are used directly as file names, with no getImage mapping.
-                    for (int j = 0; j < jsonArray1.length(); j++) {
+                    for (int j = 0; j < signs.length(); j++) {
                         if (!Utils
                                 .fileIsExist(Constants.DIARY_SD_DOWNLOAD
-                                        + jsonArray1.getString(j))) {
+                                        + signs.getString(j))) {
                             mNeedDownloadList
                                     .add(Utils.getAbsoluteUrl
-                                            (jsonArray1
+                                            (signs
                                                     .getString(j)));
-                            mNameList.add(jsonArray1.getString(j));
+                            mNameList.add(signs.getString(j));
                         }
                     }
                 }
