@@ -434,10 +434,10 @@ public class LekuLoginActivity extends FragmentActivity implements View.OnClickL
                         open_id = map.get("openid");
                         uid = map.get("uid");
                         unionid = map.get("unionid");
-                        String gender1 = map.get("gender");
+                        String reportedGender = map.get("gender");
                         // Gender becomes "1" only when the value equals the localised
                         // R.string.male text. Any other value, empty or absent, stays "0".
-                        if (!TextUtils.isEmpty(gender1) && gender1.equals(getString(R.string.male))) {
+                        if (!TextUtils.isEmpty(reportedGender) && reportedGender.equals(getString(R.string.male))) {
                             gender = "1";
                         }
                     } else if (platform == SHARE_MEDIA.SINA) {
@@ -450,8 +450,8 @@ public class LekuLoginActivity extends FragmentActivity implements View.OnClickL
                         open_id = "";
                         uid = map.get("uid");
                         unionid = "";
-                        String gender2 = map.get("gender");
-                        if (!TextUtils.isEmpty(gender2) && gender2.equals(getString(R.string.male))) {
+                        String reportedGender = map.get("gender");
+                        if (!TextUtils.isEmpty(reportedGender) && reportedGender.equals(getString(R.string.male))) {
                             gender = "1";
                         }
                     } else if (platform == SHARE_MEDIA.WEIXIN) {
@@ -459,11 +459,11 @@ public class LekuLoginActivity extends FragmentActivity implements View.OnClickL
                         userName = map.get("name");
                         iconurl = map.get("iconurl");
                         accessToken = map.get("openid");
-                        String gender3 = map.get("gender");
+                        String reportedGender = map.get("gender");
                         uid = map.get("uid");
                         open_id = map.get("openid");
                         unionid = map.get("unionid");
-                        if (!TextUtils.isEmpty(gender3) && gender3.equals(getString(R.string.male))) {
+                        if (!TextUtils.isEmpty(reportedGender) && reportedGender.equals(getString(R.string.male))) {
                             gender = "1";
                         }
                     }
