@@ -55,7 +55,7 @@ public class SwipeBackActivity extends FragmentActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         float density = getResources().getDisplayMetrics().density;
-        View window = getWindow().getDecorView();
+        View decorView = getWindow().getDecorView();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mTracking = mSwipeBackEnable && ev.getX() < EDGE_DP * density;
@@ -87,7 +87,7 @@ public class SwipeBackActivity extends FragmentActivity {
                     }
                 }
                 if (mDragging) {
-                    window.setTranslationX(Math.max(0, dx));
+                    decorView.setTranslationX(Math.max(0, dx));
                     return true;
                 }
                 break;
@@ -97,16 +97,16 @@ public class SwipeBackActivity extends FragmentActivity {
                     mVelocityTracker.addMovement(ev);
                     mVelocityTracker.computeCurrentVelocity(1000);
                     boolean close = ev.getActionMasked() == MotionEvent.ACTION_UP
-                            && (window.getTranslationX() > window.getWidth() / 3f
+                            && (decorView.getTranslationX() > decorView.getWidth() / 3f
                             || mVelocityTracker.getXVelocity() > FLING_DP_PER_SECOND * density);
                     endTracking();
                     if (close) {
-                        window.animate().translationX(window.getWidth()).setDuration(150).withEndAction(() -> {
+                        decorView.animate().translationX(decorView.getWidth()).setDuration(150).withEndAction(() -> {
                             finish();
                             overridePendingTransition(0, 0);
                         }).start();
                     } else {
-                        window.animate().translationX(0).setDuration(150).start();
+                        decorView.animate().translationX(0).setDuration(150).start();
                     }
                     return true;
                 }
