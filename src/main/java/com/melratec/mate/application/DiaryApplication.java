@@ -526,8 +526,8 @@ public class DiaryApplication extends MultiDexApplication{
         mHandler.removeCallbacks(r);
     }
 
-    public void postDelay(Runnable r, long o) {
-        mHandler.postDelayed(r, o);
+    public void postDelay(Runnable r, long delayMillis) {
+        mHandler.postDelayed(r, delayMillis);
     }
 
     /**
