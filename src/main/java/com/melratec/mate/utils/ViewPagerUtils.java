@@ -12,20 +12,20 @@ public class ViewPagerUtils {
      * one more listener.
      */
     public static void removeShadows(ViewPager mPager){
-        Field field;
+        Field leftEdgeField;
         EdgeEffectCompat  mLeftEdge = null;
         EdgeEffectCompat  mRightEdge = null;
         //通过反射取出左右边缘效果，滑动时将其清除
         try {
             // getDeclaredField sees only fields declared by the runtime class itself. For a
             // ViewPager subclass it throws, the catch below swallows it, and no listener is added.
-            field = mPager.getClass().getDeclaredField("mLeftEdge");
-            Field field2 = mPager.getClass().getDeclaredField("mRightEdge");
-            if (field != null && field2 !=null){
-                field.setAccessible(true);
-                field2.setAccessible(true);
-                mLeftEdge = (EdgeEffectCompat) field.get(mPager);
-                mRightEdge = (EdgeEffectCompat) field2.get(mPager);
+            leftEdgeField = mPager.getClass().getDeclaredField("mLeftEdge");
+            Field rightEdgeField = mPager.getClass().getDeclaredField("mRightEdge");
+            if (leftEdgeField != null && rightEdgeField !=null){
+                leftEdgeField.setAccessible(true);
+                rightEdgeField.setAccessible(true);
+                mLeftEdge = (EdgeEffectCompat) leftEdgeField.get(mPager);
+                mRightEdge = (EdgeEffectCompat) rightEdgeField.get(mPager);
             }
             final EdgeEffectCompat finalLeftEdge = mLeftEdge;
             final EdgeEffectCompat finalRightEdge = mRightEdge;
