@@ -48,9 +48,8 @@ final class EncryptResponseBodyConverterNew<T> implements Converter<ResponseBody
                 String reMsg = JSONUtils.getString(json, "reMsg", "");
                 if ("0".equals(reCode)) {
                     if ("true".equals(encode)) {
-                        String str = data;
                         try {
-                            if (StringUtils.verifyMoreStrNotNull(str,
+                            if (StringUtils.verifyMoreStrNotNull(data,
                                     "bmpsZW1lbmcyMDE4MjAxNw==",
                                     "MTIzNDU2NzgxMjM0NTY3OA==")) {
                                 data = new String(AesUtils.decrypt(data,
