@@ -3,10 +3,8 @@ package com.melratec.mate.utils;
 import android.util.Log;
 
 import com.melratec.mate.network.RetrofitHelper;
-import com.melratec.mate.network.entity.ServerResponseEntity;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class VisitUtils{
@@ -18,7 +16,7 @@ public class VisitUtils{
         RetrofitHelper.getUserApi().visit(id, "diary")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Action1<ServerResponseEntity>) entity -> {
+                .subscribe(entity -> {
                     if ("0".equals(entity.reCode)) {
                         Log.d("visit", "visit success");
                     }
