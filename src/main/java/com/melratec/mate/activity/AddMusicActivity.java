@@ -144,7 +144,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                 mMusicListAdapter.notifyDataSetChanged();
             }
         });
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(musicListEntity -> {
                     if (!"0".equals(musicListEntity.reCode)){
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         return;
                     }
                     if (musicListEntity.data!=null && musicListEntity.data.size()>0){
@@ -222,7 +222,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                         }
                         mDatas.addAll(musicListEntity.data);
                         mMusicListAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(4);
+                        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
                         // All items are loaded once page*COUNT reaches total. Example: total 45
                         // gives page 2 → 40 < 45, so there is more; page 3 → 60 ≥ 45, so the
@@ -235,7 +235,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                             mMusicListAdapter.setFootViewVisiable(false);
                         }
                     }else {
-                        mEmptyLayout.setErrorType(5);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                     }
 
                     // Marks the row whose url equals the incoming "url" extra as selected, so the
@@ -254,7 +254,7 @@ public class AddMusicActivity extends SwipeBackActivity implements View.OnClickL
                     if (mRetryTimes<3 ){
                         getData();
                     }else {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 });
     }

@@ -87,7 +87,7 @@ public class AllMemberActivity extends SwipeBackActivity {
         if (getExtras()) {
             initUI();
             initRecyclerView();
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
             initRxBus();
         }
@@ -131,7 +131,7 @@ public class AllMemberActivity extends SwipeBackActivity {
         mSubList.add(RetrofitHelper.getSharingDiaryBookApi().getMemberList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
             mRecyclerView.refreshComplete();
             mRecyclerView.loadMoreComplete();
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             // Load-more stays off after every response. onLoadSuccess turns it back on only after
             // a full page.
             mRecyclerView.setLoadingMoreEnabled(false);
@@ -140,7 +140,7 @@ public class AllMemberActivity extends SwipeBackActivity {
             e.printStackTrace();
             mRecyclerView.refreshComplete();
             mRecyclerView.loadMoreComplete();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             CustomToask.showNotNetworkToast();
         }));
     }
@@ -179,7 +179,7 @@ public class AllMemberActivity extends SwipeBackActivity {
                 }
             } else {
                 // The error state is shown only when reCode fails, not when busCode fails.
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 CustomToask.showToast(entity.reMsg);
                 if (mPageNum > 1) {
                     mPageNum--;
@@ -187,7 +187,7 @@ public class AllMemberActivity extends SwipeBackActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             CustomToask.showToast(getString(R.string.data_error));
             if (mPageNum > 1) {
                 mPageNum--;
@@ -200,7 +200,7 @@ public class AllMemberActivity extends SwipeBackActivity {
 
         // Tapping the empty or error layout retries from page 1.
         mEmptyLayout.setOnLayoutClickListener(view -> {
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mPageNum = 1;
             requestData();
         });

@@ -177,10 +177,10 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
         mUserId = getIntent().getStringExtra("userid");
 
         if (!Utils.isNetworkAvailable()) {
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             CustomToask.showToast(getString(R.string.net_useless));
         }else {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         // A tap on the empty layout re-checks the network and retries the same loader that
         // onCreate chose.
@@ -189,7 +189,7 @@ public class ArtistMaterialDetailActivity extends SwipeBackActivity {
             public void onClick(View v) {
 
                 if (!Utils.isNetworkAvailable()) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showToast(getString(R.string.net_useless));
                 } else {
                     if ("1".equals(mType)) {

@@ -197,7 +197,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
             }
         });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,7 +208,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                     return;
                 }
                 // Puts the layout back into the state it was given at setup before retrying.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 getData();
             }
         });
@@ -249,7 +249,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                             onLoadSuccess();
                         } else {
                             // A total of zero switches to the empty state without changing mDatas.
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                         }
                     } else {
                         onLoadFailure();
@@ -285,7 +285,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                             mDatas.addAll(entity.data);
                             onLoadSuccess();
                         } else {
-                            mEmptyLayout.setErrorType(5);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                         }
                     } else {
                         onLoadFailure();
@@ -299,10 +299,10 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
     private void onLoadSuccess() {
         // An empty list after a successful load still shows the no-data state.
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             mEmptyLayout.setNoDataContent(getString(R.string.no_fans));
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
         }
         // Both completions are called because either a refresh or a load-more may have started
         // this request.
@@ -312,7 +312,7 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private void onLoadFailure() {
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
         CustomToask.showToast(getString(R.string.load_fail));

@@ -161,11 +161,11 @@ public class BlackActivity extends SwipeBackActivity implements View.OnClickList
                             }else{
                                 // Items that arrive with a total that is not positive are not
                                 // added, and the empty state is shown.
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else {
                             mEmptyLayout.setNoDataContent(getString(R.string.empty_black));
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     } else {
                         onLoadFailure();
@@ -178,17 +178,17 @@ public class BlackActivity extends SwipeBackActivity implements View.OnClickList
     private void onLoadSuccess() {
         // The state is chosen by list size, which also covers delBlack removing the last entry.
         if(mDatas.size()>0){
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }else{
             mEmptyLayout.setNoDataContent(getString(R.string.empty_black));
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
         mBlackAdapter.notifyDataSetChanged();
     }
 
     private void onLoadFailure() {
         // Used both for a non-"0" code and for a request error.
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         CustomToask.showToast(getString(R.string.load_fail));
     }
 

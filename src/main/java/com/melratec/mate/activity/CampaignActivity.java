@@ -104,7 +104,7 @@ public class CampaignActivity extends SwipeBackActivity {
         });
 
         // 2: loading
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // A tap on the empty layout retries only when the network is available. Otherwise it shows
         // a toast and leaves the state as it is.
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class CampaignActivity extends SwipeBackActivity {
                 if(!Utils.isNetworkAvailable(CampaignActivity.this)){
                     CustomToask.showToast(getString(R.string.net_useless));
                 }else{
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     loadData();
                 }
             }
@@ -139,7 +139,7 @@ public class CampaignActivity extends SwipeBackActivity {
                 }, throwable -> {
                     // On failure mDatas is left untouched. Both indicators are stopped because
                     // either refresh or load-more may have started this request.
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showToast(getString(R.string.load_fail));
                     mRecyclerview.refreshComplete();
                     mRecyclerview.loadMoreComplete();
@@ -165,14 +165,14 @@ public class CampaignActivity extends SwipeBackActivity {
         // load.
         mRecyclerview.refreshComplete();
         mRecyclerview.loadMoreComplete();
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         // An empty result after a successful load picks a different empty-layout state than a
         // non-empty one.
         if (mDatas.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

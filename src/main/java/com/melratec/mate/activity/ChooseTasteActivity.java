@@ -94,7 +94,7 @@ public class ChooseTasteActivity extends SwipeBackActivity implements View.OnCli
                 .subscribe(mTasteListEntity -> {
 
                     // Both reCode and busCode must be "0". Any other value, a null data, or a
-                    // request error shows error type 1.
+                    // request error shows NETWORK_ERROR.
                     if ("0".equals(mTasteListEntity.reCode) && mTasteListEntity.data != null) {
 
                         if ("0".equals(mTasteListEntity.data.busCode)) {
@@ -124,26 +124,26 @@ public class ChooseTasteActivity extends SwipeBackActivity implements View.OnCli
                                 mTasteListAdapter = new TasteListAdapter(mContext, mDatas,mSelectDatas.size());
                                 mXRecyclerView.setAdapter(mTasteListAdapter);
 
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 mXRecyclerView.refreshComplete();
 
                             }
                             else {
                                 // A successful reply with an empty or null list gets its own
                                 // state, 3.
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         }
                         else{
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
                     else{
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, (Throwable t) -> {
 
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     t.printStackTrace();
                 });
 

@@ -214,7 +214,7 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                     // request.
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // Load-more is switched off here and turned back on in onLoadSuccess only when
                     // a full page arrives.
                     mXRecyclerView.setLoadingMoreEnabled(false);
@@ -223,7 +223,7 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                     throwable.printStackTrace();
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showNotNetworkToast();
                     if (mPageNum > 1) {
                         mPageNum--;
@@ -274,7 +274,7 @@ public class DeleteMemberActivity extends SwipeBackActivity {
                 // On page 1 the error layout is shown. On later pages the counter is rolled back
                 // so the next load-more asks for the same page again.
                 if (mPageNum == 1) {
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showToast(sharingDiaryBookMemberListEntity.reMsg);
                 } else {
                     CustomToask.showToast(sharingDiaryBookMemberListEntity.reMsg);

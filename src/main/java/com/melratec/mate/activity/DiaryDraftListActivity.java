@@ -115,7 +115,7 @@ public class DiaryDraftListActivity extends SwipeBackActivity{
                 mDiaryList.add(diaryList.get(i));
             }
             mDiaryDraftAdapter.notifyDataSetChanged();
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else{
             RxBus.getInstance().post(new DiaryBookPageUpdateEvent());
             finish();

@@ -105,7 +105,7 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
                     startActivity(new Intent(mContext, LekuLoginActivity.class));
 
                 } else {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     getData();
                 }
             }
@@ -136,9 +136,9 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
                         // State 3 is set for an empty array and 4 otherwise. Any request or parse
                         // failure sets 1.
                         if (0 == dataArray.length()) {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         }
                         mFontList.clear();
                         for (int i = 0; i < dataArray.length(); i++) {
@@ -176,11 +176,11 @@ public class DiaryFontsActivity extends SwipeBackActivity implements View.OnClic
                         // A response that fails to parse gets the same state 1 as a failed
                         // request.
                         e.printStackTrace();
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, (e) -> {
                     e.printStackTrace();
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 });
 
     }

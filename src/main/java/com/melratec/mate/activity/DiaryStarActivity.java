@@ -90,12 +90,12 @@ public class DiaryStarActivity extends FragmentActivity implements View.OnClickL
 
         // Tapping the empty layout retries only when the network is available. Otherwise it shows
         // a toast and leaves the layout state unchanged.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(mContext)) {
-                    mEmptyLayout.setErrorType(2);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     getTags();
                 } else
                     CustomToask.showToast(getString(R.string.net_useless));
@@ -135,7 +135,7 @@ public class DiaryStarActivity extends FragmentActivity implements View.OnClickL
 
     private void getTags() {
         // Every load passes through state 2 first, whether it is the first load or a retry.
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         RetrofitHelper.getCenterServiceApi().getStarTag()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -145,9 +145,9 @@ public class DiaryStarActivity extends FragmentActivity implements View.OnClickL
                             // tags already loaded.
                             if ("0".equals(entity.reCode)) {
                                 if (entity.data == null || entity.data.size() <= 0) {
-                                    mEmptyLayout.setErrorType(5);
+                                    mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                                 } else {
-                                    mEmptyLayout.setErrorType(4);
+                                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                     // Replacing the list instead of appending keeps repeated loads
                                     // from duplicating tabs.
                                     mTagList.clear();
@@ -159,11 +159,11 @@ public class DiaryStarActivity extends FragmentActivity implements View.OnClickL
                                     mMyAdapter.notifyDataSetChanged();
                                 }
                             } else {
-                                mEmptyLayout.setErrorType(1);
+                                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             }
                         },
                         (Throwable e) -> {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             e.printStackTrace();
                         });
 

@@ -90,7 +90,7 @@ public class DiscoverActivity extends SwipeBackActivity {
                     requestData();
                 });
 
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Retry re-requests the current page. With no network it only shows a toast and leaves the
         // layout as it is.
         mEmptyLayout.setOnLayoutClickListener(v -> {
@@ -98,7 +98,7 @@ public class DiscoverActivity extends SwipeBackActivity {
                 CustomToask.showToast(getString(R.string.net_useless));
                 return;
             }
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData();
         });
     }
@@ -118,7 +118,7 @@ public class DiscoverActivity extends SwipeBackActivity {
                     if ("0".equals(entity.reCode)) {
                         if (entity.data != null) {
                             if (entity.data.tasteList != null && entity.data.tasteList.size() > 0) {
-                                mEmptyLayout.setErrorType(4);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 if (page == 1) mTasteData.clear();
                                 mTasteData.addAll(entity.data.tasteList);
                                 // Example: with count 10, a page of 7 items marks the end and
@@ -132,18 +132,18 @@ public class DiscoverActivity extends SwipeBackActivity {
                             } else {
                                 // An empty later page leaves both the list and the empty layout
                                 // unchanged.
-                                if (page == 1) mEmptyLayout.setErrorType(3);
+                                if (page == 1) mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 else mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     } else {
                         if (page == 1) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                         mRefreshLayout.finishLoadMore();
                     }
                 }, ex -> {
-                    if (page == 1) mEmptyLayout.setErrorType(1);
+                    if (page == 1) mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     CustomToask.showToast(getString(R.string.load_fail));
                     mRefreshLayout.finishLoadMore();
                 });

@@ -125,7 +125,7 @@ public class GuessUserActivity extends Activity {
         mTitle.setText(getString(R.string.guess_like));
         // 4 is the state onLoadSuccess sets when there are users; 5 marks empty or server error,
         // and 1 marks failure.
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         mXRecyclerView.setPullRefreshEnabled(true);
         // Load-more is off. Further pages come only from pull to refresh and from bus events.
@@ -179,7 +179,7 @@ public class GuessUserActivity extends Activity {
                         if (page > 1) {
                             page--;
                         }
-                        mEmptyLayout.setErrorType(5);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
                     }
                 }, throwable -> {
                     if (page > 1) {
@@ -194,9 +194,9 @@ public class GuessUserActivity extends Activity {
 
     private void onLoadSuccess() {
         if (mUserList.size() > 0) {
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
-            mEmptyLayout.setErrorType(5);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
         }
         mGuessUserAdapter.notifyDataSetChanged();
     }
@@ -211,7 +211,7 @@ public class GuessUserActivity extends Activity {
     }
 
     private void onLoadFailure() {
-        mEmptyLayout.setErrorType(1);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
         CustomToask.showToast(getString(R.string.load_fail));
