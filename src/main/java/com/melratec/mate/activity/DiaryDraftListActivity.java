@@ -87,8 +87,8 @@ public class DiaryDraftListActivity extends SwipeBackActivity{
     }
 
     private void updateDiaryList(CommonEvent event) {
-        // Only event code 1 reloads the list. Other CommonEvent codes are ignored.
-        if(1 == event.eventCode){
+        // Only UPDATE_DIARY reloads the list. Other CommonEvent codes are ignored.
+        if(CommonEvent.UPDATE_DIARY == event.eventCode){
             mDiaryList.clear();
             getDrafts();
         }

@@ -274,7 +274,7 @@ public class EditDiaryInfoActivity extends SwipeBackActivity implements View.OnC
                         // The generic event signals a refresh. EditDiaryEvent carries the list
                         // position so one entry can be updated in place. The title is re-read from
                         // the field at response time.
-                        RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+                        RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
                         RxBus.getInstance().post(new EditDiaryEvent(mPosition, mNameEdit.getText().toString(), mDate));
                         finish();
                     } else {

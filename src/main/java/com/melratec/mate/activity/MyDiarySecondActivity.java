@@ -692,7 +692,7 @@ public class MyDiarySecondActivity extends SwipeBackActivity implements View.OnC
                                         if ("0".equals(baseEntity.reCode)) {
                                             CustomToask.showToast(getString(R
                                                     .string.delete_success));
-                                            RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+                                            RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
                                             RxBus.getInstance().post(new DiaryBookListAddDiaryEvent());
                                             RxBus.getInstance().post(new
                                                     DiaryBookPageUpdateEvent());
@@ -1230,7 +1230,7 @@ public class MyDiarySecondActivity extends SwipeBackActivity implements View.OnC
             dialog.dismiss();
             if ("0".equals(diaryDetailEntity.reCode)) {
                 CustomToask.showToast(getString(R.string.transfer_success));
-                RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+                RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
                 RxBus.getInstance().post(new DiaryBookListAddDiaryEvent());
                 RxBus.getInstance().post(new DiaryBookPageUpdateEvent());
                 finish();
@@ -1469,7 +1469,7 @@ public class MyDiarySecondActivity extends SwipeBackActivity implements View.OnC
                                         .mainThread()).subscribe(baseEntity -> {
                                     if ("0".equals(baseEntity.reCode)) {
                                         CustomToask.showToast(getString(R.string.delete_success));
-                                        RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+                                        RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
                                         RxBus.getInstance().post(new DiaryBookListAddDiaryEvent());
                                         RxBus.getInstance().post(new DiaryBookPageUpdateEvent());
                                         mConfirmDialog.dismiss();

@@ -730,7 +730,7 @@ public class SaveDiaryActivity extends Activity implements View.OnClickListener 
             DatabaseBusiness.deleteDiary(mDiaryid);
         } else {
             //通知日记详情页面更新
-            RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+            RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
         }
 
         if (mIsSave) {
@@ -933,7 +933,7 @@ public class SaveDiaryActivity extends Activity implements View.OnClickListener 
      */
     private void updateDiarySuccess(int diaryNum, String diaryId) {
         //通知日记详情页面更新
-        RxBus.getInstance().post(new CommonEvent(1, "update_diary", "", ""));
+        RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_DIARY, "update_diary", "", ""));
         CustomToask.showToast(getString(R.string.save_success));
         //0表示远端，1表示本地
         if (mType == 1) {

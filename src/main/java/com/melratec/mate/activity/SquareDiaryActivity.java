@@ -2327,7 +2327,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                         }
                         mZanNum.setText(String.valueOf(mDiaryBean.zan));
                         RxBus.getInstance().post(new UpdateUserCenterEvent());
-                        CommonEvent commonEvent = new CommonEvent(2, "uodate_zan_status", mDiaryBean.diaryId, mIsZan);
+                        CommonEvent commonEvent = new CommonEvent(CommonEvent.UPDATE_ZAN_STATUS, "uodate_zan_status", mDiaryBean.diaryId, mIsZan);
                         RxBus.getInstance().post(commonEvent);
                     } else {
                         CustomToask.showToast(getString(R.string.net_useless));
@@ -2365,7 +2365,7 @@ public class SquareDiaryActivity extends SwipeBaseActivity implements View.OnCli
                         mCollectNum.setText(String.valueOf(collectNum));
                         CustomToask.showToast(mIsCollect ? getString(R.string.collect_success)
                                 : getString(R.string.cancel_collect_success));
-                        RxBus.getInstance().post(new CommonEvent(3, "update_collect_status", mDiaryBean.diaryId, mIsCollect));
+                        RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_COLLECT_STATUS, "update_collect_status", mDiaryBean.diaryId, mIsCollect));
                         RxBus.getInstance().post(new UpdateUserCenterEvent());
                     } else {
                         CustomToask.showToast(mIsCollect ? getString(R.string.cancel_collect_fail)

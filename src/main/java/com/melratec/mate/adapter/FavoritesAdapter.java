@@ -86,7 +86,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Code 2 carries a like change. para1 is the diary id, and para3 is true for liked and
         // false for unliked. Every matching bean is updated, and the list is redrawn even when
         // none match.
-        if (2 == event.eventCode) {
+        if (CommonEvent.UPDATE_ZAN_STATUS == event.eventCode) {
             for (MyZanListEntity.DataBean bean : mDatas) {
                 if (event.para1.equals(bean.diaryId)) {
                     if (event.para3) {

@@ -99,12 +99,12 @@ public class RecyZanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Event code 2 carries the diary id in para1 and the new liked state in para3, so para1 must
+     * UPDATE_ZAN_STATUS carries the diary id in para1 and the new liked state in para3, so para1 must
      * not be null. Every matching item is updated and the count never drops below 0. The whole
      * list is redrawn even when nothing matched.
      */
     private void refresh(CommonEvent commonEvent) {
-        if (2 == commonEvent.eventCode) {//点赞不点赞
+        if (CommonEvent.UPDATE_ZAN_STATUS == commonEvent.eventCode) {//点赞不点赞
             for (MyZanListEntity.DataBean item : mDatas) {
                 if (commonEvent.para1.equals(item.diaryId)) {
                     if (commonEvent.para3) {

@@ -115,9 +115,9 @@ public class FavoritesFragment extends Fragment {
     }
 
     private void refresh(CommonEvent commonEvent) {
-        // Only event code 3 is handled. If para3 is true, the list reloads from page 1. Otherwise
+        // Only UPDATE_COLLECT_STATUS is handled. If para3 is true, the list reloads from page 1. Otherwise
         // rows whose diaryId equals para1 are dropped locally, with no request.
-        if (3 == commonEvent.eventCode) {
+        if (CommonEvent.UPDATE_COLLECT_STATUS == commonEvent.eventCode) {
             if(commonEvent.para3){
                 page = 1;
                 loadData();

@@ -108,9 +108,9 @@ public class MyZanFragment extends Fragment {
      * 接收事件
      */
     private void refresh(CommonEvent event) {
-        // Event code 3 with para3 set reloads the list. Otherwise, entries whose diaryId equals
+        // UPDATE_COLLECT_STATUS with para3 set reloads the list. Otherwise, entries whose diaryId equals
         // para1 are dropped. para1 must be non-null.
-        if (3 == event.eventCode) {
+        if (CommonEvent.UPDATE_COLLECT_STATUS == event.eventCode) {
             if (event.para3) {
                 page = 1;
                 loadData();

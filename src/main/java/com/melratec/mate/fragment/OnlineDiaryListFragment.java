@@ -123,7 +123,7 @@ public class OnlineDiaryListFragment extends BaseFragment implements View.OnClic
     }
 
     private void updateDiaryList(int eventCode) {
-        if (eventCode == 1) {
+        if (eventCode == CommonEvent.UPDATE_DIARY) {
             // Reloads through the refresh listener set in initView, so the page goes back to 1.
             mRefreshLayout.autoRefresh();
         }

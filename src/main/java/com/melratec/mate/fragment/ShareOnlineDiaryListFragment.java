@@ -180,8 +180,8 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
 
     private void updateDiaryList(CommonEvent event) {
         switch (event.eventCode) {
-            case 1:
-                // Event code 1 reloads through the refresh listener, which resets paging and also
+            case CommonEvent.UPDATE_DIARY:
+                // UPDATE_DIARY reloads through the refresh listener, which resets paging and also
                 // reloads the latest message.
                 mRefreshLayout.autoRefresh();
                 break;

@@ -89,7 +89,7 @@ public class SquareFragment extends BaseFragment {
      */
     public void reload(CommonEvent event) {
         switch (event.eventCode) {
-            case 2:
+            case CommonEvent.UPDATE_ZAN_STATUS:
                 // Every entry with a matching diaryId is updated, so a diary that appears twice
                 // changes in both places. When para3 is true the count goes up by one, otherwise
                 // it goes down by one.
