@@ -446,7 +446,7 @@ public class ArtistApplyActivity extends SwipeBackActivity {
             String filePath = mIDCard;
             Bitmap bitmapNew = BitmapFactory.decodeFile(filePath);
             NativeUtil.saveBitmap(bitmapNew, 90, filePath, false);
-            UploadPicManager.getToken(9, "", filePath, new UploadPicManager.UploadPicListener() {
+            UploadPicManager.getToken(UploadPicManager.TYPE_OTHER, "", filePath, new UploadPicManager.UploadPicListener() {
                 @Override
                 public void onSuccess(String onlineUrl) {
                     mOnlineIDPhoto = onlineUrl;
@@ -474,7 +474,7 @@ public class ArtistApplyActivity extends SwipeBackActivity {
             String filePath = mSelectedList.get(mTempIndex);
             Bitmap bitmapNew = BitmapFactory.decodeFile(filePath);
             NativeUtil.saveBitmap(bitmapNew, 90, filePath, false);
-            UploadPicManager.getToken(9, "", filePath, new UploadPicManager.UploadPicListener() {
+            UploadPicManager.getToken(UploadPicManager.TYPE_OTHER, "", filePath, new UploadPicManager.UploadPicListener() {
                 @Override
                 public void onSuccess(String onlineUrl) {
                     // URLs are appended in upload order, so they line up with mSelectedList.

@@ -6972,7 +6972,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
     }
 
     private void realUploadImg(int type, String path) {
-        UploadPicManager.getToken(1, diaryid, path,
+        UploadPicManager.getToken(UploadPicManager.TYPE_DIARY_IMAGE, diaryid, path,
                 new UploadPicManager.UploadPicListener() {
                     @Override
                     public void onSuccess(String url) {

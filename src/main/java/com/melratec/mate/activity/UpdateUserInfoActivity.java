@@ -590,7 +590,7 @@ public class UpdateUserInfoActivity extends SwipeBackActivity {
     private void uploadToQiniuHttp(String path) {
         // On success the uploaded URL goes to updateUserHead. On failure only the progress dialog
         // opened in onResultCrop is closed.
-        UploadPicManager.getToken(9, "", path, new UploadPicManager.UploadPicListener() {
+        UploadPicManager.getToken(UploadPicManager.TYPE_OTHER, "", path, new UploadPicManager.UploadPicListener() {
             @Override
             public void onSuccess(String result) {
                 //更新头像

@@ -297,7 +297,7 @@ public class WriteTopicActivity extends Activity implements View.OnClickListener
      * to mImgStr, then either posts the topic or moves to the next image.
      */
     void uploadPicHttp(final File file,final int index) {
-        UploadPicManager.getToken(4, mTopicId, file.getPath(),
+        UploadPicManager.getToken(UploadPicManager.TYPE_TOPIC, mTopicId, file.getPath(),
                 new UploadPicManager.UploadPicListener() {
                     @Override
                     public void onSuccess(String imgPath) {

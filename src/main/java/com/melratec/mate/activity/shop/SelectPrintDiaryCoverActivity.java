@@ -423,7 +423,7 @@ public class SelectPrintDiaryCoverActivity extends SwipeBackActivity {
 
     private void uploadPic(String filePath) {
         AlertDialog alertDialog = DialogShower.showPending(this);
-        UploadPicManager.getToken(7, "", filePath, new UploadPicManager.UploadPicListener() {
+        UploadPicManager.getToken(UploadPicManager.TYPE_ORDER, "", filePath, new UploadPicManager.UploadPicListener() {
             @Override
             public void onSuccess(String url) {
                 alertDialog.dismiss();

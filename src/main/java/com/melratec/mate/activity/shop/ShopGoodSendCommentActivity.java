@@ -227,7 +227,7 @@ public class ShopGoodSendCommentActivity extends SwipeBackActivity {
         final String uploadPath = compressBimap == null ? imgPath
                 : FileUtils.getExternalCachePath() + "/upload_" + mTempIndex + "_" + new File(imgPath).getName();
         NativeUtil.saveBitmap(compressBimap, 90, uploadPath, false);
-        UploadPicManager.getToken(8, "", uploadPath, new UploadPicManager.UploadPicListener() {
+        UploadPicManager.getToken(UploadPicManager.TYPE_COMMENT, "", uploadPath, new UploadPicManager.UploadPicListener() {
             @Override
             public void onSuccess(String uploadPic) {
                 mOnlinePicList.add(uploadPic);
