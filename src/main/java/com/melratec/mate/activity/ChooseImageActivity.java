@@ -664,9 +664,9 @@ public class ChooseImageActivity extends SwipeBackActivity implements View.OnCli
         }
         Log.d("IMgae", "width:" + cropbitmap.getWidth() + ",height:" + cropbitmap.getHeight());
 
-        // Pictures taller than 1100 px pass through ImageSplitter.s before being split.
+        // Pictures taller than 1100 px pass through ImageSplitter.scaleToMaxHeight before being split.
         if (cropbitmap.getHeight() > 1100) {
-            cropbitmap = ImageSplitter.s(cropbitmap);
+            cropbitmap = ImageSplitter.scaleToMaxHeight(cropbitmap);
         }
         List<ImagePiece> list = ImageSplitter.splitDiaryBg(cropbitmap);
         // With no pieces, the user is told the picture is damaged and nothing is saved.

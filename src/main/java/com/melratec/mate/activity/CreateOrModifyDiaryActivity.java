@@ -6864,7 +6864,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         // dimensions.
         options.inScaled = false;
         Bitmap res = BitmapFactory.decodeFile(path, options);
-        res = ImageSplitter.s(res);
+        res = ImageSplitter.scaleToMaxHeight(res);
         List<ImagePiece> pieces = ImageSplitter.splitDiaryBg(res);
         if (pieces != null && pieces.size() != 0) {
             savePic(pieces, new ArtistDiaryCustomBgEntity.DataBean(), path);

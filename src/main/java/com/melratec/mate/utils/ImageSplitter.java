@@ -10,7 +10,7 @@ public class ImageSplitter {
     private static final int MAX_HEIGHT = 1100;
 
     /** Scales a picture down to MAX_HEIGHT px high, keeping its proportions. */
-    public static Bitmap s(Bitmap bitmap) {
+    public static Bitmap scaleToMaxHeight(Bitmap bitmap) {
         if (bitmap == null || bitmap.getHeight() <= MAX_HEIGHT) {
             return bitmap;
         }
