@@ -2,10 +2,14 @@ package com.melratec.mate.jobs;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,6 +67,80 @@ public final class Controls {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) fit(((ViewGroup) view).getChildAt(i), cut);
+        }
+    }
+
+    /**
+     * Fails naming each shown tap target under root that is 0 px, lies off the screen outside anything that
+     * scrolls, or that a touch at its middle would not reach because another view covers it.
+     */
+    public static void reachable(View root) {
+        List<String> faults = new ArrayList<>();
+        reach(root, faults);
+        assertTrue("tap targets out of reach: " + faults, faults.isEmpty());
+    }
+
+    private static void reach(View view, List<String> faults) {
+        if (!view.isShown()) return;
+        if (view.hasOnClickListeners()) {
+            Rect shown = new Rect();
+            boolean scrolls = scrolls(view);
+            if (view.getWidth() == 0 || view.getHeight() == 0) faults.add(name(view) + " is 0 px");
+            else if (!view.getGlobalVisibleRect(shown) || !onScreen(view, shown)) {
+                if (!scrolls) faults.add(name(view) + " is off screen");
+            } else if (hit(view.getRootView(), shown.centerX(), shown.centerY()) != view && !scrolls) {
+                faults.add(name(view) + " is covered");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) reach(((ViewGroup) view).getChildAt(i), faults);
+        }
+    }
+
+    private static boolean onScreen(View view, Rect shown) {
+        int[] window = new int[2];
+        view.getRootView().getLocationOnScreen(window);
+        shown.offset(window[0], window[1]);
+        boolean on = shown.top >= 0 && shown.bottom <= view.getResources().getDisplayMetrics().heightPixels
+                && shown.left >= 0 && shown.right <= view.getResources().getDisplayMetrics().widthPixels;
+        shown.offset(-window[0], -window[1]);
+        return on;
+    }
+
+    /** Whether a parent of the view scrolls or pages, so that a user can bring the view on screen. */
+    private static boolean scrolls(View view) {
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            View p = (View) parent;
+            if (p.canScrollVertically(1) || p.canScrollVertically(-1) || p.canScrollHorizontally(1) || p.canScrollHorizontally(-1)) return true;
+        }
+        return false;
+    }
+
+    /** The view that a touch at x, y in the window goes to: the topmost, deepest one that takes clicks. */
+    private static View hit(View view, int x, int y) {
+        Rect shown = new Rect();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(shown) || !shown.contains(x, y)) return null;
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = hit(((ViewGroup) view).getChildAt(i), x, y);
+                if (found != null) return found;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    /** Touches the middle of the view as a finger does, through its window, after checking that a touch there reaches it. */
+    public static void touch(View view) {
+        onScreen(view);
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        View reached = hit(view.getRootView(), shown.centerX(), shown.centerY());
+        assertTrue(name(view) + " is covered by " + (reached == null ? null : name(reached)), reached == view);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, shown.centerX(), shown.centerY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 
