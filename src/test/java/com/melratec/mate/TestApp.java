@@ -54,6 +54,15 @@ public final class TestApp {
         System.setProperty("mate.api.server", apiserver.Server.base);
     }
 
+    /** Makes the server stand-in answer HTTP 500 to paths starting with this one, until the returned handle is closed. */
+    public static AutoCloseable failing(String path) {
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        return () -> server.removeContext(path);
+    }
+
     /** The state after the privacy step: what GuideActivity stores, and the start-up WelcomeActivity then runs. */
     public static void consentGiven() {
         SPUtils.put("show_privacy", false);
