@@ -1910,13 +1910,15 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         // The size buttons use touch events instead of clicks, so one press changes the size by
         // exactly one step, and the pressed and released icons can be swapped.
         mDiaryTextDelSize.setOnTouchListener(new View.OnTouchListener() {
+            RevokeProperty mRevokeProperty = new RevokeProperty();
+
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                RevokeProperty mRevokeProperty = new RevokeProperty();
                 // The font size is read here before the step, so the old value is known before it
-                // changes.
+                // changes. The property is kept until ACTION_UP records the step with it.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    mRevokeProperty = new RevokeProperty();
                     if (mCurrentView instanceof DiaryBaseTextView) {
                         mRevokeProperty.setFontSize(((DiaryBaseTextView) mCurrentView).getFontSize());
                     }
@@ -1957,11 +1959,13 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         });
 
         mDiaryTextAddSize.setOnTouchListener(new View.OnTouchListener() {
+            RevokeProperty mRevokeProperty = new RevokeProperty();
+
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                RevokeProperty mRevokeProperty = new RevokeProperty();
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    mRevokeProperty = new RevokeProperty();
                     if (mCurrentView instanceof DiaryBaseTextView) {
                         mRevokeProperty.setFontSize(((DiaryBaseTextView) mCurrentView).getFontSize());
                     }

@@ -206,6 +206,23 @@ public class EditorJobsTest {
         assertEquals(Arrays.asList("Undo me"), textsOn(editor));
     }
 
+    /** A press of the text's minus or plus changes its size by one, and undo takes each press back. */
+    @Test
+    public void fontSizeStepsAreUndone() {
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        addText(editor, "Sized words");
+        DiaryBaseTextView text = viewsOn(editor, DiaryBaseTextView.class).get(0);
+        float size = text.getFontSize();
+        for (int button : new int[]{R.id.diary_text_delsize, R.id.diary_text_addsize}) {
+            tap(text);
+            tap(editor.findViewById(button));
+            assertNotEquals(size, text.getFontSize(), 0.01f);
+            editor.findViewById(R.id.revoke).performClick();
+            TestApp.idle(100);
+            assertEquals(size, text.getFontSize(), 0.01f);
+        }
+    }
+
     /** One of my online diaries opens in the editor (type 0, as MyDiarySecondActivity's "edit"), and saving changes it on the server. */
     @Test
     public void reEditMyOnlineDiary() {
