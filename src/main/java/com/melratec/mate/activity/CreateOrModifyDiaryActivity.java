@@ -5619,6 +5619,9 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
             mPrintLayout.setVisibility(View.GONE);
             mScrollView.setDrawingCacheEnabled(true);
             Constants.LACE_MODE = false;
+            // The list is rebuilt on every capture, so a second save does not repeat the images
+            // and the screenshot of the first.
+            mImagePaths.clear();
             for (int i = 0; i < mCustomBgView.getChildCount(); i++) {
                 final View view = mCustomBgView.getChildAt(i);
                 if (view instanceof DiaryImageView) {

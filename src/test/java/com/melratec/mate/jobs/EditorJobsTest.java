@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,6 +222,29 @@ public class EditorJobsTest {
             TestApp.idle(100);
             assertEquals(size, text.getFontSize(), 0.01f);
         }
+    }
+
+    /** Back from the save screen and save again: the diary goes up with its one page image, not the first one as well. */
+    @Test
+    public void savingAgainAfterComingBackUploadsThePageOnce() {
+        bookOf(me);
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        addText(editor, "Second try");
+        editor.findViewById(R.id.save).performClick();
+        SaveDiaryActivity first = (SaveDiaryActivity) TestApp.open(TestApp.next(editor));
+        TestApp.idle(600);
+        first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(first.isFinishing());
+
+        editor.findViewById(R.id.save).performClick();
+        SaveDiaryActivity save = (SaveDiaryActivity) TestApp.open(TestApp.next(editor));
+        ((EditText) save.findViewById(R.id.title)).setText("Second try");
+        TestApp.idle(600);
+        TestApp.waitUntil(() -> TestApp.texts(save.findViewById(R.id.recyclerView)).contains("Days"), "the books to choose from");
+        int files = Store.files.size();
+        save.findViewById(R.id.save).performClick();
+        TestApp.waitUntil(save::isFinishing, "the diary to be saved");
+        assertEquals(files + 1, Store.files.size());
     }
 
     /** One of my online diaries opens in the editor (type 0, as MyDiarySecondActivity's "edit"), and saving changes it on the server. */
