@@ -218,7 +218,8 @@ public class EditBorderLayout extends FrameLayout {
         this.z_index = el.z_index;
         this.mWidth = (int) (el.width * mParentWidth);
         this.mHeight = (int) (el.height * mParentWidth);
-        this.mCenterPoint.x = el.xRate;
+        this.mCenterPoint.x = el.xRate * mParentWidth;
+        this.mCenterPoint.y = el.yRate * mParentWidth;
         this.mFanStatus = el.fanStatus;
         this.alpha = el.alpha;
         this.mScrollView = scrollView;

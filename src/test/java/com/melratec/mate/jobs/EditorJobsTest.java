@@ -47,6 +47,7 @@ import com.melratec.mate.activity.PhotoEditActivity;
 import com.melratec.mate.activity.SaveDiaryActivity;
 import com.melratec.mate.activity.TexiaoActivity;
 import com.melratec.mate.activity.UserCenterActivity;
+import com.melratec.mate.adapter.DiaryViewItem;
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.fragment.CollectBgChildFragment;
 import com.melratec.mate.fragment.OnlineDiaryListFragment;
@@ -56,6 +57,7 @@ import com.melratec.mate.widget.ColorView;
 import com.melratec.mate.widget.DiaryBaseTextView;
 import com.melratec.mate.widget.DiaryImageView;
 import com.melratec.mate.widget.DiaryStickerView;
+import com.melratec.mate.widget.EditBorderLayout;
 import com.melratec.mate.widget.FreeCutImageView;
 import com.melratec.mate.widget.LaceLayout;
 
@@ -245,6 +247,17 @@ public class EditorJobsTest {
         save.findViewById(R.id.save).performClick();
         TestApp.waitUntil(save::isFinishing, "the diary to be saved");
         assertEquals(files + 1, Store.files.size());
+    }
+
+    /** The frame made for a stored item stands at the item's saved centre. */
+    @Test
+    public void frameForAStoredItemStandsAtItsCentre() {
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        DiaryViewItem item = new DiaryViewItem("photo", "", "", "", "", 1, 0, 0.3f, 0.3f, 0.5f, 1.2f, 0, 0, 0, 0, "0", 1, 0, false, false);
+        EditBorderLayout frame = new EditBorderLayout(editor, 7, item, editor.findViewById(R.id.scrollView),
+                editor.findViewById(R.id.root_view), editor.findViewById(R.id.custom_bg_layout), null);
+        assertEquals(0.5f, frame.getImageX(), 0.001f);
+        assertEquals(1.2f, frame.getImageY(), 0.001f);
     }
 
     /** One of my online diaries opens in the editor (type 0, as MyDiarySecondActivity's "edit"), and saving changes it on the server. */
