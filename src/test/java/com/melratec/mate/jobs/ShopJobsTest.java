@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -302,6 +303,32 @@ public class ShopJobsTest {
         String threshold = coupons.getString(R.string.useprice, "50.0");
         waitUntil(() -> texts(list).contains(threshold), "the coupon of 10.0 off 50.0");
         assertTrue(texts(list).contains("10.0"));
+    }
+
+    @Test
+    public void couponsScrolledToTheEndLoadTheNextPage() throws Exception {
+        MyCouponsActivity coupons = couponsOf25();
+        RecyclerView list = coupons.findViewById(R.id.recyclerview);
+        list.scrollToPosition(20);
+        waitUntil(() -> list.getAdapter().getItemCount() == 26, "the second page of 5");
+    }
+
+    /** The coupons screen of a user with 25 coupons, showing the first page of 20 and the footer. */
+    private MyCouponsActivity couponsOf25() throws Exception {
+        giveCoupon();
+        onServer(() -> {
+            List<JsonObject> mine = ShopTestData.coupons(user);
+            for (int i = 0; i < 24; i++) {
+                JsonObject copy = mine.get(0).deepCopy();
+                copy.addProperty("couponid", "C" + Store.newId());
+                mine.add(copy);
+            }
+            return null;
+        });
+        MyCouponsActivity coupons = open(MyCouponsActivity.class);
+        RecyclerView list = coupons.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 21, "the first page of 20 and the footer");
+        return coupons;
     }
 
     @Test

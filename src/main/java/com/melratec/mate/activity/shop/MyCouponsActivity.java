@@ -81,7 +81,7 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
                 // LinearLayoutManager.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //是否滑到底
-                if (layoutManager.findLastVisibleItemPosition() + 1 == mCouponsAdapter.getItemCount()
+                if (layoutManager.findLastVisibleItemPosition() + 1 >= mDatas.size()
                         && mHasMore){
                     mHasMore = false;
                     page++;
