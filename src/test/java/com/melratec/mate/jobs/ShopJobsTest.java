@@ -49,6 +49,7 @@ import com.melratec.mate.network.entity.ShopGoodsEntity;
 import com.melratec.mate.utils.SPUtils;
 import com.melratec.mate.utils.rx.PrintDiaryCoverSelectEvent;
 import com.melratec.mate.utils.rx.RxBus;
+import com.melratec.mate.widget.EmptyLayout;
 import com.melratec.mate.widget.webview.CommonWebViewActivity;
 
 import org.junit.After;
@@ -311,6 +312,20 @@ public class ShopJobsTest {
         RecyclerView list = coupons.findViewById(R.id.recyclerview);
         list.scrollToPosition(20);
         waitUntil(() -> list.getAdapter().getItemCount() == 26, "the second page of 5");
+    }
+
+    @Test
+    public void couponsRetriedAfterAFailedSecondPageListEachCouponOnce() throws Exception {
+        MyCouponsActivity coupons = couponsOf25();
+        RecyclerView list = coupons.findViewById(R.id.recyclerview);
+        EmptyLayout empty = coupons.findViewById(R.id.empty_layout);
+        try (AutoCloseable down = TestApp.failing("/diary-web/eshop/get_all_coupon.do")) {
+            list.scrollToPosition(20);
+            waitUntil(() -> empty.getErrorState() == EmptyLayout.NETWORK_ERROR, "the second page to fail");
+        }
+        click(empty);
+        waitUntil(() -> empty.getErrorState() == EmptyLayout.HIDE_LAYOUT, "the first page again");
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     /** The coupons screen of a user with 25 coupons, showing the first page of 20 and the footer. */

@@ -99,6 +99,8 @@ public class MyCouponsActivity extends SwipeBackActivity implements View.OnClick
                 }
                 mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 page = 1;
+                mDatas.clear();
+                mCouponsAdapter.notifyDataSetChanged();
                 getData();
             }
         });
