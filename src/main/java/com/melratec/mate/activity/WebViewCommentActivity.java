@@ -215,7 +215,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
         if (mIntentType == 1) { //商品进来，需要确认订单
             mGoods = (ShopGoodsEntity.DataBean) getIntent().getSerializableExtra("goods");
             if (mGoods != null) {
-                mHtml += "?goodsid=" + mGoods.goodid + "&userid=" + SPUtils.getUserId();
+                mHtml = getIntent().getStringExtra("html") + "?goodsid=" + mGoods.goodid;
             }
             initRxBus1();
         } else if (mIntentType == 2) {
@@ -226,7 +226,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
             if ("act".equals(mCate)) {
                 mHtml = getIntent().getStringExtra("html") + "&v=" + Utils.getVersionCode(mContext) + "&userid=" + SPUtils.getUserId();
             } else {
-                mHtml = getIntent().getStringExtra("html");
+                mHtml = mGoods != null ? mHtml : getIntent().getStringExtra("html");
                 if (mHtml.contains("?")) {
                     mHtml += "&userid=" + SPUtils.getUserId() + "&v=" + Utils.getVersionCode(mContext);
                 } else {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.WebViewCommentActivity;
 import com.melratec.mate.activity.shop.AddAddressActivity;
 import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.activity.shop.CommitOrderActivity;
@@ -112,6 +113,17 @@ public class ShopJobsTest {
         assertEquals(CommonWebViewActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("h5_url").endsWith("goodsdetail.html"));
         assertEquals("g1", ((ShopGoodsEntity.DataBean) detail.getSerializableExtra("goods")).goodid);
+    }
+
+    @Test
+    public void goodsCommentPageGivesItsPageTheGoodsId() {
+        ShopGoodsEntity.DataBean goods = new ShopGoodsEntity.DataBean();
+        goods.goodid = "g1";
+        WebViewCommentActivity page = open(WebViewCommentActivity.class, new Intent().putExtra("type", 1).putExtra("goods", goods)
+                .putExtra("html", "https://h5.app-host.example/app/goodsdetail.html").putExtra("id", "g1").putExtra("cate", "goods"));
+        idle(1000);
+        android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://h5.app-host.example/app/goodsdetail.html?goodsid=g1&userid=" + user.id));
     }
 
     @Test
