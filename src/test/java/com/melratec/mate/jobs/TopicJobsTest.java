@@ -26,6 +26,8 @@ import com.melratec.mate.activity.TopicActivity;
 import com.melratec.mate.activity.TopicSecondDetailActivity;
 import com.melratec.mate.activity.WriteTopicActivity;
 import com.melratec.mate.fragment.TopicFragment;
+import com.melratec.mate.network.entity.SquareBannerEntity;
+import com.melratec.mate.widget.banner.BannerAdapter;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -88,6 +90,14 @@ public class TopicJobsTest {
         waitUntil(() -> SocialViews.itemWith(listed, R.id.comment_num, "今天用了新买的胶带") != null, "the topic again");
         assertEquals("its comment is counted", "1",
                 ((TextView) SocialViews.itemWith(listed, R.id.comment_num, "今天用了新买的胶带")).getText().toString());
+    }
+
+    @Test
+    public void squareBannerGivenItsDataOnCreationHasPages() {
+        SquareBannerEntity banners = new SquareBannerEntity();
+        banners.data = new ArrayList<>();
+        banners.data.add(new SquareBannerEntity.DataBean("d1", "act", "1", "", "H5", "Banner", "", "", "0", "", 0, "", "", ""));
+        assertTrue(new BannerAdapter(RuntimeEnvironment.getApplication(), banners).getCount() > 0);
     }
 
     @Test

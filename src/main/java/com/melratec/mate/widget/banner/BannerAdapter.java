@@ -15,5 +15,6 @@ public class BannerAdapter extends BannerBaseAdapter<SquareBannerEntity.DataBean
     }
     public BannerAdapter(Context mContext, SquareBannerEntity mDatas) {
         super(mContext);
+        setData(mDatas.data);
     }
 }
