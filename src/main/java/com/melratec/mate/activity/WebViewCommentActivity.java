@@ -286,7 +286,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 final LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                if ((llm.findLastVisibleItemPosition() + 1) == mAdapter.getItemCount()) {
+                if (llm.findLastVisibleItemPosition() >= mCommentList.size()) {
                     if (mHasMore) {
                         mHasMore = false;
                         page++;
@@ -1194,7 +1194,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                                                 mHotList.add(preCommentBean);
                                             }
                                         }
-                                        mAdapter.setmHotSize(mHotList.size());
+                                        mAdapter.setmHotSize(mHotNum);
                                         mAdapter.setmTotal(mTotal);
                                         mAdapter.setCommentList(mCommentList);
                                         mAdapter.notifyDataSetChanged();

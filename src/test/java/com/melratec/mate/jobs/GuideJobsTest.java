@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +21,9 @@ import com.melratec.mate.activity.MoreActivity;
 import com.melratec.mate.activity.ThemeDetailActivity;
 import com.melratec.mate.activity.TimeGuidesActivity;
 import com.melratec.mate.activity.UserCenterActivityNew;
+import com.melratec.mate.activity.WebViewCommentActivity;
 import com.melratec.mate.fragment.ActionFragment;
+import com.melratec.mate.network.RetrofitHelper;
 import com.melratec.mate.widget.webview.WebViewActivity;
 import com.melratec.mate.widget.webview.X5WebViewActivity;
 import com.umeng.socialize.UMShareAPI;
@@ -232,6 +235,27 @@ public class GuideJobsTest {
 
         ThemeDetailActivity again = open(ThemeDetailActivity.class, new Intent().putExtra("id", id).putExtra("cate", "theme"));
         waitUntil(() -> shows(again.findViewById(R.id.xrecyclerview), "Nice subject"), "the server to hold the comment");
+    }
+
+    @Test
+    public void commentPageScrolledToTheEndLoadsTheNextPageAndKeepsTheHotCount() {
+        login("13800000061");
+        String first = null;
+        for (int i = 1; i <= 25; i++) {
+            String id = RetrofitHelper.getDiaryApi().addDiaryComment("", "Comment " + i, "s9", "theme", "diary", "", "", null)
+                    .toBlocking().first().data.commentid;
+            first = first == null ? id : first;
+        }
+        RetrofitHelper.getDiaryApi().zanDiaryComment(first, 0, "diary").toBlocking().first();
+        WebViewCommentActivity page = open(WebViewCommentActivity.class, new Intent().putExtra("id", "s9").putExtra("cate", "theme")
+                .putExtra("comtype", "1").putExtra("html", "https://h5.app.example/act/subject.html"));
+        RecyclerView list = page.findViewById(R.id.xrecyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 23, "the page, one hot comment, the first 20 and the footer");
+        list.scrollToPosition(22);
+        waitUntil(() -> list.getAdapter().getItemCount() == 28, "the second page of 5");
+        list.scrollToPosition(0);
+        idle(300);
+        assertTrue(TestApp.texts(list).contains(page.getString(R.string.hot_comment) + " \u00b71"));
     }
 
     @Test
