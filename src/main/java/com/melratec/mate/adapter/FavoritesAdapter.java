@@ -32,6 +32,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -52,10 +53,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             R.color.place_holder3, R.color.place_holder4};
     private boolean isFooterVisible = false;
     private String mUserid;
+    private Subscription mSubscription;
 
     /**
      * The caller's list is kept by reference, not copied, so later changes to it show here. Each
-     * new instance also adds its own RxBus subscription.
+     * new instance also adds its own RxBus subscription, which release() drops.
      */
     public FavoritesAdapter(Context context, List<MyZanListEntity.DataBean> listEntities, String userid) {
         this.mContext = context;
@@ -70,7 +72,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void initRxBus() {
         // Every CommonEvent posted on the bus is passed to refresh, which acts only on event code
         // 2.
-        RxBus.getInstance().toObserverable(CommonEvent.class)
+        mSubscription = RxBus.getInstance().toObserverable(CommonEvent.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     refresh(event);
@@ -271,6 +273,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setOnItemClickListener(RecyTempleteAdapter.OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
+    }
+
+    public void release() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
     }
 
     @Override

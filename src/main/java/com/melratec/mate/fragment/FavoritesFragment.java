@@ -214,8 +214,8 @@ public class FavoritesFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // The subscriptions are created in onCreateView, so they are released here. A recreated
-        // view subscribes again.
+        // The subscriptions, the adapter's among them, are created in onCreateView, so they are
+        // released here. A recreated view subscribes again.
         super.onDestroyView();
         if (mLoginSub != null && !mLoginSub.isUnsubscribed()) {
             mLoginSub.unsubscribe();
@@ -226,6 +226,7 @@ public class FavoritesFragment extends Fragment {
         if(mCommentSub != null && !mCommentSub.isUnsubscribed()){
             mCommentSub.unsubscribe();
         }
+        mAdapter.release();
 
     }
 

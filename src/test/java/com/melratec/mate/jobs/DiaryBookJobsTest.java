@@ -54,11 +54,14 @@ import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.db.DiaryBookTable;
 import com.melratec.mate.fragment.DiaryBookDetailFragment;
 import com.melratec.mate.fragment.DiaryBookFragmentNew;
+import com.melratec.mate.fragment.FavoritesFragment;
 import com.melratec.mate.fragment.OnlineDiaryListFragment;
 import com.melratec.mate.network.RetrofitHelper;
 import com.melratec.mate.network.entity.DiaryBookEntity;
 import com.melratec.mate.utils.Constants;
 import com.melratec.mate.utils.SPUtils;
+import com.melratec.mate.utils.rx.CommonEvent;
+import com.melratec.mate.utils.rx.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -610,6 +613,32 @@ public class DiaryBookJobsTest {
         // The effect redraws itself every frame: stopped here, its last frame ends in this test and not in the next one's reset looper.
         effect.setVisibility(View.GONE);
         TestApp.idle(100);
+    }
+
+    /** Once my page is recreated, the favourites list it had before no longer takes in like changes: only the new one does. */
+    @Test
+    public void aRecreatedPageLeavesItsOldFavouritesListAlone() {
+        DiaryEndpoints.Diary diary = diary(me, book(me, "Notes", "1"), "Liked");
+        synchronized (Store.class) {
+            diary.zans.add(me.id);
+        }
+        UserCenterActivity center = open(UserCenterActivity.class);
+        ((android.support.v4.view.ViewPager) center.findViewById(R.id.viewpager)).setCurrentItem(1);
+        TestApp.idle(300);
+        RecyclerView old = fragment(center, FavoritesFragment.class).getView().findViewById(R.id.recycler_view);
+        text(old, "Liked");
+        center.recreate();
+        TestApp.idle(300);
+        int[] changes = new int[1];
+        old.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        RxBus.getInstance().post(new CommonEvent(CommonEvent.UPDATE_ZAN_STATUS, "", diary.id, false));
+        TestApp.idle(100);
+        assertEquals(0, changes[0]);
     }
 
     /** Opens one of my diaries from its book's list. */
