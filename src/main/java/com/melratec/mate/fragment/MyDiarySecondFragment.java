@@ -179,6 +179,18 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
         mRecyclerView.setLoadingMoreEnabled(false);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mDiaryBurstAdapter);
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+
+            }
+
+            @Override
+            public void onLoadMore() {
+                page++;
+                getComment();
+            }
+        });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -271,12 +283,16 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
         // plus HOT_COUNT (3) hot comments.
         Observable<DiaryCommentEntity> ob = RetrofitHelper.getDiaryApi().getDiaryComment(mDiaryBean.diaryId, "other", "needhot", page, COUNT, SON_REPLY_COUNT, "diary", HOT_COUNT);
         ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(entity -> {
+            mRecyclerView.loadMoreComplete();
             total = entity.total;
             if (total > 0) {
                 //有评论数据
-                hotNum = 0;
+                if (page == 1) {
+                    hotNum = 0;
+                }
                 // Entries are appended to mDiaryCommentList, not swapped in. hotNum counts entries
-                // whose listtype is "hot" and is passed to the adapter only for the first page.
+                // whose listtype is "hot", which come only with the first page, and is passed to the
+                // adapter only for the first page.
                 for (int i = 0; i < entity.data.size(); i++) {
                     DiaryCommentEntity.DataBean entityBean = entity.data.get(i);
                     // The cast needs the parsed list to be an ArrayList at runtime, or it throws
@@ -335,7 +351,12 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
                 mRecyclerView.setLoadingMoreEnabled(false);
             }
         }, error -> {
-            // A failed load is only printed. The list keeps whatever it held before.
+            // A failed load is printed and its page is asked for again on the next load-more. The
+            // list keeps whatever it held before.
+            mRecyclerView.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
             error.printStackTrace();
         });
     }

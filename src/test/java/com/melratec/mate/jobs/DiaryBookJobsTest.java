@@ -73,8 +73,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -613,6 +615,33 @@ public class DiaryBookJobsTest {
         // The effect redraws itself every frame: stopped here, its last frame ends in this test and not in the next one's reset looper.
         effect.setVisibility(View.GONE);
         TestApp.idle(100);
+    }
+
+    /** A diary of mine with more comments than one page holds fetches the later ones when its list is scrolled to the end. */
+    @Test
+    public void myDiaryLoadsItsLaterCommentsAtTheEndOfTheList() {
+        DiaryEndpoints.Book book = book(me, "Notes", "1");
+        DiaryEndpoints.Diary diary = diary(me, book, "Chatty");
+        synchronized (Store.class) {
+            diary.renderimg = "http://127.0.0.1:1/page.png";
+        }
+        for (int i = 1; i <= 25; i++) {
+            String text = Base64.getEncoder().encodeToString(("note " + i).getBytes(StandardCharsets.UTF_8));
+            assertEquals("0", RetrofitHelper.getDiaryApi().addDiaryComment("", text, diary.id, "other", "diary", "", me.id, null)
+                    .toBlocking().first().reCode);
+        }
+        RecyclerView rows = myDiary(book, "Chatty").findViewById(R.id.recyclerView);
+        waitUntil(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return BookViews.showing(rows, "note 6");
+        }, "the last comment of the first page");
+        assertFalse(BookViews.showing(rows, "note 1"));
+        rows.smoothScrollBy(0, 5000);
+        TestApp.idle(1000);
+        waitUntil(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return BookViews.showing(rows, "note 1");
+        }, "the oldest comment, on the second page");
     }
 
     /** Once my page is recreated, the favourites list it had before no longer takes in like changes: only the new one does. */
