@@ -87,7 +87,7 @@ public class GuessUserAdapter extends RecyclerView.Adapter<GuessUserAdapter.Atte
 
                 // Sends 1 when the user is currently followed and 0 when not. The listener is set
                 // after the request is made, on a CareUtils of this tap's own, so the reply
-                // reaches this row.
+                // reaches this tap's user.
                 final CareUtils careUtils = new CareUtils(mContext);
                 careUtils.care(bean.userid, bean.iscare ? 1 : 0, mContext);
                 careUtils.setUserCareListener(new OnUserCareListener() {
@@ -96,16 +96,16 @@ public class GuessUserAdapter extends RecyclerView.Adapter<GuessUserAdapter.Atte
                         // iscare flips only on success; the button look and toast then follow the
                         // new state.
                         bean.iscare = !bean.iscare;
-                        setCareUI(holder, bean);
+                        notifyDataSetChanged();
                         CustomToask.showToast(bean.iscare ? mContext.getString(R.string.care_success) : mContext.getString(R.string.cancel_care_success));
                     }
 
                     @Override
                     public void fail(String msg) {
-                        // A null msg gives a generic failure text chosen from the row's current
-                        // state; any other msg is shown as is.
+                        // A null msg gives a generic failure text chosen from the tapped user's
+                        // current state; any other msg is shown as is.
                         if (msg == null)
-                            CustomToask.showToast(mDatas.get(position).iscare ? mContext.getString(R.string.cancel_care_fail) : mContext.getString(R.string.care_fail));
+                            CustomToask.showToast(bean.iscare ? mContext.getString(R.string.cancel_care_fail) : mContext.getString(R.string.care_fail));
                         else
                             CustomToask.showToast(msg);
                     }

@@ -33,6 +33,7 @@ import com.melratec.mate.activity.CampaignActivity;
 import com.melratec.mate.activity.DiaryCommentReplyActivity;
 import com.melratec.mate.activity.DiaryStarActivity;
 import com.melratec.mate.activity.DiscoverActivity;
+import com.melratec.mate.activity.GuessUserActivity;
 import com.melratec.mate.activity.MessageListActivity;
 import com.melratec.mate.activity.NotificationActivity;
 import com.melratec.mate.activity.RecommendActivity;
@@ -830,5 +831,64 @@ public class SocialJobsTest {
         Activity page = open(UserCenterActivity.class, new Intent().putExtra("userid", star.id));
         waitUntil(() -> TestApp.texts(page).contains(star.nick), "the user page to load");
         assertEquals("12.3" + page.getString(R.string.wan), SocialViews.<TextView>own(page, R.id.tv_like_num).getText().toString());
+    }
+
+    /** Answers to follow taps on recommended users reach the user tapped, though rows above were dismissed meanwhile. */
+    @Test
+    public void recommendedUserFollowAnsweredAfterDismissalsKeepsToItsUser() throws Exception {
+        SocialViews.consentGiven();
+        List<Store.User> added = newUsers("推荐用户", 20);
+        try {
+            TestApp.loginAs("13800000083", "secret1");
+            Activity guess = open(GuessUserActivity.class);
+            RecyclerView list = own(guess, R.id.xrecyclerview);
+            waitUntil(() -> SocialViews.rows(list, R.id.care).size() > 1, "the recommended users");
+            List<View> rows = SocialViews.rows(list, R.id.care);
+            String followed = name(rows.get(1));
+            rows.get(1).findViewById(R.id.care).performClick();
+            rows.get(0).findViewById(R.id.like).performClick();
+            // The next frame binds the rows again before the answer arrives.
+            SocialViews.layoutNow(list);
+            assertEquals(guess.getString(R.string.care_success), nextToast());
+            idle(100);
+            for (View row : SocialViews.rows(list, R.id.care)) {
+                assertEquals(name(row), guess.getString(name(row).equals(followed) ? R.string.has_cared : R.string.add_care),
+                        ((TextView) row.findViewById(R.id.care)).getText().toString());
+            }
+
+            try (AutoCloseable down = TestApp.failing("/memcenterlk/care/add.do")) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                idle(100);
+                rows = SocialViews.rows(list, R.id.care);
+                rows.get(rows.size() - 1).findViewById(R.id.care).performClick();
+                rows.get(rows.size() - 2).findViewById(R.id.like).performClick();
+                assertEquals(guess.getString(R.string.care_fail), nextToast());
+            }
+        } finally {
+            removeUsers(added);
+        }
+    }
+
+    static String name(View row) {
+        return ((TextView) row.findViewById(R.id.username)).getText().toString();
+    }
+
+    /** Users named prefix01, prefix02, ... that only this case sees. */
+    static List<Store.User> newUsers(String prefix, int count) {
+        List<Store.User> added = new ArrayList<>();
+        synchronized (Store.class) {
+            for (int i = 1; i <= count; i++) {
+                Store.User user = Store.newUser();
+                user.nick = String.format("%s%02d", prefix, i);
+                added.add(user);
+            }
+        }
+        return added;
+    }
+
+    static void removeUsers(List<Store.User> users) {
+        synchronized (Store.class) {
+            for (Store.User user : users) Store.users.remove(user.id);
+        }
     }
 }

@@ -59,6 +59,22 @@ final class SocialViews {
         com.melratec.mate.application.ApplicationManager.init();
     }
 
+    /** Lays the view out at once, as the next frame does: a list binds its changed rows again. */
+    static void layoutNow(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    /** The list's item views that hold a view with this id, top first. */
+    static java.util.List<View> rows(ViewGroup list, int id) {
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
     /** Clears the stored login as the app's logout does (SettingActivity.loginOut), before another user logs in. */
     static void logout() {
         SPUtils.put("userid", "");
