@@ -57,7 +57,8 @@ public class SearchDiaryFragment extends Fragment {
     private LinearLayout mHotSearchParentLayout;
     private LinearLayout mHotSearchContentLayout;
     /**
-     * Pages start at 1. onRefresh and every new search reset the page to 1, and onLoadMore adds 1.
+     * Pages start at 1. onRefresh and every new search reset the page to 1, onLoadMore adds 1, and
+     * a failed request takes it back, never below 1.
      */
     private int mPageNum = 1;
     private int mPageSize = 10;
@@ -193,9 +194,15 @@ public class SearchDiaryFragment extends Fragment {
                     }else{ // 失败
                         // A failure code from the server and a network error both use error type
                         // 1. Only the network path also shows a toast.
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, throwable -> {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
@@ -365,8 +372,7 @@ public class SearchDiaryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // With no query, cached tag rows are shown again instead of being fetched again.
-                // With a query, the current page is requested again as a diary search, and
-                // mPageNum is not reset.
+                // With a query, the search is requested again from page 1 as a diary search.
                 if(TextUtils.isEmpty(mSearchName)){ // 没有点击搜索
                     // 如果有热搜缓存，直接显示
                     if (mHotSearchContentLayout.getChildCount() != 0){
@@ -376,6 +382,7 @@ public class SearchDiaryFragment extends Fragment {
                     }
                 }else { // 点击了搜索按钮
                     mSearchType = "diary";
+                    mPageNum = 1;
                     requestData();
                 }
             }

@@ -45,6 +45,7 @@ import com.melratec.mate.activity.UserCenterActivityNew;
 import com.melratec.mate.activity.VisitorActivity;
 import com.melratec.mate.fragment.FavoritesFragment;
 import com.melratec.mate.fragment.HomeAttentionFragment;
+import com.melratec.mate.fragment.SearchDiaryFragment;
 import com.melratec.mate.fragment.SearchUserFragment;
 import com.melratec.mate.login.LekuLoginActivity;
 import com.melratec.mate.widget.EmptyLayout;
@@ -831,6 +832,41 @@ public class SocialJobsTest {
         Activity page = open(UserCenterActivity.class, new Intent().putExtra("userid", star.id));
         waitUntil(() -> TestApp.texts(page).contains(star.nick), "the user page to load");
         assertEquals("12.3" + page.getString(R.string.wan), SocialViews.<TextView>own(page, R.id.tv_like_num).getText().toString());
+    }
+
+    /** A later page of a diary search that failed is asked for again at the next scroll to the end. */
+    @Test
+    public void diarySearchAsksForAFailedPageAgain() throws Exception {
+        SocialViews.consentGiven();
+        Store.User author = Store.users.values().iterator().next();
+        DiaryEndpoints.Book book = BookViews.book(author, "翻页", "1");
+        List<DiaryEndpoints.Diary> added = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            added.add(BookViews.diary(author, book, "翻页日记" + i));
+        }
+        try {
+            TestApp.loginAs("13800000081", "secret1");
+            SearchActivity search = open(SearchActivity.class);
+            waitUntil(() -> textView(search, "旅行") != null, "the hot words");
+            search.etSearch.setText("翻页日记");
+            search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            RecyclerView list = page(search, SearchDiaryFragment.class).findViewById(R.id.recyclerView);
+            waitUntil(() -> TestApp.texts(list).contains("翻页日记"), "the first page");
+            try (AutoCloseable down = TestApp.failing("/diary-web/search/get_result_list.do")) {
+                SocialViews.loadMore(list);
+                TestApp.settle();
+            }
+            SocialViews.loadMore(list);
+            TestApp.settle();
+            SocialViews.loadMore(list);
+            TestApp.settle();
+            assertEquals("every diary found is listed", 25, new java.util.HashSet<>(SocialViews.column(list, R.id.square_item_title)).size());
+        } finally {
+            synchronized (Store.class) {
+                for (DiaryEndpoints.Diary diary : added) DiaryEndpoints.data().diaries.remove(diary.id);
+                DiaryEndpoints.data().books.remove(book.id);
+            }
+        }
     }
 
     /** Answers to follow taps on recommended users reach the user tapped, though rows above were dismissed meanwhile. */

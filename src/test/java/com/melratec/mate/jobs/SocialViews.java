@@ -59,6 +59,13 @@ final class SocialViews {
         com.melratec.mate.application.ApplicationManager.init();
     }
 
+    /** Scrolls the list to its end and lets it come to rest there: a list with more pages asks for the next. */
+    static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        com.melratec.mate.TestApp.idle(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     /** Lays the view out at once, as the next frame does: a list binds its changed rows again. */
     static void layoutNow(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
@@ -73,6 +80,19 @@ final class SocialViews {
             if (list.getChildAt(i).findViewById(id) != null) rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    /** The texts of the views with this id in the list's rows, top to end, scrolling through it. */
+    static java.util.List<String> column(RecyclerView list, int id) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            com.melratec.mate.TestApp.idle(20);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            View view = row == null ? null : row.itemView.findViewById(id);
+            if (view != null) texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        return texts;
     }
 
     /** Clears the stored login as the app's logout does (SettingActivity.loginOut), before another user logs in. */
