@@ -141,9 +141,11 @@ public class SearchUserFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // With no search text, a refresh moves to the next page of recommended users
-                // instead of going back to page 1. With text, the page number is kept.
+                // instead of going back to page 1. With text, it goes back to page 1.
                 if(TextUtils.isEmpty(mSearch)){
                     mPageNum++;
+                }else{
+                    mPageNum = 1;
                 }
                 mIsRefresh = true;
                 requestData();

@@ -869,6 +869,33 @@ public class SocialJobsTest {
         }
     }
 
+    /** A user search pulled to refresh after its later pages shows its first page again. */
+    @Test
+    public void userSearchRefreshedAfterLaterPagesShowsItsFirstPage() {
+        SocialViews.consentGiven();
+        List<Store.User> added = newUsers("翻页用户", 15);
+        try {
+            TestApp.loginAs("13800000082", "secret1");
+            SearchActivity search = open(SearchActivity.class);
+            SocialViews.clickText(own(search, R.id.scrollIndicatorView), search.getString(R.string.user));
+            idle(300);
+            View users = page(search, SearchUserFragment.class);
+            View loading = users.findViewById(R.id.empty_layout);
+            waitUntil(() -> loading.getVisibility() == View.GONE, "the recommended users");
+            search.etSearch.setText("翻页用户");
+            search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            RecyclerView list = users.findViewById(R.id.recyclerView);
+            waitUntil(() -> TestApp.texts(list).contains("翻页用户01"), "the first page");
+            SocialViews.loadMore(list);
+            TestApp.settle();
+            ((com.jcodecraeer.xrecyclerview.XRecyclerView) list).refresh();
+            TestApp.settle();
+            assertTrue(TestApp.texts(list).contains("翻页用户01"));
+        } finally {
+            removeUsers(added);
+        }
+    }
+
     /** Answers to follow taps on recommended users reach the user tapped, though rows above were dismissed meanwhile. */
     @Test
     public void recommendedUserFollowAnsweredAfterDismissalsKeepsToItsUser() throws Exception {
