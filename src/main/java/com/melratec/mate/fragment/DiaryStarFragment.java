@@ -93,13 +93,14 @@ public class DiaryStarFragment extends BaseFragment{
             @Override
             public void onClick(View view) {
                 // A retry tap when offline only shows a toast. getString needs an attached
-                // fragment, hence the isAdded check.
+                // fragment, hence the isAdded check. Online, the list loads again from page 1.
                 if (!Utils.isNetworkAvailable(mContext)) {
                     if (isAdded()) {
                         CustomToask.showToast(getString(R.string.net_useless));
                     }
                 } else {
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                    page = 1;
                     loadData();
                 }
             }

@@ -43,6 +43,7 @@ import com.melratec.mate.activity.TasteDetailActivity;
 import com.melratec.mate.activity.UserCenterActivity;
 import com.melratec.mate.activity.UserCenterActivityNew;
 import com.melratec.mate.activity.VisitorActivity;
+import com.melratec.mate.fragment.DiaryStarFragment;
 import com.melratec.mate.fragment.FavoritesFragment;
 import com.melratec.mate.fragment.HomeAttentionFragment;
 import com.melratec.mate.fragment.SearchDiaryFragment;
@@ -928,6 +929,42 @@ public class SocialJobsTest {
                 assertEquals(guess.getString(R.string.care_fail), nextToast());
             }
         } finally {
+            removeUsers(added);
+        }
+    }
+
+    /** A retry after a later page of the experts failed lists no expert twice. */
+    @Test
+    public void expertsRetriedAfterAFailedPageListNoOneTwice() throws Exception {
+        SocialViews.consentGiven();
+        List<Store.User> added = newUsers("达人", 25);
+        for (Store.User user : added) {
+            BookViews.diary(user, BookViews.book(user, "日常", "1"), user.nick + "的手账");
+        }
+        try {
+            Activity stars = open(DiaryStarActivity.class);
+            waitUntil(() -> page(stars, DiaryStarFragment.class) != null, "the experts page");
+            RecyclerView list = page(stars, DiaryStarFragment.class).findViewById(R.id.recyclerview);
+            EmptyLayout state = page(stars, DiaryStarFragment.class).findViewById(R.id.empty_layout);
+            waitUntil(() -> SocialViews.rows(list, R.id.username).size() > 0, "the experts");
+            SocialViews.loadMore(list);
+            TestApp.settle();
+            try (AutoCloseable down = TestApp.failing("/memcenterlk/diary/get_doyen_user_list.do")) {
+                SocialViews.loadMore(list);
+                TestApp.settle();
+            }
+            assertEquals(EmptyLayout.NETWORK_ERROR, state.getErrorState());
+            state.performClick();
+            TestApp.settle();
+            List<String> names = SocialViews.column(list, R.id.username);
+            assertEquals(names.toString(), new java.util.HashSet<>(names).size(), names.size());
+        } finally {
+            synchronized (Store.class) {
+                for (Store.User user : added) {
+                    DiaryEndpoints.data().diaries.values().removeIf(diary -> diary.userId.equals(user.id));
+                    DiaryEndpoints.data().books.values().removeIf(book -> book.userId.equals(user.id));
+                }
+            }
             removeUsers(added);
         }
     }
