@@ -29,13 +29,16 @@ import com.melratec.mate.TestMedia;
 import com.melratec.mate.adapter.DaySignAdapter;
 import com.melratec.mate.activity.SquareDiaryActivity;
 import com.melratec.mate.activity.integral.DaySignActivity;
+import com.melratec.mate.activity.integral.ExchangeRecordActivity;
 import com.melratec.mate.activity.integral.IntegralDetailActivity;
 import com.melratec.mate.activity.integral.MyIntegralActivity;
 import com.melratec.mate.activity.shop.ShopHomeActivity;
 import com.melratec.mate.application.DiaryApplication;
 import com.melratec.mate.fragment.IntegralExpenditureFragment;
 import com.melratec.mate.fragment.IntegralIncomeFragment;
+import com.melratec.mate.network.entity.IntegralExchangeRecordEntity;
 import com.melratec.mate.network.entity.WeekSignEntity;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,6 +57,7 @@ import java.util.List;
 
 import apiserver.CenterEndpoints;
 import apiserver.DiaryEndpoints;
+import apiserver.Reply;
 import apiserver.ShopTestData;
 import apiserver.Store;
 
@@ -334,6 +339,34 @@ public class PointsJobsTest {
         } finally {
             DiaryApplication.showRewardVideo = false;
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void exchangeRecordsAskAgainForAPageThatFailed() throws Exception {
+        Store.User me = login("13900000912");
+        synchronized (Store.class) {
+            for (int i = 0; i < 25; i++) {
+                ShopTestData.coupons(me).add(Reply.obj("couponid", "C" + i, "name", "Coupon " + i, "desc", "",
+                        "price", 10, "useprice", 50, "validday", "0", "status", "0"));
+            }
+        }
+        ExchangeRecordActivity records = open(ExchangeRecordActivity.class);
+        Field field = ExchangeRecordActivity.class.getDeclaredField("mListData");
+        field.setAccessible(true);
+        List<IntegralExchangeRecordEntity.DataBean> listed = (List<IntegralExchangeRecordEntity.DataBean>) field.get(records);
+        waitUntil(() -> listed.size() == 10, "the first page");
+        XRecyclerView list = records.findViewById(R.id.recyclerView);
+        try (AutoCloseable down = TestApp.failing("/diary-web/eshop/get_score_coupon.do")) {
+            list.smoothScrollBy(0, 50000);
+            idle(1000);
+            TestApp.settle();
+        }
+        assertFalse("rows shown keep the error state away", records.findViewById(R.id.empty_layout).isShown());
+        list.smoothScrollBy(0, 50000);
+        idle(1000);
+        waitUntil(() -> listed.size() > 10, "the next page");
+        assertEquals("the failed second page, not the third", "Coupon 14", listed.get(10).name);
     }
 
     private static View page(IntegralDetailActivity detail, Class<?> type) {

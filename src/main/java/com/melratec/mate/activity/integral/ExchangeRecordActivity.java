@@ -105,13 +105,23 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
                             mNoDataLayoutRL.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
+                        if (mListData.size() == 0) {
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                        }
                         CustomToask.showToast(entity.reMsg);
                     }
                 }, e -> {
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
+                    if (mListData.size() == 0) {
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                    }
                     CustomToask.showNotNetworkToast();
                     Utils.sendUmengError(e);
                 });
@@ -155,7 +165,7 @@ public class ExchangeRecordActivity extends SwipeBackActivity {
             @Override
             public void onLoadMore() {
                 // The page number is advanced before requesting, so requestData sends the next
-                // page.
+                // page. A failed page steps it back, so the next load-more asks for it again.
                 mPageNum++;
                 requestData();
             }
