@@ -350,9 +350,16 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                             }
                             mOnlineDiaryListAdapter.notifyDataSetChanged();
                         } else {
-                            // An empty first page shows the empty state and a count of 0. An empty
-                            // later page only ends load-more and keeps the items already shown.
+                            // An empty first page clears the list and shows the empty state and a
+                            // count of 0. An empty later page only ends load-more and keeps the
+                            // items already shown.
                             if (mPageNum == 1) {
+                                mListData.clear();
+                                if (mIsDefaultStyle) {
+                                    mOnlineDiaryListAdapter.notifyDataSetChanged();
+                                } else {
+                                    mOnlineDiaryListGridAdapter.notifyDataSetChanged();
+                                }
                                 mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 mEmptyLayout.setErorText(mIsUser ? getString(R.string.empty_share_diary) : getString(R.string.no_diary_tip));
                                 mDiaryNum.setText((mIsSelfDiary ? getString(R.string.my_diary) : getString(R.string.all_diary)) + 0);

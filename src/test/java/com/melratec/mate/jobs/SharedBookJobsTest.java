@@ -6,6 +6,7 @@ import static com.melratec.mate.TestApp.waitUntil;
 import static com.melratec.mate.jobs.BookViews.inRow;
 import static com.melratec.mate.jobs.BookViews.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -368,6 +369,26 @@ public class SharedBookJobsTest {
         TestApp.idle(300);
         inRow(rows, "Lake", R.id.root_layout).performClick();
         assertTrue(next(detail).getBooleanExtra("isManager", false));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingEmptiesTheList() {
+        DiaryEndpoints.Book book = shared("Rivers", me);
+        BookViews.diary(me, book, "Lake");
+        ShareDiaryBookDetailActivity detail = open(ShareDiaryBookDetailActivity.class, new Intent()
+                .putExtra("booklist", new java.util.ArrayList<>(Arrays.asList(bean(book)))).putExtra("diary_book", bean(book))
+                .putExtra("is_user", true).putExtra("userid", me.id).putExtra("is_share", true));
+        android.view.View list = BookViews.fragment(detail, ShareOnlineDiaryListFragment.class).getView();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        text(rows, "Lake");
+        list.findViewById(R.id.iv_search).performClick();
+        EditText search = list.findViewById(R.id.et_search);
+        search.setText("Sea");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        text(list, detail.getString(R.string.all_diary) + 0);
+        TestApp.idle(100);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertFalse(BookViews.showing(rows, "Lake"));
     }
 
     @Test
