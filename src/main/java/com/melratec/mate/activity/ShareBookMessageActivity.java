@@ -144,8 +144,16 @@ public class ShareBookMessageActivity extends SwipeBackActivity {
     }
 
     private void onLoadFailure() {
-        // Failure leaves mDatas untouched, so rows already shown stay in the adapter.
-        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+        // Failure leaves mDatas untouched, so rows already shown stay in the adapter and the
+        // error state shows only over an empty list.
+        if (mDatas.isEmpty()) {
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+        }
+        // Load-more advanced the page before the request, so a failed page is stepped back and
+        // the next load-more asks for it again.
+        if (page > 1) {
+            page--;
+        }
         mXRecyclerView.refreshComplete();
         mXRecyclerView.loadMoreComplete();
         CustomToask.showToast(getString(R.string.load_fail));

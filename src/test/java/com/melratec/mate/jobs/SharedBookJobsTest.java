@@ -28,6 +28,7 @@ import com.melratec.mate.activity.ShareDiaryBookDetailActivity;
 import com.melratec.mate.activity.ShareMessageActivity;
 import com.melratec.mate.activity.SharingDiaryPermissionManageActivity;
 import com.melratec.mate.fragment.ShareOnlineDiaryListFragment;
+import com.melratec.mate.network.entity.MessageListEntity;
 import com.melratec.mate.network.entity.SharingDiaryBookEntity.DataBean.ComAlbumBean;
 import com.melratec.mate.utils.SPUtils;
 
@@ -145,6 +146,33 @@ public class SharedBookJobsTest {
         waitUntil(() -> BookViews.find(rows, v -> v.getId() == R.id.refuse) == null, "the refused request to go");
         assertEquals(Arrays.asList(admin.id, me.id), members(book));
         assertEquals(0, messagesTo(guest));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedLaterPageOfMessagesIsAskedForAgainBesideTheRows() throws Exception {
+        synchronized (Store.class) {
+            for (int i = 0; i < 45; i++) {
+                Store.message(me.id, "comalbum", apiserver.Reply.obj("msgtype", "news", "msg", "Note " + i));
+            }
+        }
+        ShareBookMessageActivity messages = open(ShareBookMessageActivity.class,
+                new Intent().putExtra("type", "comalbum").putExtra("num", "0"));
+        java.lang.reflect.Field field = ShareBookMessageActivity.class.getDeclaredField("mDatas");
+        field.setAccessible(true);
+        java.util.List<MessageListEntity.DataBean> listed = (java.util.List<MessageListEntity.DataBean>) field.get(messages);
+        waitUntil(() -> listed.size() == 20, "the first page");
+        RecyclerView rows = messages.findViewById(R.id.xrecyclerView);
+        try (AutoCloseable down = TestApp.failing("/memcenterlk/message/messagelist.do")) {
+            rows.smoothScrollBy(0, 50000);
+            TestApp.idle(1000);
+            TestApp.settle();
+        }
+        assertFalse("no error state over the rows", messages.findViewById(R.id.empty_layout).isShown());
+        rows.smoothScrollBy(0, 50000);
+        TestApp.idle(1000);
+        waitUntil(() -> listed.size() > 20, "the next page");
+        assertEquals("the failed second page, not the third", "Note 24", listed.get(20).msg);
     }
 
     private static int messagesTo(Store.User user) {
