@@ -119,6 +119,7 @@ public class InviteFriendsActivity extends SwipeBackActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(inviteFriendsListEntity -> {
+                            mRecyclerView.refreshComplete();
                             // A response is used only when reCode is "0", data is present and
                             // data.busCode is "0". Any other response leaves the current list as
                             // it was.
@@ -136,10 +137,13 @@ public class InviteFriendsActivity extends SwipeBackActivity {
                                 mDatas.clear();
                                 mDatas.addAll(inviteFriendsListEntity.data.ivtUserList);
                                 mInviteFriendsAdapter.notifyDataSetChanged();
-                                mRecyclerView.refreshComplete();
                             }
                         }
-                        , throwable -> throwable.printStackTrace());
+                        , throwable -> {
+                            mRecyclerView.refreshComplete();
+                            CustomToask.showToast(getString(R.string.load_fail));
+                            throwable.printStackTrace();
+                        });
     }
 
     /**

@@ -122,6 +122,21 @@ public class SharedBookJobsTest {
     }
 
     @Test
+    public void aFailedInviteListRefreshSaysSoAndStops() throws Exception {
+        DiaryEndpoints.Book book = shared("Quiet", me);
+        InviteFriendsActivity invite = open(InviteFriendsActivity.class,
+                new Intent().putExtra("albumbean", bean(book)));
+        TestApp.settle();
+        com.jcodecraeer.xrecyclerview.XRecyclerView rows = invite.findViewById(R.id.recyclerView);
+        try (AutoCloseable down = TestApp.failing("/diary-web/invite/get_ivt_list.do")) {
+            rows.refresh();
+            BookViews.shows(invite.getString(R.string.load_fail));
+        }
+        TestApp.idle(500);
+        assertFalse("the refresh header stops", BookViews.showing(rows, "正在刷新..."));
+    }
+
+    @Test
     public void aMemberInviteWaitsForTheAdminWhoMayRefuseIt() {
         Store.User guest = as(mobile(), "guest1234");
         String adminMobile = mobile();
