@@ -156,8 +156,14 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
                     return true;
                 }
             });
-        } else {
-            CustomToask.showToast("请先兑换");
+        } else if (mIsFromEdit) {
+            holder.mBgLayout.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    CustomToask.showToast("请先兑换");
+                    return true;
+                }
+            });
         }
         holder.mBgLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,6 +36,8 @@ import com.melratec.mate.activity.shop.ShopHomeActivity;
 import com.melratec.mate.application.DiaryApplication;
 import com.melratec.mate.fragment.IntegralExpenditureFragment;
 import com.melratec.mate.fragment.IntegralIncomeFragment;
+import com.melratec.mate.fragment.IntergralBackFragment;
+import com.melratec.mate.fragment.MarketExchangeFragment;
 import com.melratec.mate.network.entity.IntegralExchangeRecordEntity;
 import com.melratec.mate.network.entity.WeekSignEntity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -274,6 +277,23 @@ public class PointsJobsTest {
         Activity market = open(TestApp.next(centre));
         assertEquals("the exchange page opens on backgrounds", 2,
                 ((ViewPager) market.findViewById(R.id.exchange_pager)).getCurrentItem());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+    public void backgroundRowsToastNothingUntilTouched() {
+        login("13900000913");
+        MyIntegralActivity centre = open(MyIntegralActivity.class);
+        RecyclerView exchange = centre.findViewById(R.id.rv_integral_exchange);
+        waitUntil(() -> cell(exchange, R.id.tv_name, "兑换背景") != null, "the exchange list");
+        cell(exchange, R.id.tv_name, "兑换背景").performClick();
+        Activity market = open(TestApp.next(centre));
+        Fragment page = BookViews.fragment((android.support.v4.app.FragmentActivity) market, MarketExchangeFragment.class)
+                .getChildFragmentManager().getFragments().stream()
+                .filter(IntergralBackFragment.class::isInstance).findFirst().get();
+        RecyclerView rows = page.getView().findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0, "the background rows");
+        assertFalse("binding rows shows no toast", ShadowToast.showedToast("请先兑换"));
     }
 
     @Test
