@@ -126,8 +126,9 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
             holder.mBgLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // The mark is flipped at once, before the request. Status "4" uncollects and
-                    // "0" collects, matching how collectBg sets keep on success.
+                    // The mark is flipped at once, before the request, and a failed request
+                    // rebinds the row to put it back. Status "4" uncollects and "0" collects,
+                    // matching how collectBg sets keep on success.
                     if (cacheList != null && position < cacheList.size()) {
                         List<String> codeList = new ArrayList<>();
                         codeList.add(cacheList.get(position).id);
@@ -410,9 +411,11 @@ public class IntegralBackAdapter extends RecyclerView.Adapter<IntegralBackAdapte
                         DatabaseBusiness.updateDiaryBgCache(cache);
                     } else {
                         CustomToask.showToast(baseEntity.getReMsg());
+                        notifyDataSetChanged();
                     }
                 }, throwable ->
                 {
+                    notifyDataSetChanged();
                     throwable.printStackTrace();
                 });
 

@@ -27,6 +27,7 @@ import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
 import com.melratec.mate.TestMedia;
 import com.melratec.mate.adapter.DaySignAdapter;
+import com.melratec.mate.adapter.IntegralBackAdapter;
 import com.melratec.mate.activity.SquareDiaryActivity;
 import com.melratec.mate.activity.integral.DaySignActivity;
 import com.melratec.mate.activity.integral.ExchangeRecordActivity;
@@ -39,6 +40,7 @@ import com.melratec.mate.fragment.IntegralIncomeFragment;
 import com.melratec.mate.fragment.IntergralBackFragment;
 import com.melratec.mate.fragment.MarketExchangeFragment;
 import com.melratec.mate.network.entity.IntegralExchangeRecordEntity;
+import com.melratec.mate.network.entity.MarketBackgroundEntity;
 import com.melratec.mate.network.entity.WeekSignEntity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -294,6 +296,28 @@ public class PointsJobsTest {
         RecyclerView rows = page.getView().findViewById(R.id.recyclerview);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0, "the background rows");
         assertFalse("binding rows shows no toast", ShadowToast.showedToast("请先兑换"));
+    }
+
+    @Test
+    public void aFailedBackgroundCollectTakesItsMarkBack() throws Exception {
+        login("13900000914");
+        MarketBackgroundEntity.DataBean bean = new MarketBackgroundEntity.DataBean();
+        bean.resid = "b1";
+        bean.resname = "Sky";
+        bean.status = "1";
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(host));
+        list.setAdapter(new IntegralBackAdapter(host, new ArrayList<>(java.util.Collections.singletonList(bean)), null, true));
+        host.setContentView(list);
+        idle(100);
+        try (AutoCloseable down = TestApp.failing("/diary/res/bg/keep")) {
+            list.getChildAt(0).findViewById(R.id.bg_layout).performLongClick();
+            assertTrue(list.getChildAt(0).findViewById(R.id.img_collect).isShown());
+            TestApp.settle();
+        }
+        idle(100);
+        assertFalse("the failed collect shows no mark", list.getChildAt(0).findViewById(R.id.img_collect).isShown());
     }
 
     @Test
