@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.melratec.mate.R;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -65,8 +67,12 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
         if (isCancelled()) {
             return;
         }
-        // The extracted byte count is not checked. Completion is signalled and the archive deleted
-        // whenever the task was not cancelled, even after a partial extraction.
+        // A failed extraction reports the error like a failed download and keeps the archive.
+        if (result < 0) {
+            mOnDownloadCompleteListener.onError();
+            CustomToask.showToast(mContext.getString(R.string.download_fail));
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction("com.melratec.mate.download.completion.action");
         mContext.sendBroadcast(intent);
@@ -116,8 +122,10 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
             }
         } catch (ZipException e) {
             e.printStackTrace();
+            extractedSize = -1;
         } catch (IOException e) {
             e.printStackTrace();
+            extractedSize = -1;
         } finally {
             try {
                 zip.close();
@@ -160,10 +168,10 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
     }
 
     /**
-     * Closing out also closes the destination file. A read or write error ends the copy early, and
-     * the bytes counted so far are returned.
+     * Closing out also closes the destination file. A read or write error is thrown on once both
+     * streams are closed.
      */
-    private int copy(InputStream input, OutputStream output) {
+    private int copy(InputStream input, OutputStream output) throws IOException {
         byte[] buffer = new byte[1024 * 8];
         BufferedInputStream in = new BufferedInputStream(input, 1024 * 8);
         BufferedOutputStream out = new BufferedOutputStream(output, 1024 * 8);
@@ -176,6 +184,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 out.close();

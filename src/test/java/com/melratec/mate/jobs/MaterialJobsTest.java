@@ -41,6 +41,8 @@ import com.melratec.mate.fragment.IntegralStickerFragment;
 import com.melratec.mate.fragment.MarketExchangeFragment;
 import com.melratec.mate.utils.Constants;
 import com.melratec.mate.utils.DiaryResTempUtil;
+import com.melratec.mate.utils.DownLoaderTask;
+import com.melratec.mate.utils.ZipExtractorTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +55,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import apiserver.Reply;
 import apiserver.Store;
@@ -185,6 +193,35 @@ public class MaterialJobsTest {
         TestApp.idle(600); // the editor lays out the market's page 600 ms after opening
         assertShows(page.findViewById(R.id.head_image), "b201_head.png");
         assertShows(((ViewGroup) page.findViewById(R.id.body)).getChildAt(0), "b201_body.png");
+    }
+
+    @Test
+    public void packageDamagedInTransitIsReportedAsFailedAndKept() throws Exception {
+        File folder = Files.createTempDirectory("pkg").toFile();
+        File zip = new File(folder, "b299.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("b299.png"));
+            out.write(new byte[20000]);
+        }
+        try (RandomAccessFile file = new RandomAccessFile(zip, "rw")) { // a broken first block of the entry's data
+            file.seek(26);
+            int name = file.read() | file.read() << 8, extra = file.read() | file.read() << 8;
+            file.seek(30 + name + extra);
+            file.write(0xFF);
+        }
+        String[] heard = new String[1];
+        new ZipExtractorTask(zip.getPath(), folder.getPath(), RuntimeEnvironment.getApplication(), true,
+                new DownLoaderTask.OnDownloadCompleteListener() {
+                    public void onComplete() { heard[0] = "complete"; }
+                    public void onStart() { }
+                    public void onError() { heard[0] = "error"; }
+                    public void setProgress(int progress) { }
+                    public void setMaxProgress(int progress) { }
+                }).executeOnExecutor(Executors.newSingleThreadExecutor());
+        waitUntil(() -> heard[0] != null, "the unzip");
+        assertEquals("error", heard[0]);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_fail), TestApp.toast());
+        assertTrue("the package is kept", zip.exists());
     }
 
     /** The image view shows the picture of this file in the download folder. */
