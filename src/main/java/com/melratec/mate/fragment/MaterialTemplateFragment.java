@@ -115,9 +115,8 @@ public class MaterialTemplateFragment extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
-                    // Nothing changes unless reCode is "0" and data is present. If busCode is not
-                    // "0" or the list is empty, checkData still runs with an empty mOnlineList,
-                    // which empties mListData and shows the empty state.
+                    // The list is replaced only when reCode and busCode are "0" and the page
+                    // holds templates; a failed or empty page keeps the templates shown.
                     if ("0".equals(entity.getReCode()) && null != entity.getData()) {
                         if (("0".equals(entity.getData().getBusCode())) && entity.getData().getTempList() != null && entity.getData().getTempList().size() > 0) {
                             mOnlineList.clear();
@@ -129,8 +128,10 @@ public class MaterialTemplateFragment extends Fragment {
                             } else {
                                 mRecyclerView.setLoadingMoreEnabled(true);
                             }
+                            checkData();
+                        } else {
+                            setNoData();
                         }
-                        checkData();
                     }
                     // Called after the list has been updated, so the indicators stop only once the
                     // new data is in place.

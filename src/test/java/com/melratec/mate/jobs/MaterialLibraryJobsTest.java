@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
@@ -30,6 +31,7 @@ import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.fragment.MaterialBackgroundFragment;
 import com.melratec.mate.fragment.MaterialLaceFragment;
+import com.melratec.mate.fragment.MaterialTemplateFragment;
 import com.melratec.mate.network.entity.DiaryEffectEntity;
 import com.melratec.mate.network.entity.MoreBgResEntity;
 import com.melratec.mate.utils.Constants;
@@ -54,6 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import apiserver.Reply;
 import apiserver.Store;
 
 /** Fonts, effects, exchanging in the detail screen, and managing the materials downloaded. */
@@ -278,6 +281,31 @@ public class MaterialLibraryJobsTest {
             saved.setAccessible(true);
             ((Map<String, LinkedHashSet<String>>) saved.get(mine)).computeIfAbsent("bg", k -> new LinkedHashSet<>()).add(id);
         }
+    }
+
+    @Test
+    public void myTemplatesStayListedWhenLoadingMoreFindsNoMore() throws Exception {
+        String[] ids = new String[24];
+        synchronized (Store.class) { // a full first page of templates, and nothing after it
+            JsonArray items = Store.seed.getAsJsonObject("materials").getAsJsonArray("items");
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = "t6" + (10 + i);
+                items.add(Reply.obj("id", ids[i], "cate", "temp", "tag", "mine", "name", "模板" + i));
+            }
+        }
+        apiserver.MaterialTestData.giveTemplates(user, ids);
+        MaterialManagementActivity mine = open(MaterialManagementActivity.class);
+        MaterialViews.tap(mine, mine.getString(R.string.template));
+        MaterialTemplateFragment page = BookViews.fragment(mine, MaterialTemplateFragment.class);
+        Field field = MaterialTemplateFragment.class.getDeclaredField("mListData");
+        field.setAccessible(true);
+        List<?> listed = (List<?>) field.get(page);
+        waitUntil(() -> listed.size() == 24, "the first page");
+        ((XRecyclerView) page.getView().findViewById(R.id.recyclerView)).smoothScrollBy(0, 50000); // a fling to the end
+        TestApp.idle(1000);
+        TestApp.settle();
+        assertEquals(24, listed.size());
+        assertFalse(page.getView().findViewById(R.id.empty_layout).isShown());
     }
 
     @Test
