@@ -28,8 +28,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Shows downloaded templates first, then replaces them with the templates from the latest online
- * page.
+ * Shows downloaded templates first, then replaces them with the first online page; later pages are
+ * appended.
  */
 public class MaterialTemplateFragment extends Fragment {
 
@@ -62,6 +62,7 @@ public class MaterialTemplateFragment extends Fragment {
     }
 
     public void initData() {
+        mPage = 1;
         mOnlineList.clear();
         mListData.clear();
         List<DiaryTemplateTable> templateList = DatabaseBusiness.getMyTemplateList();
@@ -149,11 +150,13 @@ public class MaterialTemplateFragment extends Fragment {
     }
 
     /**
-     * Replaces the whole list with the current page. Local templates added by initData and items
-     * from earlier pages are not kept.
+     * Page 1 replaces the whole list, local templates added by initData included; later pages are
+     * appended to it.
      */
     private void checkData() {
-        mListData.clear();
+        if (mPage == 1) {
+            mListData.clear();
+        }
         mListData.addAll(mOnlineList);
         mOnlineList.clear();
         setNoData();

@@ -285,11 +285,24 @@ public class MaterialLibraryJobsTest {
 
     @Test
     public void myTemplatesStayListedWhenLoadingMoreFindsNoMore() throws Exception {
-        String[] ids = new String[24];
-        synchronized (Store.class) { // a full first page of templates, and nothing after it
+        MaterialTemplateFragment page = templatesLoadedMore("t6", 24); // a full first page, and nothing after it
+        assertEquals(24, templates(page).size());
+        assertFalse(page.getView().findViewById(R.id.empty_layout).isShown());
+    }
+
+    @Test
+    public void myTemplatesLoadedMoreFollowTheFirstPage() throws Exception {
+        MaterialTemplateFragment page = templatesLoadedMore("t7", 25);
+        assertEquals(25, templates(page).size());
+    }
+
+    /** My materials' templates, with this many saved on the server, after a fling to the end of the first page. */
+    private MaterialTemplateFragment templatesLoadedMore(String prefix, int count) throws Exception {
+        String[] ids = new String[count];
+        synchronized (Store.class) {
             JsonArray items = Store.seed.getAsJsonObject("materials").getAsJsonArray("items");
             for (int i = 0; i < ids.length; i++) {
-                ids[i] = "t6" + (10 + i);
+                ids[i] = prefix + (10 + i);
                 items.add(Reply.obj("id", ids[i], "cate", "temp", "tag", "mine", "name", "模板" + i));
             }
         }
@@ -297,15 +310,21 @@ public class MaterialLibraryJobsTest {
         MaterialManagementActivity mine = open(MaterialManagementActivity.class);
         MaterialViews.tap(mine, mine.getString(R.string.template));
         MaterialTemplateFragment page = BookViews.fragment(mine, MaterialTemplateFragment.class);
-        Field field = MaterialTemplateFragment.class.getDeclaredField("mListData");
-        field.setAccessible(true);
-        List<?> listed = (List<?>) field.get(page);
-        waitUntil(() -> listed.size() == 24, "the first page");
+        waitUntil(() -> templates(page).size() == 24, "the first page");
         ((XRecyclerView) page.getView().findViewById(R.id.recyclerView)).smoothScrollBy(0, 50000); // a fling to the end
         TestApp.idle(1000);
         TestApp.settle();
-        assertEquals(24, listed.size());
-        assertFalse(page.getView().findViewById(R.id.empty_layout).isShown());
+        return page;
+    }
+
+    private static List<?> templates(MaterialTemplateFragment page) {
+        try {
+            Field field = MaterialTemplateFragment.class.getDeclaredField("mListData");
+            field.setAccessible(true);
+            return (List<?>) field.get(page);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
