@@ -168,6 +168,9 @@ public class MarketVipStickerFragment extends LazyFragment {
                                         // of 5 and 3 stickers add 10 items.
                                         for (VipExclusivePasterEntity.VipExclusivePasterDetailEntity entity : dataBean.getResList()) {
                                             mItems.add(new Category(entity.getBrief()));
+                                            // Stickers matched against local stickers before
+                                            // they become cache items carry the downloaded flag.
+                                            checkData(entity.getResList());
                                             final List<DiaryStickerCache> list = transformData(entity.getResList());
                                             // 更新数据表
                                             ThreadPoolUtils.execute(() -> DatabaseBusiness.insertDiaryStickerCacheList(list, false));
@@ -181,13 +184,6 @@ public class MarketVipStickerFragment extends LazyFragment {
                                             mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                         } else {
                                             mEmptyLayout.setErrorType(EmptyLayout.NODATA);
-                                        }
-
-                                        // Only the first group's stickers are matched against
-                                        // local stickers.
-                                        if (dataBeanList.size() != 0) {
-                                            List<StickerDataBean> stickerDataBeans = dataBeanList.get(0).getResList();
-                                            checkData(stickerDataBeans);
                                         }
                                     }
                                 } else if (mPageNum > 1) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
+import com.melratec.mate.activity.DiaryStickerNewActivity;
 import com.melratec.mate.activity.MarketActivity;
 import com.melratec.mate.activity.VipActivity;
 import com.melratec.mate.activity.VipRightsDialogActivity;
@@ -32,6 +35,7 @@ import com.melratec.mate.fragment.MarketBgChildFragment;
 import com.melratec.mate.fragment.MarketVipColorFragment;
 import com.melratec.mate.fragment.MarketVipFragment;
 import com.melratec.mate.fragment.MarketVipLaceFragment;
+import com.melratec.mate.fragment.MarketVipStickerFragment;
 import com.melratec.mate.utils.SPUtils;
 
 import org.junit.After;
@@ -40,12 +44,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
+import apiserver.Reply;
 import apiserver.Store;
 
 /** Area 8: the VIP screen, a purchase that stays unpaid, VIP-only material that stays locked. */
@@ -147,6 +153,35 @@ public class VipJobsTest {
         sticker.performClick();
         idle(100);
         assertSame("no VIP offer for a member", before, TestApp.latestDialog());
+    }
+
+    @Test
+    public void vipStickerTakenOnceIsTakenAgainWithoutDownloadingIt() {
+        synchronized (Store.class) { // the editor's sticker picker gets its VIP tab
+            user.vip = true;
+            Store.seed.getAsJsonObject("materials").getAsJsonObject("tags").getAsJsonArray("paster").add(Reply.obj("key", "vip", "value", "VIP", "isclassic", "0"));
+        }
+        VipActivity vip = open(VipActivity.class);
+        waitUntil(() -> texts(vip).contains("会员有效"), "the member's VIP status");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        CreateOrModifyDiaryActivity editor = EditorJobsTest.freeDiary();
+        DiaryStickerNewActivity picker = (DiaryStickerNewActivity) open(EditorJobsTest.tab(editor, 5));
+        vipSticker(picker).performClick();
+        waitUntil(picker::isFinishing, "the sticker to be downloaded and taken");
+
+        DiaryStickerNewActivity again = (DiaryStickerNewActivity) open(EditorJobsTest.tab(editor, 5));
+        vipSticker(again).performClick();
+        assertTrue("taken at once, not downloaded again", again.isFinishing());
+    }
+
+    /** The VIP sticker on the picker's VIP tab, the last one. */
+    private static View vipSticker(DiaryStickerNewActivity picker) {
+        ViewPager pager = picker.findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getAdapter().getCount() > 3, "the sticker tabs");
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        idle(300);
+        return waitForShown(BookViews.fragment(picker, MarketVipStickerFragment.class).getView(), R.id.iv_sticker);
     }
 
     @Test
