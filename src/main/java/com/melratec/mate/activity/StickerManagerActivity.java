@@ -49,8 +49,8 @@ public class StickerManagerActivity extends SwipeBackActivity {
     View mHintView;
     View mDelRl;
     /**
-     * Handed to the adapter in initUI. It is appended to from a pool thread in getOnlineData and
-     * read on the main thread by setNoData.
+     * Handed to the adapter in initUI. It is changed and read on the main thread only; getOnlineData
+     * converts a page on a pool thread and posts the append back.
      */
     private volatile ArrayList<DiaryStickerItem> mListData = new ArrayList();
     private ManagerCollectStickerAdapter mAdapter;
@@ -192,12 +192,15 @@ public class StickerManagerActivity extends SwipeBackActivity {
                         } else {
                             mRecyclerView.setLoadingMoreEnabled(true);
                         }
-                        // Conversion runs off the main thread. setNoData is posted back through
-                        // mHandler because it touches views and the adapter.
+                        // Conversion runs off the main thread. Adding to the list and setNoData
+                        // are posted back through mHandler, because the list is cleared and read
+                        // on the main thread and setNoData touches views and the adapter.
                         ThreadPoolUtils.execute(() -> {
                             ArrayList<DiaryStickerItem> stickerList = transformData(pasterCollectListEntity.getResList());
-                            mListData.addAll(stickerList);
-                            mHandler.post(this::setNoData);
+                            mHandler.post(() -> {
+                                mListData.addAll(stickerList);
+                                setNoData();
+                            });
                         });
                     } else {
                         setNoData();
