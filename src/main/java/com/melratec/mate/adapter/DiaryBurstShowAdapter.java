@@ -239,8 +239,11 @@ public class DiaryBurstShowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (commentList.size() > 0) {
             this.mCurrentCommentList.addAll(commentList);
             this.totalSize = noCommentSize + mDiaryComments.size() + 1;
-        } else {
+        } else if (mDiaryComments.size() > 0) {
             this.totalSize = noCommentSize + mDiaryComments.size();
+        } else {
+            // With no comments either, the sofa placeholder keeps its row.
+            this.totalSize = noCommentSize + 1;//展示"沙发"
         }
     }
 

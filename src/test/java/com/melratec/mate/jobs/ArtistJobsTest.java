@@ -37,6 +37,7 @@ import com.melratec.mate.activity.PutforwardApplyActivity;
 import com.melratec.mate.activity.PutforwardPwdActivity;
 import com.melratec.mate.activity.SquareDiaryActivity;
 import com.melratec.mate.activity.UserCenterActivityNew;
+import com.melratec.mate.adapter.DiaryBurstShowAdapter;
 import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.db.ArtistDiaryTable;
 import com.melratec.mate.db.DatabaseBusiness;
@@ -176,6 +177,23 @@ public class ArtistJobsTest {
         Intent store = tapArtistStrip(open(UserCenterActivityNew.class, new Intent().putExtra("userid", other.id)));
         assertEquals(ArtistActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(other.id, store.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void aDiaryWithoutCommentsKeepsItsSofaRowWhenItsCommentListsAreSetAgain() {
+        Store.User me = artist("13900001117");
+        DiaryEndpoints.Diary diary = BookViews.diary(me, BookViews.book(me, "夏天", "1"), "夏天");
+        SquareDiaryActivity page = open(SquareDiaryActivity.class, new Intent().putExtra("diaryid", diary.id).putExtra("startById", true));
+        waitUntil(() -> TestApp.texts(page).contains(me.nick), "the diary");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        DiaryBurstShowAdapter adapter = (DiaryBurstShowAdapter) list.getAdapter();
+        adapter.setCommentList(new ArrayList<>());
+        adapter.setCurrentCommentList(new ArrayList<>());
+        adapter.notifyDataSetChanged();
+        list.scrollToPosition(adapter.getNoCommentSize());
+        idle(100);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(adapter.getNoCommentSize());
+        assertTrue("the sofa row", row != null && TestApp.texts(row.itemView).contains(page.getString(R.string.no_comment_yet)));
     }
 
     /** Taps the artist strip of a user page once it shows on screen with the page's tabs; returns what it starts. */
