@@ -64,11 +64,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
     private List<MarketTemplateEntity.DataBean.TempListBean> dataBeanList;
     private ExchangeListener exchangeListener;
     private Context mContext;
-    private int pos;
-    ProgressBar mProgressBar;
     private static final String TAG = "IntergralTemplateAdapte";
-
-    private MarketTempDetailEntity.DataBeanX mBean;
 
     public IntergralTemplateAdapter(Context mContext, List<MarketTemplateEntity.DataBean.TempListBean> dataBeanList, ExchangeListener exchangeListener) {
         this.mContext = mContext;
@@ -97,9 +93,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                 holder.download.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pos = position;
-                        mProgressBar = holder.mProgressBar;
-                        downLoadTemplate(position);
+                        downLoadTemplate(position, holder.mProgressBar);
                     }
                 });
             } else {
@@ -140,7 +134,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
     }
 
 
-    private void downLoadTemplate(int clickPosition) {
+    private void downLoadTemplate(int clickPosition, ProgressBar mProgressBar) {
 
         RetrofitHelper.getDiaryApi()
                 .detailTemp(dataBeanList.get(clickPosition).getId())
@@ -149,8 +143,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                 .subscribe(entity -> {
 
                     if ("0".equals(entity.reCode)) {
-                        mBean = entity.data;
-                        downLoad(mBean);
+                        downLoad(entity.data, clickPosition, mProgressBar);
                     }
 
                 }, throwable -> {
@@ -159,7 +152,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                 });
     }
 
-    private void downLoad(MarketTempDetailEntity.DataBeanX dataBeanX) {
+    private void downLoad(MarketTempDetailEntity.DataBeanX dataBeanX, int pos, ProgressBar mProgressBar) {
 
         RetrofitHelper.getDiaryApi()
                 .downloadRes("temp", dataBeanX.tempId, "template")
@@ -169,7 +162,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
 
                     if ("0".equals(entity.reCode)) {
 
-                        getData();
+                        getData(dataBeanX, pos, mProgressBar);
 
                     }
 
@@ -179,7 +172,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                 });
     }
 
-    private void getData() {
+    private void getData(MarketTempDetailEntity.DataBeanX mBean, int pos, ProgressBar mProgressBar) {
 
         RetrofitHelper.getDiaryApi()
                 .downTemp(mBean.tempId)
@@ -192,7 +185,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
                         if (entity.data != null) {
                             if ("0".equals(entity.data.busCode)) {
 
-                                addDownloadFile(Utils.getImage(mBean.imageSign), mBean, entity.data.tempData.data);
+                                addDownloadFile(Utils.getImage(mBean.imageSign), mBean, entity.data.tempData.data, pos, mProgressBar);
                             }
                         }
 
@@ -205,7 +198,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
     }
 
     private void addDownloadFile(String imageSign, MarketTempDetailEntity.DataBeanX dataBeanX, String
-            tempData) {
+            tempData, int pos, ProgressBar mProgressBar) {
 
         DiaryTemplateItem diaryTemplateItem = new DiaryTemplateItem(dataBeanX.tempId,
                 "", "", dataBeanX.name, dataBeanX.imageSign, "", "",
@@ -323,7 +316,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
             }
             if (needDownloadList.size() > 0) {
                 DownloadItem downloadItem = new DownloadItem(diaryTemplateItem.id, lengthList, needDownloadList, nameList, 0, needDownloadList.size());
-                downFile(downloadItem, diaryTemplateItem);
+                downFile(downloadItem, diaryTemplateItem, pos, mProgressBar);
             } else {
                 diaryTemplateItem.isDownload = true;
                 dataBeanList.get(pos).isDownload = true;
@@ -340,7 +333,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
         }
     }
 
-    private void downFile(final DownloadItem downloadItem, final DiaryTemplateItem diaryTemplateItem) {
+    private void downFile(final DownloadItem downloadItem, final DiaryTemplateItem diaryTemplateItem, final int pos, final ProgressBar mProgressBar) {
         final int currentIndex = downloadItem.currentDownloadIndex;
         if (!TextUtils.isEmpty(downloadItem.needDownloadList.get(currentIndex))) {
             DownLoaderFileTask task = new DownLoaderFileTask(downloadItem.needDownloadList.get(currentIndex), mContext,
@@ -358,7 +351,7 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
 
                 @Override
                 public void onComplete() {
-                    download(downloadItem, diaryTemplateItem);
+                    download(downloadItem, diaryTemplateItem, pos, mProgressBar);
                 }
 
                 @Override
@@ -377,17 +370,17 @@ public class IntergralTemplateAdapter extends RecyclerView.Adapter<IntergralTemp
         } else {
             downloadItem.currentDownloadIndex++;
             if (downloadItem.currentDownloadIndex < downloadItem.needDownloadList.size())
-                downFile(downloadItem, diaryTemplateItem);
+                downFile(downloadItem, diaryTemplateItem, pos, mProgressBar);
         }
     }
 
-    private void download(DownloadItem downloadItem, DiaryTemplateItem diaryTemplateItem) {
+    private void download(DownloadItem downloadItem, DiaryTemplateItem diaryTemplateItem, int pos, ProgressBar mProgressBar) {
         downloadItem.currentDownloadIndex++;
         if (downloadItem.currentDownloadIndex < downloadItem.needDownloadList.size()) {
             if (new File(Constants.DIARY_SD_DOWNLOAD + downloadItem.nameList.get(downloadItem.currentDownloadIndex)).exists()) {
-                download(downloadItem, diaryTemplateItem);
+                download(downloadItem, diaryTemplateItem, pos, mProgressBar);
             } else {
-                downFile(downloadItem, diaryTemplateItem);
+                downFile(downloadItem, diaryTemplateItem, pos, mProgressBar);
             }
         } else if (downloadItem.currentDownloadIndex == downloadItem.needDownloadList.size()) {
             DiaryApplication.mApplication.post(new Runnable() {

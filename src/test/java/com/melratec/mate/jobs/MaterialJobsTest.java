@@ -255,6 +255,26 @@ public class MaterialJobsTest {
     }
 
     @Test
+    public void twoTemplatesForPointsDownloadedAtOnceAreBothKept() {
+        synchronized (Store.class) {
+            Store.seed.getAsJsonObject("materials").getAsJsonArray("items").add(Reply.obj("id", "t109", "cate", "temp", "tag", "daily",
+                    "name", "早安", "score", 30, "bg", "b201", "stickers", Reply.list(java.util.Arrays.asList("p301")), "text", "早"));
+        }
+        user.score = 200;
+        MarketActivity market = exchangePage(0);
+        for (String name : new String[]{"周末计划", "早安"}) {
+            row(market, name).findViewById(R.id.not_exchange).performClick();
+            waitUntil(() -> row(market, name).findViewById(R.id.download).isShown(), "the exchange of " + name);
+        }
+        row(market, "周末计划").findViewById(R.id.download).performClick();
+        row(market, "早安").findViewById(R.id.download).performClick();
+        waitUntil(() -> !DatabaseBusiness.getTemplate("t103").isEmpty() && !DatabaseBusiness.getTemplate("t109").isEmpty(), "both templates");
+        TestApp.idle(500);
+        assertFalse(row(market, "周末计划").findViewById(R.id.download).isShown());
+        assertFalse(row(market, "早安").findViewById(R.id.download).isShown());
+    }
+
+    @Test
     public void vipBackgroundSendsAUserWithoutVipToTheVipScreen() {
         VipActivity vip = open(VipActivity.class);
         row(vip, "薄荷绿").performClick();
