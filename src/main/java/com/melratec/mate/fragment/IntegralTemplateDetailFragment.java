@@ -105,11 +105,16 @@ public class IntegralTemplateDetailFragment extends BaseFragment implements View
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(mExchangeScoreEntity -> {
                         if ("0".equals(mExchangeScoreEntity.getReCode())) {
-                            // Only reCode is checked. The bean is marked bought locally and the
-                            // buttons are switched without reloading.
-                            bean.setStatus(ALREADY_BUY);
-                            judgeStatus();
-                            RxBus.getInstance().post(new IntegralChangeEvent());
+                            // reCode answers the request and busCode the exchange. Only when both
+                            // are "0" is the bean marked bought locally and the buttons switched
+                            // without reloading.
+                            if ("0".equals(mExchangeScoreEntity.getData().getBusCode())) {
+                                bean.setStatus(ALREADY_BUY);
+                                judgeStatus();
+                                RxBus.getInstance().post(new IntegralChangeEvent());
+                            } else {
+                                CustomToask.showToast(mExchangeScoreEntity.getData().getBusMsg());
+                            }
                         } else {
                             CustomToask.showToast(mExchangeScoreEntity.getReMsg());
                         }
