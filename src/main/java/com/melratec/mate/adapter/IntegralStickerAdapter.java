@@ -132,10 +132,13 @@ public class IntegralStickerAdapter extends RecyclerView.Adapter<IntegralSticker
             if (ALREADY_BUY.equals(bean.status)) {
                 holder.already_exchange.setVisibility(View.VISIBLE);
                 holder.not_exchange.setVisibility(View.GONE);
+                // A bought sticker not yet downloaded offers its download button.
+                downloadTextUI(holder.tvDownload, bean);
                 downloadClickListener(holder, bean, position);
             } else {
                 holder.already_exchange.setVisibility(View.GONE);
                 holder.not_exchange.setVisibility(View.VISIBLE);
+                holder.tvDownload.setVisibility(View.GONE);
                 holder.integral_num.setText(bean.score + "");
                 holder.not_exchange.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -145,10 +148,6 @@ public class IntegralStickerAdapter extends RecyclerView.Adapter<IntegralSticker
                 });
 
             }
-
-            // The download button is hidden on every bind. Only onError shows it again, with the
-            // retry image.
-            holder.tvDownload.setVisibility(View.GONE);
 
         }
     }

@@ -302,6 +302,20 @@ public class MaterialJobsTest {
     }
 
     @Test
+    public void aStickerBoughtWithPointsDownloadsFromTheMarket() {
+        user.score = 100;
+        MarketActivity market = exchangePage(1);
+        View sticker = MaterialViews.firstRow(market, R.id.iv_sticker);
+        sticker.findViewById(R.id.not_exchange).performClick();
+        waitUntil(() -> MaterialViews.firstRow(market, R.id.iv_sticker).findViewById(R.id.already_exchange).isShown(), "the exchange");
+        View download = MaterialViews.firstRow(market, R.id.iv_sticker).findViewById(R.id.download);
+        assertTrue("a bought sticker offers its download", download.isShown());
+        download.performClick();
+        waitUntil(() -> DatabaseBusiness.getMyStickerList().stream()
+                .anyMatch(tab -> tab.diaryStickerItemArrayList.stream().anyMatch(item -> "p304".equals(item.id))), "the download");
+    }
+
+    @Test
     public void vipBackgroundSendsAUserWithoutVipToTheVipScreen() {
         VipActivity vip = open(VipActivity.class);
         row(vip, "薄荷绿").performClick();
