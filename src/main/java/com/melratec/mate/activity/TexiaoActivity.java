@@ -189,10 +189,21 @@ public class TexiaoActivity extends FragmentActivity {
                         CustomToask.showToast(texiaoBean.data.busMsg);
                     }
                 } else {
-                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                    // A failed later page keeps the items shown and is asked for again on the
+                    // next load-more.
+                    if (page == 1) {
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                    } else {
+                        page--;
+                    }
+                    mRefreshLayout.finishLoadMore();
                 }
             }, throwable -> {
-                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                if (page == 1) {
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                } else {
+                    page--;
+                }
                 mRefreshLayout.finishLoadMore();
                 mRefreshLayout.finishRefresh();
                 throwable.printStackTrace();

@@ -279,26 +279,13 @@ public class MaterialJobsTest {
         MarketActivity market = exchangePage(0);
         row(market, "周末计划").findViewById(R.id.bg_layout).performClick();
         Activity detail = open(next(market));
-        try (AutoCloseable refused = refusing("/diary-web/eshop/virt/score_pay.do", "积分不足")) {
+        try (AutoCloseable refused = MaterialViews.answering("/diary-web/eshop/virt/score_pay.do",
+                Reply.ok("data", Reply.obj("busCode", "1", "busMsg", "积分不足")))) {
             detail.findViewById(R.id.not_exchange).performClick();
             assertEquals("积分不足", TestApp.nextToast());
         }
         assertTrue(detail.findViewById(R.id.not_exchange).isShown());
         assertFalse(detail.findViewById(R.id.already_exchange).isShown());
-    }
-
-    /** Makes the server take the request on this path but refuse the exchange itself, until the handle is closed. */
-    private static AutoCloseable refusing(String path, String message) throws Exception {
-        Field field = TestApp.class.getDeclaredField("server");
-        field.setAccessible(true);
-        com.sun.net.httpserver.HttpServer server = (com.sun.net.httpserver.HttpServer) field.get(null);
-        byte[] body = Reply.ok("data", Reply.obj("busCode", "1", "busMsg", message)).toString().getBytes("UTF-8");
-        server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        return () -> server.removeContext(path);
     }
 
     @Test

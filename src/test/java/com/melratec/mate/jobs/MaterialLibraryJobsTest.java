@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -137,6 +139,37 @@ public class MaterialLibraryJobsTest {
         assertTrue(effects.isFinishing());
         Intent result = shadowOf(effects).getResultIntent();
         assertEquals("bubble", ((DiaryEffectEntity.DataBean.DyEffectListBean) result.getSerializableExtra("effectbean")).effectCode);
+    }
+
+    @Test
+    public void aRefusedNextPageOfEffectsKeepsTheListAndIsAskedAgain() throws Exception {
+        synchronized (Store.class) { // 11 effects: a full first page and one more
+            JsonArray effects = Store.seed.getAsJsonObject("diary").getAsJsonArray("effects");
+            for (int i = 0; effects.size() < 11; i++) {
+                com.google.gson.JsonObject copy = effects.get(0).getAsJsonObject().deepCopy();
+                copy.addProperty("effectCode", "snow" + i);
+                copy.addProperty("effectName", "飘雪" + i);
+                effects.add(copy);
+            }
+        }
+        TexiaoActivity effects = open(TexiaoActivity.class);
+        RecyclerView list = effects.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10, "the first page");
+        View footer = effects.findViewById(R.id.refresh_layout);
+        java.lang.reflect.Method loadMore = footer.getClass().getDeclaredMethod("startLoadMore");
+        loadMore.setAccessible(true);
+        Field state = footer.getClass().getDeclaredField("mState");
+        state.setAccessible(true);
+        try (AutoCloseable refused = MaterialViews.answering("/diary-web/res/dynamiceffect_list.do", Reply.fail("稍后再试"))) {
+            loadMore.invoke(footer);
+            TestApp.idle(300);
+            TestApp.settle();
+        }
+        TestApp.idle(1000);
+        assertEquals("the footer stops loading", "None", state.get(footer).toString());
+        assertFalse("the shown effects stay uncovered", effects.findViewById(R.id.empty_layout).isShown());
+        loadMore.invoke(footer);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11, "the refused page again");
     }
 
     @Test
