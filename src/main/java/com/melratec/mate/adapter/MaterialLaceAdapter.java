@@ -61,8 +61,8 @@ public class MaterialLaceAdapter extends RecyclerView.Adapter<MaterialLaceAdapte
         } else {
             String imageSD = Constants.DIARY_SD_DOWNLOAD + Utils.getImage(bean.imageSign);
             ImageUtils.showHorizontal(mActivity, imageSD, holder.ivPic);
-            setSelectUI(holder.ivSelect, bean);
         }
+        setSelectUI(holder.ivSelect, bean);
         holder.ivSelect.setVisibility(View.VISIBLE);
         holder.rlItem.setOnClickListener(new View.OnClickListener() {
             @Override

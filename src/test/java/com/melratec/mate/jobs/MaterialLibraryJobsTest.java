@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -29,6 +30,8 @@ import com.melratec.mate.activity.MarketActivity;
 import com.melratec.mate.activity.MaterialManagementActivity;
 import com.melratec.mate.activity.MaterialPayActivity;
 import com.melratec.mate.activity.TexiaoActivity;
+import com.melratec.mate.adapter.DiaryLaceItem;
+import com.melratec.mate.adapter.MaterialLaceAdapter;
 import com.melratec.mate.application.ApplicationManager;
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.fragment.MaterialBackgroundFragment;
@@ -358,6 +361,24 @@ public class MaterialLibraryJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLaceRowReusedForALaceNotDownloadedShowsItUnselected() {
+        MaterialManagementActivity mine = open(MaterialManagementActivity.class);
+        List<DiaryLaceItem> laces = new ArrayList<>();
+        for (boolean downloaded : new boolean[]{true, false}) {
+            laces.add(new DiaryLaceItem("l40" + laces.size(), "", "", "花边", "", "", "", "", "", null, "", "", "", "", "lace", downloaded, false, 0));
+        }
+        mine.mLaceSelectData.add(laces.get(0));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) new MaterialLaceAdapter(mine, laces);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(mine), 0);
+        ImageView mark = row.itemView.findViewById(R.id.iv_select);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(R.mipmap.orange_plus, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(R.mipmap.no_selected_gray_circle, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     @Test
