@@ -73,9 +73,9 @@ public class ShareMessageActivity extends SwipeBackActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request is sent, so the request asks for the
-                // next page.
-                page += 1;
+                // The page is taken from the messages loaded so far, so a page that failed to
+                // load is asked for again.
+                page = mDatas.size() / count + 1;
                 getData();
             }
         });

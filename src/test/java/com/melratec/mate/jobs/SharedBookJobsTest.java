@@ -299,6 +299,30 @@ public class SharedBookJobsTest {
         text(news.getWindow().getDecorView(), "把日记本改名为《After》");
     }
 
+    /** A page of a book's news that failed to load is asked for again at the next scroll to the end. */
+    @Test
+    public void newsAsksForAFailedPageAgain() throws Exception {
+        DiaryEndpoints.Book book = shared("Name0", me);
+        for (int i = 1; i <= 41; i++) {
+            java.util.Map<String, String> map = new java.util.HashMap<>();
+            map.put("albumid", book.id);
+            map.put("albumname", "Name" + i);
+            com.melratec.mate.network.RetrofitHelper.getSharingDiaryBookApi().updateDiaryBookName(map).toBlocking().first();
+        }
+        ShareMessageActivity news = open(ShareMessageActivity.class, new Intent().putExtra("albumid", book.id));
+        RecyclerView list = news.findViewById(R.id.xrecyclerview);
+        text(list, "把日记本改名为《Name41》");
+        try (AutoCloseable down = TestApp.failing("/diary-web/diary/get_comalbum_news.do")) {
+            SocialViews.loadMore(list);
+            TestApp.settle();
+        }
+        SocialViews.loadMore(list);
+        TestApp.settle();
+        SocialViews.loadMore(list);
+        TestApp.settle();
+        assertEquals(41, new java.util.HashSet<>(SocialViews.column(list, R.id.content)).size());
+    }
+
     @Test
     public void adminRemovesAMembersDiaryFromTheSharedBook() {
         Store.User friend = as(mobile(), "friend1234");
