@@ -125,9 +125,11 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
                             }
                             onLoadSuccess();
                         } else {
-                            // An empty page shows type 5 even when earlier pages are already
-                            // listed.
-                            mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
+                            // An empty page ends the list. Type 5 shows only when nothing is
+                            // listed, so earlier pages stay in view.
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
+                            mEmptyLayout.setErrorType(mDatas.isEmpty() ? EmptyLayout.NODATA_CONTENT : EmptyLayout.HIDE_LAYOUT);
                         }
                     } else {
                         // A non-"0" reCode and a transport error both end in type 1.

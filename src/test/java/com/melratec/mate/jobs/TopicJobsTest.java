@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +147,40 @@ public class TopicJobsTest {
         own(write, R.id.right_text).performClick();
         assertEquals(write.getString(R.string.post_topic_fail), nextToast());
         assertFalse("the progress is closed", TestApp.latestDialog().isShowing());
+    }
+
+    /** Tribes that fill their pages end on an empty page, which keeps them listed and leaves the list free to refresh. */
+    @Test
+    public void tribesEndingOnAWholePageStayListedAndRefresh() throws Exception {
+        SocialViews.consentGiven();
+        java.util.List<Object> tribes = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                Class.forName("apiserver.CenterEndpoints"), "center"), "tribes");
+        java.util.List<Object> added = new ArrayList<>();
+        try {
+            synchronized (Store.class) {
+                while (tribes.size() < 10) {
+                    Object tribe = ReflectionHelpers.callConstructor(Class.forName("apiserver.CenterEndpoints$Tribe"));
+                    ReflectionHelpers.setField(tribe, "id", Store.newId());
+                    ReflectionHelpers.setField(tribe, "desc", "部落" + tribes.size());
+                    tribes.add(tribe);
+                    added.add(tribe);
+                }
+            }
+            Activity list = open(TopicActivity.class);
+            RecyclerView rows = own(list, R.id.recycler_view);
+            waitUntil(() -> SocialViews.itemWith(rows, View.NO_ID, "今天的手账") != null, "the tribes");
+            rows.scrollBy(0, 100000);
+            TestApp.settle();
+            assertEquals("the tribes stay in view", View.GONE, own(list, R.id.empty_layout).getVisibility());
+            TestApp.idle(500);
+            ReflectionHelpers.setField(added.get(added.size() - 1), "desc", "改名的部落");
+            SocialViews.<com.scwang.smartrefresh.layout.SmartRefreshLayout>own(list, R.id.refresh_layout).autoRefresh();
+            waitUntil(() -> TestApp.texts(rows).contains("改名的部落"), "the refreshed tribes");
+        } finally {
+            synchronized (Store.class) {
+                tribes.removeAll(added);
+            }
+        }
     }
 
     /** A small JPEG in the app's files, as the picture chooser hands back. */
