@@ -77,7 +77,7 @@ public class WriteTopicActivity extends Activity implements View.OnClickListener
     private int mRetryUploadPicTimes = 0;
     /**
      * Index in mImgList of the image being uploaded. It advances only after that image's upload
-     * succeeds.
+     * succeeds, and each send starts it at 0 again.
      */
     private int mCurrentUploadPic = 0;
     /**
@@ -212,14 +212,16 @@ public class WriteTopicActivity extends Activity implements View.OnClickListener
                 }
                 break;
             case R.id.right_text:
-                // Posting requires text. With images, the upload chain starts at mCurrentUploadPic
-                // and calls sendTopic after the last image. Without images, the topic is posted
-                // directly with an empty mImgStr.
+                // Posting requires text. With images, the upload chain starts again at the first
+                // image with an empty mImgStr and calls sendTopic after the last image. Without
+                // images, the topic is posted directly with an empty mImgStr.
                 if (mContent.getText().length() > 0) {
                     if (mImgList.size() > 0) {
                         initDialog();
                         mProgressDialog.show();
                         mDialogText.setText(getString(R.string.saving));
+                        mImgStr = "";
+                        mCurrentUploadPic = 0;
                         uploadPic();
                     } else {
                         sendTopic();

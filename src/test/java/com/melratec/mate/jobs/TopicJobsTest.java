@@ -149,6 +149,25 @@ public class TopicJobsTest {
         assertFalse("the progress is closed", TestApp.latestDialog().isShowing());
     }
 
+    /** A topic refused by the server and sent again goes up with its one picture once. */
+    @Test
+    public void topicSentAgainAfterARefusalKeepsItsOnePicture() throws Exception {
+        SocialViews.consentGiven();
+        TestApp.loginAs("13800000754", "secret1");
+        WriteTopicActivity write = open(WriteTopicActivity.class, new Intent().putExtra("tribeid", SocialData.tribeId(1)));
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add(picture());
+        SocialViews.itemWith(own(write, R.id.xrecyclerview), R.id.image, "").performClick();
+        shadowOf(write).receiveResult(TestApp.next(write), 0, new Intent().putExtra("img", pictures));
+        SocialViews.<EditText>own(write, R.id.content).setText("   ");
+        own(write, R.id.right_text).performClick();
+        assertEquals(write.getString(R.string.post_topic_fail), nextToast());
+        SocialViews.<EditText>own(write, R.id.content).setText("第二次发送");
+        own(write, R.id.right_text).performClick();
+        assertEquals(write.getString(R.string.post_topic_success), nextToast());
+        assertEquals(1, SocialData.topics().get(0)[3].split(";").length);
+    }
+
     /** Tribes that fill their pages end on an empty page, which keeps them listed and leaves the list free to refresh. */
     @Test
     public void tribesEndingOnAWholePageStayListedAndRefresh() throws Exception {
