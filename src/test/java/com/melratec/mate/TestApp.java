@@ -63,6 +63,17 @@ public final class TestApp {
         return () -> server.removeContext(path);
     }
 
+    /** Makes the server stand-in give this reply to the path, until the returned handle is closed. */
+    public static AutoCloseable answering(String path, com.google.gson.JsonObject reply) {
+        byte[] body = reply.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        return () -> server.removeContext(path);
+    }
+
     /** The state after the privacy step: what GuideActivity stores, and the start-up WelcomeActivity then runs. */
     public static void consentGiven() {
         SPUtils.put("show_privacy", false);

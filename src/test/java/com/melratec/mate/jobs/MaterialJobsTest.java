@@ -279,7 +279,7 @@ public class MaterialJobsTest {
         MarketActivity market = exchangePage(0);
         row(market, "周末计划").findViewById(R.id.bg_layout).performClick();
         Activity detail = open(next(market));
-        try (AutoCloseable refused = MaterialViews.answering("/diary-web/eshop/virt/score_pay.do",
+        try (AutoCloseable refused = TestApp.answering("/diary-web/eshop/virt/score_pay.do",
                 Reply.ok("data", Reply.obj("busCode", "1", "busMsg", "积分不足")))) {
             detail.findViewById(R.id.not_exchange).performClick();
             assertEquals("积分不足", TestApp.nextToast());

@@ -163,7 +163,7 @@ public class MaterialLibraryJobsTest {
         loadMore.setAccessible(true);
         Field state = footer.getClass().getDeclaredField("mState");
         state.setAccessible(true);
-        try (AutoCloseable refused = MaterialViews.answering("/diary-web/res/dynamiceffect_list.do", Reply.fail("稍后再试"))) {
+        try (AutoCloseable refused = TestApp.answering("/diary-web/res/dynamiceffect_list.do", Reply.fail("稍后再试"))) {
             loadMore.invoke(footer);
             TestApp.idle(300);
             TestApp.settle();

@@ -74,20 +74,6 @@ final class MaterialViews {
         TestApp.idle(300);
     }
 
-    /** Makes the server stand-in give this reply to the path, until the returned handle is closed. */
-    static AutoCloseable answering(String path, com.google.gson.JsonObject reply) throws Exception {
-        java.lang.reflect.Field field = TestApp.class.getDeclaredField("server");
-        field.setAccessible(true);
-        com.sun.net.httpserver.HttpServer server = (com.sun.net.httpserver.HttpServer) field.get(null);
-        byte[] body = reply.toString().getBytes("UTF-8");
-        server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        return () -> server.removeContext(path);
-    }
-
     private static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
