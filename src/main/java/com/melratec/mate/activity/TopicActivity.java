@@ -82,7 +82,7 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
             page = 1;
             getData();
         }).setOnLoadMoreListener(refreshLayout -> {
-            // page stays incremented even when the request fails or returns nothing.
+            // page stays incremented when the page comes back empty; a failure steps it back.
             page++;
             getData();
         });
@@ -132,13 +132,30 @@ public class TopicActivity extends SwipeBackActivity implements View.OnClickList
                             mEmptyLayout.setErrorType(mDatas.isEmpty() ? EmptyLayout.NODATA_CONTENT : EmptyLayout.HIDE_LAYOUT);
                         }
                     } else {
-                        // A non-"0" reCode and a transport error both end in type 1.
-                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                        // A non-"0" reCode and a transport error both end in onLoadFailure.
+                        onLoadFailure();
                     }
                 }, e -> {
-                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                    onLoadFailure();
                     e.printStackTrace();
                 });
+    }
+
+    /**
+     * Stops both indicators and steps a failed load-more back, so the next one asks for the same
+     * page. Type 1 shows only when nothing is listed; listed items stay and a toast tells of it.
+     */
+    private void onLoadFailure() {
+        if (page > 1) {
+            page--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore(false);
+        if (mDatas.isEmpty()) {
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+        } else {
+            CustomToask.showToast(getString(R.string.load_fail));
+        }
     }
 
     /**

@@ -202,6 +202,44 @@ public class TopicJobsTest {
         }
     }
 
+    /** A load-more that fails leaves the tribes listed and the list free, and the next one brings the page it missed. */
+    @Test
+    public void tribesPageThatFailedComesWithTheNextLoadMore() throws Exception {
+        SocialViews.consentGiven();
+        java.util.List<Object> tribes = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                Class.forName("apiserver.CenterEndpoints"), "center"), "tribes");
+        java.util.List<Object> added = new ArrayList<>();
+        try {
+            synchronized (Store.class) {
+                while (tribes.size() < 15) {
+                    Object tribe = ReflectionHelpers.callConstructor(Class.forName("apiserver.CenterEndpoints$Tribe"));
+                    ReflectionHelpers.setField(tribe, "id", Store.newId());
+                    ReflectionHelpers.setField(tribe, "desc", "部落" + tribes.size());
+                    tribes.add(tribe);
+                    added.add(tribe);
+                }
+            }
+            Activity list = open(TopicActivity.class);
+            RecyclerView rows = own(list, R.id.recycler_view);
+            waitUntil(() -> SocialViews.itemWith(rows, View.NO_ID, "今天的手账") != null, "the tribes");
+            try (AutoCloseable down = TestApp.failing("/communitylk/topic/get_tribe_list.do")) {
+                rows.scrollBy(0, 100000);
+                TestApp.settle();
+            }
+            assertEquals("the tribes stay in view", View.GONE, own(list, R.id.empty_layout).getVisibility());
+            TestApp.idle(500);
+            rows.scrollBy(0, -200);
+            rows.scrollBy(0, 100000);
+            java.util.List<com.melratec.mate.network.entity.TopicEntity.DataBean> listed =
+                    ((com.melratec.mate.adapter.TopicAdapter) rows.getAdapter()).getData();
+            waitUntil(() -> listed.size() == 15, "the page that failed");
+        } finally {
+            synchronized (Store.class) {
+                tribes.removeAll(added);
+            }
+        }
+    }
+
     /** A small JPEG in the app's files, as the picture chooser hands back. */
     private static String picture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "topic.jpg");
