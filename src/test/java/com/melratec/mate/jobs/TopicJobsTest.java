@@ -240,6 +240,22 @@ public class TopicJobsTest {
         }
     }
 
+    /** The topic picture chooser lists the pictures' folders under its folder button. */
+    @Test
+    public void topicPictureChooserListsThePicturesFolders() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        com.melratec.mate.TestMedia.install();
+        com.melratec.mate.TestMedia.photo("ticket.png", 0xff3080c0);
+        ChooseTopicImgActivity choose = open(ChooseTopicImgActivity.class, new Intent().putExtra("imgs", new ArrayList<String>()));
+        android.widget.GridView grid = own(choose, R.id.gridview);
+        waitUntil(() -> grid.getAdapter().getCount() == 2, "the photo in the grid");
+        own(choose, R.id.choose_file).performClick();
+        TestApp.idle(300);
+        String folders = TestApp.texts(own(choose, R.id.listview));
+        assertTrue(folders, folders.contains(choose.getString(R.string.all_pic)) && folders.contains("Camera"));
+    }
+
     /** A small JPEG in the app's files, as the picture chooser hands back. */
     private static String picture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "topic.jpg");
