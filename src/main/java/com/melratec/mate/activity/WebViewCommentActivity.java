@@ -1265,7 +1265,18 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
             }
 
             @Override
-            public void addSuccess(String commentId, String newCommentId) {
+            public void addSuccess(String commentId, String addTime) {
+                mSend.setClickable(true);
+                CustomToask.showToast(getString(R.string.comment_success));
+                mTotal++;
+                mCommentList.add(Math.min(mHotNum, mCommentList.size()), new DiaryCommentEntity.DataBean(addTime, commentId, content, 0, "", false, "all", 0, 0, "",
+                        SPUtils.getUserId(), SPUtils.get("user_icon", "").toString(), SPUtils.get("user_nickname", "").toString(), "", Utils.getPhoneInfo(mContext), "", new ArrayList<>(), new ArrayList<>()));
+                mAdapter.setmTotal(mTotal);
+                mAdapter.setCommentList(mCommentList);
+                mAdapter.notifyDataSetChanged();
+                mSendCommentLayout.setVisibility(View.GONE);
+                Utils.hideKeybord((Activity) mContext);
+                mEdittext.setText("");
             }
 
             @Override

@@ -1267,8 +1267,17 @@ public class X5WebViewWithCommentActivity extends BaseFragmentActivity {
         mTvSend.setClickable(false);
         mCommentUtils.setUserCommentListener(new OnUserCommentListener() {
             @Override
-            public void addSuccess(String replyCommentid, String replyChildCommentid) {
-
+            public void addSuccess(String commentId, String addTime) {
+                mTvSend.setClickable(true);
+                CustomToask.showToast(getString(R.string.comment_success));
+                mTotal++;
+                mCommentList.add(Math.min(mHotNum, mCommentList.size()), new DiaryCommentEntity.DataBean(addTime, commentId, content, 0, "", false, "all", 0, 0, "",
+                        SPUtils.getUserId(), SPUtils.get("user_icon", "").toString(), SPUtils.get("user_nickname", "").toString(), "", Utils.getPhoneInfo(mContext), "", new ArrayList<>(), new ArrayList<>()));
+                mAdapter.setTotalNum(mTotal);
+                mAdapter.notifyDataSetChanged();
+                mSendCommentLayout.setVisibility(View.GONE);
+                Utils.hideKeybord((Activity) mContext);
+                mEditText.setText("");
             }
 
             @Override
