@@ -248,8 +248,12 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                             mDatas.addAll(entity.data);
                             onLoadSuccess();
                         } else {
-                            // A total of zero switches to the empty state without changing mDatas.
+                            // A total of zero switches to the empty state and ends the refresh or
+                            // load-more; a first page has cleared mDatas, so the adapter is told.
                             mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
+                            mXRecyclerView.refreshComplete();
+                            mXRecyclerView.loadMoreComplete();
+                            mAttentionAdapter.notifyDataSetChanged();
                         }
                     } else {
                         onLoadFailure();
@@ -286,6 +290,9 @@ public class AttentionActivity extends SwipeBackActivity implements View.OnClick
                             onLoadSuccess();
                         } else {
                             mEmptyLayout.setErrorType(EmptyLayout.NODATA_CONTENT);
+                            mXRecyclerView.refreshComplete();
+                            mXRecyclerView.loadMoreComplete();
+                            mAttentionAdapter.notifyDataSetChanged();
                         }
                     } else {
                         onLoadFailure();

@@ -137,6 +137,29 @@ public class SocialJobsTest {
         waitUntil(() -> TestApp.texts(visitors).contains(fan.nick), "the visitors list");
     }
 
+    /** A followed-users list refreshed after its last follow is gone empties and ends its refresh. */
+    @Test
+    public void followedListRefreshedAfterTheLastUnfollowEmptiesAndStopsRefreshing() {
+        SocialViews.consentGiven();
+        Store.User star = TestApp.loginAs("13800000781", "secret1");
+        SocialViews.logout();
+        Store.User fan = TestApp.loginAs("13800000782", "secret2");
+        synchronized (Store.class) {
+            fan.cares.add(star.id);
+        }
+        Activity list = open(AttentionActivity.class, new Intent().putExtra("userid", fan.id).putExtra("type", "attention"));
+        waitUntil(() -> TestApp.texts(list).contains(star.nick), "the followed user");
+        synchronized (Store.class) {
+            fan.cares.remove(star.id);
+        }
+        com.jcodecraeer.xrecyclerview.XRecyclerView rows = own(list, R.id.recyclerview);
+        rows.refresh();
+        TestApp.settle();
+        idle(500);
+        assertFalse(TestApp.texts(list).contains(star.nick));
+        assertFalse("the refresh header is still spinning", TestApp.texts(rows).contains("正在刷新..."));
+    }
+
     @Test
     public void unfollowingFromAUserPageAsksFirst() {
         SocialViews.consentGiven();
