@@ -801,6 +801,21 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void theCoverPhotosFolderListNamesEachFolderWithItsCount() throws Exception {
+        com.melratec.mate.TestMedia.install();
+        com.melratec.mate.TestMedia.photo("wide.png", 0xff3080c0);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity chooser = open(com.melratec.mate.activity.ChooseCoverActivity.class, new Intent().putExtra("type", 1));
+        GridView photos = chooser.findViewById(R.id.gridview);
+        waitUntil(() -> photos.getChildCount() > 0, "the photos");
+        chooser.findViewById(R.id.choose_file).performClick();
+        android.widget.ListView folders = chooser.findViewById(R.id.listview);
+        waitUntil(() -> folders.getChildCount() == 2, "the folders");
+        String zhang = chooser.getString(R.string.zhang);
+        assertTrue(texts(folders), texts(folders).contains(chooser.getString(R.string.all_pic) + "\n1" + zhang + "\nCamera\n1" + zhang));
+    }
+
+    @Test
     public void shopBannersMarkTheShownOneAndAutoplayOnToTheFirstAgain() {
         com.google.gson.JsonArray banners = Store.seed.getAsJsonObject("shop").getAsJsonArray("banners");
         onServer(() -> {
