@@ -212,7 +212,7 @@ public class LoginUtils {
 
     /**
      * userinfo may be null; then only a debug log is written. The Handler gets message what 0 one
-     * second after any response arrives.
+     * second after an accepted login.
      */
     public void thirdInfoLogin(final Account.UserInfo userinfo, final Handler mHandler) {
         if (userinfo != null) {
@@ -220,21 +220,19 @@ public class LoginUtils {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(userThirdLoginEntity -> {
-                        // These steps run for every response, before reCode is checked below.
-                        inputUserInfo(userThirdLoginEntity);
-                        SPUtils.put("user_login_type", userinfo.user_login_type);
-                        mHandler.sendMessageDelayed(Message.obtain(mHandler, 0), 1000);
-                        CustomToask.showToast(mContext.getString(R.string.login_success));
-                        PushAgent.getInstance(mContext).addAlias(SPUtils.getUserId(), "diary", new UTrack.ICallBack() {
-                            @Override
-                            public void onMessage(boolean isSuccess, String message) {
-
-                            }
-                        });
-
-                        // Listener, events, recommendation screen and resource upload happen only
-                        // when reCode is "0".
+                        // The profile, listener, events, recommendation screen and resource upload
+                        // happen only when reCode is "0"; a refusal shows the server's reMsg.
                         if ("0".equals(userThirdLoginEntity.reCode)) {
+                            inputUserInfo(userThirdLoginEntity);
+                            SPUtils.put("user_login_type", userinfo.user_login_type);
+                            mHandler.sendMessageDelayed(Message.obtain(mHandler, 0), 1000);
+                            CustomToask.showToast(mContext.getString(R.string.login_success));
+                            PushAgent.getInstance(mContext).addAlias(SPUtils.getUserId(), "diary", new UTrack.ICallBack() {
+                                @Override
+                                public void onMessage(boolean isSuccess, String message) {
+
+                                }
+                            });
                             RxBus.getInstance().post(new DiaryBookPageUpdateEvent());
                             if (mOnUserLoginListener != null) {
                                 mOnUserLoginListener.loginSuccess(userinfo.user_nickname);

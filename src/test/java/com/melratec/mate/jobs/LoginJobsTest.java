@@ -78,6 +78,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import apiserver.Reply;
 import apiserver.Store;
 
 /** Area 2: logging in, registering and keeping the account. */
@@ -278,6 +279,18 @@ public class LoginJobsTest {
         waitUntil(() -> user.id.equals(SPUtils.getUserId()), "the bound account to log in");
         assertEquals("微信用户", SPUtils.getString("weixin_bind", ""));
         assertEquals("13900000004", SPUtils.getString("mobile", ""));
+    }
+
+    @Test
+    public void aRefusedThirdPartyLoginSaysSoAndStoresNothing() throws Exception {
+        LekuLoginActivity screen = open(LekuLoginActivity.class);
+        try (AutoCloseable refused = TestApp.answering("/diary-web/login/login_third.do", Reply.fail("账号已被冻结"))) {
+            new LoginUtils(screen).thirdInfoLogin(new Account.UserInfo("1", "", "", "qq", "QQ用户", "", "qq-21", "qq-uid-21", "qq-open-21", ""),
+                    new Handler(Looper.getMainLooper()));
+            assertEquals("账号已被冻结", nextToast());
+        }
+        assertEquals("", SPUtils.getUserId());
+        assertFalse((Boolean) SPUtils.get("is_login", false));
     }
 
     @Test
