@@ -140,6 +140,7 @@ public class ModifyUserSignActivity extends Activity implements View.OnClickList
                         finish();
                     }
                 }, e -> {
+                    CustomToask.showToast(getString(R.string.save_fail));
                 });
     }
 

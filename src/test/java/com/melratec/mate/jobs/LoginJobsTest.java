@@ -391,6 +391,18 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aSignatureSaveTheServerFailsSaysSo() throws Exception {
+        TestApp.loginAs("13900000041", "secret1");
+        Activity sign = open(ModifyUserSignActivity.class);
+        ((TextView) sign.findViewById(R.id.info)).setText("慢慢来");
+        try (AutoCloseable down = TestApp.failing("/diary-web/user/edit_sign.do")) {
+            sign.findViewById(R.id.right_text).performClick();
+            assertEquals(sign.getString(R.string.save_fail), nextToast());
+        }
+        assertFalse(sign.isFinishing());
+    }
+
+    @Test
     public void regionIsSavedFromTheProfileScreen() {
         Store.User user = TestApp.loginAs("13900000029", "secret1");
         Activity profile = open(UpdateUserInfoActivity.class);
