@@ -666,6 +666,7 @@ public class LoginJobsTest {
 
     @Test
     public void theOldRegistrationScreenRegistersByCode() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity screen = open(UserRegisterActivity.class);
         ((TextView) screen.findViewById(R.id.mobile)).setText("13900000016");
         screen.findViewById(R.id.getcode).performClick();
