@@ -39,8 +39,8 @@ public class AnimationUtils {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Swap happens only when the front animator finishes. listener.end() is called
-                // here and also in the repeat callback, so it runs twice per flip.
+                // Swap happens only when the front animator finishes; listener.end() runs here
+                // alone, once per flip.
                 frontView.setVisibility(View.GONE);
                 backView.setVisibility(View.VISIBLE);
                 listener.end();
@@ -53,13 +53,12 @@ public class AnimationUtils {
 
             @Override
             public void onAnimationRepeat(Animator animation) {
-                // First repeat only counts. On the second, listener.end() fires and both repeat
-                // counts drop to 0, so the current pass is the last one.
+                // First repeat only counts. On the second, both repeat counts drop to 0, so the
+                // current pass is the last one.
                 if (count < 1) {
                     count += 1;
                 } else {
                     count = 0;
-                    listener.end();
                     frontAnimator.setRepeatCount(0);
                     backAnimator.setRepeatCount(0);
                 }
