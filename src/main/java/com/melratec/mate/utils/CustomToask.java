@@ -86,8 +86,8 @@ public class CustomToask {
 
             mCustomToast.setDuration(Toast.LENGTH_SHORT);
             mCustomToast.setGravity(Gravity.CENTER, 0, 0);
-            mCustomToast.setView(layout);
         }
+        mCustomToast.setView(layout);
 
         mCustomToast.show();
     }
