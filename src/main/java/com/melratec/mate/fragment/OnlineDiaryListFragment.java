@@ -246,9 +246,15 @@ public class OnlineDiaryListFragment extends BaseFragment implements View.OnClic
                                 mOnlineDiaryListGridAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            // An empty first page shows the empty tip and a count of 0. An empty
-                            // later page only stops load-more.
+                            // An empty first page empties the list and shows the empty tip and a
+                            // count of 0. An empty later page only stops load-more.
                             if (mPageNum == 1) {
+                                mListData.clear();
+                                if (mIsDefaultStyle) {
+                                    mOnlineDiaryListAdapter.notifyDataSetChanged();
+                                } else {
+                                    mOnlineDiaryListGridAdapter.notifyDataSetChanged();
+                                }
                                 mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 mEmptyLayout.setErorText(getString(R.string.no_diary_tip));
                                 mDiaryNum.setText(getString(R.string.diary_num) + "0");

@@ -425,6 +425,27 @@ public class DiaryBookJobsTest {
         assertTrue(BookViews.showing(rows.getChildAt(0), "Beta"));
     }
 
+    /** A search that matches no diary of the book leaves none of its diaries listed under the empty tip. */
+    @Test
+    public void aSearchWithoutMatchesListsNoDiary() {
+        DiaryEndpoints.Book book = book(me, "Year", "1");
+        diary(me, book, "Alpha");
+        Intent intent = new Intent().putExtra("diary_book", bean(book, 1)).putExtra("userid", me.id)
+                .putExtra("is_user", true).putExtra("booklist", new ArrayList<>());
+        DiaryBookDetailActivity detail = open(DiaryBookDetailActivity.class, intent);
+        View list = fragment(detail, OnlineDiaryListFragment.class).getView();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        text(rows, "Alpha");
+
+        EditText search = list.findViewById(R.id.et_search);
+        search.setText("Omega");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> BookViews.showing(list, detail.getString(R.string.no_diary_tip)), "the empty tip");
+        TestApp.idle(100);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertFalse(BookViews.showing(rows, "Alpha"));
+    }
+
     @Test
     public void deletingOneOfMyDiariesFromItsPagePutsItInTheRecycleBin() {
         DiaryEndpoints.Book book = book(me, "Notes", "1");
