@@ -131,15 +131,16 @@ public class MyDiarySecondFragment extends Fragment implements View.OnClickListe
         if (mType == 0) {
             showPic(mDiaryBean.renderimg);
         } else if (mType == 1) {
-            if (!TextUtils.isEmpty(mDiaryBean.renderimg)) {
-                String render = mDiaryBean.renderimg;
+            String render = mDiaryBean.renderimg;
+            if (!TextUtils.isEmpty(render)) {
                 // Any address without "http" is treated as relative and prefixed with the referer
                 // and "/".
                 if (!render.contains("http")) {
                     render = DiaryApplication.referer + "/" + render;
                 }
-                showBurstDiary(render);
             }
+            // The list is built even without a picture, as the comments go into it.
+            showBurstDiary(render);
             getComment();
         }
     }

@@ -665,6 +665,22 @@ public class DiaryBookJobsTest {
         }, "the oldest comment, on the second page");
     }
 
+    /** A diary of mine without a picture still lists its comments. */
+    @Test
+    public void myDiaryWithoutAPictureListsItsComments() {
+        DiaryEndpoints.Book book = book(me, "Notes", "1");
+        DiaryEndpoints.Diary diary = diary(me, book, "Blank");
+        String text = Base64.getEncoder().encodeToString("first note".getBytes(StandardCharsets.UTF_8));
+        assertEquals("0", RetrofitHelper.getDiaryApi().addDiaryComment("", text, diary.id, "other", "diary", "", me.id, null)
+                .toBlocking().first().reCode);
+        RecyclerView rows = myDiary(book, "Blank").findViewById(R.id.recyclerView);
+        waitUntil(() -> {
+            if (rows.getAdapter() == null) return false;
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return BookViews.showing(rows, "first note");
+        }, "the diary's comment");
+    }
+
     /** Once my page is recreated, the favourites list it had before no longer takes in like changes: only the new one does. */
     @Test
     public void aRecreatedPageLeavesItsOldFavouritesListAlone() {
