@@ -213,5 +213,5 @@ public interface HomeService {
     Observable<MyDiaryEntity> getMyDiaryList(@Query("page") int page,
                                              @Query("count") int count,
                                              @Query("startdate") String startdate,
-                                             @Query("20170328") String time);
+                                             @Query("enddate") String time);
 }
