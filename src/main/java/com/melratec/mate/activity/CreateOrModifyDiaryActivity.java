@@ -7108,7 +7108,7 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                             .build();
                     // Adds 15 falling instances of the effect image.
                     mFallingView.addFallObject(fallObject, 15);
-                    mFallingView.setVisibility(View.VISIBLE);
+                    runOnUiThread(() -> mFallingView.setVisibility(View.VISIBLE));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
