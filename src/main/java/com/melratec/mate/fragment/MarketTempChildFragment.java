@@ -125,8 +125,10 @@ public class MarketTempChildFragment extends LazyFragment {
     private Subscription templateBuySub;
     private void initRxBus() {
         templateBuySub = RxBus.getInstance().toObserverable(TemplateBuyEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(templateBuyEvent -> {
-            // The event position is used directly as an index into dataBeanList.
-            dataBeanList.get(templateBuyEvent.position).setStatus("1");
+            // Every tab hears the event, so each marks only its own entries for the bought template.
+            for (MarketTemplateEntity.DataBean.TempListBean bean : dataBeanList) {
+                if (TextUtils.equals(templateBuyEvent.id, bean.getId())) bean.setStatus("1");
+            }
             mContentAdapter.notifyDataSetChanged();
         });
     }

@@ -901,8 +901,7 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is template payment. Only a returned template with status "1" counts as
         // bought. mBean.status is updated so the next buy click takes the download path, and
-        // TemplateBuyEvent carries mPosition so the list that opened this page can refresh that
-        // entry.
+        // TemplateBuyEvent carries the template's id so each list can refresh its entry for it.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             if (data != null) {
                 //支付成功
@@ -912,7 +911,7 @@ public class MarketTempDetailFragment extends BaseFragment implements View.OnCli
                     mTempBean = tempListBean;
                     mBean.status = "1";
                     mBuy.setText(getString(R.string.download_immediate));
-                    RxBus.getInstance().post(new TemplateBuyEvent(mPosition));
+                    RxBus.getInstance().post(new TemplateBuyEvent(mPosition, tempListBean.getId()));
                 }
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 4) {

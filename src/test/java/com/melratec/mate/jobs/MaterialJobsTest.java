@@ -9,6 +9,7 @@ import static com.melratec.mate.jobs.MaterialViews.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import com.melratec.mate.bean.StickerDataBean;
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.fragment.IntegralStickerFragment;
 import com.melratec.mate.fragment.MarketExchangeFragment;
+import com.melratec.mate.network.entity.MarketTemplateEntity;
 import com.melratec.mate.utils.Constants;
 import com.melratec.mate.utils.DiaryResTempUtil;
 import com.melratec.mate.utils.DownLoaderTask;
@@ -147,6 +149,30 @@ public class MaterialJobsTest {
         assertEquals(user.id, order[1]);
         assertEquals("t102", order[3]);
         assertTrue(DatabaseBusiness.getTemplate("t102").isEmpty());
+    }
+
+    @Test
+    public void templateBoughtInOneTabIsMarkedBoughtThereAndNotAtItsPlaceInAnother() {
+        synchronized (Store.class) { // a second paid template in each tab
+            JsonArray items = Store.seed.getAsJsonObject("materials").getAsJsonArray("items");
+            items.add(Reply.obj("id", "t104", "cate", "temp", "tag", "daily", "name", "雨天小记", "price", 300));
+            items.add(Reply.obj("id", "t105", "cate", "temp", "tag", "travel", "name", "海边手账", "price", 500));
+        }
+        MarketActivity market = open(MarketActivity.class);
+        row(market, "雨天小记");
+        MaterialViews.tap(market, "旅行");
+        row(market, "海边手账").findViewById(R.id.pic).performClick();
+        Activity detail = open(next(market));
+        waitUntil(() -> texts(detail).contains("海边手账"), "the template detail");
+        detail.findViewById(R.id.buy).performClick();
+        Intent payIntent = next(detail);
+        MarketTemplateEntity.DataBean.TempListBean paid = (MarketTemplateEntity.DataBean.TempListBean) payIntent.getSerializableExtra("template");
+        paid.setStatus("1"); // paid, as the payment screen hands it back
+        shadowOf(detail).receiveResult(payIntent, Activity.RESULT_OK, new Intent().putExtra("template", paid));
+        TestApp.idle(100);
+        assertTrue(MaterialViews.shows(row(market, "海边手账"), market.getString(R.string.buy_out)));
+        MaterialViews.tap(market, "日常");
+        assertTrue("still for sale", MaterialViews.shows(row(market, "雨天小记"), "￥3.00"));
     }
 
     @Test
