@@ -114,6 +114,7 @@ public class MaterialManagementActivity extends SwipeBackActivity {
         mTabTextList.add(getString(R.string.background));
         mTabTextList.add(getString(R.string.lace));
         mTabTextList.add(getString(R.string.template));
+        mTabTextList.add(getString(R.string.custom_background));
         mTabAdapter.notifyDataSetChanged();
     }
 

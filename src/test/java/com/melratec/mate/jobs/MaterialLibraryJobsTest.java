@@ -33,8 +33,10 @@ import com.melratec.mate.activity.TexiaoActivity;
 import com.melratec.mate.adapter.DiaryLaceItem;
 import com.melratec.mate.adapter.MaterialLaceAdapter;
 import com.melratec.mate.application.ApplicationManager;
+import com.melratec.mate.db.CustomBgTable;
 import com.melratec.mate.db.DatabaseBusiness;
 import com.melratec.mate.fragment.MaterialBackgroundFragment;
+import com.melratec.mate.fragment.MaterialCustomBgFragment;
 import com.melratec.mate.fragment.MaterialLaceFragment;
 import com.melratec.mate.fragment.MaterialTemplateFragment;
 import com.melratec.mate.network.entity.DiaryEffectEntity;
@@ -230,6 +232,20 @@ public class MaterialLibraryJobsTest {
         TestApp.latestDialog().findViewById(R.id.confirm).performClick();
         assertEquals(mine.getString(R.string.delete_success), TestApp.nextToast());
         assertTrue(DatabaseBusiness.getBg("b201").isEmpty());
+    }
+
+    @Test
+    public void customBackgroundIsDeletedInMyMaterials() throws Exception {
+        File picture = File.createTempFile("custom", ".png"); // a background made from one's own photo
+        DatabaseBusiness.addCustomBg(new CustomBgTable(picture.getPath(), user.id));
+        MaterialManagementActivity mine = open(MaterialManagementActivity.class);
+        MaterialViews.tap(mine, mine.getString(R.string.custom_background));
+        BookViews.fragment(mine, MaterialCustomBgFragment.class).getView().findViewById(R.id.ll_item).performClick();
+        mine.findViewById(R.id.right_text).performClick();
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(mine.getString(R.string.delete_success), TestApp.nextToast());
+        assertTrue(DatabaseBusiness.getCustomBgList().isEmpty());
+        assertFalse(picture.exists());
     }
 
     @Test
