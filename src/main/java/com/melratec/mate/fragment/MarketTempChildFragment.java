@@ -192,7 +192,9 @@ public class MarketTempChildFragment extends LazyFragment {
 
     @Override
     protected void initData() {
-        // The bus subscription made here stays until onDestroy.
+        // The bus subscription made here stays until onDestroy. This runs again when the view is made
+        // again, which starts again at page 1.
+        mPageNum = 1;
         requestContent();
         initRxBus();
 

@@ -125,6 +125,8 @@ public class MarketVipStickerFragment extends LazyFragment {
 
     @Override
     protected void initData() {
+        // This runs again when the view is made again, which starts again at page 1.
+        mPageNum = 1;
         requestContent();
     }
 

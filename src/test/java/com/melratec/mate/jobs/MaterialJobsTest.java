@@ -176,6 +176,45 @@ public class MaterialJobsTest {
     }
 
     @Test
+    public void templatesLoadedMoreAreListedOnceAfterGoingTwoTabsAwayAndBack() {
+        synchronized (Store.class) { // a third tab with two pages of templates
+            Store.seed.getAsJsonObject("materials").getAsJsonObject("tags").getAsJsonArray("temp").add(Reply.obj("key", "city", "value", "城市"));
+            JsonArray items = Store.seed.getAsJsonObject("materials").getAsJsonArray("items");
+            for (int i = 0; i < 16; i++) {
+                items.add(Reply.obj("id", "t1" + (20 + i), "cate", "temp", "tag", "city", "name", "模板" + i));
+            }
+        }
+        MarketActivity market = open(MarketActivity.class);
+        row(market, "晴天小记");
+        MaterialViews.tap(market, "城市");
+        XRecyclerView first = (XRecyclerView) row(market, "模板0").getParent();
+        fling(first); // to the end, which loads the second page
+        TestApp.settle();
+        fling(first);
+        row(market, "模板15");
+        MaterialViews.tap(market, "日常");
+        MaterialViews.tap(market, "城市");
+        TestApp.settle();
+        XRecyclerView list = (XRecyclerView) row(market, "模板14").getParent(); // the page shown again, where it was left
+        fling(list);
+        TestApp.settle();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null) names.add(title.getText().toString());
+        }
+        assertEquals(names.toString(), new java.util.HashSet<>(names).size(), names.size());
+    }
+
+    /** Flings a list until it reaches its end. */
+    private static void fling(XRecyclerView list) {
+        for (int i = 0; i < 10 && list.canScrollVertically(1); i++) {
+            list.smoothScrollBy(0, 2000);
+            TestApp.idle(500);
+        }
+    }
+
+    @Test
     public void freeBackgroundIsUnzippedIntoTheDownloadFolderAndUsedInTheEditor() {
         synchronized (Store.class) { // an unbought paid background ahead of the free one on its page
             JsonArray items = Store.seed.getAsJsonObject("materials").getAsJsonArray("items");
