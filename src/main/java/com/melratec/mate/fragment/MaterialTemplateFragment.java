@@ -117,7 +117,8 @@ public class MaterialTemplateFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     // The list is replaced only when reCode and busCode are "0" and the page
-                    // holds templates; a failed or empty page keeps the templates shown.
+                    // holds templates; a failed or empty page keeps the templates shown, and a
+                    // refused later page is taken back so that the next load-more asks for it again.
                     if ("0".equals(entity.getReCode()) && null != entity.getData()) {
                         if (("0".equals(entity.getData().getBusCode())) && entity.getData().getTempList() != null && entity.getData().getTempList().size() > 0) {
                             mOnlineList.clear();
@@ -131,8 +132,13 @@ public class MaterialTemplateFragment extends Fragment {
                             }
                             checkData();
                         } else {
+                            if (!"0".equals(entity.getData().getBusCode()) && mPage > 1) {
+                                mPage--;
+                            }
                             setNoData();
                         }
+                    } else if (mPage > 1) {
+                        mPage--;
                     }
                     // Called after the list has been updated, so the indicators stop only once the
                     // new data is in place.

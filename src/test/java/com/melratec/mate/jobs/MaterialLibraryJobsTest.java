@@ -348,8 +348,25 @@ public class MaterialLibraryJobsTest {
         assertEquals(25, templates(page).size());
     }
 
+    @Test
+    public void myTemplatesPageRefusedIsAskedForAgainOnTheNextLoadMore() throws Exception {
+        MaterialTemplateFragment page = myTemplates("t8", 25);
+        try (AutoCloseable refused = TestApp.answering("/diary-web/res/my_temp_list.do", Reply.fail("稍后再试"))) {
+            flingToTheEnd(page);
+        }
+        flingToTheEnd(page);
+        assertEquals("the refused second page", 25, templates(page).size());
+    }
+
     /** My materials' templates, with this many saved on the server, after a fling to the end of the first page. */
     private MaterialTemplateFragment templatesLoadedMore(String prefix, int count) throws Exception {
+        MaterialTemplateFragment page = myTemplates(prefix, count);
+        flingToTheEnd(page);
+        return page;
+    }
+
+    /** My materials' templates, with this many saved on the server, once the first page is listed. */
+    private MaterialTemplateFragment myTemplates(String prefix, int count) throws Exception {
         String[] ids = new String[count];
         synchronized (Store.class) {
             JsonArray items = Store.seed.getAsJsonObject("materials").getAsJsonArray("items");
@@ -363,10 +380,13 @@ public class MaterialLibraryJobsTest {
         MaterialViews.tap(mine, mine.getString(R.string.template));
         MaterialTemplateFragment page = BookViews.fragment(mine, MaterialTemplateFragment.class);
         waitUntil(() -> templates(page).size() == 24, "the first page");
-        ((XRecyclerView) page.getView().findViewById(R.id.recyclerView)).smoothScrollBy(0, 50000); // a fling to the end
+        return page;
+    }
+
+    private static void flingToTheEnd(MaterialTemplateFragment page) {
+        ((XRecyclerView) page.getView().findViewById(R.id.recyclerView)).smoothScrollBy(0, 50000);
         TestApp.idle(1000);
         TestApp.settle();
-        return page;
     }
 
     private static List<?> templates(MaterialTemplateFragment page) {
