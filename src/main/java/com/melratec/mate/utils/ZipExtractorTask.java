@@ -98,7 +98,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
             String outputRoot = mOutput.getCanonicalPath() + File.separator;
             entries = zip.getEntries();
             ZipEntry entry;
-            // The first IOException ends the whole loop; files already written stay on disk.
+            // The first IOException ends the whole loop; files already written whole stay on disk.
             while (entries.hasMoreElements()) {
                 entry = entries.nextElement();
                 // Directories are created on demand from the file entries instead.
@@ -116,8 +116,14 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
                 }
                 ProgressReportingOutputStream outStream = new ProgressReportingOutputStream(
                         destination);
-                extractedSize += copy(zip.getInputStream(entry),
-                        outStream);
+                try {
+                    extractedSize += copy(zip.getInputStream(entry),
+                            outStream);
+                } catch (IOException e) {
+                    // A partly written file is not left behind as if it were whole.
+                    destination.delete();
+                    throw e;
+                }
                 outStream.close();
             }
         } catch (ZipException e) {

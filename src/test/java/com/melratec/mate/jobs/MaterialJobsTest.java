@@ -287,6 +287,7 @@ public class MaterialJobsTest {
         assertEquals("error", heard[0]);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_fail), TestApp.toast());
         assertTrue("the package is kept", zip.exists());
+        assertFalse("no partly written picture is left", new File(folder, "b299.png").exists());
     }
 
     /** The image view shows the picture of this file in the download folder. */
