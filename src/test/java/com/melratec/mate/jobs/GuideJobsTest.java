@@ -259,6 +259,23 @@ public class GuideJobsTest {
     }
 
     @Test
+    public void commentPageScrolledAboutAtItsEndAsksForOneMorePageAtATime() {
+        login("13800000062");
+        for (int i = 1; i <= 45; i++) {
+            RetrofitHelper.getDiaryApi().addDiaryComment("", "Comment " + i, "s8", "theme", "diary", "", "", null).toBlocking().first();
+        }
+        WebViewCommentActivity page = open(WebViewCommentActivity.class, new Intent().putExtra("id", "s8").putExtra("cate", "theme")
+                .putExtra("comtype", "1").putExtra("html", "https://h5.app.example/act/subject.html"));
+        RecyclerView list = page.findViewById(R.id.xrecyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 22, "the page, the first 20 and the footer");
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
+        TestApp.settle();
+        assertEquals("the page, the first 40 and the footer", 42, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void pageMarketLinkWithoutATypeOpensTheMarket() {
         WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra("html", "https://h5.app.example/act/newgift.html"));
         android.webkit.WebView web = webView(page.getWindow().getDecorView());
