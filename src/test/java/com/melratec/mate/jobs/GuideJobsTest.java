@@ -279,6 +279,7 @@ public class GuideJobsTest {
     public void pageMarketLinkWithoutATypeOpensTheMarket() {
         WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra("html", "https://h5.app.example/act/newgift.html"));
         android.webkit.WebView web = webView(page.getWindow().getDecorView());
+        assertEquals("a secure page loads no plain-http parts", android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "timediary://jumpmarket?path=grid"));
         Intent market = next(page);
         assertEquals(com.melratec.mate.activity.MarketActivity.class.getName(), market.getComponent().getClassName());
