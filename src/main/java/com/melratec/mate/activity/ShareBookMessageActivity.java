@@ -195,7 +195,8 @@ public class ShareBookMessageActivity extends SwipeBackActivity {
             RetrofitHelper.getUserApi().readMessage(messageIds, "diary")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(result -> {
+                    }, Throwable::printStackTrace);
         }
         // The count is posted even when it is zero. The screen then closes without waiting for the
         // read request.

@@ -190,6 +190,28 @@ public class SharedBookJobsTest {
         assertEquals("the failed second page, not the third", "Note 24", listed.get(20).msg);
     }
 
+    @Test
+    public void leavingTheMessagesWhileMarkingThemReadFailsDoesNotCrash() throws Exception {
+        synchronized (Store.class) {
+            Store.message(me.id, "comalbum", apiserver.Reply.obj("msgtype", "news", "msg", "Unread note"));
+        }
+        ShareBookMessageActivity messages = open(ShareBookMessageActivity.class,
+                new Intent().putExtra("type", "comalbum").putExtra("num", "1"));
+        ViewGroup rows = messages.findViewById(R.id.xrecyclerView);
+        waitUntil(() -> BookViews.showing(rows, "Unread note"), "the unread message");
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        try (AutoCloseable down = TestApp.failing("/memcenterlk/message/read.do")) {
+            messages.findViewById(R.id.back).performClick();
+            TestApp.idle(1000);
+            TestApp.settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("no crash", "[]", crashes.toString());
+    }
+
     private static int messagesTo(Store.User user) {
         int count = 0;
         synchronized (Store.class) {
