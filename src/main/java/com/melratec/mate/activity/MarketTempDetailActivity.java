@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * Pages through template details. The list is read from static lists in DiaryResTempUtil, not from
- * the intent. The artist list is cleared right after it is copied, and both lists are cleared on
- * destroy.
+ * the intent. The artist list is cleared right after it is copied, and both lists are cleared when
+ * the screen finishes.
  */
 public class MarketTempDetailActivity extends FragmentActivity {
     private static final String TAG = "MarketTempDetailActivit";
@@ -205,14 +205,19 @@ public class MarketTempDetailActivity extends FragmentActivity {
     }
 
     /**
-     * Clears both shared lists so stale templates do not carry into a later screen, then releases
-     * the banner.
+     * When the screen finishes, clears both shared lists so stale templates do not carry into a
+     * later screen; when it is only made again (a rotation), hands the artist list back for the new
+     * screen to copy. Then releases the banner.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DiaryResTempUtil.clearMarketTemplateList();
-        DiaryResTempUtil.clearArtistTemplateList();
+        if (isFinishing()) {
+            DiaryResTempUtil.clearMarketTemplateList();
+            DiaryResTempUtil.clearArtistTemplateList();
+        } else if ("art".equals(mType)) {
+            DiaryResTempUtil.setArtistTemplateList(mArtistTemplateList);
+        }
         if (mTopOnBannerAd != null) {
             mTopOnBannerAd.destroy();
         }

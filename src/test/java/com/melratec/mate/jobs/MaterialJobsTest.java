@@ -27,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
+import com.melratec.mate.activity.ArtistActivity;
 import com.melratec.mate.activity.CreateOrModifyDiaryActivity;
 import com.melratec.mate.activity.IntegralBackDetailActivity;
 import com.melratec.mate.activity.MarketActivity;
@@ -67,6 +68,7 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import apiserver.ArtistTestData;
 import apiserver.Reply;
 import apiserver.Store;
 
@@ -124,6 +126,36 @@ public class MaterialJobsTest {
         Intent editor = next(detail);
         assertEquals(CreateOrModifyDiaryActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("t101", editor.getStringExtra("template_id"));
+    }
+
+    @Test
+    public void templateDetailKeepsItsTemplatesWhenTheScreenIsTurned() {
+        MarketActivity market = open(MarketActivity.class);
+        row(market, "晴天小记").findViewById(R.id.pic).performClick();
+        ActivityController<MarketTempDetailActivity> controller = Robolectric.buildActivity(MarketTempDetailActivity.class, next(market)).setup();
+        waitUntil(() -> texts(controller.get()).contains("晴天小记"), "the template detail");
+        int pages = ((ViewPager) controller.get().findViewById(R.id.viewPager)).getAdapter().getCount();
+        controller.recreate();
+        TestApp.settle();
+        assertEquals(pages, ((ViewPager) controller.get().findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertTrue(texts(controller.get()).contains("晴天小记"));
+    }
+
+    @Test
+    public void artistsTemplateDetailKeepsItsTemplateWhenTheScreenIsTurned() {
+        Store.User artist;
+        synchronized (Store.class) {
+            artist = Store.newUser();
+            artist.art = true;
+            ArtistTestData.matter(artist, "春日手账", "1");
+        }
+        ArtistActivity store = open(ArtistActivity.class, new Intent().putExtra("user_id", artist.id));
+        row(store, "春日手账").findViewById(R.id.pic).performClick();
+        ActivityController<MarketTempDetailActivity> controller = Robolectric.buildActivity(MarketTempDetailActivity.class, next(store)).setup();
+        waitUntil(() -> texts(controller.get()).contains("春日手账"), "the template detail");
+        controller.recreate();
+        TestApp.settle();
+        assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
     @Test
