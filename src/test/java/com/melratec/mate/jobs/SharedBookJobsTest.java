@@ -134,6 +134,12 @@ public class SharedBookJobsTest {
         }
         TestApp.idle(500);
         assertFalse("the refresh header stops", BookViews.showing(rows, "正在刷新..."));
+        try (AutoCloseable refused = TestApp.answering("/diary-web/invite/get_ivt_list.do", apiserver.Reply.fail("busy"))) {
+            rows.refresh();
+            TestApp.settle();
+        }
+        TestApp.idle(500);
+        assertFalse("a refused refresh stops it too", BookViews.showing(rows, "正在刷新..."));
     }
 
     @Test
