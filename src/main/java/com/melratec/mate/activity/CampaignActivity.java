@@ -45,7 +45,7 @@ public class CampaignActivity extends SwipeBackActivity {
 
     /**
      * Pages are 1-based. Refresh resets this to 1 and load-more increments it before calling
-     * loadData().
+     * loadData(); a failed request steps it back, never below 1.
      */
     protected int page = 1;
 
@@ -137,9 +137,17 @@ public class CampaignActivity extends SwipeBackActivity {
                     }
                     onLoadSuccess();
                 }, throwable -> {
-                    // On failure mDatas is left untouched. Both indicators are stopped because
-                    // either refresh or load-more may have started this request.
-                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                    // On failure mDatas is left untouched, and the error state (whose tap asks for
+                    // the current page again) shows only over an empty list. Load-more advanced the
+                    // page before the request, so a failed page is stepped back and the next
+                    // load-more asks for it again. Both indicators are stopped because either
+                    // refresh or load-more may have started this request.
+                    if (page > 1) {
+                        page--;
+                    }
+                    if (mDatas.isEmpty()) {
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+                    }
                     CustomToask.showToast(getString(R.string.load_fail));
                     mRecyclerview.refreshComplete();
                     mRecyclerview.loadMoreComplete();

@@ -992,6 +992,41 @@ public class SocialJobsTest {
         }
     }
 
+    /** A later page of a campaign that failed is asked for again at the next scroll to the end. */
+    @Test
+    public void campaignAsksForAFailedPageAgain() throws Exception {
+        SocialViews.consentGiven();
+        Store.User author = Store.users.values().iterator().next();
+        DiaryEndpoints.Book book = BookViews.book(author, "活动翻页", "1");
+        List<DiaryEndpoints.Diary> added = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            DiaryEndpoints.Diary diary = BookViews.diary(author, book, "活动翻页" + i);
+            synchronized (Store.class) {
+                diary.campaignId = "c25";
+            }
+            added.add(diary);
+        }
+        try {
+            Activity campaign = open(CampaignActivity.class, new Intent().putExtra("campaign", "c25"));
+            RecyclerView list = own(campaign, R.id.square_recyclerview);
+            waitUntil(() -> TestApp.texts(list).contains("活动翻页24"), "the first page");
+            try (AutoCloseable down = TestApp.failing("/diary-web/diary/get_campaign_diary_list.do")) {
+                SocialViews.loadMore(list);
+                TestApp.settle();
+            }
+            SocialViews.loadMore(list);
+            TestApp.settle();
+            List<String> titles = SocialViews.column(list, R.id.square_item_title);
+            assertEquals(titles.toString(), 25, new java.util.HashSet<>(titles).size());
+            assertEquals(titles.toString(), 25, titles.size());
+        } finally {
+            synchronized (Store.class) {
+                for (DiaryEndpoints.Diary diary : added) DiaryEndpoints.data().diaries.remove(diary.id);
+                DiaryEndpoints.data().books.remove(book.id);
+            }
+        }
+    }
+
     static String name(View row) {
         return ((TextView) row.findViewById(R.id.username)).getText().toString();
     }
