@@ -68,7 +68,7 @@ public class GuessUserActivity extends Activity {
 
     /**
      * Page to request next; starts at 1. It is raised before a fetch and lowered again on failure,
-     * never below 1.
+     * never below 1, and goes back to 1 when a page past the last comes back empty.
      */
     private int page = 1;
     /**
@@ -168,6 +168,12 @@ public class GuessUserActivity extends Activity {
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
                     if ("0".equals(empty.reCode)) {
+                        // Past the last page the recommendations start again from page 1.
+                        if (empty.data.isEmpty() && page > 1) {
+                            page = 1;
+                            getCareData();
+                            return;
+                        }
                         if (mIsRefresh) {
                             mUserList.clear();
                         }

@@ -1027,6 +1027,26 @@ public class SocialJobsTest {
         }
     }
 
+    /** Recommended users pulled to refresh past their last page are listed again. */
+    @Test
+    public void recommendedUsersRefreshedPastTheLastPageAreListedAgain() {
+        SocialViews.consentGiven();
+        List<Store.User> added = newUsers("换批用户", 25);
+        try {
+            TestApp.loginAs("13800000084", "secret1");
+            Activity guess = open(GuessUserActivity.class);
+            RecyclerView list = own(guess, R.id.xrecyclerview);
+            waitUntil(() -> SocialViews.rows(list, R.id.care).size() > 0, "the recommended users");
+            for (int i = Store.users.size() / 20 + 1; i > 0; i--) {
+                ((com.jcodecraeer.xrecyclerview.XRecyclerView) list).refresh();
+                TestApp.settle();
+            }
+            assertFalse("the recommended users after the last page", SocialViews.rows(list, R.id.care).isEmpty());
+        } finally {
+            removeUsers(added);
+        }
+    }
+
     static String name(View row) {
         return ((TextView) row.findViewById(R.id.username)).getText().toString();
     }
