@@ -35,7 +35,7 @@ public class MyAttentionActivity extends SwipeBackActivity implements View.OnCli
     private Context mContext;
     private MyAttentionAdapter mAdapter;
     /**
-     * Pages are 1-based, with mCount items per request.
+     * Pages are 1-based, with mCount items per request; a failed request steps a later page back.
      */
     private int mPage = 1;
     private int mCount = 20;
@@ -85,7 +85,8 @@ public class MyAttentionActivity extends SwipeBackActivity implements View.OnCli
                     // and on error alike.
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
-                    // Any reCode other than "0" leaves the list and the load-more state unchanged.
+                    // Any reCode other than "0" leaves the list and the load-more state unchanged,
+                    // and steps a later page back so that the next load-more asks for it again.
                     if ("0".equals(entity.reCode)) {
                         if (mPage == 1) {
                             mListData.clear();
@@ -100,8 +101,13 @@ public class MyAttentionActivity extends SwipeBackActivity implements View.OnCli
                         }
                         mListData.addAll(entity.data);
                         mAdapter.notifyDataSetChanged();
+                    } else if (mPage > 1) {
+                        mPage--;
                     }
                 }, e -> {
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
                     e.printStackTrace();

@@ -1047,6 +1047,35 @@ public class SocialJobsTest {
         }
     }
 
+    /** A later page of followed users that failed in the mention picker is asked for again at the next scroll to the end. */
+    @Test
+    public void mentionPickerAsksForAFailedPageOfFollowedUsersAgain() throws Exception {
+        SocialViews.consentGiven();
+        List<Store.User> added = newUsers("关注翻页", 25);
+        try {
+            Store.User me = TestApp.loginAs("13800000085", "secret1");
+            synchronized (Store.class) {
+                for (Store.User user : added) me.cares.add(user.id);
+            }
+            DiaryEndpoints.Diary diary = diaryTitled("拼贴练习");
+            Activity page = open(AllCommentActivity.class, new Intent().putExtra("diaryid", diary.id).putExtra("userid", diary.userId));
+            SocialViews.<EditText>own(page, R.id.edittext).setText("@");
+            Activity follows = open(TestApp.next(page));
+            RecyclerView list = own(follows, R.id.recyclerview);
+            waitUntil(() -> SocialViews.rows(list, R.id.username).size() > 0, "the followed users");
+            try (AutoCloseable down = TestApp.failing("/memcenterlk/care/querycare.do")) {
+                SocialViews.loadMore(list);
+                TestApp.settle();
+            }
+            SocialViews.loadMore(list);
+            TestApp.settle();
+            List<String> names = SocialViews.column(list, R.id.username);
+            assertEquals(names.toString(), 25, new java.util.HashSet<>(names).size());
+        } finally {
+            removeUsers(added);
+        }
+    }
+
     static String name(View row) {
         return ((TextView) row.findViewById(R.id.username)).getText().toString();
     }
