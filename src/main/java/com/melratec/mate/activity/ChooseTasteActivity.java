@@ -92,6 +92,7 @@ public class ChooseTasteActivity extends SwipeBackActivity implements View.OnCli
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mTasteListEntity -> {
+                    mXRecyclerView.refreshComplete();
 
                     // Both reCode and busCode must be "0". Any other value, a null data, or a
                     // request error shows NETWORK_ERROR.
@@ -125,7 +126,6 @@ public class ChooseTasteActivity extends SwipeBackActivity implements View.OnCli
                                 mXRecyclerView.setAdapter(mTasteListAdapter);
 
                                 mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
-                                mXRecyclerView.refreshComplete();
 
                             }
                             else {
@@ -142,7 +142,7 @@ public class ChooseTasteActivity extends SwipeBackActivity implements View.OnCli
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }, (Throwable t) -> {
-
+                    mXRecyclerView.refreshComplete();
                     mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     t.printStackTrace();
                 });

@@ -32,6 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melratec.mate.R;
 import com.melratec.mate.TestApp;
 import com.melratec.mate.TestMedia;
@@ -431,6 +432,25 @@ public class EditorJobsTest {
         assertEquals(editor.getString(R.string.please_input_title), TestApp.toast());
         assertFalse(save.isFinishing());
         assertEquals(diaries, DiaryEndpoints.data().diaries.size());
+    }
+
+    /** The save screen's taste picker: a pull to refresh that the server fails ends its refresh. */
+    @Test
+    public void tasteRefreshThatFailsStopsRefreshing() throws Exception {
+        CreateOrModifyDiaryActivity editor = freeDiary();
+        addText(editor, "Tasteful words");
+        editor.findViewById(R.id.save).performClick();
+        SaveDiaryActivity save = (SaveDiaryActivity) TestApp.open(TestApp.next(editor));
+        save.findViewById(R.id.choose_taste).performClick();
+        Activity tastes = TestApp.open(TestApp.next(save));
+        TestApp.waitUntil(() -> TestApp.texts(tastes).contains("旅行手账"), "the tastes");
+        XRecyclerView rows = tastes.findViewById(R.id.recyclerview);
+        try (AutoCloseable down = TestApp.failing("/diary-web/taste/title_list.do")) {
+            rows.refresh();
+            TestApp.settle();
+            TestApp.idle(500);
+        }
+        assertFalse("the refresh header is still spinning", TestApp.texts(rows).contains("正在刷新..."));
     }
 
     /** The template tab's recommended list: a free template is downloaded, used, and once confirmed it fills the page. */
