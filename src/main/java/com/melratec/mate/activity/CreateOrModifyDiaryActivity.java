@@ -838,8 +838,6 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
         getVipPasterColor();
         getVipBgColor();
 
-        requestTag();
-
         CreateOrModifyDiaryActivityPermissionsDispatcher.getPermissionWithCheck(CreateOrModifyDiaryActivity.this);
 
         // Clears the shared font list data so a list from an earlier screen is not shown before
@@ -881,6 +879,8 @@ public class CreateOrModifyDiaryActivity extends BaseFragmentActivity implements
                     getString(R.string.background), getString(R.string.text),
                     getString(R.string.lace), getString(R.string.sticker)};//标题
         }
+
+        requestTag();
 
         if (mType == 3) {
             mTasteList = (ArrayList<DiaryDetailEntity.DataBean.TasteListBean>) getIntent().getSerializableExtra("tasteList");

@@ -63,6 +63,12 @@ import java.io.File;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 
@@ -264,6 +270,33 @@ public class ArtistJobsTest {
         assertEquals("0", matter.get("status").getAsString());
         assertEquals("0", matter.get("price").getAsString());
         assertTrue(matter.get("content").getAsString().contains("春天来了"));
+    }
+
+    /** The editor an artist opens asks for the sticker tags of artists' materials (the app's request log shows the form sent). */
+    @Test
+    public void artistEditorAsksForTheArtistsStickerTags() {
+        artist("13900001118");
+        List<String> sent = new CopyOnWriteArrayList<>();
+        Handler record = new Handler() {
+            @Override public void publish(LogRecord r) { sent.add(r.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger log = Logger.getLogger("okhttp3.OkHttpClient");
+        log.setLevel(Level.INFO);
+        log.setUseParentHandlers(false);
+        log.addHandler(record);
+        try {
+            MyArtistActivity page = open(MyArtistActivity.class);
+            tap(page, R.id.tv_create_template);
+            open(next(page));
+            TestApp.settle();
+        } finally {
+            log.removeHandler(record);
+            log.setUseParentHandlers(true);
+            log.setLevel(Level.WARNING);
+        }
+        assertTrue("the sticker tags were asked for without type=art", sent.stream().anyMatch(m -> m.contains("needtag=yes") && m.contains("type=art")));
     }
 
     @Test
