@@ -340,6 +340,26 @@ public class ShopJobsTest {
         assertEquals(21, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void couponsScrolledAgainBeforeTheNextPageArrivesAskForItOnce() throws Exception {
+        MyCouponsActivity coupons = couponsOf25();
+        onServer(() -> {
+            List<JsonObject> mine = ShopTestData.coupons(user);
+            for (int i = 0; i < 20; i++) {
+                JsonObject copy = mine.get(0).deepCopy();
+                copy.addProperty("couponid", "C" + Store.newId());
+                mine.add(copy);
+            }
+            return null;
+        });
+        RecyclerView list = coupons.findViewById(R.id.recyclerview);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -1);
+        waitUntil(() -> list.getAdapter().getItemCount() > 21, "the second page");
+        idle(500);
+        assertEquals(41, list.getAdapter().getItemCount());
+    }
+
     /** The coupons screen of a user with 25 coupons, showing the first page of 20 and the footer. */
     private MyCouponsActivity couponsOf25() throws Exception {
         giveCoupon();
