@@ -188,8 +188,14 @@ public class MarketVipStickerFragment extends LazyFragment {
                                             mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                         }
                                     }
-                                } else if (mPageNum > 1) {
-                                    mPageNum--;
+                                } else {
+                                    // A refused page ends the refresh or load-more and is asked
+                                    // for again.
+                                    mRefreshLayout.finishRefresh();
+                                    mRefreshLayout.finishLoadMore();
+                                    if (mPageNum > 1) {
+                                        mPageNum--;
+                                    }
                                 }
                             } else {
                                 mRefreshLayout.finishRefresh();

@@ -233,6 +233,29 @@ public class VipJobsTest {
         assertEquals("去编辑中使用", TestApp.toast());
     }
 
+    /** A pull to refresh of the VIP stickers that the server refuses ends, so the next pull lists a new sticker. */
+    @Test
+    public void vipStickerRefreshTheServerRefusedEndsAndTheNextOneLists() throws Exception {
+        MarketActivity market = open(MarketActivity.class, new Intent().putExtra("id", 1));
+        MarketVipFragment vip = BookViews.fragment(market, MarketVipFragment.class);
+        View stickers = child(vip, MarketVipStickerFragment.class).getView();
+        waitForShown(stickers, R.id.iv_sticker);
+        RecyclerView rows = (RecyclerView) stickers.findViewById(R.id.recyclerView);
+        int listed = rows.getAdapter().getItemCount();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = stickers.findViewById(R.id.refresh_layout);
+        try (AutoCloseable refused = TestApp.answering("/diary/vip/paster/list", Reply.fail("稍后再试"))) {
+            refresh.autoRefresh();
+            TestApp.settle();
+            idle(500);
+        }
+        synchronized (Store.class) {
+            Store.seed.getAsJsonObject("materials").getAsJsonArray("items").add(
+                    Reply.obj("id", "p306", "cate", "paster", "tag", "cute", "name", "小狗", "vip", true));
+        }
+        refresh.autoRefresh();
+        waitUntil(() -> rows.getAdapter().getItemCount() == listed + 1, "the new VIP sticker");
+    }
+
     @Test
     public void vipRightsOpenAtTheTappedRightAndPageThroughAll() {
         VipActivity vip = open(VipActivity.class);
