@@ -174,6 +174,7 @@ public class ShareOnlineDiaryListFragment extends BaseFragment implements View.O
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(id -> {
                     getMessage();
+                    mPageNum = 1;
                     getData();
                 });
     }

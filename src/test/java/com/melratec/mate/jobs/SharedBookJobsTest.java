@@ -373,6 +373,34 @@ public class SharedBookJobsTest {
         assertTrue(page.isFinishing());
     }
 
+    /** A member's diary removed after a later page loaded leaves the book's first page listed anew, without it. */
+    @Test
+    public void aDiaryRemovedAfterLoadingMoreLeavesEachOtherDiaryListedOnce() {
+        Store.User friend = as(mobile(), "friend1234");
+        me = as(me.mobile, "share1234");
+        DiaryEndpoints.Book book = shared("Seasons", me, friend);
+        for (int i = 0; i < 11; i++) BookViews.diary(friend, book, "Day " + i);
+        ShareDiaryBookDetailActivity detail = open(ShareDiaryBookDetailActivity.class, new Intent()
+                .putExtra("booklist", new java.util.ArrayList<>(Arrays.asList(bean(book)))).putExtra("diary_book", bean(book))
+                .putExtra("is_user", true).putExtra("userid", me.id).putExtra("is_share", true));
+        RecyclerView rows = BookViews.fragment(detail, ShareOnlineDiaryListFragment.class).getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10, "the first page");
+        rows.smoothScrollBy(0, 50000);
+        TestApp.idle(1000);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 11, "the second page");
+        rows.scrollToPosition(0);
+        TestApp.idle(100);
+        String title = ((android.widget.TextView) BookViews.find(rows, v -> v instanceof android.widget.TextView
+                && ((android.widget.TextView) v).getText().toString().startsWith("Day "))).getText().toString();
+        inRow(rows, title, R.id.content_layout).performClick();
+        Activity page = open(next(detail));
+        waitUntil(() -> TestApp.texts(page).contains(friend.nick), "the diary to load");
+        page.findViewById(R.id.del_layout).performClick();
+        TestApp.latestDialog().findViewById(R.id.confirm).performClick();
+        BookViews.shows(page.getString(R.string.delete_success));
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10, "the ten diaries left, each once");
+    }
+
     /** Logs in as this user and waits until the app holds that user, not the one before. */
     private static Store.User as(String mobile, String password) {
         Store.User user = TestApp.loginAs(mobile, password);
