@@ -801,7 +801,7 @@ public class WebViewCommentActivity extends SwipeBackActivity implements View.On
                     mCommentList.clear();
                     mCommentList.addAll(dataBeen);
                     mAdapter.setCommentList(mCommentList);
-                    mAdapter.setmTotal(mCommentList.size());
+                    mAdapter.setmTotal(mTotal);
                     if (mTotal < page * COUNT) {
                         mAdapter.setFootViewVisiable(true);
                     } else {

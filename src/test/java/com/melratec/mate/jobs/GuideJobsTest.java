@@ -258,6 +258,28 @@ public class GuideJobsTest {
         assertTrue(TestApp.texts(list).contains(page.getString(R.string.hot_comment) + " \u00b71"));
     }
 
+    /** A comment written on its own screen raises the count of all the page's comments, not of those loaded. */
+    @Test
+    public void commentWrittenOnItsOwnScreenCountsAmongAllThePagesComments() {
+        login("13800000064");
+        for (int i = 1; i <= 25; i++) {
+            RetrofitHelper.getDiaryApi().addDiaryComment("", "Comment " + i, "s7", "theme", "diary", "", "", null).toBlocking().first();
+        }
+        WebViewCommentActivity page = open(WebViewCommentActivity.class, new Intent().putExtra("id", "s7").putExtra("cate", "theme")
+                .putExtra("comtype", "1").putExtra("html", "https://h5.app.example/act/subject.html"));
+        RecyclerView list = page.findViewById(R.id.xrecyclerview);
+        waitUntil(() -> list.getAdapter().getItemCount() == 22, "the page, the first 20 and the footer");
+        page.findViewById(R.id.write_comment).performClick();
+        Intent write = next(page);
+        Activity writer = TestApp.open(write);
+        ((EditText) writer.findViewById(R.id.content)).setText("Comment 26");
+        writer.findViewById(R.id.right_text).performClick();
+        waitUntil(writer::isFinishing, "the comment to be sent");
+        shadowOf(page).receiveResult(write, 1, shadowOf(writer).getResultIntent());
+        idle(300);
+        assertTrue(TestApp.texts(list).contains(page.getString(R.string.all_comment) + " \u00b726"));
+    }
+
     @Test
     public void commentPageScrolledAboutAtItsEndAsksForOneMorePageAtATime() {
         login("13800000062");
